@@ -1,0 +1,11 @@
+package com.fenrovio.doorbell
+
+class BaseApp : DoorbellApplication(){
+    companion object {
+        lateinit var instance: BaseApp
+    }
+    override fun onCreate() {
+        instance = this
+        super.onCreate()
+    }
+}

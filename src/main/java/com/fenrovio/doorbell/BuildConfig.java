@@ -1,0 +1,11 @@
+package com.fenrovio.doorbell;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  /**
+   * Is debug buildconfig field.
+   */
+  public static final Boolean DEBUG = Boolean.parseBoolean("false");
+}

@@ -1,0 +1,69 @@
+package com.fenrovio.doorbell.activity
+
+import android.annotation.SuppressLint
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.view.View
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.ImageButton
+import android.widget.TextView
+
+import com.fenrovio.doorbell.AppConfig
+import com.fenrovio.doorbell.R
+
+import d4.AppConstants
+import d4.AppUtils
+import d4.BaseActivity
+
+import h4.DialogUtils2
+
+/**
+ * App usage help page.
+ */
+class HelpCenterActivity : BaseActivity() {
+
+    @SuppressLint("SetJavaScriptEnabled")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        setContentView(2131492930)
+
+        findViewById<ImageButton>(R.id.btn_left).setOnClickListener {
+            if (findViewById<WebView>(R.id.webview).canGoBack()) {
+                findViewById<WebView>(R.id.webview).goBack()
+            } else {
+                finish()
+            }
+        }
+        findViewById<ImageButton>(R.id.btn_right).visibility = View.INVISIBLE
+        findViewById<TextView>(R.id.activity_title).text = getString(2131821006)
+        findViewById<WebView>(R.id.webview).settings.javaScriptEnabled = true
+        findViewById<WebView>(R.id.webview).webViewClient = object : WebViewClient() {
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                super.onPageStarted(view, url, favicon)
+                DialogUtils2.showLoading(this@HelpCenterActivity, 2131821012)
+            }
+
+            override fun onPageFinished(view: WebView?, url: String?) {
+                super.onPageFinished(view, url)
+                DialogUtils2.dismissLoading()
+            }
+        }
+
+        findViewById<WebView>(R.id.webview).loadUrl(
+            AppConstants.HELP_CENTER_URL +
+                AppUtils.getLanguage() +
+                    "/" +
+                    AppConfig.APP_NAME
+        )
+    }
+
+    override fun onBackPressed() {
+        if (findViewById<WebView>(R.id.webview).canGoBack()) {
+            findViewById<WebView>(R.id.webview).goBack()
+        } else {
+            finish()
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.fenrovio.doorbell.activity;
+
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+import com.alibaba.sdk.android.oss.model.GetObjectRequest;
+
+/**
+ * Progress listener attached to the cover request. Progress values are ignored.
+ */
+class Historical2VideosForPlayOnline$15$1 implements OSSProgressCallback<GetObjectRequest> {
+   final Historical2VideosForPlayOnline$15 this$1;
+
+   Historical2VideosForPlayOnline$15$1(Historical2VideosForPlayOnline$15 thread) {
+      this.this$1 = thread;
+   }
+
+   @Override
+   public void onProgress(GetObjectRequest request, long currentSize, long totalSize) {
+   }
+}

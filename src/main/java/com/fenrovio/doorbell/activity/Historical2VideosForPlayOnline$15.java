@@ -1,0 +1,34 @@
+package com.fenrovio.doorbell.activity;
+
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import com.alibaba.sdk.android.oss.model.GetObjectRequest;
+import com.fenrovio.doorbell.bean.HistoricalMsg;
+import com.fenrovio.doorbell.sth.DoorBellConfig;
+
+/**
+ * Worker thread that downloads one cover, using a client built from the stored STS credentials and
+ * the message's endpoint.
+ */
+class Historical2VideosForPlayOnline$15 extends Thread {
+   final Historical2VideosForPlayOnline this$0;
+   final HistoricalMsg val$msg;
+   final String val$objectKey;
+
+   Historical2VideosForPlayOnline$15(Historical2VideosForPlayOnline online, HistoricalMsg msg, String objectKey) {
+      this.this$0 = online;
+      this.val$msg = msg;
+      this.val$objectKey = objectKey;
+   }
+
+   @Override
+   public void run() {
+      // A new credential provider and client are created on every run.
+      OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(DoorBellConfig.accountName, DoorBellConfig.accountPassword, DoorBellConfig.appToken);
+      OSSClient client = new OSSClient(this.this$0.getApplicationContext(), this.val$msg.getEndpoint(), credentialProvider);
+      GetObjectRequest getObject = new GetObjectRequest(this.val$msg.getBucket(), this.val$objectKey);
+      getObject.setProgressListener(new Historical2VideosForPlayOnline$15$1(this));
+      // Returns once queued. The $15$2 callback writes the file later.
+      client.asyncGetObject(getObject, new Historical2VideosForPlayOnline$15$2(this));
+   }
+}

@@ -1,0 +1,18 @@
+package com.fenrovio.doorbell.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that closes the two-channel live view.
+ */
+class LiveViewForArgus2Channel$37 implements DialogInterface.OnClickListener {
+    LiveViewForArgus2Channel activity;
+
+    LiveViewForArgus2Channel$37() {
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.finish();
+    }
+}

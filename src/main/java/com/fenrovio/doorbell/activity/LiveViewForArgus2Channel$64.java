@@ -1,0 +1,44 @@
+package com.fenrovio.doorbell.activity;
+
+import android.graphics.Bitmap;
+
+import com.fenrovio.doorbell.R;
+import com.fenrovio.doorbell.sth.DoorBellConfig;
+import com.fenrovio.doorbell.sth.DoorbellFileOperator;
+import com.fenrovio.doorbell.widget.EUtils;
+import com.fenrovio.doorbell.widget.ProgressDialog;
+
+/**
+ * Saves the bitmap as a timestamped jpg in photoDir off the UI thread, then reports the result
+ * there.
+ */
+class LiveViewForArgus2Channel$64 extends Thread {
+    Bitmap bitmap;
+    LiveViewForArgus2Channel channel;
+
+    @Override
+    public void run() {
+        // A null bitmap posts nothing, so the progress dialog is not dismissed here.
+        if (bitmap != null) {
+            try {
+                DoorbellFileOperator.saveBitmap(channel, bitmap, DoorBellConfig.photoDir
+                        + System.currentTimeMillis() + ".jpg");
+                channel.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        EUtils.showToast(channel, R.string.save_success, 1);
+                        ProgressDialog.dismiss();
+                    }
+                });
+            } catch (Exception e) {
+                channel.handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        EUtils.showToast(channel, R.string.save_failed, 1);
+                        ProgressDialog.dismiss();
+                    }
+                });
+            }
+        }
+    }
+}

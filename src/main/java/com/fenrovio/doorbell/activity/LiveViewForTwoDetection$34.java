@@ -1,0 +1,21 @@
+package com.fenrovio.doorbell.activity;
+
+import android.view.View;
+
+import com.fenrovio.doorbell.R;
+import com.fenrovio.doorbell.widget.EUtils;
+
+/**
+ * Hides the progress overlay and, only when landscape is locked, shows the screenshot toast.
+ */
+class LiveViewForTwoDetection$34 implements Runnable
+{
+    LiveViewForTwoDetection detection;
+
+    public void run() {
+        detection.mProgressBar.setVisibility(View.GONE);
+        if (detection.isLandscapeLocked) {
+            EUtils.showToast(detection, R.string.preiview_screenshot, 1);
+        }
+    }
+}

@@ -1,0 +1,512 @@
+package com.fenrovio.doorbell.activity;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.fenrovio.doorbell.AppConstants;
+import com.fenrovio.doorbell.R;
+import com.fenrovio.doorbell.bean.Device;
+import com.fenrovio.doorbell.widget.SectorZoneView.MotionDetectionZoneViewByDistanceForDoorbell;
+import com.fenrovio.doorbell.widget.ToastUtils;
+import com.fenrovio.doorbell.widget.VerticalScaleViewByDistanceForDoorbell;
+
+import d4.BaseActivity;
+import d4.Logger;
+import d4.PrefsHelper;
+import d4.ScreenUtils;
+
+import h4.DialogUtils2;
+
+import i4.DeviceHelper;
+
+import r3.DeviceCommands;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Doorbell version of the distance screen. Its slider has three positions, and the alert duration
+ * and saving work the same way as on the other screen.
+ */
+public class SettingMotionDetectionByDistanceForDoorbell extends BaseActivity {
+    Device device;
+
+    @BindView(R.id.title)
+    TextView title;
+    @BindView(R.id.rl_action_views)
+    RelativeLayout mActionViews;
+    @BindView(R.id.tv_tips)
+    TextView mTips;
+
+
+    @BindView(R.id.tips_start)
+    TextView mScaleViewStartTips;
+
+    @BindView(R.id.tips_end)
+    TextView mScaleViewEndTips;
+
+    @BindView(R.id.vertical_scaleview)
+    VerticalScaleViewByDistanceForDoorbell mScaleView;
+
+    @BindView(R.id.btn)
+    Button mBtnRight;
+
+    @BindView(R.id.tv_des1)
+    TextView mTVDes1;
+
+    @BindView(R.id.tv_detect_level_title)
+    TextView mDetectLevelTitle;
+
+    @BindView(R.id.rl_set_views)
+    RelativeLayout mSetViews;
+
+    @BindView(R.id.zone_view)
+    MotionDetectionZoneViewByDistanceForDoorbell mZoneView;
+
+    /**
+     * savedLevel is the distance the doorbell is known to hold, and pendingLevel is the one
+     * currently chosen. A save is sent only when they differ.
+     */
+    int savedLevel = 0;
+    int loadedDuration = 0;
+    int pendingLevel = 0;
+
+    @BindView(R.id.rl_security_alert_switch_view)
+    RelativeLayout mRelativeLayoutAlertSwitch;
+
+    @BindView(R.id.tv_alert_views_value)
+    TextView mAlertViewsValue;
+
+    @BindView(R.id.iv_alert_views_closed)
+    ImageView mAlertViewsClosed;
+    @BindView(R.id.iv_alert_views2)
+    ImageView mAlertViews2;
+    @BindView(R.id.iv_alert_views5)
+    ImageView mAlertViews5;
+    @BindView(R.id.iv_alert_views10)
+    ImageView mAlertViews10;
+
+    @BindView(R.id.rl_alert_views)
+    RelativeLayout mRelativeLayoutAlertViews;
+
+    @BindView(R.id.rl_alert_views_content)
+    RelativeLayout mRelativeLayoutAlertViewsContent;
+
+    /**
+     * Alert duration in seconds: 0 (off), 120, 300 or 600.
+     */
+    private int alertDuration = 0;
+
+    /**
+     * The shifted PIR value sent in the last save. The receiver stores exactly this value.
+     */
+    int levelToSave = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        setContentView(R.layout.local_activity_setting_pir_for_doorbell);
+        ButterKnife.bind(this);
+
+        // Reads the device from the launching intent. Every later step dereferences it.
+        device = getIntent().getParcelableExtra("DEVICE_EXTRA");
+
+        initViews();
+        // Registered after initViews so the receiver's fields are set first. It is unregistered in
+        // onDestroy.
+        registerResultReceiver();
+    }
+
+    private void initViews() {
+        title.setText(R.string.arm_motion_detect);
+        mScaleViewStartTips.setText(String.format(getResources().getString(R.string.d_meters), "1"));
+        mScaleViewEndTips.setText(String.format(getResources().getString(R.string.d_meters), "15"));
+
+        new DeviceHelper();
+
+        // The zone view is half the screen width wide and the full width tall. On a 720 px screen
+        // this gives 360 x 720.
+        int w_h[] = ScreenUtils.getScreenSize(this);
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mZoneView.getLayoutParams();
+        lp.width = w_h[0] / 2;
+        lp.height = w_h[0];
+        mZoneView.setLayoutParams(lp);
+
+        // Fallback distance when nothing is stored: motion value 3 maps to 1, 2 to 5 and 1 to 15.
+        // Any other value maps to 0.
+        int defaultPIDValue = 0;
+        if (device.getMotionValue() == 3) {
+            defaultPIDValue = 1;
+        } else if (device.getMotionValue() == 2) {
+            defaultPIDValue = 5;
+        } else if (device.getMotionValue() == 1) {
+            defaultPIDValue = 15;
+        }
+        // The distance sits above the low 8 bits. A distance of 15 is stored as 3840.
+        int pirLevel = PrefsHelper.getInt(this, "DEVICE_PIR_" + device.getSn(), defaultPIDValue << 8);
+        alertDuration = loadedDuration = PrefsHelper.getInt(this, "DEVICE_PIR_DURATION_" + device.getSn(), 0);
+
+        // Shifts the stored value back down and clamps it to 0..15.
+        savedLevel = pirLevel >> 8;
+        if (savedLevel > 15) {
+            savedLevel = 15;
+        }
+        if (savedLevel < 0) {
+            savedLevel = 0;
+        }
+        pendingLevel = savedLevel;
+        mZoneView.setPIRDistanceValue(pendingLevel);
+
+        // The slider has three positions, 0..2, which map to the distances 1, 5 and 15.
+        int totalSection = 2;
+        mScaleView.setMin(0);
+        mScaleView.setMax(totalSection);
+        Logger.debug(">>>>>OriginalPIR:", savedLevel + "_mPIRDurationToSet=" + alertDuration);
+        mScaleView.setValue(savedLevel);
+
+        // A user who does not own the doorbell cannot change the slider or save.
+        if (!device.isOwner()) {
+            mScaleView.setTouchable(false);
+            mBtnRight.setVisibility(View.GONE);
+            mTips.setVisibility(View.VISIBLE);
+        }
+
+        updateLevelDescription(pendingLevel);
+        mScaleView.setSetValueCallBack(level -> {
+
+            onLevelChanged(level);
+        });
+
+        mBtnRight.setText(R.string.save);
+
+        updateAlertValue();
+    }
+
+    /**
+     * Clamps the slider position to 0..2 and then maps it to 1, 5 or 15 metres.
+     */
+    private void onLevelChanged(int level) {
+        if (level < 0) {
+            level = 0;
+        }
+        if (level > 2) {
+            level = 2;
+        }
+
+        if (level == 0) {
+            pendingLevel = 1;
+        } else if (level == 1) {
+            pendingLevel = 5;
+        } else if (level == 2) {
+            pendingLevel = 15;
+        } else if (level == 3) {
+            pendingLevel = 0;
+        }
+
+        mZoneView.setPIRDistanceValue(pendingLevel);
+
+        updateLevelDescription(pendingLevel);
+    }
+
+    @OnClick(R.id.back)
+    void back() {
+        finish();
+    }
+
+    /**
+     * 保存
+     */
+    @OnClick(R.id.btn)
+    void saveProperty() {
+
+        if (savedLevel != pendingLevel) {
+            int pirValue = (pendingLevel << 8);
+            levelToSave = pirValue;
+            DialogUtils2.showLoading(this, R.string.operating);
+            DeviceCommands.setDeviceProperty(device.getSn(), "PIR", pirValue);
+        }
+    }
+
+
+    /**
+     * Description text by distance: 0 is high, 1 is middle, 5 or 10 is low, and any other value
+     * gets the disarm text.
+     */
+    private void updateLevelDescription(int level) {
+        if (level == 0) {
+            mTVDes1.setText(R.string.pir_level_high_desc);
+        } else if (level == 1) {
+            mTVDes1.setText(R.string.pir_level_middle_desc);
+        } else if (level == 5 || level == 10) {
+            mTVDes1.setText(R.string.pir_level_low_desc);
+        } else {
+            mTVDes1.setText(R.string.pir_level_disarm_desc);
+        }
+    }
+
+
+    /**
+     * Handles the reply to a save. The loading dialog is dismissed for every broadcast received.
+     */
+    class DoorbellResultReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+
+            String result = intent.getStringExtra("result");
+            DialogUtils2.dismissLoading();
+
+            if (TextUtils.isEmpty(result)) {
+                return;
+            }
+
+            // Stays -1 when the reply cannot be parsed, and that case is shown as a failure.
+            int errNo = -1;
+            try {
+                JSONObject jsonObject = new JSONObject(result);
+                errNo = jsonObject.getInt("err_no");
+                if (errNo == 0) {
+                    savedLevel = pendingLevel;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            // Only a zero err_no persists the level and duration and updates the cached device
+            // property.
+            if (errNo == 0) {
+                PrefsHelper.putInt(SettingMotionDetectionByDistanceForDoorbell.this, "DEVICE_PIR_" + device.getSn(), levelToSave);
+                PrefsHelper.putInt(SettingMotionDetectionByDistanceForDoorbell.this, "DEVICE_PIR_DURATION_" + device.getSn(), alertDuration);
+
+                DeviceCommands.updateDeviceProperty(device.getSn(), "PIR", levelToSave);
+                ToastUtils.showToast(SettingMotionDetectionByDistanceForDoorbell.this, R.string.operating_success, Toast.LENGTH_LONG);
+            } else {
+                ToastUtils.showToast(SettingMotionDetectionByDistanceForDoorbell.this, R.string.operating_failed, Toast.LENGTH_LONG);
+            }
+        }
+    }
+
+
+    DoorbellResultReceiver resultReceiver = new DoorbellResultReceiver();
+
+    void registerResultReceiver() {
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(AppConstants.ACTION_RESULT);
+
+        // From Android O, the receiver is not exported, so only this app's broadcasts reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            registerReceiver(resultReceiver, intentFilter, android.content.Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(resultReceiver, intentFilter);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(resultReceiver);
+    }
+
+
+    @OnClick(R.id.rl_security_alert_switch_view)
+    void clickAlertSwitchView() {
+
+        if (mRelativeLayoutAlertViews.getVisibility() == View.VISIBLE) {
+            hideAlertPanel();
+        } else {
+            showAlertPanel();
+        }
+    }
+
+    /**
+     * 周期
+     */
+    @OnClick(R.id.rl_alert_views)
+    void clickAlertViewsBG() {
+
+        hideAlertPanel();
+    }
+
+
+    @OnClick(R.id.ll_alert_close)
+    void clickAlertClosed() {
+
+        alertDuration = 0;
+        updateAlertValue();
+        hideAlertPanel();
+    }
+
+    @OnClick(R.id.ll_alert_views2)
+    void clickAlert2() {
+
+        alertDuration = 120;
+        updateAlertValue();
+        hideAlertPanel();
+    }
+
+    @OnClick(R.id.ll_alert_views5)
+    void clickAlert5() {
+
+        alertDuration = 300;
+        updateAlertValue();
+        hideAlertPanel();
+    }
+
+    @OnClick(R.id.ll_alert_views10)
+    void clickAlert10() {
+
+        alertDuration = 600;
+        updateAlertValue();
+        hideAlertPanel();
+    }
+
+
+    @OnClick(R.id.tv_alert_cancel)
+    void clickAlertCancel() {
+
+        hideAlertPanel();
+    }
+
+
+    /**
+     * Slides the content 330 dp down and fades the backdrop over 200 ms. The backdrop is hidden
+     * only after the slide ends.
+     */
+    private void hideAlertPanel() {
+
+        ObjectAnimator objectAnimatorTrans = new ObjectAnimator();
+        objectAnimatorTrans = ObjectAnimator.ofFloat(mRelativeLayoutAlertViewsContent, "translationY", 0f, ScreenUtils.dpToPx(this, 330));
+        objectAnimatorTrans.setDuration(200);
+        objectAnimatorTrans.start();
+        objectAnimatorTrans.addListener(new Animator.AnimatorListener() {
+                                            @Override
+                                            public void onAnimationStart(Animator animation) {
+
+                                            }
+
+                                            @Override
+                                            public void onAnimationEnd(Animator animation) {
+
+                                                mRelativeLayoutAlertViews.setVisibility(View.GONE);
+                                            }
+
+                                            @Override
+                                            public void onAnimationCancel(Animator animation) {
+
+                                            }
+
+                                            @Override
+                                            public void onAnimationRepeat(Animator animation) {
+
+                                            }
+                                        }
+        );
+
+        ObjectAnimator objectAnimatorAlpha = new ObjectAnimator();
+        objectAnimatorAlpha = ObjectAnimator.ofFloat(mRelativeLayoutAlertViews, "alpha", 1, 0.2f);
+        objectAnimatorAlpha.addListener(new Animator.AnimatorListener() {
+                                            @Override
+                                            public void onAnimationStart(Animator animation) {
+
+                                            }
+
+                                            @Override
+                                            public void onAnimationEnd(Animator animation) {
+
+                                            }
+
+                                            @Override
+                                            public void onAnimationCancel(Animator animation) {
+
+                                            }
+
+                                            @Override
+                                            public void onAnimationRepeat(Animator animation) {
+
+                                            }
+                                        }
+        );
+        objectAnimatorAlpha.setDuration(200);
+        objectAnimatorAlpha.start();
+    }
+
+    /**
+     * The backdrop is made visible before the fade-in so the animation can be seen.
+     */
+    private void showAlertPanel() {
+
+        ObjectAnimator objectAnimatorTrans = new ObjectAnimator();
+        objectAnimatorTrans = ObjectAnimator.ofFloat(mRelativeLayoutAlertViewsContent, "translationY", ScreenUtils.dpToPx(this, 330), 0);
+        objectAnimatorTrans.setDuration(200);
+        objectAnimatorTrans.start();
+
+        mRelativeLayoutAlertViews.setVisibility(View.VISIBLE);
+
+        ObjectAnimator objectAnimatorAlpha = new ObjectAnimator();
+        objectAnimatorAlpha = ObjectAnimator.ofFloat(mRelativeLayoutAlertViews, "alpha", 0.2f, 1);
+        objectAnimatorAlpha.addListener(new Animator.AnimatorListener() {
+                                            @Override
+                                            public void onAnimationStart(Animator animation) {
+
+                                            }
+
+                                            @Override
+                                            public void onAnimationEnd(Animator animation) {
+
+                                            }
+
+                                            @Override
+                                            public void onAnimationCancel(Animator animation) {
+
+                                            }
+
+                                            @Override
+                                            public void onAnimationRepeat(Animator animation) {
+
+                                            }
+                                        }
+        );
+        objectAnimatorAlpha.setDuration(200);
+        objectAnimatorAlpha.start();
+    }
+
+    /**
+     * Sets the check mark and the label for the current duration. Unknown values show no check
+     * mark and the label for off.
+     */
+    private void updateAlertValue() {
+
+        mAlertViewsClosed.setVisibility(alertDuration == 0 ? View.VISIBLE : View.GONE);
+        mAlertViews2.setVisibility(alertDuration == 120 ? View.VISIBLE : View.GONE);
+        mAlertViews5.setVisibility(alertDuration == 300 ? View.VISIBLE : View.GONE);
+        mAlertViews10.setVisibility(alertDuration == 600 ? View.VISIBLE : View.GONE);
+
+        String name = "关闭";
+
+        if (alertDuration == 600) {
+            name = "10分钟";
+        } else if (alertDuration == 300) {
+            name = "5分钟";
+        } else if (alertDuration == 120) {
+            name = "2分钟";
+        }
+        mAlertViewsValue.setText(name);
+    }
+}

@@ -1,0 +1,7 @@
+package com.fenrovio.doorbell.ble.bleinterface;
+
+/**
+ * Empty marker interface implemented by EKBluetoothCallBack.
+ */
+public interface EKBluetoothImp {
+}

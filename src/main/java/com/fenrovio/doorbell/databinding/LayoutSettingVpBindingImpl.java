@@ -1,0 +1,77 @@
+package com.fenrovio.doorbell.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.fenrovio.doorbell.R;
+
+public class LayoutSettingVpBindingImpl extends LayoutSettingVpBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    /**
+     * Starts with every bit set so the binding counts as dirty until the first reset.
+     */
+    private long dirtyFlags = -1L;
+    @NonNull
+    private final LinearLayout rootLayout;
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        // The id maps to slot 1 of the bindings array, which the private constructor casts to
+        // ViewPager2.
+        sViewsWithIds.put(R.id.vp_setting, 1);
+    }
+    public LayoutSettingVpBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        // The 2 counts slot 0 for the root and slot 1 for the pager.
+        this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    }
+    private LayoutSettingVpBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (ViewPager2) bindings[1]
+            );
+        // Slot 0 holds the root view of the layout.
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        D(root);
+        u();
+    }
+
+    @Override
+    protected void j() {
+        synchronized(this) {
+            dirtyFlags = 0;
+        }
+    }
+    @Override
+    public boolean s() {
+        synchronized(this) {
+            return dirtyFlags != 0;
+        }
+    }
+    @Override
+    public void u() {
+        synchronized(this) {
+            // Bit 0x1 marks this binding dirty before C() is asked to rebind.
+            dirtyFlags = 0x1L;
+        }
+        C();
+    }
+
+    @Override
+    protected boolean z(int localFieldId, Object variable, int variableId) {
+        // No observable fields are tracked, so a change is never reported.
+        return false;
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.fenrovio.doorbell.fragment
+
+import t4.ResultCallback
+
+/**
+ * Clears the pending mode key whatever error code comes back, which ends the repeated re-sends.
+ */
+internal class ModeSaveCallback(private val fragment: SetPIRForHumanDetectionMonitorType6New) : ResultCallback {
+    override fun onResult(errCode: Int, extra: Any?) {
+        fragment.pendingKey = ""
+    }
+}

@@ -1,0 +1,4 @@
+package com.fenrovio.doorbell.notification;
+
+public class NotificationUtils {
+}

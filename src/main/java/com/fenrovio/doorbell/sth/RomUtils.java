@@ -1,0 +1,7 @@
+package com.fenrovio.doorbell.sth;
+
+/**
+ * Holds no members.
+ */
+public class RomUtils {
+}

@@ -1,0 +1,60 @@
+package com.fenrovio.doorbell.sth.netobserver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import androidx.annotation.NonNull;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * @describe 用来监听网络状态的广播接收器
+ */
+public class NetStateChangeReceiver extends BroadcastReceiver {
+
+    /**
+     * The holder class makes the shared instance only on first use, and class loading keeps that
+     * thread-safe.
+     */
+    private static class InstanceHolder {
+        private final static NetStateChangeReceiver instance = new NetStateChangeReceiver();
+    }
+
+    public static void unregisterReceiver(@NonNull Context context) {
+        // Unregisters the shared instance, so it must first have been registered with this same
+        // context.
+        context.unregisterReceiver(InstanceHolder.instance);
+    }
+
+    private List<NetStateChangeObserver> observers = new ArrayList<NetStateChangeObserver>();
+
+    @Override
+    public void onReceive(final Context context, final Intent intent) {
+        if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
+            NetworkType netWorkType = NetworkUtils.getNetworkType(context);
+            notifyObservers(netWorkType);
+        } else if ("ACTION_CMD_SOCKET_CONNECT_FAIL".equals(intent.getAction())) {
+            notifyObservers(NetworkType.NETWORK_ERROR);
+        }
+    }
+
+    /**
+     * 当网络状态改变时，通知所有观察者
+     */
+    private void notifyObservers(NetworkType networkType) {
+        // NETWORK_NO alone counts as a disconnect; NETWORK_ERROR goes to onNetworkChanged.
+        if (networkType == NetworkType.NETWORK_NO) {
+            for (NetStateChangeObserver observer : observers) {
+                observer.onNetworkDisconnected();
+            }
+        } else {
+            for (NetStateChangeObserver observer : observers) {
+                observer.onNetworkChanged(networkType);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.fenrovio.doorbell.sth.netobserver;
+
+/**
+ * Declares no methods.
+ */
+public interface PingCallback {
+}

@@ -1,0 +1,7 @@
+package com.fenrovio.doorbell.utils;
+
+/**
+ * Has no members.
+ */
+public class MarketUtils {
+}

@@ -1,0 +1,17 @@
+package com.fenrovio.onlinehelp.net
+
+import org.json.JSONObject
+
+/**
+ * Adapts the HTTP callback to RequestCallBack, using code -1 on failure and 0 on success.
+ */
+class AssociationDeviceCallBack(private val callBack: RequestCallBack) : OKHttpCallBack {
+    override fun onFailure() {
+        callBack.onResult(-1, null)
+    }
+
+    override fun onSuccess(jsonObject: JSONObject) {
+        // The full response, not just "content", reaches the caller.
+        callBack.onResult(0, jsonObject)
+    }
+}

@@ -1,0 +1,23 @@
+package com.fenrovio.onlinehelp.net
+
+import org.json.JSONObject
+
+/**
+ * Passes the whole response object with code 0 on success, and code -1 with null on failure.
+ */
+class RequestManagerGetDevices1 : OKHttpCallBack {
+
+    /**
+     * Must be assigned before the request completes, or either callback throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var callback: RequestCallBack
+
+    override fun onFailure() {
+        callback.onResult(-1,null)
+    }
+
+    override fun onSuccess(jsonObject: JSONObject) {
+        callback.onResult(0,jsonObject)
+    }
+}

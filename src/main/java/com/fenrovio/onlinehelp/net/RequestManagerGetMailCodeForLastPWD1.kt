@@ -1,0 +1,14 @@
+package com.fenrovio.onlinehelp.net
+
+import org.json.JSONObject
+
+class RequestManagerGetMailCodeForLastPWD1(private val callback: RequestCallBack) : OKHttpCallBack{
+
+    override fun onFailure() {
+        callback.onResult(-1,null)
+    }
+    override fun onSuccess(jsonObject: JSONObject) {
+        callback.onResult(0,jsonObject)
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.fenrovio.onlinehelp.net
+
+import org.json.JSONObject
+
+/**
+ * Passes the whole response object with code 0 on success, and code -1 with null on failure.
+ */
+class RequestManagerGetOSSFileCountDays1(private val callback: RequestCallBack) : OKHttpCallBack{
+
+    override fun onFailure() {
+        callback.onResult(-1,null)
+    }
+
+    override fun onSuccess(jsonObject: JSONObject) {
+        callback.onResult(0,jsonObject)
+    }
+}

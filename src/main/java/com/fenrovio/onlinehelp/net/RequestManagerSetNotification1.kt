@@ -1,0 +1,18 @@
+package com.fenrovio.onlinehelp.net
+
+import org.json.JSONObject
+
+/**
+ * Forwards the whole response on success as code 0, and failure as -1 with null.
+ */
+class RequestManagerSetNotification1(private val callback: RequestCallBack) : OKHttpCallBack {
+    override fun onFailure() {
+        callback.onResult(-1, null)
+    }
+
+    override fun onSuccess(jsonObject: JSONObject) {
+        callback.onResult(0, jsonObject)
+    }
+
+
+}

@@ -1,0 +1,5 @@
+package com.fenrovio.onlinehelp.net.dialogue
+
+public interface CommunicationCallback {
+    companion object
+}

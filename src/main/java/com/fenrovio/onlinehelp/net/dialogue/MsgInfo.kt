@@ -1,0 +1,6 @@
+package com.fenrovio.onlinehelp.net.dialogue
+
+class MsgInfo {
+    var header: String? = null
+    var body: String? = null
+}
