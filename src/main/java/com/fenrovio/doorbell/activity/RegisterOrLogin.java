@@ -159,7 +159,7 @@ public class RegisterOrLogin extends BaseActivity {
 
     private void initAppUpdate() {
         appUpdateUtil = new APPUpdateUtil();
-        appUpdateUtil.checkUpdate(this, (versionInt, updateContent) -> showAppUpdateDialog(versionInt, updateContent));
+        appUpdateUtil.startWork(this, (versionInt, updateContent) -> showAppUpdateDialog(versionInt, updateContent));
     }
 
     private void initRegisterCommunication() {
@@ -283,7 +283,7 @@ public class RegisterOrLogin extends BaseActivity {
     };
 
     private void loadSupportIcon() {
-        Glide.v(this).l().x0(R.mipmap.support_blue_icon_gif_new).i().u0(supportIcon);
+        Glide.with(this).asGif().load(R.mipmap.support_blue_icon_gif_new).into(supportIcon);
 
     }
 
@@ -314,7 +314,7 @@ public class RegisterOrLogin extends BaseActivity {
         ProgressDialog.dismissDialog();
         new Handler().postDelayed(() -> showActivateDialogForRegister(email), 100);
         registerSucceeded = false;
-        registerUtil.startCommunication(serverIp, serverPort, email);
+        registerUtil.createCommunicationThread(serverIp, serverPort, email);
     }
 
     private void showAccountIllegal() {
@@ -384,7 +384,7 @@ public class RegisterOrLogin extends BaseActivity {
 
     private void doLogin(final String username, final String password) {
         DoorbellApplication.loginUsername = username;
-        Config.Companion.setSessionId(CommentUtils.encodeUsername(DoorbellApplication.loginUsername));
+        Config.Companion.setSessionId(CommentUtils.md5(DoorbellApplication.loginUsername));
         RequestManager.companion.getInstance().userLogin(this, username.toLowerCase(Locale.US), password, new RequestCallBack() {
             @Override
             public void onResult(int code, @Nullable Object response) {
@@ -438,7 +438,7 @@ public class RegisterOrLogin extends BaseActivity {
                 ProgressDialog.dismissDialog();
                 startActivity(new Intent(RegisterOrLogin.this, Devices.class));
                 DoorbellApplication.isAppInForeground = false;
-                CommentUtils.sessionExpired = false;
+                CommentUtils.accountAbnormalShowing = false;
                 DoorbellApplication.isDeviceScanning = false;
                 finish();
             }
@@ -742,7 +742,7 @@ public class RegisterOrLogin extends BaseActivity {
         }
 
         mUserAgreementCB.setChecked(true);
-        PermissionUtil.companion.checkPermissions(this);
+        PermissionUtil.Companion.requestPermissions(this);
         String username = PreferencesUtils.getString(this, "login_username", "");
         PreferencesUtils.getString(this, "login_pwd", "");
         Boolean rememberMe = PreferencesUtils.getBoolean(this, "LOGIN_REMEMBER_ME_CHECKED", false);
@@ -895,7 +895,7 @@ public class RegisterOrLogin extends BaseActivity {
     protected void onStop() {
         super.onStop();
         if (appUpdateUtil != null) {
-            appUpdateUtil.cancel();
+            appUpdateUtil.stop();
         }
     }
 
@@ -923,7 +923,7 @@ public class RegisterOrLogin extends BaseActivity {
             EUtils.showToast(RegisterOrLogin.this, R.string.account_input_email_pwd, 1);
             return;
         }
-        if (!CommentUtils.isEmailValid(username)) {
+        if (!CommentUtils.isValidEmail(username)) {
             EUtils.showToast(RegisterOrLogin.this, R.string.account_illegal, 1);
             return;
         }
@@ -965,7 +965,7 @@ public class RegisterOrLogin extends BaseActivity {
             EUtils.showToast(RegisterOrLogin.this, R.string.account_input_email_pwd, 1);
             return;
         }
-        if (!CommentUtils.isEmailValid(username)) {
+        if (!CommentUtils.isValidEmail(username)) {
             EUtils.showToast(RegisterOrLogin.this, R.string.account_illegal, 1);
             return;
         }

@@ -33,7 +33,7 @@ public class AddCMDUtils {
             // The key "k" is "0" followed by the hash of sharedKey, then the uuid, then the
             // literal "login", joined in that order. Reordering the parts or changing the prefix
             // changes the value sent.
-            String k = "0" + CommentUtils.hashString(DoorbellApplication.sharedKey+DoorbellApplication.getUuid()+"login");
+            String k = "0" + CommentUtils.md5(DoorbellApplication.sharedKey+DoorbellApplication.getUuid()+"login");
             cmd.put("k", k);
             MsgInfo msgInfo = new MsgInfo();
             msgInfo.setCmd("login");

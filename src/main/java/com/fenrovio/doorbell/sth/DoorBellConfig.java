@@ -85,7 +85,7 @@ public class DoorBellConfig {
      */
     public static String legacyApiBaseUrl = legacyApiHost + "/";
 
-    public static String apiHost = "https://api.v2.doorbell.example";
+    public static String apiHost = System.getProperty("doorbell.apiHost", "https://api.v2.doorbell.example");
 
     /**
      * Every endpoint below is built from this value when the class loads. Changing apiHost or
@@ -351,11 +351,11 @@ public class DoorBellConfig {
      * These values are read once, when the class is first loaded, and then reused in every request
      * header.
      */
-    static String phoneModel = EUtils.q();
+    static String phoneModel = EUtils.getModel();
 
-    static String deviceInfo = EUtils.y() + "_" +
-            EUtils.z() + "_" +
-            EUtils.p();
+    static String deviceInfo = EUtils.getBrand() + "_" +
+            EUtils.getOsVersion() + "_" +
+            EUtils.getCpuAbi();
 
     /**
      * 创建一个OkHttp实例
@@ -371,7 +371,7 @@ public class DoorBellConfig {
         LogInterceptor logInterceptor = new LogInterceptor();
         // Leaves HTTP logging off. Raise the level only for local debugging, since headers carry
         // the AppID and device details.
-        logInterceptor.k(LogInterceptor.LogLevel.NONE);
+        logInterceptor.setLevel(LogInterceptor.LogLevel.NONE);
 
         boolean containsStr = apiBaseUrl.contains("https://");
         // Builds the client once and reuses it. Later calls return the same instance, whatever
@@ -411,7 +411,7 @@ public class DoorBellConfig {
     public static OkHttpClient getTrackedHttpClient(Context context) {
         appContext = context;
         LogInterceptor logInterceptor = new LogInterceptor();
-        logInterceptor.k(LogInterceptor.LogLevel.NONE);
+        logInterceptor.setLevel(LogInterceptor.LogLevel.NONE);
 
         // 仅在https地址下重新创建
         if (apiBaseUrl.contains("https://")) {
@@ -614,7 +614,7 @@ public class DoorBellConfig {
 
         Request.Builder builder = new Request.Builder()
                 .addHeader("AppName", DoorbellApplication.brandName)
-                .addHeader("AppLang", CommentUtils.C())
+                .addHeader("AppLang", CommentUtils.getLanguage())
                 .addHeader("AppVersion", DoorbellApplication.appVersionName)
                 .addHeader("SystemVersion", systemVersion)
                 .addHeader("AppID", DoorbellApplication.getUuid())
@@ -649,11 +649,11 @@ public class DoorBellConfig {
 
         Request.Builder builder = new Request.Builder()
                 .addHeader("AppName", DoorbellApplication.brandName)
-                .addHeader("AppLang", CommentUtils.C())
+                .addHeader("AppLang", CommentUtils.getLanguage())
                 .addHeader("AppVersion", DoorbellApplication.appVersionName)
                 .addHeader("SystemVersion", systemVersion)
                 .addHeader("AppID", DoorbellApplication.getUuid())
-                .addHeader("TimeZone", CommentUtils.u())
+                .addHeader("TimeZone", CommentUtils.getTimeZoneId())
                 .addHeader("FirstLaunch", DoorbellApplication.appLanguageMode + "")
                 .addHeader("OS", "2");
 
@@ -686,7 +686,7 @@ public class DoorBellConfig {
         public Response intercept(Chain chain) throws IOException {
             
             // 检查网络连接状态
-            if (!CommentUtils.V(appContext)) {
+            if (!CommentUtils.isNetworkConnected(appContext)) {
                 // 网络不可用，返回离线错误响应
                 return buildOfflineResponse(chain.request());
             }
@@ -729,7 +729,7 @@ public class DoorBellConfig {
                     // response if no attempt ever produced a response.
                     ioException = e;
                     // 检查是否是网络不可用
-                    if (!CommentUtils.V(appContext)) {
+                    if (!CommentUtils.isNetworkConnected(appContext)) {
                         return buildOfflineResponse(request);
                     }
                     LogUtil.b("bbq", "连接异常：" + e.getMessage() + "，重试次数：" + attempt);

@@ -22,4 +22,19 @@ public class LogUtil {
     public static void error(String tag, String msg) {
     }
 
+    public static void log(String tag, String msg) {
+    }
+
+    public static void a(String tag, String msg) {
+    }
+
+    public static void d(String tag, String msg) {
+    }
+
+    public static void b(String tag, String msg) {
+    }
+
+    public static void i(String tag, String msg) {
+    }
+
 }

@@ -38,7 +38,7 @@ class PermissionUtil {
 
         fun isPermissionDenied(context: Context, string: String): Boolean {
             // Any result other than PERMISSION_GRANTED counts as denied.
-            return PermissionChecker.c(context, string) != PackageManager.PERMISSION_GRANTED
+            return PermissionChecker.checkSelfPermission(context, string) != PackageManager.PERMISSION_GRANTED
         }
 
         fun requestPermission(context: Activity, string: String) {

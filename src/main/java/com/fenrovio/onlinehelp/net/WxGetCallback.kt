@@ -21,7 +21,7 @@ class WxGetCallback: Callback {
     }
 
     override fun onResponse(call: Call, response: Response) {
-        val responseBody = response.body()
+        val responseBody = response.body
         val result =  responseBody!!.string()
         try {
             val jsonResult = JSONObject(result)

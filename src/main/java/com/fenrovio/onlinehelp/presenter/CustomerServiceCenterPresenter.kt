@@ -71,7 +71,7 @@ class CustomerServiceCenterPresenter(
     init {
         // The shared CommunicationUtil instance keeps this callback for its own dispatch, in
         // addition to the broadcast receiver.
-        CommunicationUtil.getInstance(mContext).setPresenterCallback(callback)
+        CommunicationUtil.getInstance(mContext).setPresenter(callback)
         // The receiver is registered during construction, so unregisterReceiver must be called
         // when the presenter is dropped to avoid leaking mContext.
         registerReceiver()

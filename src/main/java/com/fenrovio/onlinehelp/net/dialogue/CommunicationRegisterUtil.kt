@@ -255,7 +255,7 @@ public class CommunicationRegisterUtil {
             .put("app_id", DoorbellApplication.getUuid())
             .put(
                 "sign",
-                CommentUtils.hash(
+                CommentUtils.md5Hex(
                     "app_id=" + DoorbellApplication.getUuid() + "&cmd=login&key=YOUR_SIGN_KEY",
                     32
                 )

@@ -1,0 +1,9 @@
+package com.fenrovio.doorbell.activity;
+
+import com.fenrovio.doorbell.sth.BaseActivity;
+
+/**
+ * A screen that the command socket opens; its content comes with its own issue.
+ */
+public class LiveViewForArgus extends BaseActivity {
+}

@@ -1,0 +1,778 @@
+/*
+ * Stand-in for the vendor's HTTP API server (DoorBellConfig.apiHost, reached through
+ * onlinehelp.net.RequestManager), for the tests and the start. It listens on 127.0.0.1 at a free
+ * port; the app is pointed at it with the system property doorbell.apiHost = baseUrl(), set before
+ * DoorBellConfig loads. Every answer is computed from state kept from earlier requests: accounts
+ * (register, mailed activation link, login, sessions, password reset by mailed code, password
+ * change, deletion), devices and their properties, shares, do-not-disturb, support chat before
+ * and after login, questions and feedback, and the app version seen in request headers. The
+ * "mails" it sends are kept in an outbox (lastMail). It also runs the small socket that tells the
+ * register screen an account was activated (its address is the answer of email_deliver).
+ * Purchase receipts can't be verified here, so every purchase report is refused.
+ * Runs inside Robolectric, where org.json comes from android-all.
+ */
+package com.fenrovio.stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Writer;
+import java.io.OutputStreamWriter;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+
+public final class VendorHttpServer {
+
+    static final class Account {
+        String email, password, appId, activationToken, mailCode, pushToken;
+        int uid;
+        boolean activated;
+        long muteUntil;
+    }
+
+    static final class Device {
+        String sn, owner, name;
+        int id, order;
+        final JSONObject props = new JSONObject();
+        final Map<String, String> shares = new LinkedHashMap<>(); // email -> day
+        final List<String> clients = new ArrayList<>();
+    }
+
+    /** One chat message: support chat before login (appId set) or after login (email set). */
+    static final class Msg {
+        long id, time;
+        String appId, email, sn = "", from = "", kind = "service"; // service | feedback
+        int screen, questionId, role, read;
+        JSONObject content = new JSONObject();
+    }
+
+    static final class Req {
+        String method, arg = "";
+        final Map<String, String> params = new HashMap<>();
+        final Map<String, String> headers = new HashMap<>();
+        JSONObject json;
+
+        String p(String name) {
+            String v = params.get(name);
+            if (v == null && json != null) v = json.optString(name, null);
+            return v == null ? "" : v;
+        }
+
+        int i(String name) {
+            try { return Integer.parseInt(p(name).trim()); } catch (NumberFormatException e) { return 0; }
+        }
+
+        String appId() {
+            String id = headers.getOrDefault("appid", "");
+            return id.isEmpty() ? p("app_id") : id;
+        }
+    }
+
+    private final HttpServer http;
+    private final ServerSocket activationSocket;
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, Account> accounts = new LinkedHashMap<>();
+    private final Map<String, String> sessions = new HashMap<>();
+    private final Map<String, Device> devices = new LinkedHashMap<>();
+    private final Map<String, String> qrKeys = new HashMap<>();
+    private final List<Msg> messages = new ArrayList<>();
+    private final Map<String, String> outbox = new HashMap<>();
+    private final Map<String, JSONObject> firmware = new HashMap<>();
+    private final List<Socket> activationClients = new ArrayList<>();
+    private final Map<Socket, String> activationIds = new HashMap<>();
+    private String appVersion = "", appNotes = "";
+    private int appBuild, appForce;
+    private boolean appPublished;
+    private int nextId = 1;
+    /** Cloud storage plans offered (os_pay_id, title, info, price, cycle_days, ...); none unless a test adds some. */
+    public final JSONArray plans = new JSONArray();
+    /** Cloud storage cards by redeem code. */
+    public final Map<String, JSONObject> redeemCards = new HashMap<>();
+    /** Products of a shop pack by its QR code. */
+    public final Map<String, JSONArray> packs = new HashMap<>();
+    /** Recorded events by device serial, as a device's uploads would leave them. */
+    public final Map<String, List<JSONObject>> events = new HashMap<>();
+    /** Purchase reports and renewal logs received. */
+    public final List<JSONObject> orderLog = new ArrayList<>();
+
+    private VendorHttpServer() throws IOException {
+        InetAddress local = InetAddress.getByName("127.0.0.1");
+        http = HttpServer.create(new InetSocketAddress(local, 0), 0);
+        http.createContext("/", this::exchange);
+        http.start();
+        activationSocket = new ServerSocket(0, 50, local);
+        Thread acceptor = new Thread(this::acceptActivationClients, "activation-socket");
+        acceptor.setDaemon(true);
+        acceptor.start();
+    }
+
+    public static VendorHttpServer start() {
+        try {
+            return new VendorHttpServer();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public int port() { return http.getAddress().getPort(); }
+
+    public String baseUrl() { return "http://127.0.0.1:" + port(); }
+
+    public void stop() {
+        http.stop(0);
+        try { activationSocket.close(); } catch (IOException ignored) { }
+    }
+
+    // ---- what a test does in the vendor's place ----
+
+    /** The last mail sent to this address: an activation link or a password reset code. */
+    public synchronized String lastMail(String email) { return outbox.get(email.toLowerCase(Locale.US)); }
+
+    /** A device of this account registering itself. */
+    public synchronized void addDevice(String ownerEmail, String sn, String name) {
+        Device d = devices.computeIfAbsent(sn, k -> new Device());
+        if (d.sn == null) { d.sn = sn; d.id = nextId++; d.order = devices.size(); }
+        d.owner = ownerEmail.toLowerCase(Locale.US);
+        d.name = name;
+    }
+
+    /** The vendor releasing an app version. */
+    public synchronized void publishApp(String version, String notes, boolean force) {
+        appVersion = version; appNotes = notes; appForce = force ? 1 : 0; appBuild++; appPublished = true;
+    }
+
+    /** The vendor releasing firmware for a device. */
+    public synchronized void publishFirmware(String sn, String firmwareVer, String mcuVer, String url, boolean force) throws JSONException {
+        firmware.put(sn, new JSONObject().put("device_sn", sn).put("firmware_ver", firmwareVer).put("mcu_ver", mcuVer)
+                .put("download_url", url).put("is_force", force ? 1 : 0));
+    }
+
+    /** Customer service answering the support chat of an app before login. */
+    public synchronized void supportReply(String appId, String txt) throws JSONException {
+        Msg m = newMsg(1, txt);
+        m.appId = appId;
+    }
+
+    /** Customer service answering a logged-in user on a device's chat screen (questionId 0 for none). */
+    public synchronized void serviceReply(String email, String sn, int screen, int questionId, String txt) throws JSONException {
+        Msg m = newMsg(1, txt);
+        m.email = email.toLowerCase(Locale.US); m.sn = sn; m.screen = screen; m.questionId = questionId; m.from = "service";
+    }
+
+    // ---- HTTP ----
+
+    private void exchange(HttpExchange ex) throws IOException {
+        Req r = new Req();
+        r.method = ex.getRequestMethod();
+        ex.getRequestHeaders().forEach((k, v) -> r.headers.put(k.toLowerCase(Locale.US), v.isEmpty() ? "" : v.get(0)));
+        parseForm(ex.getRequestURI().getRawQuery(), r.params);
+        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+        JSONObject reply;
+        int status = 200;
+        try {
+            if (body.startsWith("{")) r.json = new JSONObject(body);
+            else parseForm(body, r.params);
+            // Until a release is published, the newest version is the one the app says it runs.
+            synchronized (this) { if (!appPublished && !r.headers.getOrDefault("appversion", "").isEmpty()) appVersion = r.headers.get("appversion"); }
+            String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
+            reply = null;
+            // The longest known endpoint that starts the path wins; the rest is its argument.
+            for (String ep = path; reply == null && !ep.isEmpty(); ) {
+                r.arg = path.length() > ep.length() ? path.substring(ep.length() + 1) : "";
+                synchronized (this) { reply = route(ep, r); }
+                int cut = ep.lastIndexOf('/');
+                ep = cut < 0 ? "" : ep.substring(0, cut);
+            }
+            if (reply == null) { status = 404; reply = err(-1, "unknown endpoint " + path); }
+        } catch (JSONException | RuntimeException e) {
+            status = 400;
+            reply = new JSONObject();
+            try { err(reply, -1, "bad request: " + e.getMessage()); } catch (JSONException ignored) { }
+        }
+        byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+    }
+
+    private static void parseForm(String s, Map<String, String> into) {
+        if (s == null || s.isEmpty()) return;
+        for (String pair : s.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            into.putIfAbsent(k, v);
+        }
+    }
+
+    private static JSONObject ok(Object content) throws JSONException {
+        return new JSONObject().put("resultCode", 0).put("msg", "ok").put("content", content);
+    }
+
+    private static JSONObject err(int code, String msg) throws JSONException {
+        return err(new JSONObject(), code, msg);
+    }
+
+    private static JSONObject err(JSONObject o, int code, String msg) throws JSONException {
+        return o.put("resultCode", code).put("msg", msg);
+    }
+
+    private static final JSONObject SESSION_EXPIRED;
+    static {
+        try { SESSION_EXPIRED = err(10006, "session expired"); } catch (JSONException e) { throw new IllegalStateException(e); }
+    }
+
+    private String token() { return Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong()); }
+
+    private static String ctime(long ms) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ssZ", Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f.format(new Date(ms));
+    }
+
+    /** The logged-in account of the request's session_id (or of its path argument). */
+    private Account user(Req r) {
+        String sid = r.p("session_id");
+        String email = sessions.get(sid.isEmpty() ? r.arg : sid);
+        return email == null ? null : accounts.get(email);
+    }
+
+    private Device device(Account a, String sn, boolean ownerOnly) {
+        Device d = devices.get(sn);
+        if (d == null || a == null) return null;
+        return d.owner.equals(a.email) || (!ownerOnly && d.shares.containsKey(a.email)) ? d : null;
+    }
+
+    private Msg newMsg(int role, String txt) throws JSONException {
+        Msg m = new Msg();
+        m.id = nextId++; m.time = System.currentTimeMillis(); m.role = role; m.read = role == 0 ? 1 : 0;
+        m.content.put("txt", txt);
+        messages.add(m);
+        return m;
+    }
+
+    private void mail(Account a, String what) { outbox.put(a.email, what); }
+
+    private JSONObject route(String ep, Req r) throws JSONException {
+        Account a;
+        Device d;
+        switch (ep) {
+            // ---- accounts ----
+            case "register_v4": {
+                String email = r.p("email").trim().toLowerCase(Locale.US);
+                if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return err(10010, "account illegal");
+                if (accounts.containsKey(email)) return err(10002, "account exists");
+                if (r.p("password").isEmpty()) return err(10001, "password required");
+                a = new Account();
+                a.email = email; a.password = r.p("password"); a.appId = r.appId(); a.uid = nextId++;
+                a.activationToken = token();
+                accounts.put(email, a);
+                mail(a, "http://" + r.headers.get("host") + "/mail_verify/" + a.activationToken);
+                return ok(new JSONObject().put("email", email));
+            }
+            case "email_resend_account_activate": {
+                a = accounts.get(r.arg.toLowerCase(Locale.US));
+                if (a == null) return err(10004, "account does not exist");
+                if (a.activated) return err(10033, "account already activated").put("content", new JSONObject());
+                a.activationToken = token();
+                mail(a, "http://" + r.headers.get("host") + "/mail_verify/" + a.activationToken);
+                String host = r.headers.getOrDefault("host", "localhost").replaceAll(":\\d+$", "");
+                return ok(new JSONObject().put("emails", new JSONArray().put("activate@" + host)));
+            }
+            case "mail_verify": { // the link in the activation mail
+                for (Account x : accounts.values()) {
+                    if (!r.arg.isEmpty() && r.arg.equals(x.activationToken)) {
+                        x.activated = true;
+                        x.activationToken = null;
+                        notifyActivated(x);
+                        return ok(new JSONObject().put("email", x.email));
+                    }
+                }
+                return err(10011, "invalid activation link");
+            }
+            case "email_deliver":
+                return ok(new JSONObject().put("ip", "127.0.0.1").put("port", activationSocket.getLocalPort()));
+            case "login_v2": {
+                a = accounts.get(r.p("email").trim().toLowerCase(Locale.US));
+                if (a == null) return err(10004, "account does not exist");
+                if (!a.activated) return err(10016, "account not activated");
+                if (!a.password.equals(r.p("password"))) return err(10005, "wrong password");
+                String sid = token();
+                sessions.put(sid, a.email);
+                if (!r.appId().isEmpty()) a.appId = r.appId();
+                return ok(new JSONObject().put("session_id", sid).put("username", a.email).put("uid", a.uid)
+                        .put("master", 1).put("chat_role", 0));
+            }
+            case "send_mail_pwd": {
+                a = accounts.get(r.arg.toLowerCase(Locale.US));
+                if (a == null) return err(10004, "account does not exist");
+                a.mailCode = String.format(Locale.US, "%06d", random.nextInt(1_000_000));
+                mail(a, a.mailCode);
+                return ok(new JSONObject());
+            }
+            case "reset_password_v2": {
+                a = accounts.get(r.p("email").trim().toLowerCase(Locale.US));
+                if (a == null) return err(10004, "account does not exist");
+                if (a.mailCode == null || !a.mailCode.equals(r.p("code"))) return err(10013, "wrong verification code");
+                if (r.p("password").isEmpty()) return err(10001, "password required");
+                a.password = r.p("password");
+                a.mailCode = null;
+                final String email = a.email;
+                sessions.values().removeIf(email::equals);
+                return ok(new JSONObject());
+            }
+            case "modify_pwd_v2":
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if (!a.password.equals(r.p("old_password"))) return err(10005, "wrong password");
+                if (r.p("new_password").isEmpty()) return err(10001, "password required");
+                a.password = r.p("new_password");
+                return ok(new JSONObject());
+            case "account_cancel": {
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                final String email = a.email;
+                accounts.remove(email);
+                sessions.values().removeIf(email::equals);
+                devices.values().removeIf(x -> x.owner.equals(email));
+                for (Device x : devices.values()) x.shares.remove(email);
+                return ok(new JSONObject());
+            }
+            case "logout":
+                if (sessions.remove(r.arg) == null) return SESSION_EXPIRED;
+                return ok(new JSONObject());
+            case "check_session":
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                return ok(new JSONObject().put("username", a.email));
+            case "set_app_token":
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                a.pushToken = r.p("token");
+                return ok(new JSONObject());
+            case "app_upgrade/v3":
+                return ok(new JSONObject().put("version", (appVersion.isEmpty() ? "0" : appVersion) + "@" + appBuild).put("content", appNotes)
+                        .put("is_toast", appPublished ? 1 : 0).put("is_force", appForce));
+
+            // ---- support chat before login, keyed by the app id ----
+            case "chat/sup_unread_count": {
+                int count = 0;
+                for (Msg m : messages) if (r.appId().equals(m.appId) && m.role == 1 && m.read == 0) count++;
+                return ok(new JSONObject().put("count", count));
+            }
+            case "chat/sup_chat_list": {
+                JSONArray list = new JSONArray();
+                for (Msg m : messages) {
+                    if (r.appId().equals(m.appId) && m.id > r.i("last_id")) {
+                        list.put(new JSONObject().put("msg_id", m.id).put("app_id", m.appId).put("ctime", ctime(m.time))
+                                .put("role", m.role).put("is_read", m.read).put("content", m.content));
+                    }
+                }
+                return ok(list);
+            }
+            case "chat/sup_chat_publish": {
+                if (r.p("txt").trim().isEmpty()) return err(-1, "empty message");
+                Msg m = newMsg(0, r.p("txt"));
+                m.appId = r.appId();
+                return ok(new JSONObject().put("msg_id", m.id).put("app_id", m.appId).put("ctime", ctime(m.time)).put("role", 0)
+                        .put("is_read", 1).put("content", new JSONObject().put("txt", r.p("txt")).put("msg_id", m.id)));
+            }
+            case "chat/sup_read_message": {
+                int count = markRead(r, null);
+                return ok(new JSONObject().put("count", count));
+            }
+            case "sts/token_with_guest":
+                return ok(stsToken());
+            case "sts/token":
+                return user(r) == null ? SESSION_EXPIRED : ok(stsToken());
+
+            // ---- chat, questions and feedback after login ----
+            case "chat/publish_message_v2": {
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                JSONObject c = r.json == null ? new JSONObject() : r.json.optJSONObject("content");
+                if (c == null) return err(-1, "no content");
+                Msg m = newMsg(0, c.optString("txt"));
+                m.content = new JSONObject(c.toString());
+                m.email = a.email; m.sn = r.p("device_sn"); m.screen = r.i("screen"); m.from = r.p("from");
+                return ok(new JSONObject().put("from", m.from).put("role", 0).put("ctime", ctime(m.time))
+                        .put("content", new JSONObject(c.toString()).put("msg_id", m.id).put("screen", m.screen)));
+            }
+            case "chat/read_message_v2":
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                return ok(new JSONObject().put("count", markRead(r, a.email)));
+            case "chat/list_with_screen_v4": {
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                JSONArray list = new JSONArray();
+                for (Msg m : messages) {
+                    if (a.email.equals(m.email) && m.sn.equals(r.p("device_sn")) && m.screen == r.i("screen")
+                            && m.id > r.i("talk_id") && m.kind.equals("service")) list.put(talk(m));
+                }
+                return ok(new JSONObject().put("list", list).put("service_satisfaction_survey_enable", 0));
+            }
+            case "chat/chat_home_ad": { // customer service messages of the device not bound to a screen
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                JSONArray list = new JSONArray();
+                for (Msg m : messages) {
+                    if (a.email.equals(m.email) && m.sn.equals(r.p("device_sn")) && m.role == 1 && m.screen < 0) list.put(talk(m));
+                }
+                return ok(list);
+            }
+            case "chat_for_question_count_v4": {
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                JSONArray list = new JSONArray();
+                for (String sn : r.p("device_sn").split(",")) {
+                    if (device(a, sn, false) == null) continue;
+                    int[] badge = new int[4];
+                    for (Msg m : messages) {
+                        if (a.email.equals(m.email) && sn.equals(m.sn) && m.role != 0 && m.read == 0 && m.screen >= 0 && m.screen < 4) badge[m.screen]++;
+                    }
+                    list.put(new JSONObject().put("device_sn", sn).put("badge", new JSONArray(badge)));
+                }
+                return ok(list);
+            }
+            case "chat_for_feedback_count": {
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                int count = 0;
+                for (Msg m : messages) if (a.email.equals(m.email) && m.kind.equals("feedback") && m.role != 0 && m.read == 0) count++;
+                return ok(new JSONObject().put("count", count));
+            }
+            case "chat_list":
+            case "chat_feedback_detail": {
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                boolean feedback = ep.equals("chat_feedback_detail");
+                JSONArray list = new JSONArray();
+                for (Msg m : messages) {
+                    if (!a.email.equals(m.email) || m.questionId != r.i("question_id") || m.id <= r.i("last_id")) continue;
+                    if (feedback != m.kind.equals("feedback")) continue;
+                    JSONObject o = new JSONObject().put("id", m.id).put("from", m.from).put("question_id", m.questionId)
+                            .put("ctime", ctime(m.time)).put("role", m.role).put("msg_type", 0);
+                    list.put(feedback ? o.put("content", m.content) : o.put(m.kind, new JSONObject().put("content", m.content)));
+                }
+                return ok(list);
+            }
+            case "remove_record": {
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                final String email = a.email;
+                List<String> ids = List.of(r.p("chat_id").split(","));
+                messages.removeIf(m -> email.equals(m.email) && ids.contains(String.valueOf(m.id)));
+                return ok(new JSONObject());
+            }
+            case "question_create": {
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if (r.p("title").isEmpty() || r.p("content").isEmpty()) return err(-1, "title and content required");
+                Msg m = newMsg(0, r.p("title") + "\n" + r.p("content"));
+                m.email = a.email; m.sn = r.p("device_sn"); m.from = a.email; m.questionId = nextId++; m.screen = -1;
+                return ok(new JSONObject().put("question_id", m.questionId));
+            }
+            case "app_feedback": {
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if (r.p("content").trim().isEmpty()) return err(10030, "feedback refused");
+                Msg m = newMsg(0, r.p("content"));
+                m.email = a.email; m.sn = ""; m.from = a.email; m.kind = "feedback"; m.screen = -1;
+                return ok(new JSONObject());
+            }
+            case "cloud_storage/cash_card_config": {
+                if (user(r) == null) return SESSION_EXPIRED;
+                JSONObject card = redeemCards.get(r.p("code").toUpperCase(Locale.US));
+                return card == null ? err(10040, "invalid code") : ok(card);
+            }
+
+            // ---- devices ----
+            case "list_v8":
+            case "list_v7": {
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                List<Device> mine = new ArrayList<>();
+                for (Device x : devices.values()) if (device(a, x.sn, false) != null) mine.add(x);
+                mine.sort((x, y) -> Integer.compare(x.order, y.order));
+                JSONArray list = new JSONArray();
+                for (Device x : mine) {
+                    JSONObject o = new JSONObject(x.props.toString()).put("device_sn", x.sn).put("device_id", x.id)
+                            .put("name", x.name).put("order", x.order).put("role", x.owner.equals(a.email) ? "owner" : "share")
+                            .put("cloud_storage_subscription", new JSONObject().put("subscription", 0));
+                    list.put(o);
+                }
+                return ok(new JSONObject().put("list", list).put("config", new JSONObject()));
+            }
+            case "device_register":
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                d = devices.get(r.p("device_sn"));
+                if (r.p("device_sn").isEmpty()) return err(-1, "device_sn required");
+                if (d != null && !d.owner.equals(a.email)) return err(10020, "device bound to another account");
+                addDevice(a.email, r.p("device_sn"), r.p("name").isEmpty() ? r.p("device_sn") : r.p("name"));
+                return ok(new JSONObject().put("device_id", devices.get(r.p("device_sn")).id));
+            case "device_set_order": {
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                JSONArray order = new JSONArray(r.p("data").isEmpty() ? "[]" : r.p("data"));
+                for (int i = 0; i < order.length(); i++) {
+                    JSONObject o = order.getJSONObject(i);
+                    for (Device x : devices.values()) {
+                        if (x.id == o.optInt("deviceId") && device(a, x.sn, false) != null) x.order = o.optInt("order");
+                    }
+                }
+                return ok(new JSONObject());
+            }
+            case "device_remove_v2":
+            case "device_remove_v3":
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if ((d = device(a, r.p("device_sn"), false)) == null) return err(10021, "no such device");
+                if (d.owner.equals(a.email)) devices.remove(d.sn);
+                else d.shares.remove(a.email);
+                if (r.i("retain_file") == 0) events.remove(d.sn);
+                return ok(new JSONObject());
+            case "close_family":
+                if (user(r) == null) return SESSION_EXPIRED;
+                return ok(new JSONObject().put("show_banner", 0));
+            case "attr/dingdong/bind_client":
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if ((d = device(a, r.p("device_sn"), true)) == null) return err(10021, "no such device");
+                d.clients.clear();
+                for (String sn : r.p("client_sn").split(",")) if (device(a, sn, true) != null && !sn.equals(d.sn)) d.clients.add(sn);
+                return ok(new JSONObject());
+            case "attr/dingdong/get_client": {
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if ((d = device(a, r.p("device_sn"), true)) == null) return err(10021, "no such device");
+                JSONArray list = new JSONArray();
+                for (Device x : devices.values()) {
+                    if (x != d && x.owner.equals(a.email)) {
+                        list.put(new JSONObject().put("device_sn", x.sn).put("name", x.name).put("image", "")
+                                .put("is_bind", d.clients.contains(x.sn) ? 1 : 0));
+                    }
+                }
+                return ok(list);
+            }
+            case "device_ota_latest_v2": {
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                JSONArray list = new JSONArray();
+                for (String sn : r.p("device_sn").split(",")) {
+                    d = device(a, sn, false);
+                    JSONObject f = firmware.get(sn);
+                    if (d != null && f != null && !f.optString("firmware_ver").equals(d.props.optString("firmware_ver"))) list.put(f);
+                }
+                return ok(list);
+            }
+            case "device_update_version_v2": {
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if ((d = device(a, r.p("device_sn"), false)) == null) return err(10021, "no such device");
+                JSONObject f = firmware.get(d.sn);
+                if (f != null) d.props.put("firmware_ver", f.optString("firmware_ver")).put("mcu_ver", f.optString("mcu_ver"));
+                if (!r.p("language").isEmpty()) d.props.put("language", r.p("language"));
+                return ok(new JSONObject());
+            }
+            case "app_update_property":
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if ((d = device(a, r.p("device_sn"), false)) == null) return err(10021, "no such device");
+                if (r.p("key").isEmpty()) return err(-1, "key required");
+                d.props.put(r.p("key"), r.p("value").matches("-?\\d+") ? (Object) Integer.valueOf(r.p("value")) : r.p("value"));
+                return ok(new JSONObject());
+            case "ota_flag_upgrading":
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if ((d = device(a, r.p("device_sn"), false)) == null) return err(10021, "no such device");
+                d.props.put("ota_state", r.i("state"));
+                return ok(new JSONObject());
+
+            // ---- shares ----
+            case "email_device_share": {
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if ((d = device(a, r.p("device_sn"), true)) == null) return err(10021, "no such device");
+                String email = r.p("email").trim().toLowerCase(Locale.US);
+                if (!accounts.containsKey(email) || email.equals(a.email)) return err(10004, "account does not exist");
+                if (d.shares.size() >= 10) return err(10024, "share limit reached");
+                d.shares.put(email, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
+                return ok(new JSONObject());
+            }
+            case "email_share_list": {
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if ((d = device(a, r.p("device_sn"), true)) == null) return err(10021, "no such device");
+                JSONArray list = new JSONArray();
+                for (Map.Entry<String, String> e : d.shares.entrySet()) list.put(new JSONObject().put("email", e.getKey()).put("day", e.getValue()));
+                return ok(list);
+            }
+            case "email_share_del":
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if ((d = device(a, r.p("device_sn"), true)) == null) return err(10021, "no such device");
+                for (String email : r.p("email").split(",")) d.shares.remove(email.trim().toLowerCase(Locale.US));
+                return ok(new JSONObject());
+            case "device_transfer": {
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if ((d = device(a, r.p("device_sn"), true)) == null) return err(10021, "no such device");
+                String email = r.p("email").trim().toLowerCase(Locale.US);
+                if (!accounts.containsKey(email) || email.equals(a.email)) return err(10004, "account does not exist");
+                d.shares.remove(email);
+                d.owner = email;
+                return ok(new JSONObject());
+            }
+            case "device_share_replenish": {
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if ((d = device(a, r.p("device_sn"), true)) == null) return err(-1, "only the owner can share this device");
+                if (d.shares.size() >= 10) return err(10024, "share limit reached");
+                String key = token();
+                qrKeys.put(key, d.sn);
+                return ok(new JSONObject().put("qrKey", key));
+            }
+
+            // ---- do not disturb, in minutes ----
+            case "mute":
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                a.muteUntil = r.i("duration") > 0 ? System.currentTimeMillis() + r.i("duration") * 60_000L : 0;
+                return ok(new JSONObject());
+            case "get_mute":
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                return ok(new JSONObject().put("mute_time_diff", Math.max(0, (a.muteUntil - System.currentTimeMillis()) / 1000)));
+            case "increment_mute":
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                a.muteUntil = Math.max(a.muteUntil, System.currentTimeMillis()) + r.i("inc") * 60_000L;
+                return ok(new JSONObject().put("mute_time_diff", (a.muteUntil - System.currentTimeMillis()) / 1000));
+            case "testing/get_oversea_pack_with_qrcode":
+                if (user(r) == null) return SESSION_EXPIRED;
+                return ok(packs.getOrDefault(r.p("code"), new JSONArray()));
+
+            // ---- recorded events ----
+            case "oss_get_files_delivered":
+            case "oss_get_files_visitors": {
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if (device(a, r.p("device_sn"), false) == null) return err(10021, "no such device");
+                int state = ep.endsWith("delivered") ? 0 : 1, page = Math.max(1, r.i("page"));
+                List<JSONObject> all = new ArrayList<>();
+                for (JSONObject e : events.getOrDefault(r.p("device_sn"), List.of())) {
+                    if (e.optInt("state") == state && e.optString("date").equals(r.p("date"))) all.add(e);
+                }
+                JSONArray items = new JSONArray();
+                for (int i = (page - 1) * 20; i < Math.min(all.size(), page * 20); i++) items.put(all.get(i));
+                return ok(new JSONObject().put("items", items).put("total", all.size()));
+            }
+
+            // ---- cloud storage plans and purchases ----
+            case "pay/cloud_product_list_v4":
+                if (user(r) == null) return SESSION_EXPIRED;
+                return ok(new JSONObject().put("purchase", plans));
+            case "pay/cloud_product_sub_list":
+            case "pay/cloud_product_list_v3":
+                if (user(r) == null) return SESSION_EXPIRED;
+                return ok(plans);
+            case "pay/cloud_product_subscribe_list_v2":
+                if (user(r) == null) return SESSION_EXPIRED;
+                return ok(new JSONObject().put("cloud_storage", plans));
+            case "expand_item_click_event":
+            case "pay/cloud_product_subscribe_with_cond_v2": {
+                if (user(r) == null) return SESSION_EXPIRED;
+                JSONArray list = new JSONArray();
+                for (int i = 0; i < plans.length(); i++) {
+                    JSONObject p = plans.getJSONObject(i);
+                    if ((r.p("cycle_days").isEmpty() || p.optInt("cycle_days") == r.i("cycle_days"))
+                            && (r.p("cloud_product_id").isEmpty() || r.p("cloud_product_id").equals(p.optString("cloud_product_id")))) list.put(p);
+                }
+                return ok(list);
+            }
+            case "check_order": { // verified orders of the device and product: none can be verified here
+                if (user(r) == null) return SESSION_EXPIRED;
+                return ok(new JSONArray());
+            }
+            case "pay/google_verify_receipt_v2":
+            case "pay/cloud_storage_result":
+            case "subscribepay/google_reported_order":
+                if (user(r) == null) return SESSION_EXPIRED;
+                orderLog.add(new JSONObject(r.params).put("endpoint", ep).put("verified", false));
+                return err(10041, "purchase could not be verified");
+            case "google_subscribe_replenish_log":
+                if (user(r) == null) return SESSION_EXPIRED;
+                orderLog.add(new JSONObject(r.params).put("endpoint", ep));
+                return ok(new JSONObject());
+            default:
+                return null;
+        }
+    }
+
+    private JSONObject talk(Msg m) throws JSONException {
+        return new JSONObject().put("msg_id", m.id).put("question_id", m.questionId).put("ctime", ctime(m.time)).put("role", m.role)
+                .put("is_read", m.read).put("screen", m.screen).put("msg_type", 0).put("from_name", m.from)
+                .put("uid", 0).put("content", m.content);
+    }
+
+    /** Marks the messages of the JSON body's msg_id array read, of this account, or of the app before login. */
+    private int markRead(Req r, String email) {
+        JSONArray ids = r.json == null ? null : r.json.optJSONArray("msg_id");
+        int count = 0;
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            for (Msg m : messages) {
+                boolean mine = email == null ? r.appId().equals(m.appId) : email.equals(m.email);
+                if (mine && m.id == ids.optLong(i) && m.read == 0) { m.read = 1; count++; }
+            }
+        }
+        return count;
+    }
+
+    private JSONObject stsToken() throws JSONException {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return new JSONObject().put("AccessKeyId", "STS." + token()).put("AccessKeySecret", token()).put("SecurityToken", token())
+                .put("Expiration", f.format(new Date(System.currentTimeMillis() + 3_600_000L)));
+    }
+
+    // ---- the activation socket: lines of JSON; an app logs in with its app_id, heartbeats name the account ----
+
+    private void acceptActivationClients() {
+        while (!activationSocket.isClosed()) {
+            try {
+                Socket s = activationSocket.accept();
+                synchronized (this) { activationClients.add(s); }
+                Thread t = new Thread(() -> readActivationClient(s), "activation-client");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void readActivationClient(Socket s) {
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8))) {
+            for (String line; (line = in.readLine()) != null; ) {
+                try {
+                    JSONObject o = new JSONObject(line.trim());
+                    synchronized (this) {
+                        if (o.has("app_id")) activationIds.put(s, o.getString("app_id"));
+                        Account a = accounts.get(o.optString("username").toLowerCase(Locale.US));
+                        if (a != null && a.activated) push(s, a);
+                    }
+                } catch (JSONException ignored) {
+                }
+            }
+        } catch (IOException ignored) {
+        } finally {
+            synchronized (this) { activationClients.remove(s); activationIds.remove(s); }
+        }
+    }
+
+    private void notifyActivated(Account a) {
+        for (Socket s : new ArrayList<>(activationClients)) {
+            if (a.appId != null && a.appId.equals(activationIds.get(s))) push(s, a);
+        }
+    }
+
+    private void push(Socket s, Account a) {
+        try {
+            Writer w = new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8);
+            w.write(new JSONObject().put("cmd", "account-activate").put("username", a.email).put("resultCode", 0) + "\n");
+            w.flush();
+        } catch (IOException | JSONException ignored) {
+        }
+    }
+}
