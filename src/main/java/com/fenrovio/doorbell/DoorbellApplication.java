@@ -3,14 +3,18 @@ package com.fenrovio.doorbell;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
 import com.fenrovio.doorbell.bean.Device;
+import com.fenrovio.doorbell.bean.DeviceConfig;
+import com.fenrovio.doorbell.communication.AddCMDUtils;
 import com.fenrovio.doorbell.bean.RedeemConfig;
 import com.fenrovio.doorbell.sth.ActManager;
+import com.fenrovio.doorbell.sth.CommentUtils;
 import com.fenrovio.doorbell.sth.PreferencesUtils;
 
 import java.util.ArrayList;
@@ -42,9 +46,22 @@ public class DoorbellApplication extends Application {
     public static String itemClickCount = "";
     public static String historyClickCount = "";
     public static int ringCount;
+    /** A battery level that no device reports: "no value". */
+    public static int defaultSelection = -1;
     public static int userRole;
     public static boolean isDeviceScanning;
     public static List<RedeemConfig> redeemConfigs = new ArrayList<>();
+    public static List<DeviceConfig> deviceConfigs = new ArrayList<>();
+    public static List<String> liveViewSns = new ArrayList<>();
+    public static boolean useEncryption;
+    public static String aesKey = "";
+    public static String aesIv = "";
+    public static int heartbeatTimeout = 30000;
+    public static int sendFailCount;
+    public static boolean hasSentWakeUpForAmba;
+    public static boolean suppressNoPreviewAlert;
+    public static String wakeupType = "app";
+    public static final String extraDeviceList = "device_list";
     public static boolean isInitialized;
     public static boolean isAppInForeground;
     public static boolean isPushEnabled = true;
@@ -70,6 +87,25 @@ public class DoorbellApplication extends Application {
     public static final String updatePromotionSwitchAction = "com.fenrovio.doorbell.UPDATE_PROMOTION_SWITCH";
     public static final String UPDATE_PROMOTION_SWITCH_ACTION = updatePromotionSwitchAction;
     public static final String serviceUpgradesAction = "com.fenrovio.doorbell.SERVICE_UPGRADES";
+    public static final String actionDeviceState = "com.fenrovio.doorbell.DEVICE_STATE";
+    public static final String actionDeviceInfo = "com.fenrovio.doorbell.DEVICE_INFO";
+    public static final String actionDeviceProperties = "com.fenrovio.doorbell.DEVICE_PROPERTIES";
+    public static final String actionLedState = "com.fenrovio.doorbell.LED_STATE";
+    public static final String actionLedStatus = "com.fenrovio.doorbell.LED_STATUS";
+    public static final String actionLightLevel = "com.fenrovio.doorbell.LIGHT_LEVEL";
+    public static final String actionMotorSet = "com.fenrovio.doorbell.MOTOR_SET";
+    public static final String actionMonitorRangeOff = "com.fenrovio.doorbell.MONITOR_RANGE_OFF";
+    public static final String actionTfFormat = "com.fenrovio.doorbell.TF_FORMAT";
+    public static final String actionSetProperty = "com.fenrovio.doorbell.SET_PROPERTY";
+    public static final String actionSetPropertyNotify = "com.fenrovio.doorbell.SET_PROPERTY_NOTIFY";
+    public static final String actionSaveProperty = "com.fenrovio.doorbell.SAVE_PROPERTY";
+    public static final String actionOtaDownload = "com.fenrovio.doorbell.OTA_DOWNLOAD";
+    public static final String actionOtaState = "com.fenrovio.doorbell.OTA_STATE";
+    public static final String actionOtaComplete = "com.fenrovio.doorbell.OTA_COMPLETE";
+    public static final String actionRegisterDevice = "com.fenrovio.doorbell.REGISTER_DEVICE";
+    public static final String actionListFiles = "com.fenrovio.doorbell.LIST_FILES";
+    public static final String actionDeleteFiles = "com.fenrovio.doorbell.DELETE_FILES";
+    public static final String actionCloudFileDownload = "com.fenrovio.doorbell.CLOUD_FILE_DOWNLOAD";
 
     public static DoorbellApplication getInstance() {
         return app;
@@ -114,6 +150,43 @@ public class DoorbellApplication extends Application {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
         } catch (ActivityNotFoundException e) {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        }
+    }
+
+    public static Device getDeviceBySn(String sn) {
+        for (Device device : devices) {
+            if (device.getSn() != null && device.getSn().equals(sn)) return device;
+        }
+        return null;
+    }
+
+    /** Whether the device needs a newer app than this one. */
+    public static boolean needsAppUpgrade(Device device, Context context) {
+        return device != null && (device.isNeedUpdateAPK() || device.getApkVersion() > CommentUtils.getVersionCode(context));
+    }
+
+    /** Whether the device's model picks its live view by its capabilities. */
+    public static boolean hasMultiViewSupport(Device device) {
+        return device != null;
+    }
+
+    /** Whether the server's configuration of this model gives it an intercom. */
+    public static boolean isIntercomOem(String oem) {
+        for (DeviceConfig config : deviceConfigs) {
+            if (config.getOem() != null && config.getOem().equals(oem)) return config.getIntercom() == 1;
+        }
+        return false;
+    }
+
+    public static boolean isTwoWayOem(String oem) {
+        return isIntercomOem(oem);
+    }
+
+    /** After login, wakes the signed-in account's devices once. */
+    public static void sendWakeUpForAmba() {
+        hasSentWakeUpForAmba = true;
+        for (Device device : devices) {
+            AddCMDUtils.sendWakeup(device.getSn());
         }
     }
 }

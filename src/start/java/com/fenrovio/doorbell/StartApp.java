@@ -46,11 +46,15 @@ public class StartApp {
         ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
         main.setClassName(app, launcher.activityInfo.name);
         Activity activity = Robolectric.buildActivity(classOf(main), main).setup().get();
-        for (Intent next; ; ) {
+        while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(waitMillis));
-            next = shadowOf(activity).getNextStartedActivity();
-            if (next == null) return activity;
-            activity = Robolectric.buildActivity(classOf(next), next).setup().get();
+            Intent screen = null;
+            for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                // Android's own screens (the permission request) are the host's, not the app's.
+                if (next.getComponent() != null) screen = next;
+            }
+            if (screen == null) return activity;
+            activity = Robolectric.buildActivity(classOf(screen), screen).setup().get();
         }
     }
 

@@ -79,14 +79,14 @@ class CustomerServiceForSignInLogin : AppCompatActivity() {
      */
     private fun loadOssCredentials(){
         val historicalMsg = HistoricalMsg()
-        historicalMsg.setBucket(DoorBellConfig.ossBucket)
+        historicalMsg.setBucket(DoorBellConfig.ossBucketName)
         historicalMsg.setOssFromId(9)
         historicalMsg.setEndpoint(DoorBellConfig.ossEndpoint)
         historicalMsg.setDeviceSn("online")
-        // When checkHistoricalMsg returns true a fresh STS token is fetched from the server;
+        // When isHistoryExpired returns true a fresh STS token is fetched from the server;
         // otherwise the token cached in preferences under deviceSn + endpoint + ossFromId is
         // reused.
-        var flag = EUtils.checkHistoricalMsg(historicalMsg, this@CustomerServiceForSignInLogin)
+        var flag = EUtils.isHistoryExpired(historicalMsg, this@CustomerServiceForSignInLogin)
         if (flag)
             RequestManager.getInstance().getOSSTokenInLogin(this@CustomerServiceForSignInLogin,
                 historicalMsg.bucket,historicalMsg.endpoint,historicalMsg.ossFromId.toString() +"",object :RequestCallBack{
@@ -104,10 +104,10 @@ class CustomerServiceForSignInLogin : AppCompatActivity() {
                                     if (content.has("AccessKeySecret")) aks = content.get("AccessKeySecret").toString()
                                     if (content.has("Expiration")) expires = content.get("Expiration").toString()
                                     if (content.has("SecurityToken")) st = content.get("SecurityToken").toString()
-                                    // The server expiry string is stored as epoch millis, so the
+                                    // The server expiry string is stored as epoch seconds, so the
                                     // cached JSON holds Expiration as a number rather than the
                                     // original text.
-                                    var ts = EUtils.parseDateMillis(expires, "yyyy-MM-dd'T'HH:mm:ss'Z'")
+                                    var ts = EUtils.parseDateToSeconds(expires, "yyyy-MM-dd'T'HH:mm:ss'Z'")
                                     var objContent =  JSONObject()
                                     objContent.put("AccessKeyId", aki)
                                     objContent.put("AccessKeySecret", aks)
@@ -116,9 +116,9 @@ class CustomerServiceForSignInLogin : AppCompatActivity() {
                                     // The preference key is the concatenation "online" + endpoint
                                     // + "9", the same key read back in the cached branch.
                                     PreferencesUtils.putString2(this@CustomerServiceForSignInLogin,historicalMsg.deviceSn + historicalMsg.endpoint + historicalMsg.ossFromId, objContent.toString())
-                                    DoorBellConfig.accessKeyId = aki
-                                    DoorBellConfig.accessKeySecret = aks
-                                    DoorBellConfig.securityToken = st
+                                    DoorBellConfig.accountName = aki
+                                    DoorBellConfig.accountPassword = aks
+                                    DoorBellConfig.appToken = st
                                 }
 
 
@@ -141,16 +141,16 @@ class CustomerServiceForSignInLogin : AppCompatActivity() {
                     if (retVal.has("AccessKeySecret")) aks = retVal.getString("AccessKeySecret")
                     if (retVal.has("SecurityToken")) st = retVal.getString("SecurityToken")
                 // Missing fields still overwrite DoorBellConfig with empty strings.
-                DoorBellConfig.accessKeyId = aki
-                DoorBellConfig.accessKeySecret = aks
-                DoorBellConfig.securityToken = st
+                DoorBellConfig.accountName = aki
+                DoorBellConfig.accountPassword = aks
+                DoorBellConfig.appToken = st
                 }catch (e: JSONException){}
             }
     }
 
     private fun initViews() {
         //聊天图片缓存目录文件夹
-        var filecache = File(DoorBellConfig.chatImageCacheDir)
+        var filecache = File(CommentUtils.getCachePath(this) + DoorBellConfig.chatImageCacheDir)
         // Creates the chat image cache directory on first use; mkdirs creates missing parents as
         // well.
         if (!filecache.isDirectory) {
@@ -163,7 +163,7 @@ class CustomerServiceForSignInLogin : AppCompatActivity() {
             } else {
                 findViewById<RelativeLayout>(R.id.send_image_views).visibility = View.GONE
             }
-            EUtils.hideSoftInput(this@CustomerServiceForSignInLogin)
+            EUtils.hideActivityKeyboard(this@CustomerServiceForSignInLogin)
         }
         //发送视频
         findViewById<RelativeLayout>(R.id.select_video_views).visibility = View.GONE
@@ -344,7 +344,7 @@ class CustomerServiceForSignInLogin : AppCompatActivity() {
                         if (jo.has("content") && jo.getJSONObject("content") != null) {
                             val item = jo.getJSONObject("content")
                             val beforeLoginMessage = BeforeLoginMessage()
-                            beforeLoginMessage.appID = DoorbellApplication.appId
+                            beforeLoginMessage.appID = DoorbellApplication.getUuid()
                             var strTime = item.getString("ctime")
                             try {
                                 Config.zonedDateTimeFormat.timeZone = TimeZone.getTimeZone("UTC")
@@ -382,7 +382,7 @@ class CustomerServiceForSignInLogin : AppCompatActivity() {
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         // From API 29 the photo goes through MediaStore into DCIM/AppPhotos; insert may return
         // null, which the !! turns into a crash. Older versions write a plain file under
-        // DoorBellConfig.photoDir and expose it through getUriForFile.
+        // DoorBellConfig.storageDcimDir and expose it through getUriForFile.
         if (Build.VERSION.SDK_INT >= 29) {
             val values = ContentValues()
             values.put(MediaStore.Images.Media.DESCRIPTION, "APP_PICTURE") //描述
@@ -397,10 +397,10 @@ class CustomerServiceForSignInLogin : AppCompatActivity() {
             // code 1 arriving before launchCamera has run throws
             // UninitializedPropertyAccessException.
             mTempPhotoPath =
-                DoorbellFileOperator.getFilePathByUri(this@CustomerServiceForSignInLogin, imageUri)
+                DoorbellFileOperator.getPathFromUri(this@CustomerServiceForSignInLogin, imageUri)
 
         } else {
-            val path: String = DoorBellConfig.photoDir
+            val path: String = DoorBellConfig.storageDcimDir
             val dir = File(path)
             if (!dir.exists()) {
                 dir.mkdirs()
@@ -530,7 +530,7 @@ class CustomerServiceForSignInLogin : AppCompatActivity() {
                     if (slidingStartPosition - fistCompletelyVisibleItemPosition > 0) {
                         LogUtil.log(
                             "before login",
-                            "上报未读消息fistVisiblePos=$fistCompletelyVisibleItemPosition__lastVisiblePos=$lastHidenItemPos"
+                            "上报未读消息fistVisiblePos=${fistCompletelyVisibleItemPosition}__lastVisiblePos=$lastHidenItemPos"
                         )
                         this@CustomerServiceForSignInLogin.markMessagesRead(fistCompletelyVisibleItemPosition, slidingStartPosition)
                     }
@@ -593,9 +593,9 @@ class CustomerServiceForSignInLogin : AppCompatActivity() {
                         //后缀
                         val substring = pictureName.substring(pictureName.indexOf("."))
                         //不区分大小写
-                        val endsWithImg: String = substring.toLowerCase(Locale.US)
+                        val endsWithImg: String = substring.lowercase(Locale.US)
                         val random = Random()
-                        val userDir = CommentUtils.formatUserDir(DoorbellApplication.userAccount)
+                        val userDir = CommentUtils.getPrefixBeforeAt(DoorbellApplication.loginUsername)
                         // The object name is a day folder plus user dir and a time-based number,
                         // e.g. "20240101/<userDir>_1700000001234.jpeg"; the random offset below
                         // 10000 lowers the chance of two uploads colliding in the same
@@ -625,7 +625,7 @@ class CustomerServiceForSignInLogin : AppCompatActivity() {
                 if (uri == null) {
                     return
                 }
-                val filePath=DoorbellFileOperator.getFilePathByUri(this@CustomerServiceForSignInLogin,uri)
+                val filePath=DoorbellFileOperator.getPathFromUri(this@CustomerServiceForSignInLogin,uri)
                 if (!TextUtils.isEmpty(filePath)){
                     LogUtil.log(">><<<", filePath)
                     findViewById<RelativeLayout>(R.id.send_image_views).visibility = View.GONE
@@ -640,7 +640,7 @@ class CustomerServiceForSignInLogin : AppCompatActivity() {
                         //不区分大小写
                         val endsWithImg: String = substring.lowercase(Locale.US)
                         val random = Random()
-                        val userDir = CommentUtils.formatUserDir(DoorbellApplication.userAccount)
+                        val userDir = CommentUtils.getPrefixBeforeAt(DoorbellApplication.loginUsername)
                         pictureName = (dateFormat.format(Date())) + "/" + (userDir + "_" + (System.currentTimeMillis() + random.nextInt(10000))) + endsWithImg
                         val ossClientUtil = OSSClientUtil(this@CustomerServiceForSignInLogin, uri)
                         ossClientUtil.uploadPicture(filePath, pictureName)

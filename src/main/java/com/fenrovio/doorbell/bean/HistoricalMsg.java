@@ -6,7 +6,9 @@ package com.fenrovio.doorbell.bean;
 public class HistoricalMsg {
     private String deviceSn;
     private String endpoint;
-    private String ossFromId;
+    private int ossFromId;
+    private String bucket;
+    private String time;
 
     public String getDeviceSn() {
         return deviceSn;
@@ -24,11 +26,27 @@ public class HistoricalMsg {
         this.endpoint = endpoint;
     }
 
-    public String getOssFromId() {
+    public int getOssFromId() {
         return ossFromId;
     }
 
-    public void setOssFromId(String ossFromId) {
+    public void setOssFromId(int ossFromId) {
         this.ossFromId = ossFromId;
+    }
+
+    public String getBucket() {
+        return bucket;
+    }
+
+    public void setBucket(String bucket) {
+        this.bucket = bucket;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
     }
 }

@@ -155,7 +155,7 @@ public class CMDCommunication {
         try {
             if (currentMsg != null && currentMsg.getCallback() != null
                     && jsonObject.get("cmd").equals(currentMsg.getCmd())) {
-                currentMsg.getCallback().onResponse(jsonObject);
+                currentMsg.getCallback().onResult(jsonObject);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -213,7 +213,7 @@ public class CMDCommunication {
                         LogUtil.e(">>>:TAG_Communication", "登录失败，重新登录~~~~,errNo"+errNo);
 
                         if(!TextUtils.isEmpty(PreferencesUtils.getString(context, "session_id", "")) && retryCount > 0) {
-                            AddCMDUtils.sendLogin(PreferencesUtils.getString(context, "login_username", ""), PreferencesUtils.getString(context, "PUSH_TOKEN", ""), CommentUtils.getClientInfo(), null);
+                            AddCMDUtils.sendLogin(PreferencesUtils.getString(context, "login_username", ""), PreferencesUtils.getString(context, "PUSH_TOKEN", ""), CommentUtils.getLanguage(), null);
                             RequestManager.Companion.getInstance().refreshSession(context, (code, object1) -> onLoginRetryResult(code, object1));
                         }
                     }
@@ -239,7 +239,7 @@ public class CMDCommunication {
                 if (props != null && props.has("PIR")) {
                     Intent intent = new Intent(DoorbellApplication.actionDeviceProperties);
                     String udid = jsonObject.getString("udid");
-                    PreferencesUtils.putString(context, "DEVICE_PROPERTIES_" + udid, props.toString());
+                    PreferencesUtils.putString2(context, "DEVICE_PROPERTIES_" + udid, props.toString());
                     intent.putExtra("udid", udid);
                     context.sendBroadcast(intent);
                     if (props.has("rssi")) {
@@ -284,7 +284,7 @@ public class CMDCommunication {
                         intent.putExtra("tf_volume", tfVolume);
                         intent.putExtra("tf_free_space", tfFreeSpace);
                     }
-                    PreferencesUtils.putString(context, "DEVICE_INFO_" + udid, properties.toString());
+                    PreferencesUtils.putString2(context, "DEVICE_INFO_" + udid, properties.toString());
                     intent.putExtra("battery_level", properties.getInt("battery_level"));
                     intent.putExtra("udid", udid);
                     intent.putExtra("led_day_night", properties.getInt("led_day_night"));
@@ -442,7 +442,7 @@ public class CMDCommunication {
                         pk = jsonObject.getString("pk");
                     }
 
-                    if (PermissionUtil.Companion.lacksPermission(context, Manifest.permission.RECORD_AUDIO)) {
+                    if (PermissionUtil.Companion.isPermissionDenied(context, Manifest.permission.RECORD_AUDIO)) {
                         EUtils.showToast(context, R.string.preview_mic_previlege, 1);
                     } else {
                         if (DoorbellApplication.needsAppUpgrade(DoorbellApplication.getDeviceBySn(peer), context)) {
@@ -600,7 +600,7 @@ public class CMDCommunication {
                 if (jsonObject.getInt("err_no") == 0) {
                     if (jsonObject.has("info")) {
                         JSONObject object = jsonObject.getJSONObject("info");
-                        PlayJSONAndObject.saveTfInfo(context, jsonObject.getString("udid"), object.getInt("tf_volume"), object.getInt("tf_free_space"));
+                        PlayJSONAndObject.saveTfStorage(context, jsonObject.getString("udid"), object.getInt("tf_volume"), object.getInt("tf_free_space"));
                     }
                 }
             } else if (jsonObject.has("cmd") && "set-property".equals(jsonObject.getString("cmd")) && !jsonObject.has("msg_type")) {
@@ -624,7 +624,7 @@ public class CMDCommunication {
                     JSONObject object = jsonObject.getJSONObject("properties");
                     if (object.has("wifi")) {
                         String wifiInfo = object.getString("wifi");
-                        PlayJSONAndObject.saveWifiInfo(context, udid, wifiInfo);
+                        PlayJSONAndObject.saveWifi(context, udid, wifiInfo);
                     }
                 } catch (Exception e) {
                 }
@@ -1018,7 +1018,7 @@ public class CMDCommunication {
             try {
                 if (context != null) {
                     if (TextUtils.isEmpty(PreferencesUtils.getString(context, "session_id", ""))) return;
-                    AddCMDUtils.sendLogin(PreferencesUtils.getString(context, "login_username", ""), PreferencesUtils.getString(context, "PUSH_TOKEN", ""), CommentUtils.getClientInfo(), null);
+                    AddCMDUtils.sendLogin(PreferencesUtils.getString(context, "login_username", ""), PreferencesUtils.getString(context, "PUSH_TOKEN", ""), CommentUtils.getLanguage(), null);
                 }
                 Thread.sleep(500);
             } catch (Exception e) {
@@ -1046,7 +1046,7 @@ public class CMDCommunication {
                             msgQueue.clear();
                         }
                         if (TextUtils.isEmpty(PreferencesUtils.getString(context, "session_id", ""))) return;
-                        AddCMDUtils.sendLogin(PreferencesUtils.getString(context, "login_username", ""), PreferencesUtils.getString(context, "PUSH_TOKEN", ""), CommentUtils.getClientInfo(), null);
+                        AddCMDUtils.sendLogin(PreferencesUtils.getString(context, "login_username", ""), PreferencesUtils.getString(context, "PUSH_TOKEN", ""), CommentUtils.getLanguage(), null);
                     }
                     Thread.sleep(500);
                 } catch (Exception e) {
@@ -1198,7 +1198,7 @@ public class CMDCommunication {
                 if (TextUtils.isEmpty(PreferencesUtils.getString(context, "session_id", "")))
                     return;
                 LogUtil.e("JJJJJJ", "发送login");
-                AddCMDUtils.sendLogin(PreferencesUtils.getString(context, "login_username", ""), PreferencesUtils.getString(context, "PUSH_TOKEN", ""), CommentUtils.getClientInfo(), null);
+                AddCMDUtils.sendLogin(PreferencesUtils.getString(context, "login_username", ""), PreferencesUtils.getString(context, "PUSH_TOKEN", ""), CommentUtils.getLanguage(), null);
             }
             try {
                 Thread.sleep(500);

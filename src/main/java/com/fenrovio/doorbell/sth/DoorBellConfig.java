@@ -69,6 +69,7 @@ public class DoorBellConfig {
     public static String videoCacheDir = "/video_cache/";
     public static String bellCacheDir = "/bell_cahce/";
     public static String logCacheDir = "/log_cache/";
+    public static String chatImageCacheDir = "/chat_image_cache/";
 
 
     public static String ekenLogDir = "/EKENLog/";

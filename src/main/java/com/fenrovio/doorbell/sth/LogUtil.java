@@ -28,6 +28,9 @@ public class LogUtil {
     public static void a(String tag, String msg) {
     }
 
+    public static void e(String tag, String msg) {
+    }
+
     public static void d(String tag, String msg) {
     }
 

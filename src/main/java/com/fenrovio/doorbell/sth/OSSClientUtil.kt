@@ -33,12 +33,12 @@ class OSSClientUtil(private val context: Context, private val uri: Uri) {
     init {
         //如果使用STS方式，需要提供这三个参数
         val stsTokenCredentialProvider = OSSStsTokenCredentialProvider(
-            DoorBellConfig.appSecret,
-            DoorBellConfig.clientId,
-            DoorBellConfig.regionId
+            DoorBellConfig.accountName,
+            DoorBellConfig.accountPassword,
+            DoorBellConfig.appToken
         )
         //初始化/配置
-        ossClient = OSSClient(context, DoorBellConfig.ossEndPoint, stsTokenCredentialProvider)
+        ossClient = OSSClient(context, DoorBellConfig.ossEndpoint, stsTokenCredentialProvider)
     }
 
 
@@ -167,8 +167,8 @@ class OSSClientUtil(private val context: Context, private val uri: Uri) {
      */
     fun uploadPicture(picPath: String, objectKey: String): String {
         val file = File(picPath)
-        // Returns an empty string when EUtils.i yields null, before any stream is opened.
-        val cropTempFile = EUtils.i(picPath) ?: return ""
+        // Returns an empty string when compressImageToFile yields null, before any stream is opened.
+        val cropTempFile = EUtils.compressImageToFile(picPath) ?: return ""
         val fileName = file.name
         val FilenameExtension = fileName.substring(fileName.indexOf(".")).lowercase(Locale.US)
         val cr = context.applicationContext.contentResolver
