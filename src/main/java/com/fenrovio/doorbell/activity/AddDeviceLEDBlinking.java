@@ -22,11 +22,11 @@ import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.widget.GifView;
 import com.fenrovio.doorbell.widget.ToastUtils;
 
-import common.AppUtils;
-import common.BaseActivity;
-import common.Logger;
-import common.PermissionUtils;
-import common.ScreenUtils;
+import com.fenrovio.doorbell.sth.CommentUtils;
+import com.fenrovio.doorbell.sth.BaseActivity;
+import com.fenrovio.doorbell.sth.LogUtil;
+import com.fenrovio.doorbell.sth.PermissionUtil;
+import com.fenrovio.doorbell.sth.DensityUtils;
 
 /**
  * One step of the add-device flow. It shows an LED illustration chosen by the guide type, then
@@ -76,15 +76,15 @@ public class AddDeviceLEDBlinking extends BaseActivity {
 
 		// lacksPermission is true when coarse location is missing, so isGrant means "not granted".
 		// The SSID below is read straight after the request, whether or not the grant has arrived.
-		boolean isGrant = PermissionUtils.helper.lacksPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
-		Logger.log("isGrant", "isGrant=" + isGrant);
+		boolean isGrant = PermissionUtil.Companion.isPermissionDenied(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+		LogUtil.log("isGrant", "isGrant=" + isGrant);
 		if (isGrant) {
-			PermissionUtils.helper.requestPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
-			Logger.log("isGrant", "isGrant2=" + isGrant);
+			PermissionUtil.Companion.requestPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+			LogUtil.log("isGrant", "isGrant2=" + isGrant);
 			ToastUtils.showToast(this, R.string.jpush_open_gps_tip, Toast.LENGTH_LONG);
 		}
 		// Kept so that next() can pass it on as EXTRA_WIFI_SSID.
-		wifiSsid = AppUtils.getWifiSsid(this);
+		wifiSsid = CommentUtils.getWifiSsid(this);
 
 
 		Intent intent = getIntent();
@@ -116,10 +116,10 @@ public class AddDeviceLEDBlinking extends BaseActivity {
 			// Type 2 reuses the first red dot and moves it to 26/105 dp as an 8x8 dp dot. Nothing
 			// else differs from type 1.
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mRedDot.getLayoutParams();
-			layoutParams.leftMargin = ScreenUtils.dpToPx(this, 26);
-			layoutParams.topMargin = ScreenUtils.dpToPx(this, 105);
-			layoutParams.width = ScreenUtils.dpToPx(this, 8);
-			layoutParams.height = ScreenUtils.dpToPx(this, 8);
+			layoutParams.leftMargin = DensityUtils.dpToPx(this, 26);
+			layoutParams.topMargin = DensityUtils.dpToPx(this, 105);
+			layoutParams.width = DensityUtils.dpToPx(this, 8);
+			layoutParams.height = DensityUtils.dpToPx(this, 8);
 			mRedDot.setLayoutParams(layoutParams);
 
 			mImageView.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public class AddDeviceLEDBlinking extends BaseActivity {
 
 		} else {
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mContentViews.getLayoutParams();
-			layoutParams.topMargin = ScreenUtils.dpToPx(this, 70);
+			layoutParams.topMargin = DensityUtils.dpToPx(this, 70);
 			mContentViews.setLayoutParams(layoutParams);
 
 			mTipsView1.setVisibility(View.GONE);

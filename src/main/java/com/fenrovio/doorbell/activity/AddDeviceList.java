@@ -21,9 +21,9 @@ import com.fenrovio.doorbell.AppConstants;
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.widget.ToastUtils;
 
-import common.BaseActivity;
-import common.Logger;
-import common.PermissionUtils;
+import com.fenrovio.doorbell.sth.BaseActivity;
+import com.fenrovio.doorbell.sth.LogUtil;
+import com.fenrovio.doorbell.sth.PermissionUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -112,10 +112,10 @@ public class AddDeviceList extends BaseActivity {
 	void devicesAddShareByScan() {
 		// true means the camera permission is missing. The scanner is not opened in that case, so
 		// the user must tap again after granting.
-		boolean isGrant = PermissionUtils.helper.lacksPermission(this, Manifest.permission.CAMERA);
+		boolean isGrant = PermissionUtil.Companion.isPermissionDenied(this, Manifest.permission.CAMERA);
 		if (isGrant) {
 			ToastUtils.showToast(this, R.string.devices_add_sharing_camera_permission_tip, Toast.LENGTH_LONG);
-			PermissionUtils.helper.requestPermission(this, Manifest.permission.CAMERA);
+			PermissionUtil.Companion.requestPermission(this, Manifest.permission.CAMERA);
 		} else {
 			Intent intent = new Intent(this, ScanQRCode.class);
 			// The same request code is matched in onActivityResult.
@@ -149,7 +149,7 @@ public class AddDeviceList extends BaseActivity {
 				if (TextUtils.isEmpty(result)) {
 					ToastUtils.showToast(this, R.string.scan_result_fail, Toast.LENGTH_LONG);
 				} else {
-					Logger.debug(">>>:TAG_BASEACTIVITY:", "扫描成功,str=" + result);
+					LogUtil.debug(">>>:TAG_BASEACTIVITY:", "扫描成功,str=" + result);
 					try {
 						// The payload must be a JSON object. Non-JSON text, or an object without
 						// "qrkey", is silently ignored.

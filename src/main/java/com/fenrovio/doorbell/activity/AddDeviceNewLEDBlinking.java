@@ -19,10 +19,10 @@ import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.bean.ChildNote;
 import com.fenrovio.doorbell.widget.ToastUtils;
 
-import common.AppUtils;
-import common.BaseActivity;
-import common.Logger;
-import common.PermissionManager;
+import com.fenrovio.doorbell.DoorbellApplication;
+import com.fenrovio.doorbell.sth.BaseActivity;
+import com.fenrovio.doorbell.sth.LogUtil;
+import com.fenrovio.doorbell.sth.PermissionUtil;
 
 /**
  * Instruction screen showing the device's blinking LED; passes the device and Wi-Fi extras on to
@@ -31,8 +31,8 @@ import common.PermissionManager;
 public class AddDeviceNewLEDBlinking extends BaseActivity {
 
     /**
-     * Starts empty and is replaced in onCreate, so next always sends a non-null value unless
-     * getClientId returns null.
+     * Starts empty and is replaced in onCreate with the app's id, so next always sends a
+     * non-null value.
      */
     private String clientId = "";     // 客户端ID
     private String deviceModel;
@@ -84,17 +84,17 @@ public class AddDeviceNewLEDBlinking extends BaseActivity {
         ButterKnife.bind(this);
         title.setText(R.string.instructions);
 
-        PermissionManager.Companion instance = PermissionManager.Companion;
-        // The request and toast run only when hasPermission returns true, so the branch follows
+        PermissionUtil.Companion instance = PermissionUtil.Companion;
+        // The request and toast run only when isPermissionDenied returns true, so the branch follows
         // that result exactly.
-        boolean isGrant = instance.hasPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+        boolean isGrant = instance.isPermissionDenied(this, Manifest.permission.ACCESS_COARSE_LOCATION);
         if (isGrant){
             instance.requestPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
-            Logger.debug("isGrant","isGrant2="+isGrant);
+            LogUtil.debug("isGrant","isGrant2="+isGrant);
             ToastUtils.show(this,R.string.please_open_location_permissions, Toast.LENGTH_LONG);
         }
         // 获取clientId
-        clientId = AppUtils.getClientId(this);
+        clientId = DoorbellApplication.getUuid();
 
         // 获取wifi信息
         Intent intent = this.getIntent();

@@ -27,8 +27,8 @@ import com.fenrovio.doorbell.AppConstants;
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.bean.ChildNote;
 
-import common.BaseActivity;
-import common.Logger;
+import com.fenrovio.doorbell.sth.BaseActivity;
+import com.fenrovio.doorbell.sth.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -167,7 +167,7 @@ public class AddDeviceOpenNewWiFi extends BaseActivity {
             longitude = lng+"";
             latitude = lat+"";
         }
-        Logger.debug("getLngAndLat","mLNG="+longitude+"_mLAT="+latitude);
+        LogUtil.debug("getLngAndLat","mLNG="+longitude+"_mLAT="+latitude);
     }
 
     /**

@@ -21,18 +21,18 @@ import com.fenrovio.doorbell.R
 import com.fenrovio.doorbell.bean.ChildNote
 import com.fenrovio.doorbell.widget.CenterLayoutManager
 import com.fenrovio.doorbell.widget.ToastUtils
-import common.BaseActivity
-import common.PermissionUtils
-import common.ScreenUtils
-import dialog.DialogUtils
+import com.fenrovio.doorbell.sth.BaseActivity
+import com.fenrovio.doorbell.sth.PermissionUtil as PermissionUtils
+import com.fenrovio.doorbell.sth.DensityUtils as ScreenUtils
+import com.fenrovio.doorbell.widget.ProgressDialog as DialogUtils
 import org.json.JSONException
 import org.json.JSONObject
-import model.MenuChild
-import model.MenuGroup
+import com.ellelin.meituandemo.bean.MenuChildBean as MenuChild
+import com.ellelin.meituandemo.bean.MenuTabBean as MenuGroup
 import network.DeviceApi
-import network.ResultCallback
-import adapter.ChildAdapter
-import adapter.GroupAdapter
+import com.fenrovio.onlinehelp.net.RequestCallBack as ResultCallback
+import com.ellelin.meituandemo.ui.store.adapter.MenuRightAdapter as ChildAdapter
+import com.ellelin.meituandemo.ui.store.adapter.MenuLeftAdapter as GroupAdapter
 
 class AddDevicesMenu : BaseActivity() {
     var deviceId: String = ""
@@ -149,7 +149,7 @@ class AddDevicesMenu : BaseActivity() {
 
                         // A group is added for every entry, even one with no children, so group
                         // positions follow the server's order.
-                        groups.add(MenuGroup(groupName, menuImg, imgLarger))
+                        groups.add(MenuGroup(groupName, menuImg, "", imgLarger))
 
                         if (childObj.has("child_note")) {
                             val listChildNode = childObj.getJSONArray("child_note")
@@ -248,7 +248,7 @@ class AddDevicesMenu : BaseActivity() {
                         for (j in allChildren.indices) {
                             // The first group is shown first. Children are matched to groups by
                             // name, so groups with the same name share one list.
-                            if (groups.get(0).getName() == allChildren.get(j).getGroupName()) {
+                            if (groups.get(0).groupName == allChildren.get(j).groupName) {
                                 filteredChildren.add(allChildren.get(j))
                             }
                         }
@@ -259,7 +259,7 @@ class AddDevicesMenu : BaseActivity() {
                             dateview.setText(
                                 ToastUtils.getStringByName(
                                     this@AddDevicesMenu,
-                                    groups.get(0).getName()
+                                    groups.get(0).groupName
                                 )
                             )
 
@@ -429,14 +429,14 @@ class AddDevicesMenu : BaseActivity() {
         rv_right.setLayoutManager(GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false))
         rv_right.setAdapter(rightAdapter)
 
-        leftAdapter.setOnItemClickListener(object : GroupAdapter.GroupClickListener {
+        leftAdapter.setOnItemClickListener(object : GroupAdapter.Callback {
             override fun onItemClick(position: Int) {
                 fromLeftClick = true
                 // Cleared and refilled in place because the right adapter holds this same list.
                 filteredChildren.clear()
 
                 for (i in allChildren.indices) {
-                    if (groups.get(position).getName() == allChildren.get(i).getGroupName()) {
+                    if (groups.get(position).groupName == allChildren.get(i).groupName) {
                         filteredChildren.add(allChildren.get(i))
                     }
                     // The highlight moves to the tapped group; the left list is redrawn below.
@@ -469,7 +469,7 @@ class AddDevicesMenu : BaseActivity() {
                         dateview.setText(
                             ToastUtils.getStringByName(
                                 this@AddDevicesMenu,
-                                groups.get(position).getName()
+                                groups.get(position).groupName
                             )
                         )
                         val rv = findViewById<RecyclerView>(R.id.rv_left)
@@ -487,15 +487,15 @@ class AddDevicesMenu : BaseActivity() {
             }
         })
 
-        rightAdapter.setOnItemClickListener(object : ChildAdapter.ChildClickListener {
+        rightAdapter.setOnItemClickListener(object : ChildAdapter.ClickDeviceCallBack {
             override fun onItemClick(position: Int) {
                 val childPosition = position
                 val filteredChild = filteredChildren.get(childPosition)
-                val childName = filteredChild.getGroupName()
+                val childName = filteredChild.groupName
                 // Taps on children whose group name contains "Sport" do nothing.
                 if (childName.contains("Sport")) return
 
-                val note = filteredChild.getChildNote()
+                val note = filteredChild.childNote
                 // The network mode follows the selected group's position: rows 0 and 1 send 0,
                 // later rows send 1.
                 val netWorkMode = leftAdapter.getSelectedPosition() > 1

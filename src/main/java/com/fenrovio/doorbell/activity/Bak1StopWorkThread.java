@@ -1,6 +1,6 @@
 package com.fenrovio.doorbell.activity;
 
-import d4.Logger;
+import com.fenrovio.doorbell.sth.LogUtil;
 
 /**
  * Stops LiveViewForTwoDetectionBak1 work off the main thread, then posts Bak1StopWorkTask with the
@@ -30,18 +30,18 @@ class Bak1StopWorkThread extends Thread {
 	            (activity.statsRunning) && (activity.rdSessionRunning))
 	      {
 	      }
-	      Logger.d("VVV", "stopWork: flag=1");
+	      LogUtil.d("VVV", "stopWork: flag=1");
 	      
-	      Logger.d("VVV", "stopWork: flag=2");
+	      LogUtil.d("VVV", "stopWork: flag=2");
 	      if (activity.frameParser != null) {
 	    	  activity.frameParser.stop();
 	      }
-	      Logger.d("VVV", "stopWork: flag=4");
+	      LogUtil.d("VVV", "stopWork: flag=4");
 	      // The socket may be null if the heartbeat never opened.
 	      if (activity.heartbeatSocket != null) {
 	    	  activity.heartbeatSocket.close();
 	      }
-	      Logger.d("VVV", "stopWork: flag=5");
+	      LogUtil.d("VVV", "stopWork: flag=5");
 	      // A new task is built here, after cleanup, and posted for main-thread view changes.
 	      activity.handler.post(new Bak1StopWorkTask(this));
 		

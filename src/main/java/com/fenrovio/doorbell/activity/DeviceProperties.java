@@ -42,18 +42,17 @@ import com.fenrovio.doorbell.bean.DeviceInfo;
 import com.fenrovio.doorbell.pay.PurchaseServiceActivity;
 import com.fenrovio.doorbell.widget.ToastUtils;
 
-import common.ActivityStack;
-import common.BaseActivity;
-import common.AppUtils;
-import common.ScreenUtils;
-import common.Logger;
-import common.DeviceInfoStore;
-import common.PrefsHelper;
+import com.fenrovio.doorbell.sth.ActManager;
+import com.fenrovio.doorbell.sth.BaseActivity;
+import com.fenrovio.doorbell.sth.CommentUtils;
+import com.fenrovio.doorbell.sth.DensityUtils;
+import com.fenrovio.doorbell.sth.LogUtil;
+import com.fenrovio.doorbell.sth.PlayJSONAndObject;
+import com.fenrovio.doorbell.sth.PreferencesUtils;
 
-import command.DeviceCommands;
+import com.fenrovio.doorbell.communication.AddCMDUtils;
 
-import dialog.DialogUtils2;
-import dialog.NotifyUtils;
+import com.fenrovio.doorbell.widget.ProgressDialog;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -62,7 +61,7 @@ import org.jetbrains.annotations.Nullable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.ResultCallback;
+import com.fenrovio.onlinehelp.net.RequestCallBack;
 import api.DeviceApi;
 
 /**
@@ -258,13 +257,13 @@ public class DeviceProperties extends BaseActivity {
 						}
 
 						refreshHandler.removeMessages(refreshWhat);
-						DeviceCommands.requestDeviceInfo(device.getSn());
+						AddCMDUtils.sendStandby(device.getSn());
 
 						ToastUtils.show(DeviceProperties.this, messageId, 1);
 					}
 				} catch (Exception ex) {
 				}
-				NotifyUtils.dismiss();
+				ProgressDialog.dismiss();
 				return;
 			}
 
@@ -315,7 +314,7 @@ public class DeviceProperties extends BaseActivity {
 				String sn = intent.getStringExtra("udid");
 				if (device.getSn().equals(sn)) {
 					if (!device.isOwner()) {
-						Activity activity = ActivityStack.getInstance().getTopActivity();
+						Activity activity = ActManager.getInstance().getTopActivity();
 						if (activity != null && activity instanceof DeviceProperties) {
 							final AlertDialog ad = new AlertDialog.Builder(DeviceProperties.this).create();
 							String name = "";
@@ -473,7 +472,7 @@ public class DeviceProperties extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 1: {
-					DeviceCommands.sendHeartbeat(PrefsHelper.getString(DeviceProperties.this, "login_username", ""), device.getSn());
+					AddCMDUtils.sendPing(PreferencesUtils.getString(DeviceProperties.this, "login_username", ""), device.getSn());
 					refreshHandler.sendEmptyMessageDelayed(refreshWhat, 1000 * 3);
 				}
 			}
@@ -518,8 +517,8 @@ public class DeviceProperties extends BaseActivity {
 		Window window = lowBatteryDialog.getWindow();
 
 		WindowManager.LayoutParams lp = window.getAttributes();
-		lp.width = ScreenUtils.dp2px(this, 280);// 设置宽度
-		lp.height = ScreenUtils.dp2px(this, 320);// 设置高度
+		lp.width = DensityUtils.dp2px(this, 280);// 设置宽度
+		lp.height = DensityUtils.dp2px(this, 320);// 设置高度
 		window.setAttributes(lp);
 		window.setGravity(Gravity.CENTER);
 
@@ -542,8 +541,8 @@ public class DeviceProperties extends BaseActivity {
 		sdCardFullDialog.setMessage(getResources().getString(2131820853));
 		sdCardFullDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(2131820544), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				NotifyUtils.show(DeviceProperties.this, 2131821012);
-				DeviceCommands.restartDevice(device.getSn());
+				ProgressDialog.show(DeviceProperties.this, 2131821012);
+				AddCMDUtils.sendTfFormat(device.getSn());
 				refreshHandler.sendEmptyMessageDelayed(refreshWhat, 1500);
 			}
 		});
@@ -611,7 +610,7 @@ public class DeviceProperties extends BaseActivity {
 	}
 
 	private void fetchCloudStorageInfo() {
-    	DeviceApi.INSTANCE.api().queryCloudStorage(DeviceProperties.this, deviceSn, new ResultCallback() {
+    	DeviceApi.INSTANCE.api().queryCloudStorage(DeviceProperties.this, deviceSn, new RequestCallBack() {
             @Override
             public void onResult(int code, @Nullable Object obj) {
                 if(code != 0) {
@@ -619,7 +618,7 @@ public class DeviceProperties extends BaseActivity {
                 }
                 try{
                     JSONObject jsonObject = (JSONObject)obj;
-					Logger.log(">>>getCloudStorageServerTime", jsonObject.toString());
+					LogUtil.log(">>>getCloudStorageServerTime", jsonObject.toString());
                     if(jsonObject.has("resultCode") && jsonObject.has("content")){
                         if(jsonObject.getInt("resultCode") != 0){
                             return;
@@ -675,10 +674,10 @@ public class DeviceProperties extends BaseActivity {
 			fetchCloudStorageInfo();
 		}
 
-        DeviceInfo deviceInfo = DeviceInfoStore.get(this,device.getSn());
+        DeviceInfo deviceInfo = PlayJSONAndObject.getDeviceInfo(this,device.getSn());
         if(deviceInfo!=null){
         	mWiFiNameValue.setText(deviceInfo.getSsid());
-			mWiFiStatusValue.setText(AppUtils.getWifiSignalText(deviceInfo.getRssi(), DeviceProperties.this) + " (RSSI " + deviceInfo.getRssi() + ")");
+			mWiFiStatusValue.setText(CommentUtils.getWifiSignalText(deviceInfo.getRssi(), DeviceProperties.this) + " (RSSI " + deviceInfo.getRssi() + ")");
 			// An RSSI above -60 dBm picks the strong-signal icon.
 			mWifiSingleStatus.setImageResource(deviceInfo.getRssi() > -60?2131624171:2131624170);
 		}
@@ -701,14 +700,14 @@ public class DeviceProperties extends BaseActivity {
 	}
 
 	private void openMotionSettingsFromServer(final Device device) {
-		NotifyUtils.show(DeviceProperties.this, 2131821012);
-		DeviceApi.INSTANCE.api().queryProperties(DeviceProperties.this, device.getSn(), new ResultCallback() {
+		ProgressDialog.show(DeviceProperties.this, 2131821012);
+		DeviceApi.INSTANCE.api().queryProperties(DeviceProperties.this, device.getSn(), new RequestCallBack() {
             public void onResult(int code, @Nullable Object obj) {
                 runOnUiThread(()->hideProgress());
                 // The callback assumes obj is a JSONObject. It opens the settings screen only when
                 // the response contains a properties object.
                 JSONObject jsonObject = (JSONObject) obj;
-                Logger.log(">>>>:", jsonObject.toString());
+                LogUtil.log(">>>>:", jsonObject.toString());
                 Intent i = new Intent();
                 try {
                     if (jsonObject.has("properties")) {
@@ -716,14 +715,14 @@ public class DeviceProperties extends BaseActivity {
                     	if(properties!=null){
 							if(properties.has("PIR")){
 							int pirStatus = properties.getInt("PIR");
-							PrefsHelper.putInt(DeviceProperties.this, "DEVICE_PIR_" + device.getSn(), pirStatus);
+							PreferencesUtils.putInt(DeviceProperties.this, "DEVICE_PIR_" + device.getSn(), pirStatus);
 							if (properties.has("pir_duration")) {
 								device.setPirDuration(properties.getInt("pir_duration"));
-								PrefsHelper.putInt(DeviceProperties.this, "DEVICE_PIR_DURATION_" + device.getSn(), properties.getInt("pir_duration"));
+								PreferencesUtils.putInt(DeviceProperties.this, "DEVICE_PIR_DURATION_" + device.getSn(), properties.getInt("pir_duration"));
 							}
 							} else {
-							PrefsHelper.remove(DeviceProperties.this, "DEVICE_PIR_" + device.getSn());
-							PrefsHelper.remove(DeviceProperties.this, "DEVICE_PIR_DURATION_" + device.getSn());
+							PreferencesUtils.remove2(DeviceProperties.this, "DEVICE_PIR_" + device.getSn());
+							PreferencesUtils.remove2(DeviceProperties.this, "DEVICE_PIR_DURATION_" + device.getSn());
 							}
 						if (device.getMotionType() == 3) {
 							if (device.getMotionLevel() == 4) {
@@ -745,7 +744,7 @@ public class DeviceProperties extends BaseActivity {
                 }
             }
             private void hideProgress(){
-                NotifyUtils.dismiss();
+                ProgressDialog.dismiss();
             }
         });
 	}
@@ -755,7 +754,7 @@ public class DeviceProperties extends BaseActivity {
 	 * the store. It redraws even if the request failed.
 	 */
 	private void refreshDeviceProperties(final Device device) {
-        DeviceApi.INSTANCE.api().queryProperties(DeviceProperties.this, device.getSn(), new ResultCallback() {
+        DeviceApi.INSTANCE.api().queryProperties(DeviceProperties.this, device.getSn(), new RequestCallBack() {
 					public void onResult(int code, @Nullable Object obj) {
 						runOnUiThread(()->hideProgress());
 						JSONObject jsonObject = (JSONObject) obj;
@@ -764,7 +763,7 @@ public class DeviceProperties extends BaseActivity {
 								if (jsonObject.has("properties")) {
 									JSONObject properties = jsonObject.getJSONObject("properties");
 									if (properties != null) {
-										DeviceInfoStore.save(DeviceProperties.this, device.getSn(), properties);
+										PlayJSONAndObject.saveDeviceInfo(DeviceProperties.this, device.getSn(), properties);
 										Intent intent = new Intent(AppConstants.ACTION_DEVICE_INFO_UPDATED);
 										intent.putExtra("sn", device.getSn());
 										sendBroadcast(intent);
@@ -777,7 +776,7 @@ public class DeviceProperties extends BaseActivity {
 						runOnUiThread(()->refreshInfo());
 					}
                 private void hideProgress(){
-                    NotifyUtils.dismiss();
+                    ProgressDialog.dismiss();
                 }
                 private void refreshInfo(){
                     refreshDeviceInfo();
@@ -791,7 +790,7 @@ public class DeviceProperties extends BaseActivity {
 	 * "512MB", while 2048 shows "2.0GB".
 	 */
 	private void refreshDeviceInfo(){
-		DeviceInfo deviceInfo = DeviceInfoStore.get(this,deviceSn);
+		DeviceInfo deviceInfo = PlayJSONAndObject.getDeviceInfo(this,deviceSn);
 		String sizeStr = "0GB";
         if (deviceInfo == null) {//读取不到手机保存那部分信息
 			mFirmwareVersion.setText(device.getCurrentFirmwareVer());
@@ -830,7 +829,7 @@ public class DeviceProperties extends BaseActivity {
 			}
 
 			int battery = deviceInfo.getBatteryLevel();
-			int batteryResId = AppUtils.getBatteryIcon(battery,device);
+			int batteryResId = CommentUtils.getDeviceProBatteryIcon(battery,device);
 			mBatteryLevelImg.setImageResource(batteryResId);
 
 			if (battery == AppConstants.BATTERY_UNKNOWN) {
@@ -838,7 +837,7 @@ public class DeviceProperties extends BaseActivity {
 			} else {
 				int percent = 100;
 				// If the second byte is 0, the low byte is a direct percent, clamped to 0..100.
-				// For example, 0x0032 gives 50%. Any other encoding is converted by AppUtils. Only
+				// For example, 0x0032 gives 50%. Any other encoding is converted by CommentUtils. Only
 				// the direct form can raise the low-battery dialog, which appears below 20%.
 				if (((battery >> 8) & 0xFF) == 0) {
 					// 第二个字节为0时，低字节即为百分比
@@ -855,7 +854,7 @@ public class DeviceProperties extends BaseActivity {
 					}
 				} else {
 					// 否则由AppUtils换算百分比
-					percent = AppUtils.getBatteryPercent(battery);
+					percent = CommentUtils.getBatteryValue(battery);
 					if (percent < 0) {
 						percent = 0;
 					}
@@ -1217,8 +1216,8 @@ public class DeviceProperties extends BaseActivity {
 	private void confirmFormatSdCard(DialogInterface dialog, int which) {
 		// 仅在设备状态为2时下发指令
 		if (device.getStatus() == 2) {
-			NotifyUtils.show(this, 2131821012);
-			DeviceCommands.restartDevice(deviceSn);
+			ProgressDialog.show(this, 2131821012);
+			AddCMDUtils.sendTfFormat(deviceSn);
 			refreshHandler.sendEmptyMessageDelayed(refreshWhat, 1500);
 		} else {
 			ToastUtils.show(this, 2131820805, 1);
@@ -1245,7 +1244,7 @@ public class DeviceProperties extends BaseActivity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				DialogUtils2.dismiss();
+				ProgressDialog.dismiss();
 				ignoreSwitchChange = true;
 				notification = previousNotification;
 				if (notification == 3
@@ -1272,7 +1271,7 @@ public class DeviceProperties extends BaseActivity {
 	}
 
 	private void onUpgradeStateResult(int code, Object obj) {
-		NotifyUtils.dismiss();
+		ProgressDialog.dismiss();
 		if (code == 0) {
 			JSONObject jsonObject = (JSONObject) obj;
 			try {
@@ -1302,7 +1301,7 @@ public class DeviceProperties extends BaseActivity {
 	 * restoreSwitchStates puts the switches back to the previous mask.
 	 */
 	private void onNotificationSetResult(int code) {
-		DialogUtils2.dismiss();
+		ProgressDialog.dismiss();
 
 		if (code == 0) {
 			Intent broadCastIntent = new Intent("ACTION_SET_NOTIFICATION");
@@ -1325,7 +1324,7 @@ public class DeviceProperties extends BaseActivity {
 	 * time, so a later toggle queues its own separate send and does not change this one.
 	 */
 	private void scheduleNotificationSend(int notification) {
-		DialogUtils2.show(this, 2131821012);
+		ProgressDialog.show(this, 2131821012);
 		refreshHandler.postDelayed(() -> sendNotificationSetting(notification), 1000);
 	}
 
@@ -1343,7 +1342,7 @@ public class DeviceProperties extends BaseActivity {
 	}
 
 	private void unbindDevice(DialogInterface dialog, int which) {
-		NotifyUtils.show(this, 2131821012);
+		ProgressDialog.show(this, 2131821012);
 		DeviceApi.INSTANCE.api().unbind(DeviceProperties.this, device, (code, obj) -> showUnbindResult(code, obj));
 	}
 
@@ -1351,7 +1350,7 @@ public class DeviceProperties extends BaseActivity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				NotifyUtils.dismiss();
+				ProgressDialog.dismiss();
 				if (code == 0) {
 					ToastUtils.show(DeviceProperties.this, 2131820810, 1);
 					finish();

@@ -39,13 +39,13 @@ import com.fenrovio.doorbell.pay.PurchaseOnlineActivity
 import com.fenrovio.doorbell.widget.ToastUtils
 import com.fenrovio.onlinehelp.bean.CloudStorage
 
-import d4.ActivityStack
-import d4.AppConstants
-import d4.AppUtils
-import d4.BaseActivity
-import d4.FileUtils
-import d4.Logger
-import d4.PrefsHelper
+import com.fenrovio.doorbell.sth.ActManager as ActivityStack
+import com.fenrovio.doorbell.sth.DoorBellConfig
+import com.fenrovio.doorbell.sth.CommentUtils as AppUtils
+import com.fenrovio.doorbell.sth.BaseActivity
+import com.fenrovio.doorbell.sth.DoorbellFileOperator as FileUtils
+import com.fenrovio.doorbell.sth.LogUtil as Logger
+import com.fenrovio.doorbell.sth.PreferencesUtils as PrefsHelper
 
 import g4.StatusBarUtils
 
@@ -179,7 +179,7 @@ class DeviceSettingH5Activity : BaseActivity() {
         if (origin == null) {
             return false
         }
-        val base = Uri.parse(AppConstants.DEVICE_SETTING_URL)
+        val base = Uri.parse(DoorBellConfig.h5FacilityUrl)
         return base.scheme != null && base.host != null
                 && base.scheme.equals(origin.scheme, ignoreCase = true)
                 && base.host.equals(origin.host, ignoreCase = true)
@@ -302,7 +302,7 @@ class DeviceSettingH5Activity : BaseActivity() {
                 if (uri == null) {
                     return
                 }
-                val path = FileUtils.getFilePathByUri(this, uri)
+                val path = FileUtils.getPathFromUri(this, uri)
                 if (!TextUtils.isEmpty(path)) {
                     if (filePathCallback != null) {
                         var results: Array<Uri>? = null
@@ -346,9 +346,9 @@ class DeviceSettingH5Activity : BaseActivity() {
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM)
 
             imageUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
-            mTempPhotoPath = FileUtils.getFilePathByUri(this, imageUri)
+            mTempPhotoPath = FileUtils.getPathFromUri(this, imageUri)
         } else {
-            val dir = File(AppConstants.PHOTO_DIR)
+            val dir = File(DoorBellConfig.storageDcimDir)
             if (!dir.exists()) {
                 dir.mkdirs()
             }
@@ -390,7 +390,7 @@ class DeviceSettingH5Activity : BaseActivity() {
         val sessionId = PrefsHelper.getString(this, "session_id", "")
         mDevice =  getIntent().getParcelableExtra<Device>("DEVICE_EXTRA")!!
         val username = PrefsHelper.getString(this, "login_username", "")
-        val url: String = (AppConstants.DEVICE_SETTING_URL
+        val url: String = (DoorBellConfig.h5FacilityUrl
                 + "token=" + sessionId
                 + "&device_sn=" + mDevice.sn
                 + "&uesrname=" + username

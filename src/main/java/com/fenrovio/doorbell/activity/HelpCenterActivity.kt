@@ -12,11 +12,11 @@ import android.widget.TextView
 import com.fenrovio.doorbell.AppConfig
 import com.fenrovio.doorbell.R
 
-import d4.AppConstants
-import d4.AppUtils
-import d4.BaseActivity
+import com.fenrovio.doorbell.sth.DoorBellConfig
+import com.fenrovio.doorbell.sth.CommentUtils as AppUtils
+import com.fenrovio.doorbell.sth.BaseActivity
 
-import h4.DialogUtils2
+import com.fenrovio.doorbell.widget.ProgressDialog as DialogUtils2
 
 /**
  * App usage help page.
@@ -52,7 +52,7 @@ class HelpCenterActivity : BaseActivity() {
         }
 
         findViewById<WebView>(R.id.webview).loadUrl(
-            AppConstants.HELP_CENTER_URL +
+            DoorBellConfig.helpUrl +
                 AppUtils.getLanguage() +
                     "/" +
                     AppConfig.APP_NAME

@@ -4,11 +4,11 @@ import android.widget.Toast
 
 import com.fenrovio.doorbell.widget.ToastUtils
 
-import d4.AppConstants
-import d4.BitmapUtils
-import d4.FileUtils
+import com.fenrovio.doorbell.sth.DoorBellConfig
+import com.fenrovio.doorbell.sth.Zxing
+import com.fenrovio.doorbell.sth.DoorbellFileOperator as FileUtils
 
-import h4.DialogUtils2
+import com.fenrovio.doorbell.widget.ProgressDialog as DialogUtils2
 
 import java.io.File
 
@@ -18,10 +18,10 @@ import java.io.File
 class SaveImageThread(private val strSn: String, private val activity: DeviceSettingH5Activity) : Thread() {
     override fun run() {
         val sn = strSn
-        val bitmap = BitmapUtils.getBitmap(sn, 500)
+        val bitmap = Zxing.encodeQrCode(sn, 500)
         if (bitmap != null) {
             try {
-                val path = AppConstants.SAVE_IMAGE_DIR
+                val path = DoorBellConfig.storageDcimDir
                 val dir = File(path)
                 if (!dir.exists()){
                     dir.mkdir()

@@ -27,16 +27,16 @@ import com.fenrovio.doorbell.widget.SectorZoneView.MotionDetectionZoneViewForDis
 import com.fenrovio.doorbell.widget.ToastUtils;
 import com.fenrovio.doorbell.widget.VerticalScaleViewNew;
 
-import d4.BaseActivity;
-import d4.Logger;
-import d4.PrefsHelper;
-import d4.ScreenUtils;
+import com.fenrovio.doorbell.sth.BaseActivity;
+import com.fenrovio.doorbell.sth.LogUtil;
+import com.fenrovio.doorbell.sth.PreferencesUtils;
+import com.fenrovio.doorbell.sth.DensityUtils;
 
-import h4.DialogUtils2;
+import com.fenrovio.doorbell.widget.ProgressDialog;
 
 import i4.DeviceHelper;
 
-import r3.DeviceCommands;
+import com.fenrovio.doorbell.communication.AddCMDUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -148,7 +148,7 @@ public class SettingMotionDetectionByDistance extends BaseActivity {
 
         // The zone view is sized from the screen width only: half the width wide and the full
         // width tall. On a 1080 px wide screen this gives 540 x 1080.
-        int w_h[] = ScreenUtils.getScreenSize(this);
+        int w_h[] = DensityUtils.getScreenSize(this);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mZoneView.getLayoutParams();
         lp.width = w_h[0] / 2;
         lp.height = w_h[0];
@@ -168,8 +168,8 @@ public class SettingMotionDetectionByDistance extends BaseActivity {
         }
         // The stored PIR value keeps the distance in the bits above the low 8. For example, a
         // distance of 10 is stored as 10 << 8 = 2560.
-        int pirLevel = PrefsHelper.getInt(this, "DEVICE_PIR_" + device.getSn(), defaultPIDValue << 8);
-        alertDuration = loadedDuration = PrefsHelper.getInt(this, "DEVICE_PIR_DURATION_" + device.getSn(), 0);
+        int pirLevel = PreferencesUtils.getInt(this, "DEVICE_PIR_" + device.getSn(), defaultPIDValue << 8);
+        alertDuration = loadedDuration = PreferencesUtils.getInt(this, "DEVICE_PIR_DURATION_" + device.getSn(), 0);
 
         // Undoes the shift, so 2560 gives back 10. The clamp keeps the result within 0..15.
         savedLevel = pirLevel >> 8;
@@ -187,7 +187,7 @@ public class SettingMotionDetectionByDistance extends BaseActivity {
         int totalSection = 3;
         mScaleView.setMin(0);
         mScaleView.setMax(totalSection);
-        Logger.debug(">>>>>OriginalPIR:", savedLevel + "_mPIRDurationToSet=" + alertDuration);
+        LogUtil.debug(">>>>>OriginalPIR:", savedLevel + "_mPIRDurationToSet=" + alertDuration);
         mScaleView.setValue(savedLevel);
 
         // A user who does not own the device can only look: the slider is locked, the save button
@@ -254,8 +254,8 @@ public class SettingMotionDetectionByDistance extends BaseActivity {
         if (savedLevel != pendingLevel) {
             int pirValue = (pendingLevel << 8);
             levelToSave = pirValue;
-            DialogUtils2.showLoading(this, R.string.operating);
-            DeviceCommands.setDeviceProperty(device.getSn(), "PIR", pirValue);
+            ProgressDialog.showLoading(this, R.string.operating);
+            AddCMDUtils.setIntProperty(device.getSn(), "PIR", pirValue);
         }
     }
 
@@ -286,7 +286,7 @@ public class SettingMotionDetectionByDistance extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
 
             String result = intent.getStringExtra("result");
-            DialogUtils2.dismissLoading();
+            ProgressDialog.dismissLoading();
 
             if (TextUtils.isEmpty(result)) {
                 return;
@@ -309,10 +309,10 @@ public class SettingMotionDetectionByDistance extends BaseActivity {
             // property. The alert duration is written here as well, so it is stored only together
             // with a successful save.
             if (errNo == 0) {
-                PrefsHelper.putInt(SettingMotionDetectionByDistance.this, "DEVICE_PIR_" + device.getSn(), levelToSave);
-                PrefsHelper.putInt(SettingMotionDetectionByDistance.this, "DEVICE_PIR_DURATION_" + device.getSn(), alertDuration);
+                PreferencesUtils.putInt(SettingMotionDetectionByDistance.this, "DEVICE_PIR_" + device.getSn(), levelToSave);
+                PreferencesUtils.putInt(SettingMotionDetectionByDistance.this, "DEVICE_PIR_DURATION_" + device.getSn(), alertDuration);
 
-                DeviceCommands.updateDeviceProperty(device.getSn(), "PIR", levelToSave);
+                AddCMDUtils.sendSaveProperty(device.getSn(), "PIR", levelToSave);
                 ToastUtils.showToast(SettingMotionDetectionByDistance.this, R.string.operating_success, Toast.LENGTH_LONG);
             } else {
                 ToastUtils.showToast(SettingMotionDetectionByDistance.this, R.string.operating_failed, Toast.LENGTH_LONG);
@@ -413,7 +413,7 @@ public class SettingMotionDetectionByDistance extends BaseActivity {
     private void hideAlertPanel() {
 
         ObjectAnimator objectAnimatorTrans = new ObjectAnimator();
-        objectAnimatorTrans = ObjectAnimator.ofFloat(mRelativeLayoutAlertViewsContent, "translationY", 0f, ScreenUtils.dpToPx(this, 330));
+        objectAnimatorTrans = ObjectAnimator.ofFloat(mRelativeLayoutAlertViewsContent, "translationY", 0f, DensityUtils.dpToPx(this, 330));
         objectAnimatorTrans.setDuration(200);
         objectAnimatorTrans.start();
         objectAnimatorTrans.addListener(new Animator.AnimatorListener() {
@@ -475,7 +475,7 @@ public class SettingMotionDetectionByDistance extends BaseActivity {
     private void showAlertPanel() {
 
         ObjectAnimator objectAnimatorTrans = new ObjectAnimator();
-        objectAnimatorTrans = ObjectAnimator.ofFloat(mRelativeLayoutAlertViewsContent, "translationY", ScreenUtils.dpToPx(this, 330), 0);
+        objectAnimatorTrans = ObjectAnimator.ofFloat(mRelativeLayoutAlertViewsContent, "translationY", DensityUtils.dpToPx(this, 330), 0);
         objectAnimatorTrans.setDuration(200);
         objectAnimatorTrans.start();
 

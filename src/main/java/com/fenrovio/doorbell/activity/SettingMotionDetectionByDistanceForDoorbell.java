@@ -27,16 +27,16 @@ import com.fenrovio.doorbell.widget.SectorZoneView.MotionDetectionZoneViewByDist
 import com.fenrovio.doorbell.widget.ToastUtils;
 import com.fenrovio.doorbell.widget.VerticalScaleViewByDistanceForDoorbell;
 
-import d4.BaseActivity;
-import d4.Logger;
-import d4.PrefsHelper;
-import d4.ScreenUtils;
+import com.fenrovio.doorbell.sth.BaseActivity;
+import com.fenrovio.doorbell.sth.LogUtil;
+import com.fenrovio.doorbell.sth.PreferencesUtils;
+import com.fenrovio.doorbell.sth.DensityUtils;
 
-import h4.DialogUtils2;
+import com.fenrovio.doorbell.widget.ProgressDialog;
 
 import i4.DeviceHelper;
 
-import r3.DeviceCommands;
+import com.fenrovio.doorbell.communication.AddCMDUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -144,7 +144,7 @@ public class SettingMotionDetectionByDistanceForDoorbell extends BaseActivity {
 
         // The zone view is half the screen width wide and the full width tall. On a 720 px screen
         // this gives 360 x 720.
-        int w_h[] = ScreenUtils.getScreenSize(this);
+        int w_h[] = DensityUtils.getScreenSize(this);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mZoneView.getLayoutParams();
         lp.width = w_h[0] / 2;
         lp.height = w_h[0];
@@ -161,8 +161,8 @@ public class SettingMotionDetectionByDistanceForDoorbell extends BaseActivity {
             defaultPIDValue = 15;
         }
         // The distance sits above the low 8 bits. A distance of 15 is stored as 3840.
-        int pirLevel = PrefsHelper.getInt(this, "DEVICE_PIR_" + device.getSn(), defaultPIDValue << 8);
-        alertDuration = loadedDuration = PrefsHelper.getInt(this, "DEVICE_PIR_DURATION_" + device.getSn(), 0);
+        int pirLevel = PreferencesUtils.getInt(this, "DEVICE_PIR_" + device.getSn(), defaultPIDValue << 8);
+        alertDuration = loadedDuration = PreferencesUtils.getInt(this, "DEVICE_PIR_DURATION_" + device.getSn(), 0);
 
         // Shifts the stored value back down and clamps it to 0..15.
         savedLevel = pirLevel >> 8;
@@ -179,7 +179,7 @@ public class SettingMotionDetectionByDistanceForDoorbell extends BaseActivity {
         int totalSection = 2;
         mScaleView.setMin(0);
         mScaleView.setMax(totalSection);
-        Logger.debug(">>>>>OriginalPIR:", savedLevel + "_mPIRDurationToSet=" + alertDuration);
+        LogUtil.debug(">>>>>OriginalPIR:", savedLevel + "_mPIRDurationToSet=" + alertDuration);
         mScaleView.setValue(savedLevel);
 
         // A user who does not own the doorbell cannot change the slider or save.
@@ -240,8 +240,8 @@ public class SettingMotionDetectionByDistanceForDoorbell extends BaseActivity {
         if (savedLevel != pendingLevel) {
             int pirValue = (pendingLevel << 8);
             levelToSave = pirValue;
-            DialogUtils2.showLoading(this, R.string.operating);
-            DeviceCommands.setDeviceProperty(device.getSn(), "PIR", pirValue);
+            ProgressDialog.showLoading(this, R.string.operating);
+            AddCMDUtils.setIntProperty(device.getSn(), "PIR", pirValue);
         }
     }
 
@@ -271,7 +271,7 @@ public class SettingMotionDetectionByDistanceForDoorbell extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
 
             String result = intent.getStringExtra("result");
-            DialogUtils2.dismissLoading();
+            ProgressDialog.dismissLoading();
 
             if (TextUtils.isEmpty(result)) {
                 return;
@@ -292,10 +292,10 @@ public class SettingMotionDetectionByDistanceForDoorbell extends BaseActivity {
             // Only a zero err_no persists the level and duration and updates the cached device
             // property.
             if (errNo == 0) {
-                PrefsHelper.putInt(SettingMotionDetectionByDistanceForDoorbell.this, "DEVICE_PIR_" + device.getSn(), levelToSave);
-                PrefsHelper.putInt(SettingMotionDetectionByDistanceForDoorbell.this, "DEVICE_PIR_DURATION_" + device.getSn(), alertDuration);
+                PreferencesUtils.putInt(SettingMotionDetectionByDistanceForDoorbell.this, "DEVICE_PIR_" + device.getSn(), levelToSave);
+                PreferencesUtils.putInt(SettingMotionDetectionByDistanceForDoorbell.this, "DEVICE_PIR_DURATION_" + device.getSn(), alertDuration);
 
-                DeviceCommands.updateDeviceProperty(device.getSn(), "PIR", levelToSave);
+                AddCMDUtils.sendSaveProperty(device.getSn(), "PIR", levelToSave);
                 ToastUtils.showToast(SettingMotionDetectionByDistanceForDoorbell.this, R.string.operating_success, Toast.LENGTH_LONG);
             } else {
                 ToastUtils.showToast(SettingMotionDetectionByDistanceForDoorbell.this, R.string.operating_failed, Toast.LENGTH_LONG);
@@ -392,7 +392,7 @@ public class SettingMotionDetectionByDistanceForDoorbell extends BaseActivity {
     private void hideAlertPanel() {
 
         ObjectAnimator objectAnimatorTrans = new ObjectAnimator();
-        objectAnimatorTrans = ObjectAnimator.ofFloat(mRelativeLayoutAlertViewsContent, "translationY", 0f, ScreenUtils.dpToPx(this, 330));
+        objectAnimatorTrans = ObjectAnimator.ofFloat(mRelativeLayoutAlertViewsContent, "translationY", 0f, DensityUtils.dpToPx(this, 330));
         objectAnimatorTrans.setDuration(200);
         objectAnimatorTrans.start();
         objectAnimatorTrans.addListener(new Animator.AnimatorListener() {
@@ -453,7 +453,7 @@ public class SettingMotionDetectionByDistanceForDoorbell extends BaseActivity {
     private void showAlertPanel() {
 
         ObjectAnimator objectAnimatorTrans = new ObjectAnimator();
-        objectAnimatorTrans = ObjectAnimator.ofFloat(mRelativeLayoutAlertViewsContent, "translationY", ScreenUtils.dpToPx(this, 330), 0);
+        objectAnimatorTrans = ObjectAnimator.ofFloat(mRelativeLayoutAlertViewsContent, "translationY", DensityUtils.dpToPx(this, 330), 0);
         objectAnimatorTrans.setDuration(200);
         objectAnimatorTrans.start();
 

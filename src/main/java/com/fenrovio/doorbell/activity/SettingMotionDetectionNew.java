@@ -24,18 +24,18 @@ import com.fenrovio.doorbell.widget.SectorZoneView.MotionDetectionZoneView;
 import com.fenrovio.doorbell.widget.ToastUtils;
 import com.fenrovio.doorbell.widget.VerticalScaleView;
 
-import d4.BaseActivity;
-import d4.PrefsHelper;
-import d4.ScreenUtils;
+import com.fenrovio.doorbell.sth.BaseActivity;
+import com.fenrovio.doorbell.sth.PreferencesUtils;
+import com.fenrovio.doorbell.sth.DensityUtils;
 
-import h4.DialogUtils2;
+import com.fenrovio.doorbell.widget.ProgressDialog;
 
 import i4.DeviceHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r3.DeviceCommands;
+import com.fenrovio.doorbell.communication.AddCMDUtils;
 
 /**
  * Motion detection level screen: shows a level from 1 to maxLevel on a scale with a matching zone,
@@ -99,14 +99,14 @@ public class SettingMotionDetectionNew extends BaseActivity {
         mScaleViewEndTips.setText(String.format(getResources().getString(R.string.devices_level), "" + maxLevel));
         DeviceHelper helper=new DeviceHelper();
         zoneRanges = helper.getZoneRanges(maxLevel);
-        int screenWidth[] = ScreenUtils.getScreenSize(this);
+        int screenWidth[] = DensityUtils.getScreenSize(this);
         RelativeLayout.LayoutParams vp = (RelativeLayout.LayoutParams) mZoneView.getLayoutParams();
         // The zone view is half the screen width wide and a full screen width tall.
         vp.width = screenWidth[0] / 2;
         vp.height = screenWidth[0];
         mZoneView.setLayoutParams(vp);
         // Values 1-3 are coarse presets; any other value holds the level shifted left by 8 bits
-        savedLevel = PrefsHelper.getInt(this, "DEVICE_PIR_" + device.getSn(), device.getMotionValue() << 8);
+        savedLevel = PreferencesUtils.getInt(this, "DEVICE_PIR_" + device.getSn(), device.getMotionValue() << 8);
         // With maxLevel 26, preset 1 maps to level 8, preset 2 to 17 and preset 3 to 26; any other
         // stored value such as 3328 gives 3328 >> 8 = 13.
         if (savedLevel == 1) {
@@ -242,11 +242,11 @@ public class SettingMotionDetectionNew extends BaseActivity {
         // Nothing is sent when the level is unchanged, so no loading dialog appears and no result
         // is awaited.
         if (savedLevel != selectedLevel) {
-            DialogUtils2.showLoading(this, R.string.dialog_message_waiting);
+            ProgressDialog.showLoading(this, R.string.dialog_message_waiting);
             // Level is shifted left by 8 bits, the form initViews decodes; level 13 is sent as
             // 3328.
             pendingValue = selectedLevel << 8;
-            DeviceCommands.setProperty(device.getSn(), "PIR", pendingValue);
+            AddCMDUtils.setProperty(device.getSn(), "PIR", pendingValue);
         }
     }
 
@@ -256,7 +256,7 @@ public class SettingMotionDetectionNew extends BaseActivity {
             // The loading dialog is dismissed on any broadcast, but an empty result shows neither
             // a success nor a failure toast.
             String result = intent.getStringExtra("result");
-            DialogUtils2.dismissLoading();
+            ProgressDialog.dismissLoading();
             if (!TextUtils.isEmpty(result)) {
                 // errNo stays -1 when the JSON cannot be parsed or lacks err_no, which is then
                 // reported as a failure.
@@ -273,8 +273,8 @@ public class SettingMotionDetectionNew extends BaseActivity {
                 if (errNo == 0) {
                     // Only a zero err_no stores the new value locally and updates the property, so
                     // the screen reopens at the saved level.
-                    PrefsHelper.putInt(SettingMotionDetectionNew.this, "DEVICE_PIR_" + device.getSn(), pendingValue);
-                    DeviceCommands.updateProperty(device.getSn(), "PIR", pendingValue);
+                    PreferencesUtils.putInt(SettingMotionDetectionNew.this, "DEVICE_PIR_" + device.getSn(), pendingValue);
+                    AddCMDUtils.sendSaveProperty(device.getSn(), "PIR", pendingValue);
                     ToastUtils.showToast(SettingMotionDetectionNew.this, R.string.set_success, Toast.LENGTH_LONG);
                 } else {
                     ToastUtils.showToast(SettingMotionDetectionNew.this, R.string.set_fail, Toast.LENGTH_LONG);

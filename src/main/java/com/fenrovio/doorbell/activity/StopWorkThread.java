@@ -1,8 +1,8 @@
 package com.fenrovio.doorbell.activity;
 
-import util.AppConstants;
-import util.AppUtils;
-import util.Logger;
+import com.fenrovio.doorbell.sth.CommentUtils;
+import com.fenrovio.doorbell.sth.DoorBellConfig;
+import com.fenrovio.doorbell.sth.LogUtil;
 
 import stream.FrameQueue;
 
@@ -10,43 +10,88 @@ import java.net.DatagramSocket;
 
 /**
  * Stops the live session off the UI thread, then hands the state code to StateUpdateRunnable on
- * the UI handler.
+ * the UI handler. Made with a LiveViewForAMBADevice, it stops that screen's work and hands the
+ * flag to StopWorkTask for the view changes.
  */
 class StopWorkThread extends Thread {
     final LiveView liveView;
     final int state;
+    final LiveViewForAMBADevice activity;
+    final int flag;
 
     StopWorkThread(LiveView liveView, int i) {
         this.liveView = liveView;
+        this.state = i;
+        this.activity = null;
+        this.flag = i;
+    }
+
+    StopWorkThread(LiveViewForAMBADevice liveviewforambadevice, int i) {
+        this.activity = liveviewforambadevice;
+        this.flag = i;
+        this.liveView = null;
         this.state = i;
     }
 
     @Override
     public void run() {
+        if (activity != null) {
+            runForAMBADevice();
+            return;
+        }
         // Busy-waits as long as every worker flag is still set.
         while (liveView.encoderRunning && liveView.audioSendRunning && liveView.videoStarted && liveView.videoDecoderRunning && liveView.audioStarted && liveView.audioDecoderRunning && liveView.controlRunning && liveView.keepAliveRunning && liveView.statsRunning && liveView.frameCallbackRunning && liveView.recvRunning) {
         }
-        Logger.d("VVV", "stopWork: flag=1");
+        LogUtil.d("VVV", "stopWork: flag=1");
         // Saves a frame to the app's live folder as <device sn>.livehome before the frame queue is
         // released.
-        liveView.saveFrame(AppUtils.getAppDir(liveView) + AppConstants.LIVE_PATH + liveView.device.getSn() + ".livehome", false, 2);
-        Logger.d("VVV", "stopWork: flag=2");
+        liveView.saveFrame(CommentUtils.getCachePath(liveView) + DoorBellConfig.liveViewCoverDir + liveView.device.getSn() + ".livehome", false, 2);
+        LogUtil.d("VVV", "stopWork: flag=2");
         FrameQueue frameQueue = liveView.mainFrameQueue;
         // Either resource may be null if it was never created, so each is released only when
         // present.
         if (frameQueue != null) {
             frameQueue.release();
         }
-        Logger.d("VVV", "stopWork: flag=3");
+        LogUtil.d("VVV", "stopWork: flag=3");
         liveView.stopAECPlay();
-        Logger.d("VVV", "stopWork: flag=4");
+        LogUtil.d("VVV", "stopWork: flag=4");
         DatagramSocket heartbeatSocket = liveView.heartbeatSocket;
         if (heartbeatSocket != null) {
             heartbeatSocket.close();
         }
-        Logger.d("VVV", "stopWork: flag=5");
+        LogUtil.d("VVV", "stopWork: flag=5");
         // UI changes must run on the UI thread, so they are posted last, after every resource
         // above is closed.
         liveView.uiHandler.post(new StateUpdateRunnable(this));
+    }
+
+    private void runForAMBADevice() {
+        // Spin while every worker flag is still set
+        while (activity.audioEncoding && activity.audioSendRunning && activity.videoRunning && activity.videoDecoding && activity.audioRunning && activity.audioDecoding
+                && activity.udpHeartbeatRunning && activity.heartbeatRunning && activity.statsRunning && activity.audioFramesReady
+                && activity.rdSessionRunning) {
+        }
+
+        LogUtil.d("VVV", "stopWork: flag=1");
+        // The screenshot is saved before the parser stops, while a frame can still be taken.
+        activity.saveScreenshot((new StringBuilder()).append(CommentUtils.getCachePath(activity)).append(DoorBellConfig.liveViewCoverDir)
+                .append(activity.device.getSn()).append(".livehome").toString(), false, 2);
+
+        StopWorkTask stopTask = new StopWorkTask(this);
+        LogUtil.d("VVV", "stopWork: flag=2");
+        if (activity.frameParser != null)
+            activity.frameParser.stop();
+        LogUtil.d("VVV", "stopWork: flag=3");
+        activity.stopAECPlay();
+        LogUtil.d("VVV", "stopWork: flag=4");
+        if (activity.heartbeatSocket != null)
+            activity.heartbeatSocket.close();
+        LogUtil.d("VVV", "stopWork: flag=5");
+
+        // Posted to the handler because StopWorkTask changes views, which must happen on the main
+        // thread.
+        activity.handler.post(stopTask);
+
     }
 }

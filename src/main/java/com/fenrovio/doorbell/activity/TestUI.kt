@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.fenrovio.doorbell.R
 import com.fenrovio.doorbell.widget.TriangleView
-import common.ScreenUtils
+import com.fenrovio.doorbell.sth.DensityUtils as ScreenUtils
 
 class TestUI : AppCompatActivity() {
 

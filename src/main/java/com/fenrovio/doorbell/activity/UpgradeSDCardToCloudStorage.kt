@@ -11,7 +11,7 @@ import com.fenrovio.doorbell.R
 import com.fenrovio.doorbell.bean.Device
 import com.fenrovio.doorbell.sth.presenter.UpgradeSDCardToCloudStoragePresenter
 import com.fenrovio.doorbell.widget.ToastUtils
-import common.BaseActivity
+import com.fenrovio.doorbell.sth.BaseActivity
 
 class UpgradeSDCardToCloudStorage : BaseActivity() {
 

@@ -185,6 +185,22 @@ public class AddCMDUtils {
         }
     }
 
+    public static void sendSaveProperty(String peer, String key, int value) {
+        try {
+            sendSaveProperty(peer, new JSONObject().put(key, value));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void sendSaveProperty(String peer, String key, int value, String key2, int value2) {
+        try {
+            sendSaveProperty(peer, new JSONObject().put(key, value).put(key2, value2));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
     public static void setRingVolume(String peer, int ring_volume) {
         JSONObject cmd = new JSONObject();
         try {
@@ -265,6 +281,14 @@ public class AddCMDUtils {
             msgInfo.setCmd("set-property");
             msgInfo.setPayload(cmd.toString());
             CMDCommunication.getInstance().enqueueMessage(msgInfo);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void setProperty(String peer, String key, int value, String key2, int value2) {
+        try {
+            setProperties(peer, new JSONObject().put(key, value).put(key2, value2));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -66,14 +66,14 @@ import com.fenrovio.doorbell.widget.ToastUtils;
 import com.fenrovio.doorbell.widget.VoiceBubbleSeekBar;
 import com.fenrovio.doorbell.widget.view.ICloudCircleProgressView;
 
-import util.ActivityStack;
-import util.AppUtils;
-import util.DeviceInfoStore;
-import util.Logger;
-import util.PrefsHelper;
-import util.ScreenUtils;
+import com.fenrovio.doorbell.sth.ActManager;
+import com.fenrovio.doorbell.sth.CommentUtils;
+import com.fenrovio.doorbell.sth.PlayJSONAndObject;
+import com.fenrovio.doorbell.sth.LogUtil;
+import com.fenrovio.doorbell.sth.PreferencesUtils;
+import com.fenrovio.doorbell.sth.DensityUtils;
 
-import dialog.DialogUtils2;
+import com.fenrovio.doorbell.widget.ProgressDialog;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -85,10 +85,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import command.DeviceCommands;
+import com.fenrovio.doorbell.communication.AddCMDUtils;
 
 import api.DeviceApi;
-import api.ResultCallback;
+import com.fenrovio.onlinehelp.net.RequestCallBack;
 
 import adapter.DeviceListAdapter;
 
@@ -143,7 +143,7 @@ public class DeviceInfoFrag extends Fragment {
                             // Stops the status polling that the format confirmation started with
                             // message 1, then closes the device connection.
                             handler.removeMessages(1);
-                            DeviceCommands.disconnect(device.getSn());
+                            AddCMDUtils.sendStandby(device.getSn());
                             ToastUtils.show(getActivity(), resultMsg, Toast.LENGTH_LONG);
                         }
 
@@ -153,7 +153,7 @@ public class DeviceInfoFrag extends Fragment {
 
                     // Runs even when the reply fails to parse or names another device, so the
                     // owner's loading dialog is always closed here.
-                    DialogUtils2.dismissLoading();
+                    ProgressDialog.dismissLoading();
                 }
 
 
@@ -208,7 +208,7 @@ public class DeviceInfoFrag extends Fragment {
                     // closes. In every other case the screen closes at once.
                     if (!device.isOwner()) {
 
-                        Activity act = ActivityStack.getInstance().currentActivity();
+                        Activity act = ActManager.getInstance().currentActivity();
                         if (act != null && act instanceof DeviceProperties) {
                             final AlertDialog a = new AlertDialog.Builder(getActivity()).create();
 
@@ -273,7 +273,7 @@ public class DeviceInfoFrag extends Fragment {
                 // batteryRequested. fastStreamRequested stops repeat queries.
                 if (intent.hasExtra("sn") && device.getSn().equals(intent.getStringExtra("sn"))) {
                     if (!fastStreamRequested && batteryRequested == true) {
-                        DeviceCommands.queryDeviceStatus(PrefsHelper.getString(getActivity(), "login_username", ""), device.getSn());
+                        AddCMDUtils.sendPing(PreferencesUtils.getString(getActivity(), "login_username", ""), device.getSn());
                         fastStreamRequested = true;
                     }
                 }
@@ -297,7 +297,7 @@ public class DeviceInfoFrag extends Fragment {
                 // that request.
                 if (batteryRequested && !batteryReceived) {
                     batteryReceived = true;
-                    DeviceCommands.disconnect(device.getSn());
+                    AddCMDUtils.sendStandby(device.getSn());
                 }
 
 
@@ -319,7 +319,7 @@ public class DeviceInfoFrag extends Fragment {
                     if (jsonObject.has("cmd") && jsonObject.has("properties") && jsonObject.get("cmd").equals("set-property")) {
 
 
-                        DialogUtils2.dismissLoading();
+                        ProgressDialog.dismissLoading();
                         if (err_no == 0) {
                             int flag = 0;
                             try {
@@ -375,7 +375,7 @@ public class DeviceInfoFrag extends Fragment {
 
         @Override
         public void run() {
-            DeviceInfo deviceInfo = DeviceInfoStore.get(getActivity(), deviceSn);
+            DeviceInfo deviceInfo = PlayJSONAndObject.getDeviceInfo(getActivity(), deviceSn);
             // no cached info yet: fall back to the level stored on the device
             updateBatteryLevel(deviceInfo != null ? deviceInfo.getBatteryLevel() : device.getBatteryLevel());
         }
@@ -601,7 +601,7 @@ public class DeviceInfoFrag extends Fragment {
         public void handleMessage(Message msg) {
 
             if (msg.what == constantOne) {
-                DeviceCommands.queryDeviceStatus(PrefsHelper.getString(getActivity(), "login_username", ""), device.getSn());
+                AddCMDUtils.sendPing(PreferencesUtils.getString(getActivity(), "login_username", ""), device.getSn());
                 handler.sendEmptyMessageDelayed(1, 3000);
             }
         }
@@ -659,9 +659,9 @@ public class DeviceInfoFrag extends Fragment {
      * removes its key or writes a default.
      */
     private void loadDeviceProperties(Device device) {
-        DialogUtils2.showLoading(getActivity(), R.string.loading);
+        ProgressDialog.showLoading(getActivity(), R.string.loading);
 
-        DeviceApi.INSTANCE.getInstance().getProperties(getActivity(), device.getSn(), new ResultCallback() {
+        DeviceApi.INSTANCE.getInstance().getProperties(getActivity(), device.getSn(), new RequestCallBack() {
 
             @Override
             public void onResult(int errNo, @Nullable Object response) {
@@ -676,7 +676,7 @@ public class DeviceInfoFrag extends Fragment {
                             if (getActivity() != null) {
                                 getActivity().runOnUiThread(() -> refreshStatus());
                             }
-                            DialogUtils2.dismissLoading();
+                            ProgressDialog.dismissLoading();
                             return;
                         }
 
@@ -684,26 +684,26 @@ public class DeviceInfoFrag extends Fragment {
                         if (getCurrentActivity() == null)
                             return;
 
-                        Logger.debug("JJJJ", propertyObject.toString() + "");
+                        LogUtil.debug("JJJJ", propertyObject.toString() + "");
                         // The raw property object is stored before the per-key preferences are
                         // written.
-                        DeviceInfoStore.saveProperties(getActivity(), device.getSn(), propertyObject);
+                        PlayJSONAndObject.saveDeviceInfo(getActivity(), device.getSn(), propertyObject);
 
                         if (propertyObject.has("nn_sens")) {
                             int sense = propertyObject.getInt("nn_sens");
-                            PrefsHelper.putInt(getActivity(), "DEVICE_PIR_" + device.getSn() + "nn_sens", sense);
+                            PreferencesUtils.putInt(getActivity(), "DEVICE_PIR_" + device.getSn() + "nn_sens", sense);
                         } else {
-                            PrefsHelper.remove(getActivity(), "DEVICE_PIR_" + device.getSn() + "nn_sens");
+                            PreferencesUtils.remove2(getActivity(), "DEVICE_PIR_" + device.getSn() + "nn_sens");
                         }
 
 
                         if (propertyObject.has("PIR")) {
                             int pir_value = propertyObject.getInt("PIR");
-                            PrefsHelper.putInt(getActivity(), "DEVICE_PIR_" + device.getSn(), pir_value);
+                            PreferencesUtils.putInt(getActivity(), "DEVICE_PIR_" + device.getSn(), pir_value);
 
                             if (propertyObject.has("pir_duration")) {
                                 device.setPirDuration(propertyObject.getInt("pir_duration"));
-                                PrefsHelper.putInt(getActivity(), "DEVICE_PIR_DURATION_" + device.getSn(), propertyObject.getInt("pir_duration"));
+                                PreferencesUtils.putInt(getActivity(), "DEVICE_PIR_DURATION_" + device.getSn(), propertyObject.getInt("pir_duration"));
                             }
                         } else {
 
@@ -711,18 +711,18 @@ public class DeviceInfoFrag extends Fragment {
                             // Without a "PIR" value, some models get 130 stored. The duration key
                             // is always removed in this case.
                             if (AppConstants.usesDefaultPir(device.getOem())) {
-                                PrefsHelper.putInt(getActivity(), "DEVICE_PIR_" + device.getSn(), 130);
+                                PreferencesUtils.putInt(getActivity(), "DEVICE_PIR_" + device.getSn(), 130);
                             } else {
-                                PrefsHelper.remove(getActivity(), "DEVICE_PIR_" + device.getSn());
+                                PreferencesUtils.remove2(getActivity(), "DEVICE_PIR_" + device.getSn());
                             }
-                            PrefsHelper.remove(getActivity(), "DEVICE_PIR_DURATION_" + device.getSn());
+                            PreferencesUtils.remove2(getActivity(), "DEVICE_PIR_DURATION_" + device.getSn());
                         }
 
 
 
                         if (propertyObject.has("battery_level")) {
                             int batteryLevel = propertyObject.getInt("battery_level");
-                            DeviceInfoStore.saveBatteryLevel(getActivity(), DeviceInfoFrag.this.device.getSn(), batteryLevel);
+                            PlayJSONAndObject.saveBatteryLevel(getActivity(), DeviceInfoFrag.this.device.getSn(), batteryLevel);
                             DeviceInfoFrag.this.device.setBatteryLevel(batteryLevel);
                             // Re-broadcasts the level so this fragment's receiver and other
                             // listeners react the same way as to a device report.
@@ -741,7 +741,7 @@ public class DeviceInfoFrag extends Fragment {
                             //这里是呼叫的音量
                             int ringVolume = propertyObject.getInt("ring_volume");
                             DeviceInfoFrag.this.device.setRingVolume(ringVolume);
-                            DeviceInfoStore.saveRingVolume(getActivity(), DeviceInfoFrag.this.device.getSn(), ringVolume);
+                            PlayJSONAndObject.saveRingVolume(getActivity(), DeviceInfoFrag.this.device.getSn(), ringVolume);
                             // The volume is also sent to the server and copied into the shared
                             // device list, so other screens show the same value.
                             DeviceApi.INSTANCE.getInstance().uploadRingVolume(getActivity(), DeviceInfoFrag.this.device.getSn(), ringVolume + "");
@@ -763,54 +763,54 @@ public class DeviceInfoFrag extends Fragment {
 
                         if (propertyObject.has("nn_sens")) {
                             int sense = propertyObject.getInt("nn_sens");
-                            PrefsHelper.putInt(getActivity(), "DEVICE_PIR_" + device.getSn() + "nn_sens", sense);
+                            PreferencesUtils.putInt(getActivity(), "DEVICE_PIR_" + device.getSn() + "nn_sens", sense);
                         } else {
 
-                            PrefsHelper.remove(getActivity(), "DEVICE_PIR_" + device.getSn() + "nn_sens");
+                            PreferencesUtils.remove2(getActivity(), "DEVICE_PIR_" + device.getSn() + "nn_sens");
                         }
 
                         if (propertyObject.has("c_night_mode")) {
                             int c_night_mode = propertyObject.getInt("c_night_mode");
-                            PrefsHelper.putInt(getActivity(), "DEVICE_PIR_" + device.getSn() + "c_night_mode", c_night_mode);
+                            PreferencesUtils.putInt(getActivity(), "DEVICE_PIR_" + device.getSn() + "c_night_mode", c_night_mode);
                         } else {
-                            PrefsHelper.remove(getActivity(), "DEVICE_PIR_" + device.getSn() + "c_night_mode");
+                            PreferencesUtils.remove2(getActivity(), "DEVICE_PIR_" + device.getSn() + "c_night_mode");
                         }
 
 
                         if (propertyObject.has("bs_track_mode")) {
                             int s = propertyObject.getInt("bs_track_mode");
-                            PrefsHelper.putInt(getActivity(), "DEVICE_PIR_" + device.getSn() + "bs_track_mode", s);
+                            PreferencesUtils.putInt(getActivity(), "DEVICE_PIR_" + device.getSn() + "bs_track_mode", s);
                         } else {
-                            PrefsHelper.remove(getActivity(), "DEVICE_PIR_" + device.getSn() + "bs_track_mode");
+                            PreferencesUtils.remove2(getActivity(), "DEVICE_PIR_" + device.getSn() + "bs_track_mode");
                         }
 
 
                         if (propertyObject.has("nn_label")) {
                             int nn_label = propertyObject.getInt("nn_label");
-                            PrefsHelper.putInt(getActivity(), "DEVICE_PIR_" + device.getSn() + "nn_label", nn_label);
+                            PreferencesUtils.putInt(getActivity(), "DEVICE_PIR_" + device.getSn() + "nn_label", nn_label);
                         } else {
 
                             // A missing "nn_label" keeps a local value of 1. Any other local value
                             // removes the key.
                             if (device.getNnLabel() == 1) {
-                                PrefsHelper.putInt(getActivity(), "DEVICE_PIR_" + device.getSn() + "nn_label", device.getNnLabel());
+                                PreferencesUtils.putInt(getActivity(), "DEVICE_PIR_" + device.getSn() + "nn_label", device.getNnLabel());
                             } else {
-                                PrefsHelper.remove(getActivity(), "DEVICE_PIR_" + device.getSn() + "nn_label");
+                                PreferencesUtils.remove2(getActivity(), "DEVICE_PIR_" + device.getSn() + "nn_label");
                             }
                         }
 
 
                         if (propertyObject.has("motion_enable")) {
                             int motion_enable = propertyObject.getInt("motion_enable");
-                            PrefsHelper.putInt(getActivity(), "DEVICE_PIR_" + device.getSn() + "motion_enable", motion_enable);
+                            PreferencesUtils.putInt(getActivity(), "DEVICE_PIR_" + device.getSn() + "motion_enable", motion_enable);
                         } else {
 
                             // Some models default motion detection to on when the device does not
                             // report it.
                             if (AppConstants.motionEnabledByDefault(DeviceInfoFrag.this.device.getOem())) {
-                                PrefsHelper.putInt(getActivity(), "DEVICE_PIR_" + device.getSn() + "motion_enable", 1);
+                                PreferencesUtils.putInt(getActivity(), "DEVICE_PIR_" + device.getSn() + "motion_enable", 1);
                             } else {
-                                PrefsHelper.remove(getActivity(), "DEVICE_PIR_" + device.getSn() + "motion_enable");
+                                PreferencesUtils.remove2(getActivity(), "DEVICE_PIR_" + device.getSn() + "motion_enable");
                             }
 
 
@@ -819,18 +819,18 @@ public class DeviceInfoFrag extends Fragment {
 
                         if (propertyObject.has("reverse_video")) {
                             int reverse_video = propertyObject.getInt("reverse_video");
-                            PrefsHelper.putInt(getActivity(), "DEVICE_PIR_" + device.getSn() + "reverse_video", reverse_video);
+                            PreferencesUtils.putInt(getActivity(), "DEVICE_PIR_" + device.getSn() + "reverse_video", reverse_video);
                         } else {
 
-                            PrefsHelper.remove(getActivity(), "DEVICE_PIR_" + device.getSn() + "reverse_video");
+                            PreferencesUtils.remove2(getActivity(), "DEVICE_PIR_" + device.getSn() + "reverse_video");
                         }
 
 
                         if (propertyObject.has("guard_position")) {
                             int guard_position = propertyObject.getInt("guard_position");
-                            PrefsHelper.putInt(getActivity(), "DEVICE_PIR_" + device.getSn() + "guard_position", guard_position);
+                            PreferencesUtils.putInt(getActivity(), "DEVICE_PIR_" + device.getSn() + "guard_position", guard_position);
                         } else {
-                            PrefsHelper.remove(getActivity(), "DEVICE_PIR_" + device.getSn() + "guard_position");
+                            PreferencesUtils.remove2(getActivity(), "DEVICE_PIR_" + device.getSn() + "guard_position");
                         }
 
                         if (propertyObject.has("bulb_sensor")) {
@@ -839,11 +839,11 @@ public class DeviceInfoFrag extends Fragment {
                             // missing value is scaled from the device's own field instead.
                             double bulb = ToastUtils.scaleLevel(Float.valueOf(String.valueOf(propertyObject.getDouble("bulb_sensor"))));
                             int i_bulb_value = (int) Math.floor(bulb);
-                            PrefsHelper.putInt(getActivity(), "DEVICE_PIR_" + device.getSn() + "bulb_sensor", i_bulb_value);
+                            PreferencesUtils.putInt(getActivity(), "DEVICE_PIR_" + device.getSn() + "bulb_sensor", i_bulb_value);
                         } else {
                             double bulb = ToastUtils.scaleLevel(device.getBulbSenso());
                             int i_bulb_value = (int) Math.floor(bulb);
-                            PrefsHelper.putInt(getActivity(), "DEVICE_PIR_" + device.getSn() + "bulb_sensor", i_bulb_value);
+                            PreferencesUtils.putInt(getActivity(), "DEVICE_PIR_" + device.getSn() + "bulb_sensor", i_bulb_value);
                         }
 
 
@@ -851,12 +851,12 @@ public class DeviceInfoFrag extends Fragment {
 
                             double light = ToastUtils.scaleLevel(Float.valueOf(String.valueOf(propertyObject.getDouble("light_leve"))));
                             int i_light_value = (int) Math.floor(light);
-                            PrefsHelper.putInt(getActivity(), "DEVICE_PIR_" + device.getSn() + "light_leve", i_light_value);
+                            PreferencesUtils.putInt(getActivity(), "DEVICE_PIR_" + device.getSn() + "light_leve", i_light_value);
                         } else {
 
                             double light = ToastUtils.scaleLevel(device.getLightLeve());
                             int i_light_value = (int) Math.floor(light);
-                            PrefsHelper.putInt(getActivity(), "DEVICE_PIR_" + device.getSn() + "light_leve", i_light_value);
+                            PreferencesUtils.putInt(getActivity(), "DEVICE_PIR_" + device.getSn() + "light_leve", i_light_value);
                         }
 
 
@@ -893,7 +893,7 @@ public class DeviceInfoFrag extends Fragment {
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(() -> refreshStatus());
                 }
-                DialogUtils2.dismissLoading();
+                ProgressDialog.dismissLoading();
 
             }
         });
@@ -916,7 +916,7 @@ public class DeviceInfoFrag extends Fragment {
     }
 
     private void onUpgradeStateLoaded(int code, Object response) {
-        DialogUtils2.dismissLoading();
+        ProgressDialog.dismissLoading();
 
         if (code == 0) {
             JSONObject json = (JSONObject) response;
@@ -953,7 +953,7 @@ public class DeviceInfoFrag extends Fragment {
     };
 
     public Activity getCurrentActivity() {
-        return ActivityStack.getInstance().currentActivity();
+        return ActManager.getInstance().currentActivity();
     }
 
     public DeviceSettingActivity.SettingChangeListener getRefreshCallback() {
@@ -1156,8 +1156,8 @@ public class DeviceInfoFrag extends Fragment {
      */
     void saveRingVolume() {
         if (AppConstants.isZ20(device.getOem())) {
-            DeviceCommands.disconnect(device.getSn());
-            DeviceInfoStore.saveRingVolume(getActivity(), device.getSn(), pendingRingVolume);
+            AddCMDUtils.sendStandby(device.getSn());
+            PlayJSONAndObject.saveRingVolume(getActivity(), device.getSn(), pendingRingVolume);
             DeviceApi.INSTANCE.getInstance().uploadRingVolume(getActivity(), device.getSn(), pendingRingVolume + "");
             // Assumes the device is in the shared list; an index of -1 would throw here.
             AppConstants.deviceList.get(AppConstants.deviceList.indexOf(device)).setRingVolume(pendingRingVolume);
@@ -1165,7 +1165,7 @@ public class DeviceInfoFrag extends Fragment {
         }
 
 
-        DeviceCommands.setRingVolume(device.getSn(), pendingRingVolume);
+        AddCMDUtils.setRingVolume(device.getSn(), pendingRingVolume);
     }
 
     @OnClick(R.id.format_sd_card_views)
@@ -1212,7 +1212,7 @@ public class DeviceInfoFrag extends Fragment {
         if (device.getStatus() == 2) {
 
 
-            DeviceCommands.connect(device.getSn());
+            AddCMDUtils.sendWakeup(device.getSn());
 
             batteryRequested = true;
             batteryReceived = false;
@@ -1275,7 +1275,7 @@ public class DeviceInfoFrag extends Fragment {
             @Override
             public void run() {
 
-                DialogUtils2.dismissLoading();
+                ProgressDialog.dismissLoading();
                 // Set so the programmatic restore below is not taken as a user toggle and sent
                 // again.
                 suppressSwitchEvent = true;
@@ -1357,7 +1357,7 @@ public class DeviceInfoFrag extends Fragment {
 
     private void onNotificationSet(int code) {
 
-        DialogUtils2.dismissLoading();
+        ProgressDialog.dismissLoading();
         if (code == 0) {
             Intent intent = new Intent("ACTION_SET_NOTIFICATION");
             intent.putExtra("sn", device.getSn());
@@ -1378,7 +1378,7 @@ public class DeviceInfoFrag extends Fragment {
     }
 
     private void setRingVolumeDelayed(int notification) {
-        DialogUtils2.showLoading(getActivity(), R.string.loading);
+        ProgressDialog.showLoading(getActivity(), R.string.loading);
         // The setting is sent after a 1-second delay, with the loading dialog already showing.
         handler.postDelayed(() -> sendNotificationSetting(notification), 1000);
     }
@@ -1403,8 +1403,8 @@ public class DeviceInfoFrag extends Fragment {
         lowBatteryDialog.setContentView(dialogView);
         Window dialogWindow = lowBatteryDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        int width = ScreenUtils.dp2px(getActivity(), 280.0f);
-        int height = ScreenUtils.dp2px(getActivity(), 320.0f);
+        int width = DensityUtils.dp2px(getActivity(), 280.0f);
+        int height = DensityUtils.dp2px(getActivity(), 320.0f);
         lp.width = width;
         lp.height = height;
         dialogWindow.setAttributes(lp);
@@ -1439,11 +1439,11 @@ public class DeviceInfoFrag extends Fragment {
             // each time the page is shown.
             loadDeviceProperties(device);
 
-            DeviceInfo deviceInfo = DeviceInfoStore.get(getActivity(), device.getSn());
+            DeviceInfo deviceInfo = PlayJSONAndObject.getDeviceInfo(getActivity(), device.getSn());
 
             if (deviceInfo != null) {
                 mWiFiNameValue.setText(deviceInfo.getSsid());
-                mWiFiStatusValue.setText(AppUtils.getSignalText(deviceInfo.getRssi(), getActivity()) + " (RSSI " + deviceInfo.getRssi() + ")");
+                mWiFiStatusValue.setText(CommentUtils.getWifiSignalText(deviceInfo.getRssi(), getActivity()) + " (RSSI " + deviceInfo.getRssi() + ")");
                 rssi = deviceInfo.getRssi();
                 updateWifiIcon();
 
@@ -1485,7 +1485,7 @@ public class DeviceInfoFrag extends Fragment {
         mLoadingForBattery.setVisibility(View.GONE);
         mBatteryLevel.setVisibility(View.VISIBLE);
 
-        mBatteryLevelImg.setImageResource(AppUtils.getBatteryIcon(battery, device));
+        mBatteryLevelImg.setImageResource(CommentUtils.getDeviceProBatteryIcon(battery, device));
 
         updateBatteryText(battery);
 
@@ -1500,7 +1500,7 @@ public class DeviceInfoFrag extends Fragment {
 
     /**
      * Battery layout: if bits 8 to 15 are zero, the low byte is the percentage, so 0x0050 reads as
-     * 80%. Any other layout goes through AppUtils.decodeBatteryLevel. Either way the result is
+     * 80%. Any other layout goes through CommentUtils.getBatteryValue. Either way the result is
      * clamped to 0..100.
      */
     private void updateBatteryText(int battery) {
@@ -1525,7 +1525,7 @@ public class DeviceInfoFrag extends Fragment {
                 mBatteryLevel.setVisibility(View.VISIBLE);
             }
         } else {
-            int powerLevel = AppUtils.decodeBatteryLevel(battery);
+            int powerLevel = CommentUtils.getBatteryValue(battery);
             if (powerLevel < 0) {
                 powerLevel = 0;
             }
@@ -1588,7 +1588,7 @@ public class DeviceInfoFrag extends Fragment {
         String totalSize = "0GB";
         String remainSize = "0GB";
 
-        DeviceInfo deviceInfo = DeviceInfoStore.get(getActivity(), deviceSn);
+        DeviceInfo deviceInfo = PlayJSONAndObject.getDeviceInfo(getActivity(), deviceSn);
 
         if (deviceInfo != null) {
 
@@ -1665,8 +1665,8 @@ public class DeviceInfoFrag extends Fragment {
         this.alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.btn_yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
-                DialogUtils2.showLoading(getActivity(), R.string.loading);
-                DeviceCommands.formatSdCard(device.getSn());
+                ProgressDialog.showLoading(getActivity(), R.string.loading);
+                AddCMDUtils.sendTfFormat(device.getSn());
                 // Starts status polling 1.5 seconds after the format command. The format reply
                 // stops it.
                 handler.sendEmptyMessageDelayed(constantOne, 1500);
@@ -1860,7 +1860,7 @@ public class DeviceInfoFrag extends Fragment {
     }
 
     private void confirmDeleteDevice(DialogInterface dialog, int whichButton) {
-        DialogUtils2.showLoading(getActivity(), R.string.loading);
+        ProgressDialog.showLoading(getActivity(), R.string.loading);
         DeviceApi.INSTANCE.getInstance().deleteDevice(getActivity(), this.device, (code, response) -> onDeviceDeleted(code, response));
     }
 
@@ -1872,7 +1872,7 @@ public class DeviceInfoFrag extends Fragment {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DialogUtils2.dismissLoading();
+                ProgressDialog.dismissLoading();
                 if (code == 0) {
                     ToastUtils.show(getActivity(), R.string.device_delete_successfully_msg, Toast.LENGTH_LONG);
                     getActivity().finish();
@@ -1887,8 +1887,8 @@ public class DeviceInfoFrag extends Fragment {
 
         // Formatting is sent only when the device status is 2.
         if (this.device.getStatus() == 2) {
-            DialogUtils2.showLoading(getActivity(), R.string.loading);
-            DeviceCommands.formatSdCard(deviceSn);
+            ProgressDialog.showLoading(getActivity(), R.string.loading);
+            AddCMDUtils.sendTfFormat(deviceSn);
             handler.sendEmptyMessageDelayed(constantOne, 1500);
         } else {
             ToastUtils.show(getActivity(), R.string.operation_failed_for_power_msg, Toast.LENGTH_LONG);

@@ -1,6 +1,6 @@
 package com.fenrovio.doorbell.fragment
 
-import t4.ResultCallback
+import com.fenrovio.onlinehelp.net.RequestCallBack as ResultCallback
 
 /**
  * Clears the pending mode key whatever error code comes back, which ends the repeated re-sends.

@@ -30,15 +30,15 @@ import com.fenrovio.doorbell.widget.SectorZoneView.MotionDetectionZoneViewByDist
 import com.fenrovio.doorbell.widget.VerticalScaleViewByDistanceForDoorbell;
 import com.fenrovio.doorbell.widget.ToastUtils;
 
-import util.ScreenUtils;
-import util.PrefsHelper;
+import com.fenrovio.doorbell.sth.DensityUtils;
+import com.fenrovio.doorbell.sth.PreferencesUtils;
 
-import dialog.DialogUtils2;
+import com.fenrovio.doorbell.widget.ProgressDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import command.DeviceCommands;
+import com.fenrovio.doorbell.communication.AddCMDUtils;
 
 import api.DeviceApi;
 
@@ -134,7 +134,7 @@ public class SetPIRForDistanceLevel3Frag extends Fragment {
 				}
 			} else {
 				String result = intent.getStringExtra("result");
-				DialogUtils2.dismissLoading();
+				ProgressDialog.dismissLoading();
 				if (!TextUtils.isEmpty(result)) {
 					try {
 						JSONObject jObj = new JSONObject(result);
@@ -142,18 +142,18 @@ public class SetPIRForDistanceLevel3Frag extends Fragment {
 						int errCode = jObj.getInt("err_no");
 						if (jObj.has("cmd")) {
 							if (jObj.get("cmd").equals("set-property")) {
-								DialogUtils2.dismissLoading();
+								ProgressDialog.dismissLoading();
 								if (errCode == 0) {
 									// Caches the sent value under the key that refreshPirSettings
 									// reads, so the new level survives the next onResume.
 									savedLevel = level;
-									PrefsHelper.putInt(getActivity(), "DEVICE_PIR_" + device.getSn(), pirValue);
+									PreferencesUtils.putInt(getActivity(), "DEVICE_PIR_" + device.getSn(), pirValue);
 									ToastUtils.showToast(getActivity(), R.string.prompt_set_success, Toast.LENGTH_LONG);
 								} else {
 									ToastUtils.showToast(getActivity(), R.string.prompt_set_failed, Toast.LENGTH_LONG);
 								}
 							} else if (jObj.get("cmd").equals("save-property")) {
-								DeviceCommands.saveProperty(device.getSn(),
+								AddCMDUtils.sendSaveProperty(device.getSn(),
 										"PIR",
 										pirValue);
 							}
@@ -172,7 +172,7 @@ public class SetPIRForDistanceLevel3Frag extends Fragment {
 	private void initViews() {
 		device = getActivity().getIntent().getParcelableExtra("DEVICE_EXTRA");
 
-		int[] scrSize = ScreenUtils.getScreenSize(getActivity());
+		int[] scrSize = DensityUtils.getScreenSize(getActivity());
 		RelativeLayout.LayoutParams zoneLp = (RelativeLayout.LayoutParams) mZoneView.getLayoutParams();
 		// Zone view is 40% by 80% of the screen width. On a 1080 px screen that is 432 x 864.
 		zoneLp.width = (int) (scrSize[0] * 0.4);
@@ -237,8 +237,8 @@ public class SetPIRForDistanceLevel3Frag extends Fragment {
 		}
 		// The level sits in the high byte. Motion value 2 gives default 5 << 8 = 1280, and 1280 >>
 		// 8 = 5.
-		int pir = PrefsHelper.getInt(getActivity(), "DEVICE_PIR_" + device.getSn(), motionValue<<8);
-		duration = PrefsHelper.getInt(getActivity(), "DEVICE_PIR_DURATION_" + device.getSn(), 0);
+		int pir = PreferencesUtils.getInt(getActivity(), "DEVICE_PIR_" + device.getSn(), motionValue<<8);
+		duration = PreferencesUtils.getInt(getActivity(), "DEVICE_PIR_DURATION_" + device.getSn(), 0);
 
 		savedLevel = pir >> 8;
 
@@ -395,7 +395,7 @@ public class SetPIRForDistanceLevel3Frag extends Fragment {
 	}
 
 	private void onNotificationSaved(int errCode) {
-		DialogUtils2.dismissLoading();
+		ProgressDialog.dismissLoading();
 		if(errCode == 0) {
 			// Tells other screens the new value only after the device accepted it.
 			Intent intent = new Intent("ACTION_SET_NOTIFICATION");
@@ -421,7 +421,7 @@ public class SetPIRForDistanceLevel3Frag extends Fragment {
 	}
 
 	private void saveNotification(int value) {
-		DialogUtils2.showLoading(getActivity(), R.string.prompt_device_params_setting);
+		ProgressDialog.showLoading(getActivity(), R.string.prompt_device_params_setting);
 		// The loading dialog shows at once. The request goes out 1 s later.
 		handler.postDelayed(() -> sendPirConfig(value), 1000);
 	}
@@ -447,14 +447,14 @@ public class SetPIRForDistanceLevel3Frag extends Fragment {
 			if(savedLevel != level) {
 				// Level 5 gives 5 << 8 = 1280. Level 15 gives 3840.
 				pirValue = level << 8;
-				DialogUtils2.showLoading(getActivity(), R.string.prompt_device_params_setting);
-				DeviceCommands.setProperty(device.getSn(),
+				ProgressDialog.showLoading(getActivity(), R.string.prompt_device_params_setting);
+				AddCMDUtils.setProperty(device.getSn(),
 						"PIR",
 						pirValue);
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						DeviceCommands.setProperty(device.getSn(),
+						AddCMDUtils.setProperty(device.getSn(),
 								"PIR",
 								pirValue);
 					}
@@ -467,7 +467,7 @@ public class SetPIRForDistanceLevel3Frag extends Fragment {
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				DialogUtils2.dismissLoading();
+				ProgressDialog.dismissLoading();
 
 				ignoreSwitchEvents = true;
 				// Restores the value from before the failed change and sets both switches to match

@@ -31,12 +31,12 @@ import com.fenrovio.doorbell.widget.SectorZoneView.MotionDetectionZoneViewForDis
 import com.fenrovio.doorbell.widget.ToastUtils;
 import com.fenrovio.doorbell.widget.VerticalScaleViewNew;
 
-import util.PrefsHelper;
-import util.ScreenUtils;
+import com.fenrovio.doorbell.sth.PreferencesUtils;
+import com.fenrovio.doorbell.sth.DensityUtils;
 
-import dialog.DialogUtils2;
+import com.fenrovio.doorbell.widget.ProgressDialog;
 
-import command.DeviceCommands;
+import com.fenrovio.doorbell.communication.AddCMDUtils;
 import api.DeviceApi;
 
 import org.json.JSONException;
@@ -159,7 +159,7 @@ public class SetPIRForDistanceLevel4Frag extends Fragment {
         // The device comes from the host activity's intent. Every later method dereferences
         // mDevice, so the extra must be present.
         mDevice = getActivity().getIntent().getParcelableExtra("DEVICE_EXTRA");
-        int[] screenSize = ScreenUtils.getScreenSize(getActivity());
+        int[] screenSize = DensityUtils.getScreenSize(getActivity());
         int w = screenSize[0];
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mZoneView.getLayoutParams();
         // The zone view is sized from the screen width at a 1:2 ratio. For example, 1080 px gives
@@ -241,7 +241,7 @@ public class SetPIRForDistanceLevel4Frag extends Fragment {
         }
         // The stored value is level << 8. Level 10 is stored as 2560, and 2560 >> 8 gives back 10.
         // The result is then clamped to 0..15.
-        savedLevel = PrefsHelper.getInt(getActivity(), "DEVICE_PIR_" + mDevice.getSn(),defaultLevel << 8) >> 8;
+        savedLevel = PreferencesUtils.getInt(getActivity(), "DEVICE_PIR_" + mDevice.getSn(),defaultLevel << 8) >> 8;
         if(savedLevel > 15) {
             savedLevel = 15;
         }
@@ -335,7 +335,7 @@ public class SetPIRForDistanceLevel4Frag extends Fragment {
 
             }else {
                 String jsonString = intent.getStringExtra("result");
-                DialogUtils2.dismiss();
+                ProgressDialog.dismiss();
                 if (!TextUtils.isEmpty(jsonString)) {
                     try {
                         JSONObject jsonObject = new JSONObject(jsonString);
@@ -344,12 +344,12 @@ public class SetPIRForDistanceLevel4Frag extends Fragment {
                         int err_no = jsonObject.getInt("err_no");
                         if(jsonObject.has("cmd")){
                             if(jsonObject.get("cmd").equals("set-property")) {
-                                DialogUtils2.dismiss();
+                                ProgressDialog.dismiss();
                                 if(err_no == 0){
                                     // Only a successful set-property commits the level and caches
                                     // it, using the same << 8 encoding that loadSettings reads.
                                     savedLevel = level;
-                                    PrefsHelper.putInt(getActivity(),"DEVICE_PIR_" + mDevice.getSn(),pirValue);
+                                    PreferencesUtils.putInt(getActivity(),"DEVICE_PIR_" + mDevice.getSn(),pirValue);
                                     ToastUtils.showToast(getActivity(), R.string.device_setting_success_1, Toast.LENGTH_LONG);
                                 }else{
                                     ToastUtils.showToast(getActivity(), R.string.device_setting_fail_1, Toast.LENGTH_LONG);
@@ -357,7 +357,7 @@ public class SetPIRForDistanceLevel4Frag extends Fragment {
                             }else if(jsonObject.get("cmd").equals("save-property")) {
                                 // A save-property request is answered by persisting the same
                                 // encoded PIR value.
-                                DeviceCommands.saveProperty(mDevice.getSn(), "PIR", pirValue);
+                                AddCMDUtils.sendSaveProperty(mDevice.getSn(), "PIR", pirValue);
                             }
                         }
                     } catch (JSONException e) {
@@ -389,7 +389,7 @@ public class SetPIRForDistanceLevel4Frag extends Fragment {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DialogUtils2.dismiss();
+                ProgressDialog.dismiss();
                 suppressCallback = true;
                 notificationMode = previousNotification;
                 if(notificationMode == 1 || notificationMode == 3 || notificationMode == 255) {
@@ -475,7 +475,7 @@ public class SetPIRForDistanceLevel4Frag extends Fragment {
     }
 
     private void onSetResult(int errNo) {
-        DialogUtils2.dismiss();
+        ProgressDialog.dismiss();
         if(errNo == 0){
             // Tells other screens the new mode for this serial, so they can update without a
             // reload.
@@ -504,7 +504,7 @@ public class SetPIRForDistanceLevel4Frag extends Fragment {
      * dialog.
      */
     private void scheduleSave(int notificationMode) {
-        DialogUtils2.show(getActivity(), R.string.please_wait);
+        ProgressDialog.show(getActivity(), R.string.please_wait);
         timeoutHandler.postDelayed(() -> sendNotificationSetting(notificationMode),1000);
     }
 
@@ -520,15 +520,15 @@ public class SetPIRForDistanceLevel4Frag extends Fragment {
                 // Level 5 → 1280. Kept in the field so the result handler can cache the same
                 // value.
                 pirValue = (level << 8);
-                DialogUtils2.show(getActivity(), R.string.please_wait);
-                DeviceCommands.setProperty(mDevice.getSn(), "PIR", pirValue);
+                ProgressDialog.show(getActivity(), R.string.please_wait);
+                AddCMDUtils.setProperty(mDevice.getSn(), "PIR", pirValue);
                 // Sends the same value a second time after 5 s unless a command result clears the
                 // handler first.
                 timeoutHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         //再多发一次
-                        DeviceCommands.setProperty(mDevice.getSn(), "PIR", pirValue);
+                        AddCMDUtils.setProperty(mDevice.getSn(), "PIR", pirValue);
                     }
                 }, 5000);
             }

@@ -29,18 +29,18 @@ import com.fenrovio.doorbell.widget.EBubbleSeekBar
 import com.fenrovio.doorbell.widget.ELightSensSeekBar
 import com.fenrovio.doorbell.widget.ToastUtils
 
-import d4.AppUtils
-import d4.PrefsHelper
+import com.fenrovio.doorbell.sth.CommentUtils as AppUtils
+import com.fenrovio.doorbell.sth.PreferencesUtils as PrefsHelper
 
-import h4.DialogUtils2
+import com.fenrovio.doorbell.widget.ProgressDialog as DialogUtils2
 
 import org.json.JSONException
 import org.json.JSONObject
 
-import r3.DeviceCommands
+import com.fenrovio.doorbell.communication.AddCMDUtils as DeviceCommands
 
 import t4.DeviceApi
-import t4.ResultCallback
+import com.fenrovio.onlinehelp.net.RequestCallBack as ResultCallback
 
 /**
  * Settings screen for human-detection and motion options of one device, read from and saved under
@@ -344,7 +344,7 @@ class SetPIRForHumanDetectionMonitorType6New : Fragment() {
             lightSensSeekBar.setCycleProgress(lightLeveValue)
             // pendingUpdate makes the receiver skip the success or failure handling for the next
             // set-property reply once, then clear the flag.
-            DeviceCommands.setValue(device.sn, "light_leve",1)
+            DeviceCommands.setIntProperty(device.sn, "light_leve",1)
             pendingUpdate = true
         }
         if(cNightMode==1){
@@ -698,7 +698,7 @@ class SetPIRForHumanDetectionMonitorType6New : Fragment() {
         }
         val settings = buildSettingsJson()
         DialogUtils2.showLoading(activity!!, R.string.Are_Synchronizing)
-        DeviceCommands.setProperty(device.sn, settings)
+        DeviceCommands.setProperties(device.sn, settings)
     }
 
     inner class SetPropertyBroadcastReceiver: BroadcastReceiver() {
@@ -760,7 +760,7 @@ class SetPIRForHumanDetectionMonitorType6New : Fragment() {
                                 // A save-property reply both saves settings locally and pushes
                                 // them through DeviceApi, and the callback clears pendingKey.
                                 val settings2 = buildSettingsJson()
-                                DeviceCommands.saveProperties(device.sn, settings2)
+                                DeviceCommands.sendSaveProperty(device.sn, settings2)
                                 val act = activity
                                 if (act != null) {
                                     val settings3 = buildSettingsJson()

@@ -27,11 +27,11 @@ import com.fenrovio.doorbell.activity.LiveViewForTwoDetection
 import com.fenrovio.doorbell.bean.Device
 import com.fenrovio.doorbell.widget.EBubbleSeekBar
 import com.fenrovio.doorbell.widget.ToastUtils
-import d4.PrefsHelper
-import h4.DialogUtils2
-import r3.DeviceCommands
+import com.fenrovio.doorbell.sth.PreferencesUtils as PrefsHelper
+import com.fenrovio.doorbell.widget.ProgressDialog as DialogUtils2
+import com.fenrovio.doorbell.communication.AddCMDUtils as DeviceCommands
 import t4.DeviceApi
-import t4.ResultCallback
+import com.fenrovio.onlinehelp.net.RequestCallBack as ResultCallback
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -673,7 +673,7 @@ class SetPIRForHumanDetectionMonitorType7 : Fragment() {
         }
         val settings = buildSettingsJson()
         DialogUtils2.showLoading(getActivity()!!, 2131821012)
-        DeviceCommands.pushProperties(mDevice.sn, settings)
+        DeviceCommands.setProperties(mDevice.sn, settings)
     }
 
     /**
@@ -853,7 +853,7 @@ class SetPIRForHumanDetectionMonitorType7 : Fragment() {
                             // and sent with setProperties, each from a freshly built JSON that
                             // reflects the current switches.
                             val confirmJson = buildSettingsJson()
-                            DeviceCommands.saveProperties(mDevice.sn, confirmJson)
+                            DeviceCommands.sendSaveProperty(mDevice.sn, confirmJson)
                             val activity = getActivity()
                             if (activity != null) {
                                 val settingsJson = buildSettingsJson()

@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.fenrovio.doorbell.R
 import com.fenrovio.doorbell.widget.ToastUtils
-import dialog.DialogUtils2
+import com.fenrovio.doorbell.widget.ProgressDialog as DialogUtils2
 import org.json.JSONException
 import org.json.JSONObject
 

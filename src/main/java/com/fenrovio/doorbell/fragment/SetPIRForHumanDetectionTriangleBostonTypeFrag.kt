@@ -19,19 +19,19 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import api.DeviceApi
-import api.ResultCallback
+import com.fenrovio.onlinehelp.net.RequestCallBack as ResultCallback
 import com.fenrovio.doorbell.AppConstants
 import com.fenrovio.doorbell.R
 import com.fenrovio.doorbell.activity.DeviceSettingActivity
 import com.fenrovio.doorbell.bean.Device
 import com.fenrovio.doorbell.widget.ToastUtils
-import device.DeviceCommands
-import dialog.DialogUtils2
+import com.fenrovio.doorbell.communication.AddCMDUtils as DeviceCommands
+import com.fenrovio.doorbell.widget.ProgressDialog as DialogUtils2
 import kotlinx.android.synthetic.main.fragment_pir_for_human_detection_triangle_boston_type.*
 import org.json.JSONException
 import org.json.JSONObject
-import utils.Logger
-import utils.PrefsHelper
+import com.fenrovio.doorbell.sth.LogUtil as Logger
+import com.fenrovio.doorbell.sth.PreferencesUtils as PrefsHelper
 
 class SetPIRForHumanDetectionTriangleBostonTypeFrag : Fragment() {
 
@@ -68,7 +68,7 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag : Fragment() {
                 PrefsHelper.putInt(activity!!, "DEVICE_PIR_DURATION_" + mDevice.sn, changedPirDuration)
 
                 //组件内部的变量迭代
-                DeviceCommands.updateProperty(mDevice.sn, "PIR", changedPirValue)
+                DeviceCommands.sendSaveProperty(mDevice.sn, "PIR", changedPirValue)
                 ToastUtils.show(activity!!, R.string.settings_success, Toast.LENGTH_LONG)
             } else {
                 ToastUtils.show(activity!!, R.string.settings_fail, Toast.LENGTH_LONG)
@@ -485,11 +485,11 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag : Fragment() {
         // Nothing is sent when the computed value equals the last confirmed one.
         if (pirValue != changedPirValue) {
             DialogUtils2.showLoading(activity!!, R.string.please_wait)
-            DeviceCommands.sendProperty(mDevice.sn, "PIR", changedPirValue)
+            DeviceCommands.setIntProperty(mDevice.sn, "PIR", changedPirValue)
             // The property is resent after 5 s unless a reply clears mHandler first. If no reply
             // ever arrives, the loading dialog is not dismissed here.
             mHandler.postDelayed({
-                DeviceCommands.sendProperty(mDevice.sn, "PIR", changedPirValue)
+                DeviceCommands.setIntProperty(mDevice.sn, "PIR", changedPirValue)
             }, 5000)
         }
     }

@@ -28,12 +28,12 @@ import com.fenrovio.doorbell.bean.Device
 import com.fenrovio.doorbell.widget.EBubbleSeekBar
 import com.fenrovio.doorbell.widget.ELightSensSeekBar
 import com.fenrovio.doorbell.widget.ToastUtils
-import d4.PrefsHelper
-import d4.ScreenUtils
-import h4.DialogUtils2
-import r3.DeviceCommands
+import com.fenrovio.doorbell.sth.PreferencesUtils as PrefsHelper
+import com.fenrovio.doorbell.sth.DensityUtils as ScreenUtils
+import com.fenrovio.doorbell.widget.ProgressDialog as DialogUtils2
+import com.fenrovio.doorbell.communication.AddCMDUtils as DeviceCommands
 import t4.DeviceApi
-import t4.ResultCallback
+import com.fenrovio.onlinehelp.net.RequestCallBack as ResultCallback
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -120,7 +120,7 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag2New : Fragment() {
             // the receiver is then skipped once instead of being taken as a PIR save.
             lightSensSeekBar.progress = bulbSensor
             lightSensSeekBar.setCycleProgress(lightLevel.toFloat())
-            DeviceCommands.sendProperty(device.sn, "light_leve", 1)
+            DeviceCommands.setIntProperty(device.sn, "light_leve", 1)
             lightSensingSet = true
         }
 
@@ -687,7 +687,7 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag2New : Fragment() {
                                 // A save-property request is answered by sending the current
                                 // settings both as a device command and through the API.
                                 // SetPropertyCallback then clears currentProperty.
-                                DeviceCommands.saveProperties(
+                                DeviceCommands.sendSaveProperty(
                                     mParentFrag!!.device.sn, mParentFrag!!.buildPropertyJson()
                                 )
                                 if (mParentFrag!!.activity != null) {
@@ -941,7 +941,7 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag2New : Fragment() {
         val jsonObject = buildPropertyJson()
 
         DialogUtils2.showLoading(requireActivity(), R.string.doorbell_doing_something)
-        DeviceCommands.sendProperties(device.sn, jsonObject)
+        DeviceCommands.setProperties(device.sn, jsonObject)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -27,13 +27,13 @@ import com.fenrovio.doorbell.widget.EBubbleSeekBar
 import com.fenrovio.doorbell.widget.SectorZoneView.MotionDetectionZoneViewByDistanceForDoorbell
 import com.fenrovio.doorbell.widget.ToastUtils
 import com.fenrovio.doorbell.widget.VerticalScaleViewByDistanceForPicDoorbell
-import d4.Logger
-import d4.PrefsHelper
-import d4.ScreenUtils
-import h4.DialogUtils2
-import r3.DeviceCommands
+import com.fenrovio.doorbell.sth.LogUtil as Logger
+import com.fenrovio.doorbell.sth.PreferencesUtils as PrefsHelper
+import com.fenrovio.doorbell.sth.DensityUtils as ScreenUtils
+import com.fenrovio.doorbell.widget.ProgressDialog as DialogUtils2
+import com.fenrovio.doorbell.communication.AddCMDUtils as DeviceCommands
 import t4.DeviceApi
-import t4.ResultCallback
+import com.fenrovio.onlinehelp.net.RequestCallBack as ResultCallback
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -428,7 +428,7 @@ class SetPIRForHumanDetectionTriangleT8WNewTypeFrag : Fragment(){
                                 if (json.get("cmd")=="save-property") {
                                     // A save-property response triggers sending the same PIR byte
                                     // and sensitivity through saveProperty.
-                                    DeviceCommands.saveProperty(mDevice.sn, "PIR", valueToSet,"nn_sens",sensitivity)
+                                    DeviceCommands.sendSaveProperty(mDevice.sn, "PIR", valueToSet,"nn_sens",sensitivity)
                                 }
                             }
                         }

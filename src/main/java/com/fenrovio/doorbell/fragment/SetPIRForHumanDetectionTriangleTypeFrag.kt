@@ -24,15 +24,15 @@ import com.fenrovio.doorbell.bean.Device
 import com.fenrovio.doorbell.widget.SectorZoneView.MotionDetectionZoneViewByDistanceForDoorbell
 import com.fenrovio.doorbell.widget.ToastUtils
 import com.fenrovio.doorbell.widget.VerticalScaleViewByDistanceForDoorbell
-import utils.Logger
-import utils.PrefsHelper
-import utils.ScreenUtils
-import dialog.DialogUtils2
+import com.fenrovio.doorbell.sth.LogUtil as Logger
+import com.fenrovio.doorbell.sth.PreferencesUtils as PrefsHelper
+import com.fenrovio.doorbell.sth.DensityUtils as ScreenUtils
+import com.fenrovio.doorbell.widget.ProgressDialog as DialogUtils2
 import org.json.JSONException
 import org.json.JSONObject
-import command.DeviceCommands
+import com.fenrovio.doorbell.communication.AddCMDUtils as DeviceCommands
 import api.DeviceApi
-import api.ResultCallback
+import com.fenrovio.onlinehelp.net.RequestCallBack as ResultCallback
 
 class SetPIRForHumanDetectionTriangleTypeFrag : Fragment() {
     lateinit var mSwitchRing: Switch
@@ -94,7 +94,7 @@ class SetPIRForHumanDetectionTriangleTypeFrag : Fragment() {
                     val context = activity!!
                     PrefsHelper.putInt(context, "DEVICE_PIR_" + mDevice.sn, pirValueToSet)
                     PrefsHelper.putInt(context, "DEVICE_PIR_DURATION_" + mDevice.sn, pirDuration)
-                    DeviceCommands.updateSetting(mDevice.sn, "PIR", pirValueToSet)
+                    DeviceCommands.sendSaveProperty(mDevice.sn, "PIR", pirValueToSet)
                     ToastUtils.show(context, R.string.set_success, Toast.LENGTH_LONG)
                 } else {
                     ToastUtils.show(activity!!, R.string.set_failed, Toast.LENGTH_LONG)
@@ -112,8 +112,8 @@ class SetPIRForHumanDetectionTriangleTypeFrag : Fragment() {
         Logger.debug(">>>valueToSet", "valueToSet=$pirValueToSet")
         if (pirValue != pirValueToSet) {
             DialogUtils2.show(activity!!, R.string.setting)
-            DeviceCommands.sendSetting(mDevice.sn, "PIR", pirValueToSet)
-            mUiHandler.postDelayed({ DeviceCommands.sendSetting(mDevice.sn, "PIR", pirValueToSet) }, 5000)
+            DeviceCommands.setIntProperty(mDevice.sn, "PIR", pirValueToSet)
+            mUiHandler.postDelayed({ DeviceCommands.setIntProperty(mDevice.sn, "PIR", pirValueToSet) }, 5000)
         }
     }
 

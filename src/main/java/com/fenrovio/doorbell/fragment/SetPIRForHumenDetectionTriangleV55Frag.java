@@ -31,15 +31,15 @@ import com.fenrovio.doorbell.bean.Device;
 import com.fenrovio.doorbell.bean.DeviceInfo;
 import com.fenrovio.doorbell.widget.ToastUtils;
 
-import storage.DeviceInfoStore;
-import storage.PrefsHelper;
+import com.fenrovio.doorbell.sth.PlayJSONAndObject;
+import com.fenrovio.doorbell.sth.PreferencesUtils;
 
-import dialog.DialogUtils2;
+import com.fenrovio.doorbell.widget.ProgressDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import command.DeviceCommands;
+import com.fenrovio.doorbell.communication.AddCMDUtils;
 
 import api.DeviceApi;
 
@@ -114,7 +114,7 @@ public class SetPIRForHumenDetectionTriangleV55Frag extends Fragment {
      * Shows the wait dialog and sends the notification mode after 1 s.
      */
     private void scheduleNotificationSend(final int notification) {
-        DialogUtils2.showWaiting(getActivity(), R.string.app_wait);
+        ProgressDialog.showLoading(getActivity(), R.string.app_wait);
         handler.postDelayed(() -> sendNotification(notification), 1000);
     }
 
@@ -131,15 +131,15 @@ public class SetPIRForHumenDetectionTriangleV55Frag extends Fragment {
             // Nothing is sent when the level did not change, so leaving the page untouched makes
             // no request.
             if (pirLevel != pendingPirLevel) {
-                DialogUtils2.showWaiting(getActivity(), R.string.app_wait);
-                DeviceCommands.sendProperty(device.getSn(), "PIR", pendingPirLevel);
+                ProgressDialog.showLoading(getActivity(), R.string.app_wait);
+                AddCMDUtils.setIntProperty(device.getSn(), "PIR", pendingPirLevel);
                 // The second send runs only if no broadcast reply arrives within 5 s; any handled
                 // property reply clears every callback on this handler.
                 handler.postDelayed(
                         new Runnable() {
                             @Override
                             public void run() {
-                                DeviceCommands.sendProperty(device.getSn(), "PIR", pendingPirLevel);
+                                AddCMDUtils.setIntProperty(device.getSn(), "PIR", pendingPirLevel);
                             }
                         },
                         5000);
@@ -149,7 +149,7 @@ public class SetPIRForHumenDetectionTriangleV55Frag extends Fragment {
 
     /** Loads the stored PIR level of the device and updates the views. */
     private void loadPirState() {
-        DeviceInfo detail = DeviceInfoStore.getDeviceInfo(getActivity(), device.getSn());
+        DeviceInfo detail = PlayJSONAndObject.getDeviceInfo(getActivity(), device.getSn());
         if (detail != null) {
             pirLevel = detail.getPIR();
             // Stored levels map to slider stops: 0 hides the controls, 1 goes to 0, 2 goes to 50,
@@ -424,7 +424,7 @@ public class SetPIRForHumenDetectionTriangleV55Frag extends Fragment {
 
     /** Handles the reply to a notification change; reverts the switches on failure. */
     private void onNotificationSaved(int retMsg) {
-        DialogUtils2.dismiss();
+        ProgressDialog.dismiss();
         // A result of 0 means success. The new mode is broadcast so other screens can update their
         // copy for this serial number.
         if (retMsg == 0) {
@@ -467,7 +467,7 @@ public class SetPIRForHumenDetectionTriangleV55Frag extends Fragment {
                         new Runnable() {
                             @Override
                             public void run() {
-                                DialogUtils2.dismiss();
+                                ProgressDialog.dismiss();
                                 // This is set before setChecked so the listener skips the callback
                                 // triggered by the programmatic change instead of sending a new
                                 // request.
@@ -600,12 +600,12 @@ public class SetPIRForHumenDetectionTriangleV55Frag extends Fragment {
                         // The set-property reply commits the pending level locally and stores it
                         // in preferences under DEVICE_PIR_ plus the serial number.
                         if (retObj.get("cmd").equals("set-property")) {
-                            DialogUtils2.dismiss();
+                            ProgressDialog.dismiss();
                             if (retMsg == 0) {
                                 pirLevel = pendingPirLevel;
                             }
                             if (retMsg == 0) {
-                                PrefsHelper.putInt(
+                                PreferencesUtils.putInt(
                                         getActivity(),
                                         "DEVICE_PIR_" + device.getSn(),
                                         pendingPirLevel);
@@ -616,7 +616,7 @@ public class SetPIRForHumenDetectionTriangleV55Frag extends Fragment {
                         } else if (retObj.get("cmd").equals("save-property")) {
                             // The save-property reply triggers applying the pending PIR level on
                             // the device.
-                            DeviceCommands.applyProperty(device.getSn(), "PIR", pendingPirLevel);
+                            AddCMDUtils.sendSaveProperty(device.getSn(), "PIR", pendingPirLevel);
                         }
                     }
                     // This clears every pending callback, including the 5 s PIR resend and any

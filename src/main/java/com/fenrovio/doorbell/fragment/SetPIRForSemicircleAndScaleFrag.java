@@ -30,17 +30,17 @@ import com.fenrovio.doorbell.widget.SectorZoneView.MotionDetectionZoneView;
 import com.fenrovio.doorbell.widget.ToastUtils;
 import com.fenrovio.doorbell.widget.VerticalScaleView;
 
-import d4.PrefsHelper;
-import d4.ScreenUtils;
+import com.fenrovio.doorbell.sth.PreferencesUtils;
+import com.fenrovio.doorbell.sth.DensityUtils;
 
-import h4.DialogUtils2;
+import com.fenrovio.doorbell.widget.ProgressDialog;
 
 import i4.DeviceHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r3.DeviceCommands;
+import com.fenrovio.doorbell.communication.AddCMDUtils;
 
 import t4.DeviceApi;
 
@@ -139,7 +139,7 @@ public class SetPIRForSemicircleAndScaleFrag extends Fragment {
 
         DeviceHelper deviceHelper = new DeviceHelper();
         motionZones = deviceHelper.buildZones(maxLevel);
-        int[] screenSize = ScreenUtils.getScreenSize(getActivity());
+        int[] screenSize = DensityUtils.getScreenSize(getActivity());
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mZoneView.getLayoutParams();
         // The zone view is sized from screen width only: 0.45 by 0.90 of it, a 1:2 box for the
         // semicircle.
@@ -263,7 +263,7 @@ public class SetPIRForSemicircleAndScaleFrag extends Fragment {
     }
 
     private void onSetPropertyResult(int errorNo) {
-        DialogUtils2.dismissLoading();
+        ProgressDialog.dismissLoading();
         if (errorNo == 0) {
             Intent intent = new Intent("ACTION_SET_NOTIFICATION");
             intent.putExtra("sn", device.getSn());
@@ -289,7 +289,7 @@ public class SetPIRForSemicircleAndScaleFrag extends Fragment {
     }
 
     private void scheduleSend(int value) {
-        DialogUtils2.showLoading(getActivity(), R.string.seting_text);
+        ProgressDialog.showLoading(getActivity(), R.string.seting_text);
         // Sent after a one-second delay; each toggle queues its own send with the value captured
         // at toggle time.
         handler.postDelayed(() -> sendPirValue(value), 1000);
@@ -308,16 +308,16 @@ public class SetPIRForSemicircleAndScaleFrag extends Fragment {
             // The top level is sent as 0, which the loader reads back as full range.
             if (level == maxLevel) level = 0;
             if (appliedLevel != level) {
-                DialogUtils2.showLoading(getActivity(), R.string.seting_text);
+                ProgressDialog.showLoading(getActivity(), R.string.seting_text);
                 // The level is stored in the upper byte, e.g. level 10 gives 10 << 8 = 2560.
                 pirValue = level << 8;
-                DeviceCommands.setProperty(device.getSn(), "PIR", pirValue);
+                AddCMDUtils.setProperty(device.getSn(), "PIR", pirValue);
                 // The same value is resent after five seconds; a result broadcast removes all
                 // pending callbacks, which cancels this retry.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        DeviceCommands.setProperty(device.getSn(), "PIR", pirValue);
+                        AddCMDUtils.setProperty(device.getSn(), "PIR", pirValue);
                     }
                 }, 5000);
             }
@@ -364,26 +364,26 @@ public class SetPIRForSemicircleAndScaleFrag extends Fragment {
                 return;
             }
             String result = intent.getStringExtra("result");
-            DialogUtils2.dismissLoading();
+            ProgressDialog.dismissLoading();
             if (!TextUtils.isEmpty(result)) {
                 try {
                     JSONObject response = new JSONObject(result);
                     int errCode = response.getInt("err_no");
                     if (response.has("cmd")) {
                         if (response.get("cmd").equals("set-property")) {
-                            DialogUtils2.dismissLoading();
+                            ProgressDialog.dismissLoading();
                             if (errCode == 0) {
                                 // The level is recorded as applied and the encoded value cached
                                 // per serial number only after the device reports success.
                                 appliedLevel = level;
-                                PrefsHelper.putInt(getActivity(), "DEVICE_PIR_" + device.getSn(), pirValue);
+                                PreferencesUtils.putInt(getActivity(), "DEVICE_PIR_" + device.getSn(), pirValue);
                                 ToastUtils.showToast(getActivity(), R.string.set_ok, 1);
                             } else
                                 ToastUtils.showToast(getActivity(), R.string.set_failed, 1);
                         } else if (response.get("cmd").equals("save-property")) {
                             // A save-property result triggers a save request carrying the same PIR
                             // value.
-                            DeviceCommands.saveProperty(device.getSn(), "PIR", pirValue);
+                            AddCMDUtils.sendSaveProperty(device.getSn(), "PIR", pirValue);
                         }
                     }
                 } catch (JSONException e) {
@@ -403,7 +403,7 @@ public class SetPIRForSemicircleAndScaleFrag extends Fragment {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                DialogUtils2.dismissLoading();
+                ProgressDialog.dismissLoading();
                 ignoreSwitchChange = true;
                 notification = previousNotification;
                 if (notification == 1 || notification == 3 || notification == 255) {
@@ -424,7 +424,7 @@ public class SetPIRForSemicircleAndScaleFrag extends Fragment {
     private void loadPirSetting() {
         // Uses the cached value if present, else the device's motion value shifted into the upper
         // byte.
-        int value = PrefsHelper.getInt(getActivity(), "DEVICE_PIR_" + device.getSn(), device.getMotionValue() << 8);
+        int value = PreferencesUtils.getInt(getActivity(), "DEVICE_PIR_" + device.getSn(), device.getMotionValue() << 8);
         // Values 1 to 3 are read as coarse presets: with maxLevel 26 they map to 8, 17 and 26.
         if (value == 1) {
             appliedLevel = maxLevel / 3;

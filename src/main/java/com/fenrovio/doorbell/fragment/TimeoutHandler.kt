@@ -3,7 +3,7 @@ package com.fenrovio.doorbell.fragment
 import android.os.Handler
 import android.os.Message
 
-import h4.DialogUtils2
+import com.fenrovio.doorbell.widget.ProgressDialog as DialogUtils2
 
 // Dismisses the loading dialog once the delayed timeout message arrives
 internal class TimeoutHandler : Handler() {

@@ -17,6 +17,10 @@ public class DensityUtils {
         return dp2px(context, dp);
     }
 
+    public static int dpToPx(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+
     public static int a(Activity activity, int dp) {
         return dp2px(activity, dp);
     }

@@ -75,6 +75,10 @@ public class PreferencesUtils {
         sharedPreferences.edit().putInt(name, value).commit();
     }
 
+    public static void putInt(Context context, String name, int value) {
+        putInt2(context, name, value);
+    }
+
     /**
      * 存进数据
      */

@@ -51,6 +51,14 @@ public class ProgressDialog {
 		dismissDialog();
 	}
 
+	public static void dismissProgressDialog() {
+		dismissDialog();
+	}
+
+	public static void hideLoading() {
+		dismissDialog();
+	}
+
 	public static void show(Activity context, int textId) {
 		showWithMessage(context, textId);
 	}
@@ -68,6 +76,10 @@ public class ProgressDialog {
 	}
 
 	public static void showProgress(Activity context, int textId) {
+		showWithMessage(context, textId);
+	}
+
+	public static void showProgressDialog(Activity context, int textId) {
 		showWithMessage(context, textId);
 	}
 

@@ -15,8 +15,8 @@ import androidx.annotation.Nullable;
 
 import com.fenrovio.doorbell.R;
 
-import d4.Logger;
-import d4.ScreenUtils;
+import com.fenrovio.doorbell.sth.LogUtil;
+import com.fenrovio.doorbell.sth.DensityUtils;
 
 /*
  * 垂直刻度视图
@@ -94,14 +94,14 @@ public class VerticalScaleView extends View
 	private void init(Context context, AttributeSet attrs)
 	{
 		this.context = context;
-		labelOffset = ScreenUtils.dp2px(context, 35f);
-		mediumTickLength = ScreenUtils.dp2px(this.context, 25f);
-		shortTickLength = ScreenUtils.dp2px(this.context, 20f);
-		textGap = ScreenUtils.dp2px(this.context, 8f);
-		offPadding = ScreenUtils.dp2px(this.context, 4f);
-		offTextOffset = ScreenUtils.dp2px(this.context, 1f);
-		strokeWidth = ScreenUtils.dp2px(this.context, 2f);
-		pointerSize = ScreenUtils.dp2px(this.context, 12f);
+		labelOffset = DensityUtils.dp2px(context, 35f);
+		mediumTickLength = DensityUtils.dp2px(this.context, 25f);
+		shortTickLength = DensityUtils.dp2px(this.context, 20f);
+		textGap = DensityUtils.dp2px(this.context, 8f);
+		offPadding = DensityUtils.dp2px(this.context, 4f);
+		offTextOffset = DensityUtils.dp2px(this.context, 1f);
+		strokeWidth = DensityUtils.dp2px(this.context, 2f);
+		pointerSize = DensityUtils.dp2px(this.context, 12f);
 		// 创建刻度画笔
 		scalePaint = new Paint();
 		scalePaint.setAntiAlias(true);
@@ -121,24 +121,24 @@ public class VerticalScaleView extends View
 		pointerPaint = new Paint();
 		pointerPaint.setAntiAlias(true);
 		pointerPaint.setColor(this.getResources().getColor(R.color.blue));
-		pointerPaint.setTextSize(ScreenUtils.sp2px(this.context, textSize));
+		pointerPaint.setTextSize(DensityUtils.sp2px(this.context, textSize));
 
 		// 创建刻度值画笔
 		textPaint = new Paint();
 		textPaint.setAntiAlias(true);
 		textPaint.setColor(this.getResources().getColor(R.color.grey1));
-		textPaint.setTextSize(ScreenUtils.sp2px(this.context, textSize));
+		textPaint.setTextSize(DensityUtils.sp2px(this.context, textSize));
 
 		offTextPaint = new Paint();
 		offTextPaint.setAntiAlias(true);
 		offTextPaint.setColor(Color.WHITE);
 		offTextPaint.setStyle(Paint.Style.FILL);
-		offTextPaint.setTextSize(ScreenUtils.sp2px(this.context, 10f));
+		offTextPaint.setTextSize(DensityUtils.sp2px(this.context, 10f));
 		// The OFF text size is fixed, so its height and width are measured once here and reused on
 		// every draw.
 		offTextHeight = (int) (offTextPaint.descent() - offTextPaint.ascent());
 		offTextWidth = (int) offTextPaint.measureText("OFF");
-		Logger.log("OFF ", "高度=" + offTextHeight + "__宽度=" + offTextWidth);
+		LogUtil.log("OFF ", "高度=" + offTextHeight + "__宽度=" + offTextWidth);
 
 		backgroundPaint = new Paint();
 		backgroundPaint.setAntiAlias(true);
@@ -287,7 +287,7 @@ public class VerticalScaleView extends View
 			viewHeight = defaultHeight;
 
 		setMeasuredDimension(viewWidth, viewHeight);
-		int textsize = ScreenUtils.sp2px(this.context, textSize);
+		int textsize = DensityUtils.sp2px(this.context, textSize);
 		textsize = textsize / 2;
 		// 重新定义单位间隔，为了保证0和最大值在顶端和底端
 		unitSpacing = (viewHeight - textsize * 2) / maxValue;

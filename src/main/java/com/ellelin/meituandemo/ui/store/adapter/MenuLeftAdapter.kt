@@ -21,11 +21,20 @@ import com.ellelin.meituandemo.bean.MenuTabBean
  * Left tab list. The tab at selectedPosition gets the selected image and colour; all others get
  * the default ones.
  */
-class MenuLeftAdapter : RecyclerView.Adapter<MenuLeftAdapter.ViewHolder>() {
+class MenuLeftAdapter(private val tabs: List<MenuTabBean>) : RecyclerView.Adapter<MenuLeftAdapter.ViewHolder>() {
     private var selectedPosition = 0
     private var callback: Callback? = null
     lateinit var mContext: Context
-    private lateinit var tabs: List<MenuTabBean>
+
+    fun setOnItemClickListener(callback: Callback) {
+        this.callback = callback
+    }
+
+    fun setSelectedPosition(position: Int) {
+        selectedPosition = position
+    }
+
+    fun getSelectedPosition(): Int = selectedPosition
 
     @RequiresApi(Build.VERSION_CODES.M)
     override fun onBindViewHolder(
@@ -57,10 +66,6 @@ class MenuLeftAdapter : RecyclerView.Adapter<MenuLeftAdapter.ViewHolder>() {
             }
     }
 
-    /**
-     * tabs is lateinit, so it must be assigned before the list is measured or bound, or this
-     * throws.
-     */
     override fun getItemCount(): Int {
         return tabs.size
     }

@@ -16,11 +16,13 @@ import com.ellelin.meituandemo.bean.MenuChildBean
 /**
  * Right-hand list of child entries. Each one shows menuImg and childName.
  */
-class MenuRightAdapter : RecyclerView.Adapter<MenuRightAdapter.MyViewHolder>() {
+class MenuRightAdapter(private val children: List<MenuChildBean>) : RecyclerView.Adapter<MenuRightAdapter.MyViewHolder>() {
     private var callback: ClickDeviceCallBack? = null
     lateinit var mContext: Context
 
-    private lateinit var children: List<MenuChildBean>
+    fun setOnItemClickListener(callback: ClickDeviceCallBack) {
+        this.callback = callback
+    }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         Glide.with(mContext)
