@@ -38,6 +38,7 @@ public class DoorbellApplication extends Application {
     public static String loginUsername = "";
     public static String serverHostName = "";
     public static String selectedLanguageCode = "";
+    public static String lastMessage = "";
     public static String userAgentString = "";
     public static String deviceUuid = "";
     public static String sharedKey = "";

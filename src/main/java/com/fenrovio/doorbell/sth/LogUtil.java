@@ -40,4 +40,6 @@ public class LogUtil {
     public static void i(String tag, String msg) {
     }
 
+    public static void warn(String tag, String msg) {
+    }
 }

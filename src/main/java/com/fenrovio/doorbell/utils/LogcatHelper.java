@@ -37,7 +37,7 @@ public class LogcatHelper {
 
     public void setupLogDir(Context context) {
         // Overwrites the static default "/AppLog" with a path inside internal storage.
-        logDir = context.getFilesDir().getPath() + DoorBellConfig.logDirName;
+        logDir = context.getFilesDir().getPath() + DoorBellConfig.logCacheDir;
         File file = new File(logDir);
         if (!file.exists()) {
             file.mkdirs();

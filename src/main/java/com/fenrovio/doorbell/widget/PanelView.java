@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import com.fenrovio.doorbell.widget.mode.PxUtils;
+import com.fenrovio.doorbell.sth.DensityUtils;
 
 /**
  * Gauge with a 250-degree arc, tick marks, a needle turned by percent, and a label below the
@@ -145,13 +145,13 @@ public class PanelView extends View{
 		if (wMode == MeasureSpec.EXACTLY) {
 			width = wSize;
 		} else {
-			width = PxUtils.dpToPx(200,context);
+			width = DensityUtils.dpToPx(context, 200);
 		}
 
 		if (hMode == MeasureSpec.EXACTLY) {
 			height = hSize;
 		} else {
-			height = PxUtils.dpToPx(200,context);
+			height = DensityUtils.dpToPx(context, 200);
 		}
 		Log.e("panel",""+ width);
 		setMeasuredDimension(width, height);

@@ -143,7 +143,7 @@ public class ShowConfirmWiFiInfoByBleDialog {
                     connectBleText.setVisibility(View.VISIBLE);
                     delayConnectText.setVisibility(View.VISIBLE);
                     bleContainer.setVisibility(View.GONE);
-                    Glide.with(activity).l().load(R.mipmap.connect_wifi).into(connectImage);
+                    Glide.with(activity).asGif().load(R.mipmap.connect_wifi).into(connectImage);
                     connectBleText.setTextColor(activity.getResources().getColor(R.color.black));
                     delayConnectText.setTextColor(activity.getResources().getColor(R.color.blue));
                 }
@@ -286,7 +286,7 @@ public class ShowConfirmWiFiInfoByBleDialog {
                     wifiStateImg1.setImageResource(R.mipmap.wifi_state_yes2);
                     wifiStateImg2.setVisibility(View.GONE);
                     wifiConfigImg2Two.setVisibility(View.VISIBLE);
-                    Glide.with(activity).l().load(R.mipmap.wifi_config_line_blue).into(wifiConfigImg2Two);
+                    Glide.with(activity).asGif().load(R.mipmap.wifi_config_line_blue).into(wifiConfigImg2Two);
                     wifiStateImg3.setImageResource(R.mipmap.wifi_state_unselected);
                     wifiStateImg4.setImageResource(R.mipmap.wifi_state_line_un);
                     wifiStateImg4.setVisibility(View.VISIBLE);
@@ -310,7 +310,7 @@ public class ShowConfirmWiFiInfoByBleDialog {
                     wifiStateImg3.setImageResource(R.mipmap.wifi_state_yes2);
                     wifiStateImg4.setVisibility(View.GONE);
                     wifiStateImg4Two.setVisibility(View.VISIBLE);
-                    Glide.with(activity).l().load(R.mipmap.wifi_config_line_blue).into(wifiStateImg4Two);
+                    Glide.with(activity).asGif().load(R.mipmap.wifi_config_line_blue).into(wifiStateImg4Two);
                     wifiStateImg5.setImageResource(R.mipmap.wifi_state_unselected);
                 }
             });
