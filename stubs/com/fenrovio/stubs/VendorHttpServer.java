@@ -150,6 +150,15 @@ public final class VendorHttpServer {
     /** The last mail sent to this address: an activation link or a password reset code. */
     public synchronized String lastMail(String email) { return outbox.get(email.toLowerCase(Locale.US)); }
 
+    /** Whether this account is logged in (holds a session); the command socket asks it. */
+    public synchronized boolean hasSession(String email) { return sessions.containsValue(email.toLowerCase(Locale.US)); }
+
+    /** Whether the account of this address is activated; null when there is none. */
+    public synchronized Boolean activated(String email) {
+        Account a = accounts.get(email.toLowerCase(Locale.US));
+        return a == null ? null : a.activated;
+    }
+
     /** A device of this account registering itself. */
     public synchronized void addDevice(String ownerEmail, String sn, String name) {
         Device d = devices.computeIfAbsent(sn, k -> new Device());
@@ -167,6 +176,13 @@ public final class VendorHttpServer {
     public synchronized void publishFirmware(String sn, String firmwareVer, String mcuVer, String url, boolean force) throws JSONException {
         firmware.put(sn, new JSONObject().put("device_sn", sn).put("firmware_ver", firmwareVer).put("mcu_ver", mcuVer)
                 .put("download_url", url).put("is_force", force ? 1 : 0));
+    }
+
+    /** The texts of the support chat of an app before login, oldest first. */
+    public synchronized List<String> supportChat(String appId) {
+        List<String> texts = new ArrayList<>();
+        for (Msg m : messages) if (appId.equals(m.appId)) texts.add(m.content.optString("txt"));
+        return texts;
     }
 
     /** Customer service answering the support chat of an app before login. */

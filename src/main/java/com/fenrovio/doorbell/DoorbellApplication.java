@@ -3,8 +3,10 @@ package com.fenrovio.doorbell;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
@@ -127,7 +129,30 @@ public class DoorbellApplication extends Application {
         }
         deviceUuid = getUuid();
         userAgentString = android.os.Build.MODEL + "_" + android.os.Build.VERSION.RELEASE + "_" + appVersionName;
-        isInitialized = true;
+        registerReloginReceiver();
+    }
+
+    /**
+     * The command socket's kick-out and the server's "session expired" answers end the session:
+     * the account-abnormal dialog on the screen in front, whose OK restarts to the splash and login.
+     */
+    private void registerReloginReceiver() {
+        IntentFilter filter = new IntentFilter("TO_KICK_OUT_ACTION");
+        filter.addAction("TO_RELOGIN_ACTION");
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                Activity activity = ActManager.getInstance().currentActivity();
+                if (activity != null && !CommentUtils.accountAbnormalShowing) {
+                    CommentUtils.showAccountAbnormalDialog(activity);
+                }
+            }
+        };
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     /** The app's own id on this phone, made once and kept in the preferences. */

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fenrovio.stubs.CommandServer;
+import com.fenrovio.stubs.ObjectStore;
 import com.fenrovio.stubs.VendorHttpServer;
 
 import org.junit.Test;
@@ -33,10 +35,19 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
-    static final VendorHttpServer server = VendorHttpServer.start();
+    public static final VendorHttpServer server = VendorHttpServer.start();
+    public static final CommandServer commands = CommandServer.start(server);
+
+    public static final ObjectStore objectStore = ObjectStore.start();
 
     static {
         System.setProperty("doorbell.apiHost", server.baseUrl());
+        System.setProperty("doorbell.ossEndpoint", objectStore.baseUrl());
+        // Chat image links are the object keys under the chat bucket (DoorBellConfig.ossBucketName).
+        System.setProperty("doorbell.chatImageHost", objectStore.baseUrl() + "/usw-aiwit-chat/");
+        System.setProperty("doorbell.cmdHost", "127.0.0.1");
+        System.setProperty("doorbell.cmdPort", String.valueOf(commands.port()));
+        System.setProperty("doorbell.webHost", server.baseUrl());
     }
 
     /** Opens the launcher, and each screen it starts, until none starts another. */
@@ -92,5 +103,6 @@ public class StartApp {
         }
         System.out.println("Screenshot: start.png");
         server.stop();
+        objectStore.stop();
     }
 }

@@ -605,10 +605,10 @@ class CustomerServiceForSignInLogin : AppCompatActivity() {
                         // The upload and the message send run on a background thread; sendMessage
                         // posts its UI updates through runOnUiThread.
                         ossClientUtil.uploadPicture(mTempPhotoPath, pictureName)
-                        val webHost = "https://chat-images.example/"
+                        val webHost = DoorBellConfig.chatImageHost
                         val s = "$webHost$pictureName"
                         // Images are sent as ordinary chat text wrapped as img[<url>], with the
-                        // URL built from the fixed host and the object name.
+                        // URL built from the chat image host and the object name.
                         val imgPath = "img[$s]"
                         if (!sendLocked) {
                             Thread.sleep(20)
@@ -644,7 +644,7 @@ class CustomerServiceForSignInLogin : AppCompatActivity() {
                         pictureName = (dateFormat.format(Date())) + "/" + (userDir + "_" + (System.currentTimeMillis() + random.nextInt(10000))) + endsWithImg
                         val ossClientUtil = OSSClientUtil(this@CustomerServiceForSignInLogin, uri)
                         ossClientUtil.uploadPicture(filePath, pictureName)
-                        val webHost = "https://chat-images.example/"
+                        val webHost = DoorBellConfig.chatImageHost
                         val s = "$webHost$pictureName"
                         val imgPath = "img[$s]"
                         if (!sendLocked) {

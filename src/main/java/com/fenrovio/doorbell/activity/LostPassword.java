@@ -1,9 +1,94 @@
 package com.fenrovio.doorbell.activity;
 
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.EditText;
+
+import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.sth.BaseActivity;
+import com.fenrovio.doorbell.sth.CommentUtils;
+import com.fenrovio.doorbell.widget.EUtils;
+import com.fenrovio.doorbell.widget.ProgressDialog;
+import com.fenrovio.onlinehelp.net.RequestManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Locale;
 
 /**
- * A screen that the login screen opens; its content comes with its own issue.
+ * Forgotten password: mails a verification code to the account's address, then sets the new
+ * password with that code and goes back to the login screen.
  */
 public class LostPassword extends BaseActivity {
+    EditText mEmail;
+    EditText mCode;
+    EditText mPassword;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_lost_password);
+        mEmail = findViewById(R.id.et_email);
+        mCode = findViewById(R.id.et_code);
+        mPassword = findViewById(R.id.et_new_password);
+        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
+        findViewById(R.id.btn_get_code).setOnClickListener(v -> getMailCode());
+        findViewById(R.id.btn_reset).setOnClickListener(v -> resetPassword());
+    }
+
+    private String email() {
+        return mEmail.getText().toString().trim().toLowerCase(Locale.US);
+    }
+
+    private void getMailCode() {
+        if (!CommentUtils.isValidEmail(email())) {
+            EUtils.showToast(this, R.string.account_illegal, 1);
+            return;
+        }
+        ProgressDialog.showDialog(this, R.string.loading);
+        RequestManager.companion.getInstance().getMailCodeForLastPWD(this, email(),
+                (code, response) -> runOnUiThread(() -> onResult(code, response, R.string.mail_code_sent, false)));
+    }
+
+    private void resetPassword() {
+        String code = mCode.getText().toString().trim();
+        String password = mPassword.getText().toString().trim();
+        if (TextUtils.isEmpty(email()) || TextUtils.isEmpty(code) || TextUtils.isEmpty(password)) {
+            EUtils.showToast(this, R.string.input_code_password, 1);
+            return;
+        }
+        if (password.length() < 5 || password.length() > 16) {
+            EUtils.showToast(this, R.string.account_pwd_format, 1);
+            return;
+        }
+        ProgressDialog.showDialog(this, R.string.loading);
+        RequestManager.companion.getInstance().startResetPWD(this, email(), code, password,
+                (resultCode, response) -> runOnUiThread(() -> onResult(resultCode, response, R.string.reset_password_success, true)));
+    }
+
+    /** Both calls hand on the whole answer; its resultCode tells what happened. */
+    private void onResult(int code, Object response, int successText, boolean finishOnSuccess) {
+        ProgressDialog.dismissDialog();
+        if (code == -1) {
+            EUtils.showToast(this, R.string.net_error, 1);
+            return;
+        }
+        try {
+            JSONObject result = (JSONObject) response;
+            int resultCode = result.getInt("resultCode");
+            if (resultCode == 0) {
+                EUtils.showToast(this, successText, 1);
+                if (finishOnSuccess) finish();
+            } else if (resultCode == 10004) {
+                EUtils.showToast(this, R.string.account_not_exist, 1);
+            } else if (resultCode == 10013) {
+                EUtils.showToast(this, R.string.mail_code_error, 1);
+            } else {
+                EUtils.showToastText(this, result.getString("msg"), 1);
+            }
+        } catch (JSONException e) {
+            EUtils.showToast(this, R.string.error, 1);
+        }
+    }
 }

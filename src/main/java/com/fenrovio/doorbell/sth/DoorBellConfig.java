@@ -47,7 +47,7 @@ public class DoorBellConfig {
      * The storage endpoint and bucket are mutable statics, so they can be replaced at runtime, for
      * example per region.
      */
-    public static String ossEndpoint = "oss-us-west-1.aliyuncs.com";
+    public static String ossEndpoint = System.getProperty("doorbell.ossEndpoint", "oss-us-west-1.aliyuncs.com");
     public static String ossBucketName = "usw-aiwit-chat";
     /**
      * No default value; stays null until it is assigned.
@@ -57,9 +57,9 @@ public class DoorBellConfig {
 
     public static int appEnvironment;
 
-    public static String serverIp = "203.0.113.10";
-    public static int serverPort = 17051;
-    public static String backupServerIp = "203.0.113.11";
+    public static String serverIp = System.getProperty("doorbell.cmdHost", "203.0.113.10");
+    public static int serverPort = Integer.getInteger("doorbell.cmdPort", 17051);
+    public static String backupServerIp = System.getProperty("doorbell.cmdHost", "203.0.113.11");
     public static int backupServerPort = 9003;
 
     public static String msgCoverDir = "/msg_cover/";
@@ -70,6 +70,7 @@ public class DoorBellConfig {
     public static String bellCacheDir = "/bell_cahce/";
     public static String logCacheDir = "/log_cache/";
     public static String chatImageCacheDir = "/chat_image_cache/";
+    public static String chatImageHost = System.getProperty("doorbell.chatImageHost", "https://chat-images.example/");
 
 
     public static String ekenLogDir = "/EKENLog/";
@@ -170,8 +171,10 @@ public class DoorBellConfig {
     public static String logAppErrUrl = apiBaseUrl + "log_app_err";
     public static String liveHomeUrl = apiBaseUrl + "livehome.html";
     public static String installAgreementUrl = apiBaseUrl + "install_agreement";
-    public static String userAgreementUrl = "https://www.vendor.example/user_agreement.html";
-    public static String privacyPolicyUrl = "https://www.vendor.example/privacy_policy.html";
+    /** Host of the vendor's web pages (agreements); a setting, pointed at this machine by the start and the tests. */
+    public static String webHost = System.getProperty("doorbell.webHost", "https://www.vendor.example");
+    public static String userAgreementUrl = webHost + "/user_agreement.html";
+    public static String privacyPolicyUrl = webHost + "/privacy_policy.html";
 
 
     public static String questionCreateUrl = apiBaseUrl + "question_create";

@@ -1,0 +1,63 @@
+package com.fenrovio.doorbell.activity;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+
+import com.fenrovio.doorbell.R;
+import com.fenrovio.doorbell.sth.ActManager;
+import com.fenrovio.doorbell.sth.BaseActivity;
+import com.fenrovio.doorbell.sth.PreferencesUtils;
+import com.fenrovio.doorbell.widget.EUtils;
+import com.fenrovio.doorbell.widget.ProgressDialog;
+import com.fenrovio.onlinehelp.net.RequestManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Deletes the logged-in account after the user confirms, forgets the saved login and goes back to
+ * the login screen.
+ */
+public class UserAccountLogoutActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_user_account_logout);
+        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
+        findViewById(R.id.btn_delete_account).setOnClickListener(v -> confirmDelete());
+    }
+
+    private void confirmDelete() {
+        AlertDialog dialog = new AlertDialog.Builder(this).create();
+        dialog.setTitle(R.string.delete_account_confirm);
+        dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.yes), (di, i) -> {
+            ProgressDialog.showDialog(this, R.string.loading);
+            RequestManager.companion.getInstance().accountCancel(this, (code, response) -> runOnUiThread(() -> onCancelResult(code, response)));
+        });
+        dialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.no), (di, i) -> dialog.dismiss());
+        dialog.show();
+    }
+
+    private void onCancelResult(int code, Object response) {
+        ProgressDialog.dismissDialog();
+        if (code == -1) {
+            EUtils.showToast(this, R.string.net_error, 1);
+            return;
+        }
+        try {
+            JSONObject result = (JSONObject) response;
+            if (result.getInt("resultCode") == 0) {
+                EUtils.showToast(this, R.string.delete_account_success, 1);
+                PreferencesUtils.putString2(this, "login_username", "");
+                PreferencesUtils.putString2(this, "login_pwd", "");
+                PreferencesUtils.putString2(this, "session_id", "");
+                ActManager.getInstance().backToLogin(this);
+            } else {
+                EUtils.showToastText(this, result.getString("msg"), 1);
+            }
+        } catch (JSONException e) {
+            EUtils.showToast(this, R.string.error, 1);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.fenrovio.doorbell.activity;
+
+import static com.fenrovio.doorbell.activity.AccountSteps.activatedAccount;
+import static com.fenrovio.doorbell.activity.AccountSteps.loggedIn;
+import static com.fenrovio.doorbell.activity.AccountSteps.open;
+import static com.fenrovio.doorbell.activity.AccountSteps.startedScreen;
+import static com.fenrovio.doorbell.activity.AccountSteps.submitLogin;
+import static com.fenrovio.doorbell.activity.UserSteps.click;
+import static com.fenrovio.doorbell.activity.UserSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+
+import com.fenrovio.doorbell.R;
+import com.fenrovio.doorbell.StartApp;
+import com.fenrovio.doorbell.sth.PreferencesUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserAccountLogoutActivityTest {
+
+    @Test
+    public void aConfirmedDeleteRemovesTheAccountAndGoesBackToLogin() throws Exception {
+        String email = "delete1@example.com";
+        activatedAccount(email, "secret1");
+        loggedIn(email, "secret1");
+        UserAccountLogoutActivity screen = Robolectric.buildActivity(UserAccountLogoutActivity.class).setup().get();
+        click(screen, R.id.btn_delete_account);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> startedScreen(screen, RegisterOrLogin.class)));
+        assertNull(StartApp.server.activated(email));
+        assertEquals("", PreferencesUtils.getString(screen, "session_id", ""));
+        assertEquals("", PreferencesUtils.getString(screen, "login_username", ""));
+
+        RegisterOrLogin login = open(screen, RegisterOrLogin.class);
+        submitLogin(login, email, "secret1");
+        assertTrue(waitFor(() -> login.getString(R.string.account_not_exist).equals(ShadowToast.getTextOfLatestToast())));
+    }
+}

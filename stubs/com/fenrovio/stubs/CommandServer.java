@@ -1,0 +1,145 @@
+/*
+ * Stand-in for the vendor's command socket (communication.CMDCommunication, plain socket), for the
+ * tests and the start. It listens on 127.0.0.1 at a free port; the app is pointed at it with the
+ * system properties doorbell.cmdHost / doorbell.cmdPort (DoorBellConfig.serverIp / serverPort).
+ * The protocol is the app's: JSON objects written back to back, no separator, each naming its
+ * "cmd". "login" is answered with err_no 0 when the VendorHttpServer holds a session of that
+ * username, else -1; "heartbeat" and "logout" are answered on a logged-in connection, the devices'
+ * commands not at all. kickOut sends the app-notification "kickout-app" and closes the
+ * connection; a login of the same account from another phone (udid) does that to the older one.
+ * Runs inside Robolectric (org.json).
+ */
+package com.fenrovio.stubs;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+public final class CommandServer {
+
+    private final VendorHttpServer accounts;
+    private final ServerSocket listener;
+    private final Map<Socket, String> users = new HashMap<>(); // logged-in connection -> username
+    private final Map<Socket, String> udids = new HashMap<>();
+    private final Map<String, Integer> heartbeats = new HashMap<>();
+
+    private CommandServer(VendorHttpServer accounts) throws IOException {
+        this.accounts = accounts;
+        listener = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        Thread acceptor = new Thread(() -> {
+            while (!listener.isClosed()) {
+                try {
+                    Socket s = listener.accept();
+                    Thread t = new Thread(() -> serve(s), "command-client");
+                    t.setDaemon(true);
+                    t.start();
+                } catch (IOException ignored) { }
+            }
+        }, "command-socket");
+        acceptor.setDaemon(true);
+        acceptor.start();
+    }
+
+    public static CommandServer start(VendorHttpServer accounts) {
+        try {
+            return new CommandServer(accounts);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public int port() { return listener.getLocalPort(); }
+
+    /** Whether a connection is logged in as this account. */
+    public synchronized boolean online(String username) { return users.containsValue(username.toLowerCase(Locale.US)); }
+
+    /** Heartbeats received from this account's logged-in connections. */
+    public synchronized int heartbeats(String username) { return heartbeats.getOrDefault(username.toLowerCase(Locale.US), 0); }
+
+    /** Ends every connection of this account with "kickout-app". */
+    public synchronized void kickOut(String username) {
+        for (Socket s : users.keySet().toArray(new Socket[0])) {
+            if (users.get(s).equals(username.toLowerCase(Locale.US))) kick(s);
+        }
+    }
+
+    private void kick(Socket s) {
+        try {
+            send(s, new JSONObject().put("msg_type", "app-notification").put("cmd", "kickout-app"));
+        } catch (JSONException ignored) { }
+        drop(s);
+    }
+
+    private synchronized void drop(Socket s) {
+        users.remove(s);
+        udids.remove(s);
+        try { s.close(); } catch (IOException ignored) { }
+    }
+
+    /** Reads the JSON objects as they come, each ending where its outermost brace closes. */
+    private void serve(Socket s) {
+        StringBuilder msg = new StringBuilder();
+        int depth = 0;
+        boolean inString = false, escaped = false;
+        try (Reader in = new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8)) {
+            for (int c; (c = in.read()) != -1; ) {
+                if (depth == 0 && c != '{') continue;
+                msg.append((char) c);
+                if (escaped) escaped = false;
+                else if (inString) { escaped = c == '\\'; inString = c != '"'; }
+                else if (c == '"') inString = true;
+                else if (c == '{') depth++;
+                else if (c == '}' && --depth == 0) {
+                    handle(s, new JSONObject(msg.toString()));
+                    msg.setLength(0);
+                }
+            }
+        } catch (IOException | JSONException ignored) {
+        }
+        drop(s);
+    }
+
+    private synchronized void handle(Socket s, JSONObject m) throws JSONException {
+        String cmd = m.optString("cmd");
+        JSONObject reply = new JSONObject().put("cmd", cmd);
+        String user = users.get(s);
+        if ("login".equals(cmd)) {
+            String name = m.optString("username").toLowerCase(Locale.US);
+            boolean valid = !name.isEmpty() && accounts.hasSession(name);
+            if (valid) {
+                for (Socket other : users.keySet().toArray(new Socket[0])) {
+                    if (other != s && users.get(other).equals(name) && !udids.get(other).equals(m.optString("udid"))) kick(other);
+                }
+                users.put(s, name);
+                udids.put(s, m.optString("udid"));
+            }
+            reply.put("err_no", valid ? 0 : -1);
+        } else if ("heartbeat".equals(cmd) && user != null) {
+            heartbeats.merge(user, 1, Integer::sum);
+            reply.put("sn", m.optInt("sn")).put("err_no", 0);
+        } else if ("logout".equals(cmd) && user != null) {
+            users.remove(s);
+            reply.put("err_no", 0);
+        } else {
+            return; // the device commands are no part of this stand-in
+        }
+        send(s, reply);
+    }
+
+    private void send(Socket s, JSONObject m) {
+        try {
+            s.getOutputStream().write(m.toString().getBytes(StandardCharsets.UTF_8));
+            s.getOutputStream().flush();
+        } catch (IOException ignored) { }
+    }
+}
