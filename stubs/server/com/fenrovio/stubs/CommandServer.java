@@ -52,7 +52,9 @@ public final class CommandServer {
 
     public static CommandServer start(VendorHttpServer accounts) {
         try {
-            return new CommandServer(accounts);
+            CommandServer server = new CommandServer(accounts);
+            accounts.commandPort = server.port();
+            return server;
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -70,6 +72,13 @@ public final class CommandServer {
     public synchronized void kickOut(String username) {
         for (Socket s : users.keySet().toArray(new Socket[0])) {
             if (users.get(s).equals(username.toLowerCase(Locale.US))) kick(s);
+        }
+    }
+
+    /** A device of this account reporting its state (e.g. "device-info"): passed to the account's connections. */
+    public synchronized void deviceReport(String username, JSONObject report) {
+        for (Socket s : users.keySet()) {
+            if (users.get(s).equals(username.toLowerCase(Locale.US))) send(s, report);
         }
     }
 

@@ -45,6 +45,9 @@ public final class ObjectStore {
 
     public void stop() { http.stop(0); }
 
+    /** The "bucket/key" names of the objects stored. */
+    public java.util.Set<String> keys() { return objects.keySet(); }
+
     private void exchange(HttpExchange ex) throws IOException {
         String path = URLDecoder.decode(ex.getRequestURI().getRawPath(), StandardCharsets.UTF_8).replaceFirst("^/+", "");
         byte[] body = ex.getRequestBody().readAllBytes();

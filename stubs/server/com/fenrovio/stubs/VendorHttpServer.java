@@ -112,8 +112,12 @@ public final class VendorHttpServer {
     public final Map<String, JSONObject> redeemCards = new HashMap<>();
     /** Products of a shop pack by its QR code. */
     public final Map<String, JSONArray> packs = new HashMap<>();
+    /** The QR codes of the pack queries received, in order. */
+    public final List<String> packQueries = new ArrayList<>();
     /** Recorded events by device serial, as a device's uploads would leave them. */
     public final Map<String, List<JSONObject>> events = new HashMap<>();
+    /** The command socket the home list names in its config (cmd_servers); 0 while there is none. No P2P server runs here. */
+    public volatile int commandPort;
     /** Purchase reports and renewal logs received. */
     public final List<JSONObject> orderLog = new ArrayList<>();
 
@@ -525,7 +529,10 @@ public final class VendorHttpServer {
                             .put("cloud_storage_subscription", new JSONObject().put("subscription", 0));
                     list.put(o);
                 }
-                return ok(new JSONObject().put("list", list).put("config", new JSONObject()));
+                JSONObject config = new JSONObject()
+                        .put("cmd_servers", new JSONArray().put(new JSONObject().put("ip", "127.0.0.1").put("port", commandPort)))
+                        .put("p2p_servers", new JSONArray().put(new JSONObject().put("ip", "").put("port", 0)));
+                return ok(new JSONObject().put("list", list).put("config", config));
             }
             case "device_register":
                 if ((a = user(r)) == null) return SESSION_EXPIRED;
@@ -658,6 +665,7 @@ public final class VendorHttpServer {
                 return ok(new JSONObject().put("mute_time_diff", (a.muteUntil - System.currentTimeMillis()) / 1000));
             case "testing/get_oversea_pack_with_qrcode":
                 if (user(r) == null) return SESSION_EXPIRED;
+                packQueries.add(r.p("code"));
                 return ok(packs.getOrDefault(r.p("code"), new JSONArray()));
 
             // ---- recorded events ----

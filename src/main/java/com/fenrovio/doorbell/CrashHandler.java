@@ -43,6 +43,16 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     Map<String, String> infos = new HashMap<String, String>();
 
     /**
+     * Installs this handler for every thread of the process; the one it replaces is kept for
+     * the case handleException declines.
+     */
+    public void init( Context context ) {
+        this.context = context;
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler( this );
+    }
+
+    /**
      * Returns false only for a null throwable. The logout runs on a new thread that prepares a
      * Looper so code it calls can create Handlers there; Looper.loop then keeps that thread
      * running until the process ends.
@@ -75,11 +85,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * "crash.log" when written, or null if external storage is not mounted or the write fails.
      */
     private String saveCrashInfoToFile( Throwable ex ) {
-        File file =new File( CommentUtils.l( context ) + DoorBellConfig.u);
+        File file =new File( CommentUtils.getCachePath( context ) + DoorBellConfig.logCacheDir);
         if( !file.exists() ){
             file.mkdir();
         }
-        File file1 = new File( CommentUtils.l( context ) + DoorBellConfig.u + "crash.log" );
+        File file1 = new File( CommentUtils.getCachePath( context ) + DoorBellConfig.logCacheDir + "crash.log" );
         if( file1.exists() ){
             file1.delete();
         }

@@ -1,6 +1,7 @@
 package com.fenrovio.doorbell;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -13,11 +14,18 @@ import android.text.TextUtils;
 
 import com.fenrovio.doorbell.bean.Device;
 import com.fenrovio.doorbell.bean.DeviceConfig;
+import com.fenrovio.doorbell.bean.DeviceImagesConfig;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.fenrovio.doorbell.communication.AddCMDUtils;
 import com.fenrovio.doorbell.bean.RedeemConfig;
 import com.fenrovio.doorbell.sth.ActManager;
+import com.fenrovio.doorbell.widget.ShowUpdateAPPDialog;
 import com.fenrovio.doorbell.sth.CommentUtils;
 import com.fenrovio.doorbell.sth.PreferencesUtils;
+import com.fenrovio.doorbell.sth.netobserver.NetStateChangeReceiver;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +56,12 @@ public class DoorbellApplication extends Application {
     public static String itemInPageCount = "";
     public static String itemClickCount = "";
     public static String historyClickCount = "";
+    public static String historyInPageCount = "";
+    /** The price and currency symbol of the plan being bought, reported with its order. */
+    public static String gPrice = "", charPrice = "";
+    public static boolean isLiveStreaming, isMotionDetected;
+    /** Broadcast carrying a purchase result ("payState" 1 on success) to the purchase page. */
+    public static final String PAY_RESULT_ACTION = "com.fenrovio.doorbell.PAY_RESULT";
     public static int ringCount;
     /** A battery level that no device reports: "no value". */
     public static int defaultSelection = -1;
@@ -66,8 +80,10 @@ public class DoorbellApplication extends Application {
     public static String wakeupType = "app";
     public static final String extraDeviceList = "device_list";
     public static boolean isInitialized;
+    /** Set while the home list's native ad is being requested. */
+    public static boolean isAdLoading;
     public static boolean isAppInForeground;
-    public static boolean isPushEnabled = true;
+    public static boolean isPushEnabled;
     public static boolean isUpgradeChecked;
     public static boolean isGooglePlayServiceAvailable;
     public static boolean isLoggingOut;
@@ -85,6 +101,11 @@ public class DoorbellApplication extends Application {
 
     public static final String deleteDeviceAction = "com.fenrovio.doorbell.DELETE_DEVICE";
     public static final String devicesChangeAction = "com.fenrovio.doorbell.DEVICES_CHANGE";
+    /** Intent extra holding the device list handed to the sort screen. */
+    public static final String intentDevicesAction = "com.fenrovio.doorbell.INTENT_DEVICES";
+    /** Intent extras of the support page: the device serial and its service display ("1-0-0-0"). */
+    public static final String deviceSnAction = "com.fenrovio.doorbell.DEVICE_SN";
+    public static final String deviceScAction = "com.fenrovio.doorbell.DEVICE_SC";
     public static final String transferDeviceAction = "com.fenrovio.doorbell.TRANSFER_DEVICE";
     public static final String renameDeviceAction = "com.fenrovio.doorbell.RENAME_DEVICE";
     public static final String updatePromotionSwitchAction = "com.fenrovio.doorbell.UPDATE_PROMOTION_SWITCH";
@@ -109,6 +130,30 @@ public class DoorbellApplication extends Application {
     public static final String actionListFiles = "com.fenrovio.doorbell.LIST_FILES";
     public static final String actionDeleteFiles = "com.fenrovio.doorbell.DELETE_FILES";
     public static final String actionCloudFileDownload = "com.fenrovio.doorbell.CLOUD_FILE_DOWNLOAD";
+    // Names the device list listens by; the command socket's broadcasts come under the action* names.
+    public static final String deviceStateAction = actionDeviceState;
+    public static final String updateBatteryLevelAction = actionDeviceInfo;
+    public static final String getUpdateDeviceLedStatusAction = actionLedState;
+    public static final String setPropertyAction = actionSetProperty;
+    public static final String setPropertyFromDeviceAction = actionSetPropertyNotify;
+    public static final String upgradeProgressAction = actionOtaState;
+    public static final String upgradeSuccessAction = actionOtaComplete;
+    public static final String qrKeyToDoorbellResAction = actionRegisterDevice;
+    public static final String historicalListAction = actionListFiles;
+    public static final String updateDeviceLedStatusAction = "com.fenrovio.doorbell.UPDATE_DEVICE_LED_STATUS";
+    public static final String updateDeviceInfoAction = "com.fenrovio.doorbell.UPDATE_DEVICE_INFO";
+    public static final String changeTimeZoneAction = "com.fenrovio.doorbell.CHANGE_TIME_ZONE";
+    public static final String updateDndModeAction = "com.fenrovio.doorbell.UPDATE_DND_MODE";
+    public static final String apModeFromType = "ap_mode_from_type";
+    public static final int apModeFromRegisterByScan = 1;
+    public static final int defaultLoginRole = 0;
+    public static List<DeviceImagesConfig> deviceImagesConfigs = new ArrayList<>();
+    public static int activeUserId, badgeCount, currentPlaybackPosition, requestFailCount, appVersionCodeCache;
+    public static int[] cachedInts;
+    public static boolean isAdsLoaded, isChatConnected, isCloudEnabled, isDndActive, isOfflineMode, isRinging,
+            isTimeSynced, pendingDeviceSync, pendingRefresh;
+    /** The home list's native ad, kept while the list is rebuilt. */
+    public static UnifiedNativeAd nativeAd;
 
     public static DoorbellApplication getInstance() {
         return app;
@@ -130,6 +175,8 @@ public class DoorbellApplication extends Application {
         deviceUuid = getUuid();
         userAgentString = android.os.Build.MODEL + "_" + android.os.Build.VERSION.RELEASE + "_" + appVersionName;
         registerReloginReceiver();
+        new CrashHandler().init(this);
+        NetStateChangeReceiver.registerReceiver(this);
     }
 
     /**
@@ -179,6 +226,16 @@ public class DoorbellApplication extends Application {
         }
     }
 
+    /** Opens another app's page in the store, e.g. the app a server notice asks to use instead. */
+    public static void openMarketPage(String packageName, Activity activity) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+    }
+
+    /** The server's word that this app is too old: OK opens its store page. */
+    public static void showAppUpgradeDialog(Activity activity) {
+        ShowUpdateAPPDialog.showDialog(activity, activity.getString(R.string.upgrade_btn), activity.getString(R.string.app_need_upgrade), 0);
+    }
+
     public static Device getDeviceBySn(String sn) {
         for (Device device : devices) {
             if (device.getSn() != null && device.getSn().equals(sn)) return device;
@@ -206,6 +263,36 @@ public class DoorbellApplication extends Application {
 
     public static boolean isTwoWayOem(String oem) {
         return isIntercomOem(oem);
+    }
+
+    /** The server's configuration of this model, or an empty one (no capabilities) when it names none. */
+    public static DeviceConfig getOrCreateDeviceConfig(String oem, String firmwareVer) {
+        for (DeviceConfig config : deviceConfigs) {
+            if (config.getOem() != null && config.getOem().equals(oem)) return config;
+        }
+        DeviceConfig config = new DeviceConfig();
+        config.setOem(oem);
+        return config;
+    }
+
+    public static DeviceImagesConfig findImagesConfigByProductId(int productId) {
+        for (DeviceImagesConfig config : deviceImagesConfigs) {
+            if (config.getProductId() == productId) return config;
+        }
+        return null;
+    }
+
+    /** The last device-list reply, kept so the list shows at once on the next start. */
+    public static void saveDevicesJson(Context context, String json) {
+        PreferencesUtils.putString2(context, "DEVICES_JSON_" + loginUsername, json);
+    }
+
+    public static JSONObject loadDevicesJson(Context context) throws JSONException {
+        return new JSONObject(PreferencesUtils.getString(context, "DEVICES_JSON_" + loginUsername, ""));
+    }
+
+    public static void showServerUpgradeDialog(Activity activity) {
+        new AlertDialog.Builder(activity).setMessage(R.string.server_upgrading).setCancelable(false).show();
     }
 
     /** After login, wakes the signed-in account's devices once. */

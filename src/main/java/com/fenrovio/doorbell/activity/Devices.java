@@ -1,25 +1,89 @@
 package com.fenrovio.doorbell.activity;
 
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.communication.CMDCommunication;
+import com.fenrovio.doorbell.fragment.MainChartH5Frag;
+import com.fenrovio.doorbell.fragment.MainMeFrag;
+import com.fenrovio.doorbell.fragment.MainSPFrag;
 import com.fenrovio.doorbell.sth.BaseActivity;
 import com.fenrovio.doorbell.sth.DoorBellConfig;
 
 /**
- * A screen that the login screen opens; its content comes with its own issue.
+ * The home screen: the device list, service, mall and me tabs over a bottom tab bar.
  */
 public class Devices extends BaseActivity {
+
+    /** Broadcast a notification tap sends to the device list. */
+    public static final String notificationAction = "com.fenrovio.doorbell.NOTIFICATION";
+    /** The unread badge on the tab bar and the network-error strip, which the device list updates. */
+    public static TextView unreadBadgeView;
+    public static View netErrorView;
+    /** True while the screen is being recreated, so the device list keeps its connections. */
+    public static boolean isRecreating;
+
+    /** Tab bar ids, in the order of the fragments in tabs. */
+    private static final int[] TAB_IDS = {R.id.tab_devices, R.id.tab_service, R.id.tab_mall, R.id.tab_me};
+    private final Fragment[] tabs = new Fragment[TAB_IDS.length];
+    private int currentTab = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The home issue fills the rest of this screen. The signed-in session is kept on the
-        // command socket from here, at the configured server until the server's settings name
-        // another (MainDeviceListFrag.applyServerConfig).
+        setContentView(R.layout.activity_devices);
+        unreadBadgeView = findViewById(R.id.unread_badge);
+        netErrorView = findViewById(R.id.net_error_views);
+        // The signed-in session is kept on the command socket from here, at the configured server
+        // until the server's settings name another (MainDeviceListFrag.applyServerConfig).
         CMDCommunication.serverAddress = DoorBellConfig.serverIp;
         CMDCommunication.port = DoorBellConfig.serverPort;
         CMDCommunication.getInstance().setContext(this);
         CMDCommunication.getInstance().startConnect("Devices onCreate");
+
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            final int index = i;
+            findViewById(TAB_IDS[i]).setOnClickListener(v -> showTab(index));
+        }
+        showTab(0);
+    }
+
+    private Fragment newTab(int index) {
+        switch (index) {
+            case 1:
+                return new MainChartH5Frag();
+            case 2:
+                return new MainSPFrag();
+            case 3:
+                return new MainMeFrag();
+            default:
+                // The device list tab: `new MainDeviceListFrag()` once that fragment is in the build.
+                return new Fragment();
+        }
+    }
+
+    /** Shows the fragment of a tab, making it on its first showing; the others are hidden, not destroyed. */
+    private void showTab(int index) {
+        if (index == currentTab) return;
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        if (currentTab >= 0) {
+            ft.hide(tabs[currentTab]);
+        }
+        if (tabs[index] == null) {
+            tabs[index] = newTab(index);
+            ft.add(R.id.main_frag_container, tabs[index]);
+        } else {
+            ft.show(tabs[index]);
+        }
+        ft.commitNow();
+        currentTab = index;
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            findViewById(TAB_IDS[i]).setSelected(i == index);
+        }
     }
 }

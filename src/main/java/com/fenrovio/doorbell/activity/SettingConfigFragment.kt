@@ -12,14 +12,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
-import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.fenrovio.doorbell.R
 import com.fenrovio.doorbell.add.bean.SettingConfig
 import com.fenrovio.doorbell.constant.Constant
 import com.fenrovio.doorbell.databinding.FragmentSettingConfigBinding
+import com.fenrovio.doorbell.databinding.FragmentSettingConfigBindingImpl
 import com.fenrovio.doorbell.databinding.ItemSettingVpLayoutBinding
+import com.fenrovio.doorbell.databinding.ItemSettingVpLayoutBindingImpl
 import com.fenrovio.doorbell.sth.CommentUtils
 import com.fenrovio.doorbell.sth.DoorBellConfig
 import com.fenrovio.doorbell.widget.EUtils
@@ -44,7 +45,7 @@ class SettingConfigFragment : Fragment() {
     private var configs: ArrayList<SettingConfig> = ArrayList()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentSettingConfigBinding.inflate(layoutInflater,container,false)
+        binding = FragmentSettingConfigBindingImpl(null, layoutInflater.inflate(R.layout.fragment_setting_config, container, false))
         // Uses the shared list itself, not a copy, so the row order in Constant.settingConfigs
         // must match the indices handled in the click listener.
         configs = Constant.settingConfigs
@@ -64,12 +65,12 @@ class SettingConfigFragment : Fragment() {
                             setTitle(R.string.left_cache)
                             setButton(AlertDialog.BUTTON_POSITIVE,getString(R.string.OK)){ di, i ->
                                 //先清空下设置的dir
-                                CommentUtils.clearDir(CommentUtils.getStoragePath(requireActivity()) + DoorBellConfig.msgCoverDir,false)
+                                CommentUtils.deleteFiles(CommentUtils.getStoragePath() + DoorBellConfig.msgCoverDir,false)
                                 // Each directory is the storage path joined to a DoorBellConfig
                                 // subdirectory, so the result depends on how those two strings
                                 // join.
-                                CommentUtils.clearDir(CommentUtils.getStoragePath(requireActivity()) + DoorBellConfig.msgIdrDir,false)
-                                CommentUtils.clearDir(CommentUtils.getStoragePath(requireActivity()) + DoorBellConfig.videoCacheDir,false)
+                                CommentUtils.deleteFiles(CommentUtils.getStoragePath() + DoorBellConfig.msgIdrDir,false)
+                                CommentUtils.deleteFiles(CommentUtils.getStoragePath() + DoorBellConfig.videoCacheDir,false)
                             }
                             // Dismiss is called on the dialog created above, which this apply
                             // block receives as its receiver.
@@ -123,7 +124,7 @@ class SettingConfigFragment : Fragment() {
                 return
             val data = dataList[position]
             with(holder.getBinding()){
-                label.setText(data.label)
+                label.setText(data.titleRes)
                 // Draws the icon above the label; a zero in any other slot leaves that side
                 // without a drawable.
                 label.setCompoundDrawablesWithIntrinsicBounds(0,data.iconRes,0,0)
@@ -135,10 +136,8 @@ class SettingConfigFragment : Fragment() {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
-            val binding = DataBindingUtil.inflate<ItemSettingVpLayoutBinding>(
-                LayoutInflater.from(parent.context),
-                R.layout.item_setting_vp_layout, parent, false
-            )
+            val binding = ItemSettingVpLayoutBindingImpl(null,
+                LayoutInflater.from(parent.context).inflate(R.layout.item_setting_vp_layout, parent, false))
             return Holder(binding)
         }
 

@@ -107,7 +107,7 @@ class SortDevicesActivity : BaseActivity(), DevicesSortAdapter.OnDragViewClick {
      * drag and gives a 10 ms vibration as feedback.
      */
     override fun onDragStart(viewHolder: RecyclerView.ViewHolder) {
-        touchHelper!!.B(viewHolder)
+        touchHelper!!.startDrag(viewHolder)
         VibratorUtil.vibrate2(this, 10)
     }
 }

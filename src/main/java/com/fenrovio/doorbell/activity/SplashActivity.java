@@ -9,6 +9,7 @@ import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.databinding.ActivitySplashBinding;
 import com.fenrovio.doorbell.databinding.ActivitySplashBindingImpl;
 import com.fenrovio.doorbell.sth.BaseActivity;
+import com.fenrovio.doorbell.utils.LogcatHelper;
 
 /**
  * The launcher: shows the logo and slogan for a moment, then opens the login screen.
@@ -24,6 +25,8 @@ public class SplashActivity extends BaseActivity {
         ActivitySplashBinding binding = new ActivitySplashBindingImpl(null, getLayoutInflater().inflate(R.layout.activity_splash, null));
         setContentView(binding.getRoot());
         binding.slogan2Text.setText(R.string.app_name);
+        // The app's logcat lines are kept from its start, for the me tab's log upload.
+        LogcatHelper.getInstance(this).start();
         handler.postDelayed(this::openLogin, SPLASH_DELAY);
     }
 

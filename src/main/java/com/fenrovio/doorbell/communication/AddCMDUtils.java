@@ -77,6 +77,22 @@ public class AddCMDUtils {
         }
     }
 
+    /** Asks a device for its properties; the answer comes back as "device-properties". */
+    public static void queryDeviceProperties(String peer) {
+        JSONObject cmd = new JSONObject();
+        try {
+            cmd.put("cmd", "get-property");
+            cmd.put("udid", DoorbellApplication.getUuid());
+            cmd.put("peer", peer);
+            MsgInfo msgInfo = new MsgInfo();
+            msgInfo.setCmd("get-property");
+            msgInfo.setPayload(cmd.toString());
+            CMDCommunication.getInstance().enqueueMessage(msgInfo);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
     public static void sendTfFormat(String peer) {
         JSONObject cmd = new JSONObject();
         try {

@@ -1362,6 +1362,7 @@ public class CMDCommunication {
                 inputStream = new DataInputStream(socket.getInputStream());
                 byte[] input = new byte[4096];
                 int length = inputStream.read(input);
+                if (length == -1) return;
                 byte[] data = new byte[length];
                 System.arraycopy(input, 0, data, 0, length);
                 parseReceivedData(data);

@@ -77,7 +77,7 @@ public abstract class AssociationDoorbellBinding extends ViewDataBinding {
   @NonNull
   public static AssociationDoorbellBinding inflate(@NonNull LayoutInflater inflater) {
     // Uses the default component so callers need not supply one.
-    return inflate(inflater, DataBindingUtil.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

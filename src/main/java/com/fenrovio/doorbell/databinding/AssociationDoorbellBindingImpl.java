@@ -41,7 +41,7 @@ public class AssociationDoorbellBindingImpl extends AssociationDoorbellBinding  
     @NonNull
     private final RelativeLayout rootLayout;
     /**
-     * All bits set means dirty until the constructor calls u().
+     * All bits set means dirty until the constructor calls invalidateAll().
      */
     private long mDirtyFlags = -1L;
 
@@ -71,18 +71,18 @@ public class AssociationDoorbellBindingImpl extends AssociationDoorbellBinding  
         this.rootLayout.setTag(null);
         setRootTag(root);
         // Requests the first rebind with flag bit 0 set.
-        u();
+        invalidateAll();
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized(this) {
                 mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -92,11 +92,16 @@ public class AssociationDoorbellBindingImpl extends AssociationDoorbellBinding  
     }
 
     @Override
-    public void u() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        C();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        return true;
     }
 
     @Override

@@ -30,7 +30,7 @@ public abstract class FragmentSettingConfigBinding extends ViewDataBinding {
   public static FragmentSettingConfigBinding inflate(@NonNull LayoutInflater inflater, @Nullable
       ViewGroup root, boolean attachToRoot) {
     // Passes the default component and keeps the caller's parent and attach choice.
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.g());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -39,7 +39,7 @@ public abstract class FragmentSettingConfigBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Unlike the activity bindings, this honours root and attachToRoot; with attachToRoot true the
     // view is added to root at once.
-    return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_setting_config, root, attachToRoot,
+    return (FragmentSettingConfigBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_setting_config, root, attachToRoot,
         component);
   }
 }

@@ -47,18 +47,18 @@ public class FragmentSettingConfigBindingImpl extends FragmentSettingConfigBindi
         this.rootLayout.setTag(null);
         setRootTag(root);
         // Sets bit 0 and requests the first rebind.
-        u();
+        invalidateAll();
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized(this) {
                 mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -68,11 +68,16 @@ public class FragmentSettingConfigBindingImpl extends FragmentSettingConfigBindi
     }
 
     @Override
-    public void u() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        C();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
     }
 
     @Override

@@ -182,11 +182,17 @@ public class ItemDeviceBindingImpl extends ItemDeviceBinding {
             );
         // Slot 0 is the root. Clearing its tag stops mapBindings from treating it as a binding tag
         // on later inflations.
-        this.rootLayout.setTag(null);
+        this.rlStatus.setTag(null);
         // Tags the root so the binding can be found again from the view.
         setRootTag(root);
         // Marks the binding dirty and schedules a first pass, which only clears the flag.
         invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
     }
 
     // the layout has no bound expressions; only the dirty flags are cleared

@@ -71,6 +71,12 @@ public class ItemDeviceFamilyHeaderBindingImpl extends ItemDeviceFamilyHeaderBin
         // Schedules the first pass. Until it runs, hasPendingBindings returns true.
         invalidateAll();
     }
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
     // the layout has no bound expressions; only the dirty flags are cleared
     @Override
     protected void executeBindings() {

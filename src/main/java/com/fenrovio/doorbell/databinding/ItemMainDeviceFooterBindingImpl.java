@@ -42,6 +42,12 @@ public class ItemMainDeviceFooterBindingImpl extends ItemMainDeviceFooterBinding
         invalidateAll();
     }
 
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
     // the layout has no bound expressions; only the dirty flags are cleared
     @Override
     protected void executeBindings() {

@@ -35,7 +35,7 @@ public class ItemSettingVpLayoutBindingImpl extends ItemSettingVpLayoutBinding {
     public ItemSettingVpLayoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The 2 is the number of slots to fill: slot 0 for the root and slot 1 for the view mapped
         // in sViewsWithIds.
-        this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
     private ItemSettingVpLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -44,33 +44,38 @@ public class ItemSettingVpLayoutBindingImpl extends ItemSettingVpLayoutBinding {
         // Slot 0 holds the root view of the layout.
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        D(root);
-        u();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }
     }
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
     @Override
-    public void u() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 0x1 marks this binding dirty before C() is asked to rebind.
             dirtyFlags = 0x1L;
         }
-        C();
+        requestRebind();
     }
 
     @Override
-    protected boolean z(int localFieldId, Object variable, int variableId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         // No observable fields are tracked, so a change is never reported.
         return false;
     }

@@ -34,7 +34,7 @@ public class LayoutSettingVpBindingImpl extends LayoutSettingVpBinding {
     }
     public LayoutSettingVpBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The 2 counts slot 0 for the root and slot 1 for the pager.
-        this(bindingComponent, root, ViewDataBinding.y(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
     private LayoutSettingVpBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -43,33 +43,38 @@ public class LayoutSettingVpBindingImpl extends LayoutSettingVpBinding {
         // Slot 0 holds the root view of the layout.
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        D(root);
-        u();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }
     }
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return dirtyFlags != 0;
         }
     }
     @Override
-    public void u() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 0x1 marks this binding dirty before C() is asked to rebind.
             dirtyFlags = 0x1L;
         }
-        C();
+        requestRebind();
     }
 
     @Override
-    protected boolean z(int localFieldId, Object variable, int variableId) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object variable, int variableId) {
         // No observable fields are tracked, so a change is never reported.
         return false;
     }

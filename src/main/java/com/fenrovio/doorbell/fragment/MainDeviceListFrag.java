@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -35,7 +36,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -46,9 +46,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.android.gms.ads.nativead.MediaView;
-import com.google.android.gms.ads.nativead.NativeAd;
-import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.activity.AddDevicesByAr;
@@ -184,7 +184,7 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
     private GoogleMobileAdsConsentManager consentManager = null;
     long lastAdsOpenTime = 0;
     boolean resumeAdPending = false;
-    public NativeAd nativeAd = null;
+    public UnifiedNativeAd nativeAd = null;
     int coldAdInterval = 3000;//初始化完成后，延时时间
     int hotAdInterval = 3000;
     int backAdInterval = 3000;//返回首页后显示广告的延时
@@ -696,8 +696,8 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (CMDCommunication.isLoggedIn) {
-                                AddCMDUtils.sendHeartbeat();
+                            if (CMDCommunication.loggedIn) {
+                                AddCMDUtils.sendHeartbeat(++CMDCommunication.heartbeatCount);
                             }
                         }
                     }, 1000);
@@ -911,8 +911,8 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
 
                 if (!TextUtils.isEmpty(host) && port > 0) {
                     Config.Companion configCompanion = Config.Companion;
-                    configCompanion.setHost(host);
-                    configCompanion.setPort(port);
+                    configCompanion.setServerHost(host);
+                    configCompanion.setServerPort(port);
                 }
             }
 
@@ -1081,8 +1081,8 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
     }
 
     private static void sendAddCmdHeartbeat() {
-        if (CMDCommunication.isLoggedIn) {
-            AddCMDUtils.sendHeartbeat();
+        if (CMDCommunication.loggedIn) {
+            AddCMDUtils.sendHeartbeat(++CMDCommunication.heartbeatCount);
         }
     }
 
@@ -1325,7 +1325,7 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
     }
 
     private void checkFirmwareIfReady(){
-        if (CMDCommunication.isLoggedIn) {
+        if (CMDCommunication.loggedIn) {
             checkAllFirmware();
         }
     }
@@ -1369,8 +1369,8 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
     private void initCommunication() {
         if (DoorbellApplication.activeUserId == 1) {
             Config.Companion config = Config.Companion;
-            if (!TextUtils.isEmpty(config.getHost()) && config.getPort() > 0) {
-                CommunicationUtil.Companion.getInstance(getActivity()).connect(config.getHost(), config.getPort());
+            if (!TextUtils.isEmpty(config.getServerHost()) && config.getServerPort() > 0) {
+                CommunicationUtil.Companion.getInstance(getActivity()).start2(config.getServerHost(), config.getServerPort());
                 LogUtil.info("CommunicationUtil", "devices，CommunicationUtil");
                 DoorbellApplication.isChatConnected = true;
             }
@@ -1418,7 +1418,7 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
 
         // The family/ad header is inflated once here and attached to the adapter later by
         // parseDeviceList, which adds it only when needed.
-        familyHeaderBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.item_device_family_header, mRecyclerView, false);
+        familyHeaderBinding = new com.fenrovio.doorbell.databinding.ItemDeviceFamilyHeaderBindingImpl(null, getLayoutInflater().inflate(R.layout.item_device_family_header, mRecyclerView, false));
         familyHeaderBinding.h5CloseImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1453,7 +1453,7 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
         mSlidingDownLayout.setHeaderOffset(6, 0);
 
         slidingHeader = new SlidingDownHeader(requireActivity(), mSlidingDownLayout);
-        LayoutSettingVpBinding layoutSettingVpBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.layout_setting_vp, mSlidingDownLayout, false);
+        LayoutSettingVpBinding layoutSettingVpBinding = new com.fenrovio.doorbell.databinding.LayoutSettingVpBindingImpl(null, getLayoutInflater().inflate(R.layout.layout_setting_vp, mSlidingDownLayout, false));
         layoutSettingVpBinding.pager.setUserInputEnabled(false);
         layoutSettingVpBinding.pager.setAdapter(new SettingConfigVPAdapter(requireActivity()));
         slidingHeader.setTargetView(layoutSettingVpBinding.getRoot());
@@ -1754,9 +1754,9 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
         if(TextUtils.isEmpty(adUnit)){
             adUnit = "ca-app-pub-0000000000000000/0000000000";
         }
-        consentManager.loadNativeAd(requireActivity(), adUnit, new GoogleMobileAdsConsentManager.PresenterCallback() {
+        consentManager.init(requireActivity(), adUnit, new GoogleMobileAdsConsentManager.PresenterCallback() {
             @Override
-            public void onInitialized() {
+            public void onReady() {
                 LogUtil.error("JJJJJJ", "ads初始化完成:"+adUnit);
             }
 
@@ -1769,7 +1769,7 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
             }
 
             @Override
-            public void onNativeAdLoaded(NativeAd nativeAd) {
+            public void onNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 LogUtil.error("JJJJJJ", "获取广告对象");
                 MainDeviceListFrag.this.nativeAd = nativeAd;
                 adClosed = false;
@@ -1808,7 +1808,7 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
     }
 
     /*显示获取的广告对象*/
-    private void showNativeAd(NativeAd nativeAd) {
+    private void showNativeAd(UnifiedNativeAd nativeAd) {
         // Clearing this lets a later banner or resume size the ad slot again.
         adLayoutApplied=false;
         // A user-closed ad stays hidden until a newly loaded ad clears adClosed.
@@ -1835,7 +1835,7 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
             }
         });
         LogUtil.error("JJJJJJ","准备播放视频");
-        NativeAdView nativeAdView = (NativeAdView)LayoutInflater.from(requireActivity()).inflate(R.layout.native_device_item_ad_view,familyHeaderBinding.nativeAdLayout,false);
+        UnifiedNativeAdView nativeAdView = (UnifiedNativeAdView)LayoutInflater.from(requireActivity()).inflate(R.layout.native_device_item_ad_view,familyHeaderBinding.nativeAdLayout,false);
         populateNativeAd(nativeAd, nativeAdView);
         // Old ad views are removed first so that the slot holds only one ad view.
         familyHeaderBinding.nativeAdLayout.removeAllViews();
@@ -1851,7 +1851,7 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
      * icon or body is hidden, and a missing call-to-action is made INVISIBLE so its space is kept.
      * setNativeAd comes last, after all asset views are registered.
      */
-    private void populateNativeAd(NativeAd nativeAd, NativeAdView adView) {
+    private void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         if(nativeAd==null)return;
         if(adView==null)return;
         adView.setMediaView((MediaView) adView.findViewById(R.id.media_item_view_container));
@@ -1944,7 +1944,7 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
      * early.
      */
     private void loadDevices(boolean showProgress) {
-        if(CommentUtils.isTokenExpired||DoorbellApplication.isLoggingOut)return;
+        if(CommentUtils.accountAbnormalShowing||DoorbellApplication.isLoggingOut)return;
         if (showProgress&&getActivity()!=null) ProgressDialog.showLoading(getActivity(), R.string.loading);
         if(getActivity() == null) return;
         RequestManager.Companion.getInstance().getDevicesAndCheckSession(getActivity(), new RequestCallBack() {
@@ -1995,7 +1995,7 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
                     if(retryCount>0){
                         retryCount--;
                         loadDevices(false);
-                    }else if(!CommentUtils.isTokenExpired){
+                    }else if(!CommentUtils.accountAbnormalShowing){
                         showNetError();
                     }
                     ProgressDialog.dismissLoading();
@@ -2074,7 +2074,7 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
         // The device must be flagged latest 1, have status 2, and have mcu/firmware versions and a
         // URL from the OTA lookup. The "1.0.0" argument is a fixed value.
         if (hasBattery && device.getLatest() == 1 && device.getStatus() == 2 && !TextUtils.isEmpty(device.getFirmwareVer()) && !TextUtils.isEmpty(device.getMcuVer()) && !TextUtils.isEmpty(device.getDownloadURL())) {
-            AddCMDUtils.sendFirmwareUpgrade(device.getSn(), "firmware", "1.0.0", device.getDownloadURL(),
+            AddCMDUtils.sendOtaDownload(device.getSn(), "firmware", "1.0.0", device.getDownloadURL(),
                     cmdToken, device.getMcuVer(), device.getFirmwareVer());
         }
     }
@@ -2154,7 +2154,7 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
                             File notifyFile = new File(userPath, file_name);
                             if (notifyFile.exists()) {
                                 due_path = "android_cloud/" + sn + "/" + date + "/" + DoorbellApplication.loginUsername + "_" + System.currentTimeMillis() + ".txt";
-                                new OSSClientUtil(getActivity(), DoorbellFileOperator.getOssConfig(getActivity(), notifyFile)).uploadNotifyLog(notifyFile, due_path);
+                                new OSSClientUtil(getActivity(), Uri.fromFile(notifyFile)).uploadNotifyLogToOSS(notifyFile, due_path);
 
                             }
                         }
@@ -2188,7 +2188,7 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
                             if(!f.isDirectory()&&f.getName().endsWith(".txt")) {
                                 due_path = "android_notify/" + DoorbellApplication.loginUsername + "/" + date + "/" + f.getName();
 
-                                new OSSClientUtil(getActivity(), DoorbellFileOperator.getOssConfig(getActivity(), f)).uploadNotifyLog(f, due_path);
+                                new OSSClientUtil(getActivity(), Uri.fromFile(f)).uploadNotifyLogToOSS(f, due_path);
                             }
 
                         }
@@ -2403,7 +2403,7 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
     public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
         if(dragEnabled) {
             itemTouchHelper.startDrag(viewHolder);
-            VibratorUtil.vibrate(getActivity(), 10L);
+            VibratorUtil.vibrate2(getActivity(), 10L);
         }
         mSlidingDownLayout.collapseHeader();
         mSlidingDownLayout.setDispatchTouchAble(false);
@@ -2716,7 +2716,7 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
         }
 
         // The bell cache directory is deleted on every real destroy.
-        CommentUtils.deleteDirectory(CommentUtils.getRootPath() + DoorBellConfig.bellCacheDir);
+        CommentUtils.deleteFolderContents(CommentUtils.getStoragePath() + DoorBellConfig.bellCacheDir);
     }
 
     @Override
@@ -2855,9 +2855,9 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
                 long openTime = System.currentTimeMillis()/1000;
                 PreferencesUtils.putLong2(requireActivity(),"LAST_OPEN_ADS_TIME",openTime);
             }else {
-                consentManager.reloadNativeAd(new GoogleMobileAdsConsentManager.PresenterCallback() {
+                consentManager.loadNativeAd(new GoogleMobileAdsConsentManager.PresenterCallback() {
                     @Override
-                    public void onInitialized() {
+                    public void onReady() {
 
                     }
 
@@ -2880,7 +2880,7 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
                     }
 
                     @Override
-                    public void onNativeAdLoaded(NativeAd nativeAd) {
+                    public void onNativeAdLoaded(UnifiedNativeAd nativeAd) {
                         LogUtil.error("JJJJJJ", "获取到广告对象");
                         DoorbellApplication.nativeAd = nativeAd;
                         adPending = false;
@@ -3115,9 +3115,9 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
                         netErrorDialog.dismiss();
                     }
                     try {
-                        Dialog dialog = CommentUtils.currentDialog;
+                        Dialog dialog = CommentUtils.tipDialog;
                         if (dialog != null && dialog.isShowing()) {
-                            CommentUtils.currentDialog.dismiss();
+                            CommentUtils.tipDialog.dismiss();
                         }
                         Devices.netErrorView.setVisibility(View.GONE);
                     } catch (Exception e) {

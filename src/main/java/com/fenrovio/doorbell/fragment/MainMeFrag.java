@@ -55,6 +55,7 @@ import com.fenrovio.doorbell.sth.LogUtil;
 import com.fenrovio.doorbell.sth.OSSClientUtil;
 import com.fenrovio.doorbell.sth.PermissionUtil;
 import com.fenrovio.doorbell.sth.PreferencesUtils;
+import com.fenrovio.doorbell.utils.LogcatHelper;
 import com.fenrovio.doorbell.widget.EUtils;
 import com.fenrovio.doorbell.widget.ProgressDialog;
 import com.fenrovio.onlinehelp.net.RequestManager;
@@ -166,9 +167,9 @@ public class MainMeFrag extends Fragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        // The listener is cleared first so that no command callback reaches this
-                        // fragment while the session is being torn down.
-                        AddCMDUtils.setListener(null);
+                        // The command socket is told of the logout first, with no callback, so that
+                        // no command result reaches this fragment while the session is torn down.
+                        AddCMDUtils.sendLogout(null);
 
                         dialog.dismiss();
                         //delay a period time.
@@ -201,9 +202,9 @@ public class MainMeFrag extends Fragment {
     private void clearCacheFiles() {
         // The false argument is passed for each cache folder. Only these three folders are
         // cleared, and the log directory is left alone.
-        CommentUtils.deleteFolder(CommentUtils.getRootPath(getContext()) + DoorBellConfig.msgCoverDir, false);
-        CommentUtils.deleteFolder(CommentUtils.getRootPath(getContext()) + DoorBellConfig.msgIdrDir, false);
-        CommentUtils.deleteFolder(CommentUtils.getRootPath(getContext()) + DoorBellConfig.videoCacheDir, false);
+        CommentUtils.deleteFiles(CommentUtils.getCachePath(getContext()) + DoorBellConfig.msgCoverDir, false);
+        CommentUtils.deleteFiles(CommentUtils.getCachePath(getContext()) + DoorBellConfig.msgIdrDir, false);
+        CommentUtils.deleteFiles(CommentUtils.getCachePath(getContext()) + DoorBellConfig.videoCacheDir, false);
     }
 
     private void refreshCacheSize() {
@@ -212,12 +213,12 @@ public class MainMeFrag extends Fragment {
         new Thread() {
             @Override
             public void run() {
-                long msgCoverSize = CommentUtils.getFolderSize(new File(CommentUtils.getRootPath(getContext()) + DoorBellConfig.msgCoverDir));
-                long msgIdrSize = CommentUtils.getFolderSize(new File(CommentUtils.getRootPath(getContext()) + DoorBellConfig.msgIdrDir));
+                long msgCoverSize = CommentUtils.getFolderSize(new File(CommentUtils.getCachePath(getContext()) + DoorBellConfig.msgCoverDir));
+                long msgIdrSize = CommentUtils.getFolderSize(new File(CommentUtils.getCachePath(getContext()) + DoorBellConfig.msgIdrDir));
                 long videoCacheSize = 0;
-                File file = new File(CommentUtils.getRootPath(getContext()) + DoorBellConfig.videoCacheDir);
+                File file = new File(CommentUtils.getCachePath(getContext()) + DoorBellConfig.videoCacheDir);
                 // The video cache folder is created if absent before it is measured.
-                CommentUtils.makeDirs(file);
+                file.mkdirs();
                 videoCacheSize = CommentUtils.getFolderSize(file);
                 // Bytes to MB, then rounded up to two decimals, so any non-empty cache shows at
                 // least 0.01. For example, 1,000,000 bytes is 0.9537 MB and displays as 0.96 MB.
@@ -314,7 +315,7 @@ public class MainMeFrag extends Fragment {
                             } else {
                                 DoorbellApplication.isPushEnabled = true;
                                 dndContent.setText(String.format(getResources().getString(R.string.expire_date),
-                                        CommentUtils.formatExpireTime(getActivity(), muteTimeDiff)));
+                                        CommentUtils.formatTimeWithDay(getActivity(), muteTimeDiff)));
                                 dndImg.setVisibility(View.GONE);
                             }
                         }
@@ -491,7 +492,7 @@ public class MainMeFrag extends Fragment {
                 DoorbellApplication.isPushEnabled = true;
                 // duration is in minutes. Times 60 it is in the same unit as mute_time_diff, which
                 // is also passed to formatExpireTime: 30 becomes 1800.
-                dndContent.setText(String.format(getString(R.string.expire_date), CommentUtils.formatExpireTime(getActivity(), duration * 60)));
+                dndContent.setText(String.format(getString(R.string.expire_date), CommentUtils.formatTimeWithDay(getActivity(), duration * 60)));
                 dndImg.setVisibility(View.GONE);
             } else {
                 dndContent.setText("");
@@ -572,21 +573,21 @@ public class MainMeFrag extends Fragment {
     @OnClick(R.id.drawer_log_layout)
     void uploadFile() {
         // Logcat output is stopped before the upload so the log file is not being written while it
-        // is read. resetState runs only after the upload call returns.
-        DoorbellApplication.stopLogcat();
+        // is read. It is started again only after the upload call returns.
+        LogcatHelper.getInstance(getActivity()).stopDumping();
         ProgressDialog.showProgress(getActivity(), R.string.loading);
         // Called from a click, which is already on the main thread, so this runs immediately
         // inside the click rather than later.
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                String filePath = getActivity().getFilesDir().getPath() + DoorBellConfig.logDir;
+                String filePath = getActivity().getFilesDir().getPath() + DoorBellConfig.logCacheDir;
                 String filename = filePath + "log-xxx.log";
                 File logFile = new File(filename);
-                String serverFileName = DoorbellFileOperator.getServerFileName(getActivity(), logFile);
+                Uri serverFileName = DoorbellFileOperator.getUriForFile(getActivity(), logFile);
                 OSSClientUtil ossUtil = new OSSClientUtil(getActivity(), serverFileName);
-                ossUtil.upload(filename);
+                ossUtil.uploadLogToOSS(filename);
                 ProgressDialog.dismissProgress();
-                DoorbellApplication.resetState();
+                LogcatHelper.getInstance(getActivity()).start();
             }
         });
     }
@@ -683,7 +684,7 @@ public class MainMeFrag extends Fragment {
                             // so a well-formed but unsigned code does nothing.
                             String regmsg = deviceId + "_" + productCode + "_vZocDMCd7GEQrzTu";
 
-                            String headerNonce = CommentUtils.computeSign(regmsg);
+                            String headerNonce = CommentUtils.md5(regmsg);
                             if (headerNonce != null) {
                                 if (headerNonce.equals(signData)) {
                                     //signature matches

@@ -78,7 +78,7 @@ class PurchaseOnlineActivity : BaseActivity() {
     var skuDetailList: MutableList<EKENSkuDetail> = ArrayList()
     private val queryCallback: PurchasePresenter.QuerySkuDetailCallBack =
         object : PurchasePresenter.QuerySkuDetailCallBack {
-            override fun onQueryResult(
+            override fun onStatusChanged(
                 i: Int,
                 skuDetailsFromServer: List<EKENSkuDetail>?,
             ) {
@@ -98,9 +98,9 @@ class PurchaseOnlineActivity : BaseActivity() {
                 }
             }
 
-            override fun onCurrentSkuDetail(currentSkuDetail: String, i: Int, i1: Int, i2: Int, i3: Int) {}
-            override fun onPurchaseState(code: Int, debugMessage: Int) {}
-            override fun onSkuDetailsResponse(
+            override fun onCurrentService(currentSkuDetail: String, i: Int, i1: Int, i2: Int, i3: Int) {}
+            override fun onPopupConfig(code: Int, debugMessage: Int) {}
+            override fun onQueryResult(
                 code: Int,
                 skuDetailsFromServer: List<EKENSkuDetail>?,
             ) {
@@ -131,7 +131,7 @@ class PurchaseOnlineActivity : BaseActivity() {
             // Builds at most four plans to show: one per multiplier group, in the order "other",
             // 1, 2, 3. Any exception leaves skuDetailList as it was, and the layouts are still
             // redrawn below.
-            override fun onSkuDetailsFromServer(mSkuDetailsFromServer: List<EKENSkuDetail>, bFilterD: Boolean) {
+            override fun onSkuListLoaded(mSkuDetailsFromServer: List<EKENSkuDetail>, bFilterD: Boolean) {
                 try {
                     // This casts the same list object and does not copy it, so the removals below
                     // also change the caller's list.
@@ -151,7 +151,7 @@ class PurchaseOnlineActivity : BaseActivity() {
                                 continue
                             }
                             val sd: EKENSkuDetail = EKENSkuDetail()
-                            sd.setProductId(id)
+                            sd.productId = id
 
                             // The removal uses a fresh object carrying only the product id, so
                             // whether it matches depends on how EKENSkuDetail defines equality.
@@ -165,7 +165,7 @@ class PurchaseOnlineActivity : BaseActivity() {
                     if (filterSkuDetails.size == 0) {
                         if (BuildConfig.isShowLog) {
                             val sd: EKENSkuDetail = EKENSkuDetail()
-                            sd.setProductId(deviceSubscriptionID)
+                            sd.productId = deviceSubscriptionID
                             filterSkuDetails.add(sd)
                         }
                     }
@@ -178,11 +178,11 @@ class PurchaseOnlineActivity : BaseActivity() {
                         val detail4s = ArrayList<EKENSkuDetail>()
                         val count = filterSkuDetails.size
                         for (j in 0 until count) {
-                            if (filterSkuDetails[j].getMultiplier() == 1) {
+                            if (filterSkuDetails[j].multiplier == 1) {
                                 detail2s.add(filterSkuDetails[j])
-                            } else if (filterSkuDetails[j].getMultiplier() == 2) {
+                            } else if (filterSkuDetails[j].multiplier == 2) {
                                 detail3s.add(filterSkuDetails[j])
-                            } else if (filterSkuDetails[j].getMultiplier() == 3) {
+                            } else if (filterSkuDetails[j].multiplier == 3) {
                                 detail4s.add(filterSkuDetails[j])
                             } else {
                                 detail1s.add(filterSkuDetails[j])
@@ -239,13 +239,13 @@ class PurchaseOnlineActivity : BaseActivity() {
      * @param charPrice
      */
     fun startPurchase(mEKENSkuDetail: EKENSkuDetail, gPrice: String, charPrice: String) {
-        val skuDetail = mEKENSkuDetail.getSkuDetails()
+        val skuDetail = mEKENSkuDetail.skuDetails
         if (googlePlayPurchase) {
             handleDisabledPurchase(mEKENSkuDetail)
         } else if (skuDetail != null) {
             purchaseSkuDetails(skuDetail, gPrice, charPrice)
-        } else if (mEKENSkuDetail.getProductDetails() != null) {
-            purchaseProductDetails(mEKENSkuDetail.getProductDetails(), gPrice, charPrice)
+        } else if (mEKENSkuDetail.productDetails != null) {
+            purchaseProductDetails(mEKENSkuDetail.productDetails, gPrice, charPrice)
         } else {
             EUtils.showToast(this, R.string.check_google_purchase, Toast.LENGTH_LONG)
         }
@@ -267,83 +267,83 @@ class PurchaseOnlineActivity : BaseActivity() {
         daysTips.visibility = View.VISIBLE
         discountTips.visibility = View.VISIBLE
         averageTxt.visibility = View.VISIBLE
-        val offerToken: String? = skuDetail.getOfferToken()
+        val offerToken: String? = skuDetail.offerToken
         // A non-empty offer token marks a discounted plan, and the token carries the
         // "original|discounted" price pair.
-        if (offerToken != null && skuDetail.getOfferToken().length > 0) {
+        if (offerToken != null && skuDetail.offerToken.length > 0) {
             discountLayout.visibility = View.VISIBLE
 
             oldpriceTxt.visibility = View.GONE
             priceTxt.visibility = View.VISIBLE
             // "原价|折后价"
-            if (skuDetail.getOfferToken().indexOf("|") > 0) {
+            if (skuDetail.offerToken.indexOf("|") > 0) {
                 val totalPrice =
-                    skuDetail.getOfferToken().substring(0, skuDetail.getOfferToken().indexOf("|"))
-                val discountPrice = skuDetail.getOfferToken()
+                    skuDetail.offerToken.substring(0, skuDetail.offerToken.indexOf("|"))
+                val discountPrice = skuDetail.offerToken
                     .substring(
-                        skuDetail.getOfferToken().indexOf("|") + 1,
-                        skuDetail.getOfferToken().length
+                        skuDetail.offerToken.indexOf("|") + 1,
+                        skuDetail.offerToken.length
                     )
                 priceTxt.setText("$$totalPrice")
                 totalPriceTxt.setText("$$discountPrice")
                 priceTxt.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG)
             }
             // intervalMonths holds the discount figure here: an interval of 30 shows "70".
-            discountTxt.setText("" + (100 - skuDetail.getIntervalMonths()))
+            discountTxt.setText("" + (100 - skuDetail.intervalMonths))
 
             var multiPrice: String? = ""
             var billingPeriod = 0 //服务时长
             var quantity = 0 //次数
             run {
-                if (skuDetail.getSkuDetails() != null) {
+                if (skuDetail.skuDetails != null) {
                     try {
-                        multiPrice = skuDetail.getSkuDetails()!!.price
-                        billingPeriod = skuDetail.getBillingPeriod()
-                        quantity = skuDetail.getQuantity()
+                        multiPrice = skuDetail.skuDetails!!.price
+                        billingPeriod = skuDetail.billingPeriod
+                        quantity = skuDetail.quantity
                     } catch (e: Exception) {
                     }
-                } else if (skuDetail.getProductDetails() != null) {
+                } else if (skuDetail.productDetails != null) {
                     // With two or more offers, the second offer is read; otherwise the first.
                     // Within that offer, the second pricing phase is preferred when there is one,
                     // because the first phase is the introductory price. Any failure leaves
                     // multiPrice empty.
                     try {
-                        val recurringPhaseSize = skuDetail.getProductDetails()!!
+                        val recurringPhaseSize = skuDetail.productDetails!!
                             .subscriptionOfferDetails!!.size
                         if (recurringPhaseSize > 1) {
-                            val phaseSize = skuDetail.getProductDetails()!!
+                            val phaseSize = skuDetail.productDetails!!
                                 .subscriptionOfferDetails?.get(1)!!.pricingPhases.pricingPhaseList.size
                             if (phaseSize > 1) {
-                                multiPrice = skuDetail.getProductDetails()!!
+                                multiPrice = skuDetail.productDetails!!
                                     .subscriptionOfferDetails?.get(1)!!.pricingPhases.pricingPhaseList[1].formattedPrice
                             } else {
-                                multiPrice = skuDetail.getProductDetails()!!
+                                multiPrice = skuDetail.productDetails!!
                                     .subscriptionOfferDetails?.get(1)!!.pricingPhases.pricingPhaseList[0].formattedPrice
                             }
                         } else {
-                            val phaseSize = skuDetail.getProductDetails()!!
+                            val phaseSize = skuDetail.productDetails!!
                                 .subscriptionOfferDetails?.get(0)!!.pricingPhases.pricingPhaseList.size
                             if (phaseSize > 1) {
-                                multiPrice = skuDetail.getProductDetails()!!
+                                multiPrice = skuDetail.productDetails!!
                                     .subscriptionOfferDetails?.get(0)!!.pricingPhases.pricingPhaseList[1].formattedPrice
                             } else {
-                                multiPrice = skuDetail.getProductDetails()!!
+                                multiPrice = skuDetail.productDetails!!
                                     .subscriptionOfferDetails?.get(0)!!.pricingPhases.pricingPhaseList[0].formattedPrice
                             }
                         }
                     } catch (e: Exception) {
                     }
-                    billingPeriod = skuDetail.getBillingPeriod()
-                    quantity = skuDetail.getQuantity()
+                    billingPeriod = skuDetail.billingPeriod
+                    quantity = skuDetail.quantity
                 } else {
                     // For plans without store details, the currency-code field carries the display
                     // price string.
-                    multiPrice = skuDetail.getCurrencyCode()
-                    billingPeriod = skuDetail.getBillingPeriod()
-                    quantity = skuDetail.getQuantity()
+                    multiPrice = skuDetail.currencyCode
+                    billingPeriod = skuDetail.billingPeriod
+                    quantity = skuDetail.quantity
                 }
             }
-            val skuDetailsTemp = skuDetail.getSkuDetails()
+            val skuDetailsTemp = skuDetail.skuDetails
 
             dayTxt.setText(billingPeriod.toString())
             serviceTxt.setText(quantity.toString())
@@ -361,20 +361,20 @@ class PurchaseOnlineActivity : BaseActivity() {
                 planTitleTxTxt.setText(getString(R.string.online_purchase_type_30))
             }
             try {
-                priceDecimal = CommentUtils.getPriceNumber(multiPrice).toString()
-                priceInt = CommentUtils.getCurrencySymbol(multiPrice).toString()
+                priceDecimal = CommentUtils.normalizeNumber(multiPrice).toString()
+                priceInt = CommentUtils.stripNumbers(multiPrice).toString()
 
                 // 每日均价向上补足，保证均价乘天数不低于总价
-                val total_multi = EUtils.round(priceDecimal.toDouble() / billingPeriod)
+                val total_multi = EUtils.roundToThreeDecimals(priceDecimal.toDouble() / billingPeriod)
                 var temp = total_multi.toDouble()
                 if (temp * billingPeriod < priceDecimal.toDouble()) {
                     while (temp * billingPeriod < priceDecimal.toDouble()) {
                         temp += 0.001
                     }
-                    temp = EUtils.round(temp)
+                    temp = EUtils.roundToThreeDecimals(temp)
                 }
                 val fixed = temp.toString()
-                val aver = CommentUtils.formatPrice(fixed, multiPrice)
+                val aver = CommentUtils.fixDecimalSeparator(fixed, multiPrice)
                 val averageText =
                     String.format(getString(R.string.online_purchase_purchase_price_average), priceInt + aver)
                 averageTxt.setText(averageText)
@@ -387,8 +387,8 @@ class PurchaseOnlineActivity : BaseActivity() {
             fun launchPurchase() {
                 if (skuDetailsTemp != null) {
                     purchaseSkuDetails(skuDetailsTemp, priceDecimal, priceInt)
-                } else if (skuDetail.getProductDetails() != null) {
-                    purchaseProductDetails(skuDetail.getProductDetails(), priceDecimal, priceInt)
+                } else if (skuDetail.productDetails != null) {
+                    purchaseProductDetails(skuDetail.productDetails, priceDecimal, priceInt)
                 } else {
                     EUtils.showToast(this, R.string.check_google_purchase, Toast.LENGTH_LONG)
                 }
@@ -408,49 +408,49 @@ class PurchaseOnlineActivity : BaseActivity() {
             var priceDecimal = ""
             var priceInt = ""
             run {
-                if (skuDetail.getSkuDetails() != null) {
+                if (skuDetail.skuDetails != null) {
                     try {
-                        multiPrice = skuDetail.getSkuDetails()!!.price
+                        multiPrice = skuDetail.skuDetails!!.price
                         // A discount amount of 0 falls back to the trial days of the cloud storage
                         // package when one was passed in.
                         trialDays =
-                            if (skuDetail.getDiscountAmount() == 0 && cloudStorage != null) cloudStorage!!.trialDays else skuDetail.getDiscountAmount()
+                            if (skuDetail.discountAmount == 0 && cloudStorage != null) cloudStorage!!.trialDays else skuDetail.discountAmount
                     } catch (e: Exception) {
                     }
-                    billingPeriod = skuDetail.getBillingPeriod()
-                    quantity = skuDetail.getQuantity()
-                } else if (skuDetail.getProductDetails() != null
-                    && skuDetail.getProductDetails()!!.subscriptionOfferDetails != null
+                    billingPeriod = skuDetail.billingPeriod
+                    quantity = skuDetail.quantity
+                } else if (skuDetail.productDetails != null
+                    && skuDetail.productDetails!!.subscriptionOfferDetails != null
                 ) {
                     // 首段价格读取失败时不再读取续费价格
                     var loadRecurringPrice = true
                     try {
-                        val recurringPhaseSize = skuDetail.getProductDetails()!!
+                        val recurringPhaseSize = skuDetail.productDetails!!
                             .subscriptionOfferDetails!!.size
                         // An empty offer list reaches get(0) here. The exception lands in the
                         // catch below, which clears introPrice.
                         if (recurringPhaseSize <= 0) {
-                            val phaseSize = skuDetail.getProductDetails()!!
+                            val phaseSize = skuDetail.productDetails!!
                                 .subscriptionOfferDetails?.get(0)!!.pricingPhases.pricingPhaseList.size
                             if (phaseSize > 1) {
-                                multiPrice = skuDetail.getProductDetails()!!
+                                multiPrice = skuDetail.productDetails!!
                                     .subscriptionOfferDetails?.get(0)!!.pricingPhases.pricingPhaseList[1].formattedPrice
                             } else {
-                                multiPrice = skuDetail.getProductDetails()!!
+                                multiPrice = skuDetail.productDetails!!
                                     .subscriptionOfferDetails?.get(0)!!.pricingPhases.pricingPhaseList[0].formattedPrice
                             }
                             introPrice = ""
                             loadRecurringPrice = false
                         } else {
-                            val introPhaseSize = skuDetail.getProductDetails()!!
+                            val introPhaseSize = skuDetail.productDetails!!
                                 .subscriptionOfferDetails?.get(0)!!.pricingPhases.pricingPhaseList.size
                             // The first phase of the first offer is taken as the introductory
                             // price. Only when that offer has no phases is the second offer tried.
                             if (introPhaseSize > 0) {
-                                introPrice = skuDetail.getProductDetails()!!
+                                introPrice = skuDetail.productDetails!!
                                     .subscriptionOfferDetails?.get(0)!!.pricingPhases.pricingPhaseList[0].formattedPrice
                             } else {
-                                introPrice = skuDetail.getProductDetails()!!
+                                introPrice = skuDetail.productDetails!!
                                     .subscriptionOfferDetails?.get(1)!!.pricingPhases.pricingPhaseList[0].formattedPrice
                             }
                         }
@@ -460,52 +460,52 @@ class PurchaseOnlineActivity : BaseActivity() {
                     }
                     if (loadRecurringPrice) {
                         try {
-                            val recurringPhaseSize = skuDetail.getProductDetails()!!
+                            val recurringPhaseSize = skuDetail.productDetails!!
                                 .subscriptionOfferDetails!!.size
                             if (recurringPhaseSize > 1) {
-                                val introPhaseSize = skuDetail.getProductDetails()!!
+                                val introPhaseSize = skuDetail.productDetails!!
                                     .subscriptionOfferDetails?.get(1)!!.pricingPhases.pricingPhaseList.size
                                 if (introPhaseSize > 1) {
-                                    multiPrice = skuDetail.getProductDetails()!!
+                                    multiPrice = skuDetail.productDetails!!
                                         .subscriptionOfferDetails?.get(1)!!.pricingPhases.pricingPhaseList[1].formattedPrice
                                 } else {
-                                    multiPrice = skuDetail.getProductDetails()!!
+                                    multiPrice = skuDetail.productDetails!!
                                         .subscriptionOfferDetails?.get(1)!!.pricingPhases.pricingPhaseList[0].formattedPrice
                                 }
                             } else {
-                                val introPhaseSize = skuDetail.getProductDetails()!!
+                                val introPhaseSize = skuDetail.productDetails!!
                                     .subscriptionOfferDetails?.get(0)!!.pricingPhases.pricingPhaseList.size
                                 if (introPhaseSize > 1) {
-                                    multiPrice = skuDetail.getProductDetails()!!
+                                    multiPrice = skuDetail.productDetails!!
                                         .subscriptionOfferDetails?.get(0)!!.pricingPhases.pricingPhaseList[1].formattedPrice
                                 } else {
-                                    multiPrice = skuDetail.getProductDetails()!!
+                                    multiPrice = skuDetail.productDetails!!
                                         .subscriptionOfferDetails?.get(0)!!.pricingPhases.pricingPhaseList[0].formattedPrice
                                 }
                             }
                         } catch (e: Exception) {
                         }
                     }
-                    trialDays = skuDetail.getDiscountAmount()
-                    billingPeriod = skuDetail.getBillingPeriod()
-                    quantity = skuDetail.getQuantity()
+                    trialDays = skuDetail.discountAmount
+                    billingPeriod = skuDetail.billingPeriod
+                    quantity = skuDetail.quantity
                 } else {
                     // Without store details, outside googlePlayPurchase mode the days, discount
                     // and average tips become invisible but keep their space. The plain store-mode
                     // card keeps them visible.
                     if (!googlePlayPurchase) {
-                        multiPrice = skuDetail.getCurrencyCode()
-                        trialDays = skuDetail.getDiscountAmount()
-                        billingPeriod = skuDetail.getBillingPeriod()
-                        quantity = skuDetail.getQuantity()
+                        multiPrice = skuDetail.currencyCode
+                        trialDays = skuDetail.discountAmount
+                        billingPeriod = skuDetail.billingPeriod
+                        quantity = skuDetail.quantity
                         daysTips.visibility = View.INVISIBLE
                         discountTips.visibility = View.INVISIBLE
                         averageTxt.setVisibility(View.INVISIBLE)
                     } else {
-                        multiPrice = skuDetail.getCurrencyCode()
-                        trialDays = skuDetail.getDiscountAmount()
-                        billingPeriod = skuDetail.getBillingPeriod()
-                        quantity = skuDetail.getQuantity()
+                        multiPrice = skuDetail.currencyCode
+                        trialDays = skuDetail.discountAmount
+                        billingPeriod = skuDetail.billingPeriod
+                        quantity = skuDetail.quantity
                     }
                 }
             }
@@ -536,30 +536,30 @@ class PurchaseOnlineActivity : BaseActivity() {
             }
             priceTxt.setText(multiPrice)
             try {
-                priceDecimal = CommentUtils.getPriceNumber(multiPrice).toString()
-                priceInt = CommentUtils.getCurrencySymbol(multiPrice).toString()
+                priceDecimal = CommentUtils.normalizeNumber(multiPrice).toString()
+                priceInt = CommentUtils.stripNumbers(multiPrice).toString()
                 val dayPrice = priceDecimal.toDouble() / billingPeriod
                 // Family plans show a per-day price divided by 9. For example, a total of 27 over
                 // 30 days gives 0.9 per day and 0.1 shown. The loop below raises the value until
                 // value × days × 9 covers the total.
-                var total_multi = EUtils.round(if (familyPurchase) dayPrice / 9 else dayPrice)
+                var total_multi = EUtils.roundToThreeDecimals(if (familyPurchase) dayPrice / 9 else dayPrice)
                 var temp = total_multi.toDouble()
                 if (familyPurchase) {
                     if (temp * billingPeriod * 9.0 < priceDecimal.toDouble()) {
                         while (temp * billingPeriod * 9.0 < priceDecimal.toDouble()) {
                             temp += 0.001
                         }
-                        total_multi = EUtils.round(temp)
+                        total_multi = EUtils.roundToThreeDecimals(temp)
                     }
                 } else if (temp * billingPeriod < priceDecimal.toDouble()) {
                     while (temp * billingPeriod < priceDecimal.toDouble()) {
                         temp += 0.001
                     }
-                    total_multi = EUtils.round(temp)
+                    total_multi = EUtils.roundToThreeDecimals(temp)
                 }
 
                 val fixed = total_multi.toString()
-                val aver = CommentUtils.formatPrice(fixed, multiPrice)
+                val aver = CommentUtils.fixDecimalSeparator(fixed, multiPrice)
                 val averageText: String?
                 if (familyPurchase) {
                     (findViewById<View>(R.id.service_sale_days) as TextView).text =
@@ -581,7 +581,7 @@ class PurchaseOnlineActivity : BaseActivity() {
             }
 
             // 首月优惠套餐
-            if (skuDetail.getIntroductoryCycles() == 1) {
+            if (skuDetail.introductoryCycles == 1) {
                 averageTxt.setText("US\$0.1")
                 daysTips.setText(getString(R.string.purchase_first_price_txt))
                 discountTips.visibility = View.GONE
@@ -613,7 +613,7 @@ class PurchaseOnlineActivity : BaseActivity() {
                 if (trialDays <= 0) {
                     buyTxt.setText(getString(R.string.purchase_txt))
                 } else {
-                    if (skuDetail.getIntroductoryCycles() == 1) {
+                    if (skuDetail.introductoryCycles == 1) {
                         buyTxt.setText(getString(R.string.purchase_txt))
                     } else {
                         val formatStr = getString(R.string.online_purchase_btn_purchase)
@@ -646,51 +646,51 @@ class PurchaseOnlineActivity : BaseActivity() {
         // The legacy SkuDetails branch reads price and cycle values without a try block. Offer and
         // phase selection in the ProductDetails branch follows the same second-offer, second-phase
         // preference as bindSkuPlanViews, and a null offer list throws out of this method.
-        if (skuDetail.getSkuDetails() != null) {
-            currencyCode = skuDetail.getSkuDetails()!!.price
+        if (skuDetail.skuDetails != null) {
+            currencyCode = skuDetail.skuDetails!!.price
 
             cycle =
-                if (skuDetail.getDiscountAmount() == 0 && cloudStorage != null) cloudStorage!!.trialDays else skuDetail.getDiscountAmount()
-            cycleUnit = skuDetail.getBillingPeriod()
-            quantity = skuDetail.getQuantity()
-        } else if (skuDetail.getProductDetails() != null) {
-            val offerDetailSize = skuDetail.getProductDetails()!!
+                if (skuDetail.discountAmount == 0 && cloudStorage != null) cloudStorage!!.trialDays else skuDetail.discountAmount
+            cycleUnit = skuDetail.billingPeriod
+            quantity = skuDetail.quantity
+        } else if (skuDetail.productDetails != null) {
+            val offerDetailSize = skuDetail.productDetails!!
                     .subscriptionOfferDetails!!.size
             if (offerDetailSize > 1) {
-                val detailsSize = skuDetail.getProductDetails()!!
+                val detailsSize = skuDetail.productDetails!!
                         .subscriptionOfferDetails?.get(1)!!.pricingPhases
                         .pricingPhaseList.size
                 if (detailsSize > 1) {
-                    currencyCode = skuDetail.getProductDetails()!!
+                    currencyCode = skuDetail.productDetails!!
                             .subscriptionOfferDetails?.get(1)!!.pricingPhases.pricingPhaseList[1].formattedPrice
                 } else {
-                    currencyCode = skuDetail.getProductDetails()!!
+                    currencyCode = skuDetail.productDetails!!
                             .subscriptionOfferDetails?.get(1)!!.pricingPhases.pricingPhaseList[0].formattedPrice
                 }
             } else {
-                val detailsSize = skuDetail.getProductDetails()!!
+                val detailsSize = skuDetail.productDetails!!
                         .subscriptionOfferDetails?.get(0)!!.pricingPhases
                         .pricingPhaseList.size
                 if (detailsSize > 1) {
-                    currencyCode = skuDetail.getProductDetails()!!
+                    currencyCode = skuDetail.productDetails!!
                             .subscriptionOfferDetails?.get(0)!!.pricingPhases.pricingPhaseList[1].formattedPrice
                 } else {
-                    currencyCode = skuDetail.getProductDetails()!!
+                    currencyCode = skuDetail.productDetails!!
                             .subscriptionOfferDetails?.get(0)!!.pricingPhases.pricingPhaseList[0].formattedPrice
                 }
             }
-            cycle = skuDetail.getDiscountAmount()
-            cycleUnit = skuDetail.getBillingPeriod()
-            quantity = skuDetail.getQuantity()
+            cycle = skuDetail.discountAmount
+            cycleUnit = skuDetail.billingPeriod
+            quantity = skuDetail.quantity
         } else {
             // Outside googlePlayPurchase mode, a plan with no store details keeps zero days and an
             // empty price. The parsing below then fails silently, and the purchase gets empty
             // price strings.
             if (googlePlayPurchase) {
-                currencyCode = skuDetail.getCurrencyCode()
-                cycle = skuDetail.getDiscountAmount()
-                cycleUnit = skuDetail.getBillingPeriod()
-                quantity = skuDetail.getQuantity()
+                currencyCode = skuDetail.currencyCode
+                cycle = skuDetail.discountAmount
+                cycleUnit = skuDetail.billingPeriod
+                quantity = skuDetail.quantity
             }
         }
         dayTxt.setText(cycleUnit.toString())
@@ -706,8 +706,8 @@ class PurchaseOnlineActivity : BaseActivity() {
         // If parsing fails, the sale and first-month texts are not set, but the click handlers
         // below are still attached.
         try {
-            priceDecimal = CommentUtils.getPriceNumber(currencyCode).toString()
-            priceInt = CommentUtils.getCurrencySymbol(currencyCode).toString()
+            priceDecimal = CommentUtils.normalizeNumber(currencyCode).toString()
+            priceInt = CommentUtils.stripNumbers(currencyCode).toString()
             //30天后的售价
             val salePriceAfterThirty =
                 java.lang.String.format(getString(R.string.purchase_first_sale_price), 30)
@@ -1012,21 +1012,21 @@ class PurchaseOnlineActivity : BaseActivity() {
             if (parcelableArrayListExtra!!.size > 0) {
                 for (freeTrial in parcelableArrayListExtra) {
                     val skuDetail = EKENSkuDetail()
-                    skuDetail.setTitle(freeTrial.getSkuId())
-                    skuDetail.setPrice(freeTrial.getTitle())
-                    skuDetail.setQuantity(freeTrial.getTrialDays())
-                    skuDetail.setDiscountAmount(freeTrial.getRank())
-                    skuDetail.setBillingPeriod(freeTrial.getPeriod())
-                    skuDetail.setProductId(freeTrial.getProductId())
-                    skuDetail.setCurrencyCode(freeTrial.getCurrencyCode())
-                    skuDetail.setRank(freeTrial.getPriceMicros())
-                    skuDetail.setTrialDays(freeTrial.getIntroCycles())
-                    skuDetail.setMultiplier(freeTrial.getQuantity())
-                    if (freeTrial.getDescription() != null) {
-                        skuDetail.setOfferToken(freeTrial.getDescription())
+                    skuDetail.title = freeTrial.skuId
+                    skuDetail.price = freeTrial.title
+                    skuDetail.quantity = freeTrial.trialDays
+                    skuDetail.discountAmount = freeTrial.rank
+                    skuDetail.billingPeriod = freeTrial.period
+                    skuDetail.productId = freeTrial.productId
+                    skuDetail.currencyCode = freeTrial.currencyCode
+                    skuDetail.rank = freeTrial.priceMicros
+                    skuDetail.trialDays = freeTrial.introCycles
+                    skuDetail.multiplier = freeTrial.quantity
+                    if (freeTrial.description != null) {
+                        skuDetail.offerToken = freeTrial.description
                     }
-                    skuDetail.setIntervalMonths(freeTrial.getMultiplier())
-                    skuDetail.setIntroductoryCycles(freeTrial.getSortOrder())
+                    skuDetail.intervalMonths = freeTrial.multiplier
+                    skuDetail.introductoryCycles = freeTrial.sortOrder
                     trialSkuDetails.add(skuDetail)
                 }
             }
@@ -1082,15 +1082,15 @@ class PurchaseOnlineActivity : BaseActivity() {
             var clickCount = PreferencesUtils.getInt(this, "$userName" + "_ItemInPageCount", 0)
             clickCount = clickCount + 1
             PreferencesUtils.putInt2(this, "$userName" + "_ItemInPageCount", clickCount)
-            DoorbellApplication.itemInPageCount = clickCount
+            DoorbellApplication.itemInPageCount = clickCount.toString()
         } else {
             var clickCount = PreferencesUtils.getInt(this, "$userName" + "_HistoryInPageCount", 0)
             clickCount = clickCount + 1
             PreferencesUtils.putInt2(this, "$userName" + "_HistoryInPageCount", clickCount)
-            DoorbellApplication.historyInPageCount = clickCount
+            DoorbellApplication.historyInPageCount = clickCount.toString()
         }
         val str = "进入了订阅页面，设备id:" + mDevice.sn
-        EUtils.writeLog(this, str, mDevice.sn)
+        EUtils.logDebug(this, str, mDevice.sn)
     }
 
     /**
@@ -1255,13 +1255,13 @@ class PurchaseOnlineActivity : BaseActivity() {
             }
         }
         val str = "用户退出订阅页面Destroy，设备id:" + mDevice.sn
-        EUtils.writeLog(this, str, mDevice.sn)
+        EUtils.logDebug(this, str, mDevice.sn)
     }
 
     override fun onStop() {
         super.onStop()
         val str = "用户准备退出订阅页面Stop，设备id:" + mDevice.sn
-        EUtils.writeLog(this, str, mDevice.sn)
+        EUtils.logDebug(this, str, mDevice.sn)
     }
 
     /**
@@ -1344,7 +1344,7 @@ class PurchaseOnlineActivity : BaseActivity() {
                     json_reporter.toString()
                 )
                 val str = "点击了支付按钮，这是新接口，设备id:" + mDevice.sn + ",产品id:" + skuDetails.productId
-                EUtils.writeLog(this, str, mDevice.sn)
+                EUtils.logDebug(this, str, mDevice.sn)
                 PreferencesUtils.putString2(
                     this,
                     "LAST_PRESS_PURCHASE_INFO_NEW_" + mDevice.sn, json_reporter.toString()
@@ -1364,14 +1364,14 @@ class PurchaseOnlineActivity : BaseActivity() {
                         this,
                         "$userName" + "_ItemClickCount", clickCount
                     )
-                    DoorbellApplication.itemClickCount = clickCount
+                    DoorbellApplication.itemClickCount = clickCount.toString()
                 } else {
                     val clickCount = PreferencesUtils.getInt(this, "$userName" + "_HistoryClickCount", 0) + 1
                     PreferencesUtils.putInt2(
                         this, "$userName" + "_HistoryClickCount",
                         clickCount
                     )
-                    DoorbellApplication.historyClickCount = clickCount
+                    DoorbellApplication.historyClickCount = clickCount.toString()
                 }
             }
         }
@@ -1401,7 +1401,7 @@ class PurchaseOnlineActivity : BaseActivity() {
                     "LAST_PRESS_PURCHASE_INFO_NEW_" + mDevice.sn, json_reporter.toString()
                 )
                 val str = "点击了支付按钮，这是旧接口，设备id:" + mDevice.sn + ",产品id:" + mSkuDetail.sku
-                EUtils.writeLog(this, str, mDevice.sn)
+                EUtils.logDebug(this, str, mDevice.sn)
                 DoorbellApplication.isLiveStreaming = true
                 purchasePresenter!!.launchSkuDetailsPurchase(
                     this, mSkuDetail, purchaseType, gPrice,
@@ -1413,14 +1413,14 @@ class PurchaseOnlineActivity : BaseActivity() {
                         this,
                         "$userName" + "_ItemClickCount", clickCount
                     )
-                    DoorbellApplication.itemClickCount = clickCount
+                    DoorbellApplication.itemClickCount = clickCount.toString()
                 } else {
                     val clickCount = PreferencesUtils.getInt(this, "$userName" + "_HistoryClickCount", 0) + 1
                     PreferencesUtils.putInt2(
                         this, "$userName" + "_HistoryClickCount",
                         clickCount
                     )
-                    DoorbellApplication.historyClickCount = clickCount
+                    DoorbellApplication.historyClickCount = clickCount.toString()
                 }
             }
         }

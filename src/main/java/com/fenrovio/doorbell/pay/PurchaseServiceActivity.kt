@@ -118,7 +118,7 @@ class PurchaseServiceActivity : BaseActivity() {
 
     fun loadCloudServiceSkus() {
         mBillingInAPPPresenter.loadOnlineServices(this, object : PurchasePresenter.QuerySkuDetailCallBack {
-            override fun onSkuDetailsLoaded(code: Int, mSkuDetails: List<EKENSkuDetail>?) {
+            override fun onQueryResult(code: Int, mSkuDetails: List<EKENSkuDetail>?) {
                 // Closes the loading dialog from initViews whatever the result code is, so a
                 // failure does not leave the spinner showing.
                 ProgressDialogForPayment.dismiss()
@@ -143,11 +143,11 @@ class PurchaseServiceActivity : BaseActivity() {
                 }
             }
 
-            override fun onCurrentSkuDetail(currentSkuDetail: String, isSubscribed: Int, isPending: Int, isCached: Int, subscriptionType: Int) {
+            override fun onCurrentService(currentSkuDetail: String, isSubscribed: Int, isPending: Int, isCached: Int, subscriptionType: Int) {
 
             }
 
-            override fun onPurchaseFinished(code: Int, subscribeSkuDetail: List<EKENSkuDetail>?) {
+            override fun onStatusChanged(code: Int, subscribeSkuDetail: List<EKENSkuDetail>?) {
                 runOnUiThread(Runnable { ProgressDialogForPayment.dismiss() })
                 // Code 100 is treated as a finished purchase. The history and help screens are
                 // closed as well as this one, so the user does not return to them. Any other code
@@ -159,7 +159,7 @@ class PurchaseServiceActivity : BaseActivity() {
                 }
             }
 
-            override fun onSkuDetailsFromServer(mSkuDetailsFromServer: List<EKENSkuDetail>, updateDBInServer: Boolean) {
+            override fun onSkuListLoaded(mSkuDetailsFromServer: List<EKENSkuDetail>, updateDBInServer: Boolean) {
                 try {
                     // Server results are appended without clearing first, so they add to any SKUs
                     // already loaded through onSkuDetailsLoaded rather than replacing them.
@@ -173,7 +173,7 @@ class PurchaseServiceActivity : BaseActivity() {
 
             }
 
-            override fun onProgress(current: Int, total: Int) {
+            override fun onPopupConfig(current: Int, total: Int) {
 
             }
 

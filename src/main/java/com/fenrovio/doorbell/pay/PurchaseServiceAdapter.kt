@@ -62,7 +62,7 @@ class PurchaseServiceAdapter internal constructor(
             if (sd == null) {
                 holder.priceText.text = skuDetail.currencyCode
             } else {
-                holder.priceText.text = sd.a()
+                holder.priceText.text = sd.price
             }
 
             holder.detailText.text = String.format(context.resources.getString(R.string.sku_detail_txt), skuDetail.quantity.toString(), skuDetail.billingPeriod.toString())
@@ -89,7 +89,7 @@ class PurchaseServiceAdapter internal constructor(
             if (sd == null) {
                 holder.priceText.text = skuDetail.currencyCode
             } else {
-                holder.priceText.text = sd.a()
+                holder.priceText.text = sd.price
             }
 
             holder.detailText.text = String.format(context.resources.getString(R.string.sku_detail_service_txt), skuDetail.billingPeriod)
@@ -171,7 +171,7 @@ class PurchaseServiceAdapter internal constructor(
     }
 
 
-    inner class SkuDetailViewHolder protected constructor() : RecyclerView.ViewHolder(null) {
+    inner class SkuDetailViewHolder protected constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
         internal lateinit var dayCountText: TextView
         internal lateinit var detailText: TextView
         internal lateinit var daysText: TextView

@@ -114,7 +114,7 @@ class PurchaseServiceH5Activity : BaseActivity() {
         (getCachedView(R.id.web_view) as WebView).settings.javaScriptEnabled = true
 
 
-        val token = PreferencesUtils.getValue(this,"session_id", "")
+        val token = PreferencesUtils.getString(this,"session_id", "")
 
 
         var productId: String? = ""
@@ -177,8 +177,8 @@ class PurchaseServiceH5Activity : BaseActivity() {
                     "&event=" + market +
                     "&is_test=0" +
                     "&cloud_type=1"+
-                    "&lang=" + CommentUtils.getLocal() +
-                    "&app_name=" + DoorbellApplication.PRODUCT_NAME+
+                    "&lang=" + CommentUtils.getLanguage() +
+                    "&app_name=" + DoorbellApplication.APP_NAME+
                     "&os=2"+
                     "&type=" + DoorbellApplication.connectionState+
                     "&sub_id=" + addressId
@@ -190,8 +190,8 @@ class PurchaseServiceH5Activity : BaseActivity() {
                     "&cycle_days=" + cycleDays +
                     "&event=" + market +
                     "&is_test=0" +
-                    "&lang=" + CommentUtils.getLocal() +
-                    "&app_name=" + DoorbellApplication.PRODUCT_NAME+
+                    "&lang=" + CommentUtils.getLanguage() +
+                    "&app_name=" + DoorbellApplication.APP_NAME+
                     "&os=2"+
                     "&type="+ DoorbellApplication.connectionState+
                     "&sub_id=" + addressId
@@ -218,7 +218,7 @@ class PurchaseServiceH5Activity : BaseActivity() {
         if(!DoorbellApplication.isGooglePlayServiceAvailable &&!DoorbellApplication.isMotionDetected){
             return
         }
-        userName = PreferencesUtils.getValue(this,"login_username", "")
+        userName = PreferencesUtils.getString(this,"login_username", "")
         ProgressDialog.show(this, true)
         val intent = intent
         val fromActivity = intent.getBooleanExtra("FROMACTIVITY", false)
@@ -270,7 +270,7 @@ class PurchaseServiceH5Activity : BaseActivity() {
         itemPurchase = intent.getBooleanExtra("DEVICE_ITEM_PURCHASE", false)
         fromGoogleAds = intent.getBooleanExtra("GOOGLEADS", false)
         presenter = PurchasePresenter()
-        presenter!!.setDevice(device)
+        presenter!!.replaceDevice(device)
         if (fromGoogleAds) {
             DoorbellApplication.connectionState = 6
         } else if (cloudStorage != null) {
@@ -287,12 +287,12 @@ class PurchaseServiceH5Activity : BaseActivity() {
         if(itemPurchase){
             val count = PreferencesUtils.getInt(this,userName+ "_ItemInPageCount", 0)+1
             PreferencesUtils.putInt2(this,userName+"_ItemInPageCount",count)
-            DoorbellApplication.itemInPageCount=count
+            DoorbellApplication.itemInPageCount=count.toString()
         }else{
             val count = PreferencesUtils.getInt(this,userName+"_HistoryInPageCount", 0)+1
             PreferencesUtils.putInt2(this,userName+"_HistoryInPageCount",count)
             PreferencesUtils.putInt2(this,userName+"_HistoryInPageCount",count)
-            DoorbellApplication.appVersionCode=count
+            DoorbellApplication.appVersionCode=count.toString()
         }
         initPresenter()
     }
@@ -321,7 +321,7 @@ class PurchaseServiceH5Activity : BaseActivity() {
 
     fun initPresenter() {
         if (presenter != null) {
-            presenter!!.bindBillingService(
+            presenter!!.initPressBilling(
                 this,
                 querySkuDetailCallBack,
                 payResultCallBack
@@ -335,7 +335,7 @@ class PurchaseServiceH5Activity : BaseActivity() {
         runOnUiThread {
             Handler().postDelayed(Runnable {
                 if(sendDataDirectly){
-                    presenter!!.querySkuDetails(id)
+                    presenter!!.parseOsPayIds(id)
                 }else{
                     sendPayIds(id)
                 }
@@ -353,7 +353,7 @@ class PurchaseServiceH5Activity : BaseActivity() {
         fun send_data(id:String){
             if(id.length>0){
                 if(sendDataDirectly){
-                    presenter!!.querySkuDetails(id)
+                    presenter!!.parseOsPayIds(id)
                 }else{
                     sendPayIds(id)
                 }
@@ -397,9 +397,9 @@ class PurchaseServiceH5Activity : BaseActivity() {
                 try {
                     val price = mSkuDetail!!.price
                     DoorbellApplication.gPrice =
-                        CommentUtils.getPriceNumber(price).toString()
+                        CommentUtils.normalizeNumber(price).toString()
                     DoorbellApplication.charPrice =
-                        CommentUtils.getPriceSymbol(price).toString()
+                        CommentUtils.stripNumbers(price).toString()
                 } catch (e: Exception) {
                 }
                 DoorbellApplication.isLiveStreaming = true
@@ -407,7 +407,7 @@ class PurchaseServiceH5Activity : BaseActivity() {
                     "JJJJJJJ",
                     "source："+DoorbellApplication.connectionState+"    gPrice:"+DoorbellApplication.gPrice + "    charPrice:"+DoorbellApplication.charPrice
                 )
-                presenter!!.startSkuPurchase(
+                presenter!!.launchSkuDetailsPurchase(
                     this,
                     mSkuDetail,
                     DoorbellApplication.connectionState,
@@ -431,11 +431,11 @@ class PurchaseServiceH5Activity : BaseActivity() {
                 if(itemPurchase){
                     val count = PreferencesUtils.getInt(this,userName+ "_ItemClickCount", 0)+1
                     PreferencesUtils.putInt2(this,userName+ "_ItemClickCount",count)
-                    DoorbellApplication.itemClickCount=count
+                    DoorbellApplication.itemClickCount=count.toString()
                 }else{
                     val count = PreferencesUtils.getInt(this,userName+ "_HistoryClickCount", 0)+1
                     PreferencesUtils.putInt2(this,userName+ "_HistoryClickCount",count)
-                    DoorbellApplication.historyClickCount=count
+                    DoorbellApplication.historyClickCount=count.toString()
                 }
             }
         }
@@ -460,9 +460,9 @@ class PurchaseServiceH5Activity : BaseActivity() {
                         }
                     }
                     DoorbellApplication.gPrice =
-                        CommentUtils.getPriceNumber(price).toString()
+                        CommentUtils.normalizeNumber(price).toString()
                     DoorbellApplication.charPrice =
-                        CommentUtils.getPriceSymbol(price).toString()
+                        CommentUtils.stripNumbers(price).toString()
                 } catch (e: Exception) {
                 }
                 LogUtil.info(
@@ -470,7 +470,7 @@ class PurchaseServiceH5Activity : BaseActivity() {
                     "source："+DoorbellApplication.connectionState+"    gPrice:"+DoorbellApplication.gPrice + "    charPrice:"+DoorbellApplication.charPrice
                 )
                 DoorbellApplication.isLiveStreaming = true
-                presenter!!.startProductPurchase(
+                presenter!!.launchProductDetailsPurchase(
                     this,
                     mProductDetail,
                     DoorbellApplication.connectionState,
@@ -494,11 +494,11 @@ class PurchaseServiceH5Activity : BaseActivity() {
                 if(itemPurchase){
                     val count = PreferencesUtils.getInt(this,userName+ "_ItemClickCount", 0)+1
                     PreferencesUtils.putInt2(this,userName+ "_ItemClickCount",count)
-                    DoorbellApplication.itemClickCount=count
+                    DoorbellApplication.itemClickCount=count.toString()
                 }else{
                     val count = PreferencesUtils.getInt(this,userName+ "_HistoryClickCount", 0)+1
                     PreferencesUtils.putInt2(this,userName+ "_HistoryClickCount",count)
-                    DoorbellApplication.historyClickCount=count
+                    DoorbellApplication.historyClickCount=count.toString()
                 }
             }
         }
@@ -512,7 +512,7 @@ class PurchaseServiceH5Activity : BaseActivity() {
                 try {
                     runOnUiThread {
                         if (code == 0) {
-                            ProgressDialog.show(context, true)
+                            ProgressDialog.show(this@PurchaseServiceH5Activity, true)
                         } else {
                             ProgressDialog.dismiss()
                         }
@@ -525,11 +525,11 @@ class PurchaseServiceH5Activity : BaseActivity() {
 
     private var querySkuDetailCallBack: PurchasePresenter.QuerySkuDetailCallBack =
         object : PurchasePresenter.QuerySkuDetailCallBack {
-            override fun onSkuDetailsResult(resultCode: Int, list: List<EKENSkuDetail>?) {
+            override fun onQueryResult(resultCode: Int, list: List<EKENSkuDetail>?) {
                 runOnUiThread { // This code for updating the UI
                     ProgressDialog.dismiss()
                 }
-                presenter!!.finishSkuQuery()
+                presenter!!.retryPurchaseReport()
                 skuDetails.clear()
                 if (resultCode == 0 && list != null) {
                     try {
@@ -539,11 +539,11 @@ class PurchaseServiceH5Activity : BaseActivity() {
                 }
             }
 
-            override fun onServerSkuDetails(mSkuDetailsFromServer: List<EKENSkuDetail>, showErr: Boolean) {
+            override fun onSkuListLoaded(mSkuDetailsFromServer: List<EKENSkuDetail>, showErr: Boolean) {
             }
 
 
-            override fun onQueryProgress(
+            override fun onCurrentService(
                 currentSkuDetail: String,
                 size: Int,
                 successResultCode: Int,
@@ -552,10 +552,10 @@ class PurchaseServiceH5Activity : BaseActivity() {
             ) {
             }
 
-            override fun onPurchaseStatus(resultCode: Int, intPurchase: Int) {
+            override fun onPopupConfig(resultCode: Int, intPurchase: Int) {
             }
 
-            override fun onBillingFailed(firstInteger: Int, message: List<EKENSkuDetail>?) {
+            override fun onStatusChanged(firstInteger: Int, message: List<EKENSkuDetail>?) {
                 try {
                  runOnUiThread {
                         when (firstInteger) {
@@ -605,7 +605,7 @@ class PurchaseServiceH5Activity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         try {
-            presenter!!.destroy()
+            presenter!!.release()
         }catch (e:Exception){
 
         }

@@ -46,7 +46,7 @@ class LogUploadThread extends Thread {
                 // The upload name is the username, or "0" when none is set, plus the time of day
                 // to the millisecond.
                 String logname = username + "-" + EKENLogUtil.millisTimeFormat.format(new Date());
-                ossClientUtil.uploadEkenLogFile(f.getPath(), logname);
+                ossClientUtil.uploadErrorLogFileToOSS(f.getPath(), logname);
             }
 
             for (int i = 0; i < que.size(); i++) {

@@ -44,6 +44,17 @@ public class LogcatHelper {
         }
     }
 
+    /**
+     * Starts copying this process's logcat lines into log-xxx.log in the log directory, the file
+     * the me tab uploads; does nothing while a copy is running.
+     */
+    public void start() {
+        if (dumper == null) {
+            dumper = new LogDumper(String.valueOf(pid), logDir);
+            dumper.start();
+        }
+    }
+
     public void stopDumping() {
         if (dumper != null) {
             dumper.stopRunning();
@@ -62,6 +73,21 @@ public class LogcatHelper {
         private boolean running;
         private String filter;
         String command;
+
+        /**
+         * Opens (appending) the output file before the thread starts; without it no line is kept.
+         */
+        LogDumper(String pid, String dir) {
+            this.filter = pid;
+            try {
+                output = new FileOutputStream(new File(dir, "log-xxx.log"), true);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            command = "logcat -v time";
+            running = true;
+        }
+
         /**
          * Only clears the flag; a thread blocked in readLine notices it after the next line
          * arrives.

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -296,6 +297,10 @@ public class EUtils {
 
     public static void logDebug(final Activity context, final String level, final String text) {
         LogUtil.log("JJJJJ", level);
+    }
+
+    public static void initStatusBar(Activity activity) {
+        activity.getWindow().setStatusBarColor(Color.WHITE);
     }
 
     public static double roundToThreeDecimals(double value) {

@@ -8,11 +8,10 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.admanager.AdManagerAdRequest;
-import com.google.android.gms.ads.nativead.NativeAd;
-import com.google.android.gms.ads.nativead.NativeAdOptions;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.ump.ConsentDebugSettings;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
@@ -132,9 +131,9 @@ public class GoogleMobileAdsConsentManager  {
     public void loadNativeAd(PresenterCallback callback) {
         // activity and adUnitId must already be set through init.
         AdLoader.Builder builder = new AdLoader.Builder(activity, adUnitId);
-        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
+            public void onUnifiedNativeAdLoaded(@NonNull UnifiedNativeAd nativeAd) {
                 if(callback!=null){
                     callback.onNativeAdLoaded(nativeAd);
                 }
@@ -151,17 +150,12 @@ public class GoogleMobileAdsConsentManager  {
         builder.withNativeAdOptions(adOptions);
         AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(LoadAdError adError) {
-                // Builds the log line as "domain: ..., code: ..., message: ...".
-                String error = String.format(
-                        Locale.getDefault(),
-                        "domain: %s, code: %d, message: %s",
-                        adError.getDomain(),
-                        adError.getCode(),
-                        adError.getMessage());
+            public void onAdFailedToLoad(int errorCode) {
+                // Builds the log line as "code: ...".
+                String error = String.format(Locale.getDefault(), "code: %d", errorCode);
                 Log.e(logTag,error);
                 if(callback!=null){
-                    callback.onFailed(adError.getMessage());
+                    callback.onFailed(error);
                 }
             }
         })
@@ -176,7 +170,7 @@ public class GoogleMobileAdsConsentManager  {
     public interface PresenterCallback{
         void onReady();
         void onFailed(String msg);
-        void onNativeAdLoaded(@NonNull NativeAd nativeAd);
+        void onNativeAdLoaded(@NonNull UnifiedNativeAd nativeAd);
 
     }
 
@@ -201,6 +195,6 @@ public class GoogleMobileAdsConsentManager  {
     }
 
     public void loadAd() {
-        this.adLoader.loadAd(new AdManagerAdRequest.Builder().build());
+        this.adLoader.loadAd(new PublisherAdRequest.Builder().build());
     }
 }

@@ -38,6 +38,7 @@ import com.fenrovio.doorbell.widget.ProgressDialogForPayment
 import com.fenrovio.onlinehelp.bean.CloudStorage
 import com.fenrovio.onlinehelp.net.RequestCallBack
 import com.fenrovio.onlinehelp.net.RequestManager
+import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -749,7 +750,7 @@ class PurchasePresenter {
         }
 
         RequestManager.getInstance().reportSubsOrderToLog(context, sn, purchaseToken, sku, gPrices, charPrices,
-            ReportRenewedOrderToLog(request, this, sn)
+            ReportSubsOrderResultCallBack(Ref.ObjectRef<String>().also { it.element = request }, this, sn)
         )
     }
 
@@ -763,7 +764,7 @@ class PurchasePresenter {
         ) { billingResult: BillingResult, _: String? ->
             val responseCode = billingResult.responseCode
             if (responseCode >= 0) {
-                PreferencesUtils.putString(
+                PreferencesUtils.putString2(
                     context,
                     "CLIENT_UNCONFIRMED_ORDER",
                     ""
@@ -787,7 +788,7 @@ class PurchasePresenter {
         try {
             val info = PreferencesUtils.getString(context, "LAST_START_PURCHASE_INFO", "")
             if (!TextUtils.isEmpty(info) && deviceSN == JSONObject(info).getString("deviceSN")) {
-                PreferencesUtils.remove(context, "LAST_START_PURCHASE_INFO")
+                PreferencesUtils.remove2(context, "LAST_START_PURCHASE_INFO")
             }
         } catch (e: java.lang.Exception) {
         }
@@ -800,7 +801,7 @@ class PurchasePresenter {
         purchaseInfo.put("orderStatus", orderStatus)
         purchaseInfo.put("charPrice", charPrice)
         purchaseInfo.put("price", googlePrice)
-        PreferencesUtils.putString(
+        PreferencesUtils.putString2(
             context,
             "CLIENT_UNCONFIRMED_ORDER",
             purchaseInfo.toString()
@@ -1144,7 +1145,7 @@ class PurchasePresenter {
             statusLog = "$statusLog\n$request"
         }
         RequestManager.getInstance().checkSubsOrder(context, sn, sku,
-            CheckSubsOrderResult(request, this, sn, purchaseToken, sku, price, charPrice))
+            CheckSubsOrderCallBack(Ref.ObjectRef<String>().also { it.element = request }, this, sn, purchaseToken, sku, price, charPrice))
     }
 
     fun reportPurchaseOrder(orderID: String, purchaseToken: String, packageName: String, sku: String) {
@@ -1512,19 +1513,19 @@ class PurchasePresenter {
         val responseCode: Int = billingClient!!.launchBillingFlow(activity, billingFlowParams).responseCode
         when (responseCode) {
             1 -> {
-                EUtils.showTextToast(context, "USER_CANCELED", 1)
+                EUtils.showToastText(context, "USER_CANCELED", 1)
             }
             3 -> {
-                EUtils.showTextToast(context, "BILLING_UNAVAILABLE", 1)
+                EUtils.showToastText(context, "BILLING_UNAVAILABLE", 1)
             }
             4 -> {
-                EUtils.showTextToast(context, "ITEM_UNAVAILABLE", 1)
+                EUtils.showToastText(context, "ITEM_UNAVAILABLE", 1)
             }
             6 -> {
-                EUtils.showTextToast(context, "ERROR", 1)
+                EUtils.showToastText(context, "ERROR", 1)
             }
             7 -> {
-                EUtils.showTextToast(context, "ITEM_ALREADY_OWNED", 1)
+                EUtils.showToastText(context, "ITEM_ALREADY_OWNED", 1)
             }
         }
         LogUtil.d("DevicesPresenter", "responseCode=$responseCode")
@@ -1552,19 +1553,19 @@ class PurchasePresenter {
         val responseCode: Int = billingClient!!.launchBillingFlow(activity, billingFlowParams).responseCode
         when (responseCode) {
             1 -> {
-                EUtils.showTextToast(context, "USER_CANCELED", 1)
+                EUtils.showToastText(context, "USER_CANCELED", 1)
             }
             3 -> {
-                EUtils.showTextToast(context, "BILLING_UNAVAILABLE", 1)
+                EUtils.showToastText(context, "BILLING_UNAVAILABLE", 1)
             }
             4 -> {
-                EUtils.showTextToast(context, "ITEM_UNAVAILABLE", 1)
+                EUtils.showToastText(context, "ITEM_UNAVAILABLE", 1)
             }
             6 -> {
-                EUtils.showTextToast(context, "ERROR", 1)
+                EUtils.showToastText(context, "ERROR", 1)
             }
             7 -> {
-                EUtils.showTextToast(context, "ITEM_ALREADY_OWNED", 1)
+                EUtils.showToastText(context, "ITEM_ALREADY_OWNED", 1)
             }
         }
         LogUtil.d("DevicesPresenter", "responseCode=$responseCode")
@@ -1578,13 +1579,13 @@ class PurchasePresenter {
                 ""
             )
         if (!TextUtils.isEmpty(startPurchaseInfoDoorbell)) {
-            PreferencesUtils.remove(
+            PreferencesUtils.remove2(
                 context,
                 "LAST_START_PURCHASE_INFO_NEW_$deviceSN"
             )
         }
         try {
-            PreferencesUtils.remove(
+            PreferencesUtils.remove2(
                 context,
                 "CLIENT_UNCONFIRMED_ORDER"
             )
@@ -1600,7 +1601,7 @@ class PurchasePresenter {
             )
 
         if (!TextUtils.isEmpty(startPurchaseInfo)) {
-            PreferencesUtils.remove(
+            PreferencesUtils.remove2(
                 context,
                 "LAST_PRESS_PURCHASE_INFO_NEW_$deviceSN"
             )

@@ -56,11 +56,11 @@ class QueryPressHistoryListener(
                 //有没有未处理的订单，从google查到了，但是没有匹配的订单号
                 val log = "从google查到了，但是没有匹配的订单号:" + orders + "," + productIds
                 // The status log is written only while billing is started.
-                if (presenter.isBillingStarted)
+                if (presenter.billingStarted)
                     presenter.statusLog = presenter.statusLog + "\n" + log
             }
         } else {
-            if (presenter.isBillingStarted)
+            if (presenter.billingStarted)
                 presenter.statusLog = presenter.statusLog + "\n" + "没有从google查到数据"
         }
     }

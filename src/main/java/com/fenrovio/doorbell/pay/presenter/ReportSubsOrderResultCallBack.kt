@@ -17,7 +17,7 @@ class ReportSubsOrderResultCallBack(
     override fun onResult(code: Int, result: Any?) {
         if (code == -1) {
             log.element = log.element + "失败"
-            if (presenter.isBillingStarted) {
+            if (presenter.billingStarted) {
                 presenter.statusLog = presenter.statusLog + "\n" + log.element
                 val intent = Intent()
                 intent.action = "DEVICE_REPORT_HISTORY"
@@ -25,7 +25,7 @@ class ReportSubsOrderResultCallBack(
             }
         } else {
             log.element = log.element + "成功"
-            if (presenter.isBillingStarted) {
+            if (presenter.billingStarted) {
                 presenter.statusLog = presenter.statusLog + "\n" + log.element
                 val intent = Intent()
                 intent.action = "DEVICE_REPORT_HISTORY"

@@ -3,7 +3,9 @@ package com.fenrovio.doorbell.sth.netobserver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.Build;
 
 import androidx.annotation.NonNull;
 
@@ -21,6 +23,30 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
      */
     private static class InstanceHolder {
         private final static NetStateChangeReceiver instance = new NetStateChangeReceiver();
+    }
+
+    /**
+     * Registers the shared instance for connectivity changes and the command socket's connect
+     * failure.
+     */
+    public static void registerReceiver(@NonNull Context context) {
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        filter.addAction("ACTION_CMD_SOCKET_CONNECT_FAIL");
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(InstanceHolder.instance, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(InstanceHolder.instance, filter);
+        }
+    }
+
+    public static void registerObserver(NetStateChangeObserver observer) {
+        if (!InstanceHolder.instance.observers.contains(observer)) {
+            InstanceHolder.instance.observers.add(observer);
+        }
+    }
+
+    public static void unregisterObserver(NetStateChangeObserver observer) {
+        InstanceHolder.instance.observers.remove(observer);
     }
 
     public static void unregisterReceiver(@NonNull Context context) {

@@ -1,0 +1,64 @@
+package com.fenrovio.doorbell.activity;
+
+import static com.fenrovio.doorbell.activity.AccountSteps.activatedAccount;
+import static com.fenrovio.doorbell.activity.AccountSteps.logsIn;
+import static com.fenrovio.doorbell.activity.AccountSteps.open;
+import static com.fenrovio.doorbell.activity.UserSteps.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+
+import com.fenrovio.doorbell.R;
+import com.fenrovio.doorbell.StartApp;
+import com.fenrovio.doorbell.communication.CMDCommunication;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class DevicesTest {
+    /** The device list tab's fragment: "MainDeviceListFrag" once that fragment is in the build. */
+    private static final String DEVICE_LIST_TAB = "Fragment";
+
+    @After
+    public void closeSocket() {
+        CMDCommunication.getInstance().disconnect();
+    }
+
+    @Test
+    public void loginOpensHomeAndItsTabsSwitch() throws Exception {
+        activatedAccount("home1@example.com", "secret1");
+        Activity login = StartApp.launch(2000);
+        assertTrue(logsIn(login, "home1@example.com", "secret1"));
+        Devices home = open(login, Devices.class);
+
+        ArrayList<String> shown = new ArrayList<>();
+        shown.add(shownTab(home));
+        for (int tab : new int[]{R.id.tab_service, R.id.tab_mall, R.id.tab_me, R.id.tab_devices}) {
+            click(home, tab);
+            assertTrue(home.findViewById(tab).isSelected());
+            shown.add(shownTab(home));
+        }
+        assertEquals(Arrays.asList(DEVICE_LIST_TAB, "MainChartH5Frag", "MainSPFrag", "MainMeFrag", DEVICE_LIST_TAB), shown);
+    }
+
+    /** The fragment the home screen shows now (the others are hidden). */
+    private static String shownTab(Devices home) {
+        String shown = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.main_frag_container && !f.isHidden()) {
+                assertEquals(null, shown);
+                shown = f.getClass().getSimpleName();
+            }
+        }
+        return shown;
+    }
+}
