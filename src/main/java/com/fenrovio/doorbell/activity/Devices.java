@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.communication.CMDCommunication;
 import com.fenrovio.doorbell.fragment.MainChartH5Frag;
+import com.fenrovio.doorbell.fragment.MainDeviceListFrag;
 import com.fenrovio.doorbell.fragment.MainMeFrag;
 import com.fenrovio.doorbell.fragment.MainSPFrag;
 import com.fenrovio.doorbell.sth.BaseActivity;
@@ -62,8 +63,7 @@ public class Devices extends BaseActivity {
             case 3:
                 return new MainMeFrag();
             default:
-                // The device list tab: `new MainDeviceListFrag()` once that fragment is in the build.
-                return new Fragment();
+                return new MainDeviceListFrag();
         }
     }
 

@@ -26,7 +26,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class DevicesTest {
     /** The device list tab's fragment: "MainDeviceListFrag" once that fragment is in the build. */
-    private static final String DEVICE_LIST_TAB = "Fragment";
+    private static final String DEVICE_LIST_TAB = "MainDeviceListFrag";
 
     @After
     public void closeSocket() {
