@@ -138,6 +138,20 @@ public class MainMeFragTest {
     }
 
     @Test
+    public void batteryRowAsksForTheExemptionUnlessTheAppHasIt() {
+        FragmentActivity host = meTab("me.battery@example.com");
+        click(host, R.id.drawer_msg_battery);
+        Intent asked = shadowOf(host).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, asked.getAction());
+        assertEquals("package:" + host.getPackageName(), asked.getDataString());
+
+        while (shadowOf(host).getNextStartedActivity() != null) { }
+        shadowOf(host.getSystemService(android.os.PowerManager.class)).setIgnoringBatteryOptimizations(host.getPackageName(), true);
+        click(host, R.id.drawer_msg_battery);
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
     public void logoutGoesToSplashThenLogin() {
         FragmentActivity host = meTab("me.logout@example.com");
         click(host, R.id.drawer_logout);
