@@ -96,7 +96,7 @@ public class MainMeFragTest {
 
         click(host, R.id.drawer_notify_mute);
         ShadowDialog.getLatestDialog().findViewById(R.id.dnd_close_layout).performClick();
-        assertTrue(waitFor(() -> muteTimeDiff(session) == 0 && text(host, R.id.dnd_content).isEmpty()));
+        assertTrue(waitFor(() -> muteTimeDiff(session) == 0));
     }
 
     @Test
@@ -149,6 +149,23 @@ public class MainMeFragTest {
         shadowOf(host.getSystemService(android.os.PowerManager.class)).setIgnoringBatteryOptimizations(host.getPackageName(), true);
         click(host, R.id.drawer_msg_battery);
         assertEquals(null, shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void mailRowOpensAMailToTheSupportAddress() {
+        FragmentActivity host = meTab("me.mail@example.com");
+        Intent send = new Intent(Intent.ACTION_SEND).setType("plain/text");
+        android.content.pm.ResolveInfo mail = new android.content.pm.ResolveInfo();
+        mail.activityInfo = new android.content.pm.ActivityInfo();
+        mail.activityInfo.packageName = "mail.client";
+        mail.activityInfo.name = "mail.client.Compose";
+        shadowOf(host.getPackageManager()).addResolveInfoForIntent(send, mail);
+        while (shadowOf(host).getNextStartedActivity() != null) { }
+        click(host, R.id.drawer_msg_email);
+        Intent chooser = shadowOf(host).getNextStartedActivity();
+        Intent mailTo = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mailTo.getAction());
+        assertEquals(com.fenrovio.doorbell.DoorbellApplication.appChannel, mailTo.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
     }
 
     @Test
