@@ -32,6 +32,7 @@ public final class CommandServer {
     private final Map<Socket, String> users = new HashMap<>(); // logged-in connection -> username
     private final Map<Socket, String> udids = new HashMap<>();
     private final Map<String, Integer> heartbeats = new HashMap<>();
+    private final java.util.List<JSONObject> toDevices = new java.util.ArrayList<>();
 
     private CommandServer(VendorHttpServer accounts) throws IOException {
         this.accounts = accounts;
@@ -67,6 +68,13 @@ public final class CommandServer {
 
     /** Heartbeats received from this account's logged-in connections. */
     public synchronized int heartbeats(String username) { return heartbeats.getOrDefault(username.toLowerCase(Locale.US), 0); }
+
+    /** The commands ("cmd") the app sent for this device ("peer"), oldest first. */
+    public synchronized java.util.List<JSONObject> sentToDevice(String peer, String cmd) {
+        java.util.List<JSONObject> sent = new java.util.ArrayList<>();
+        for (JSONObject m : toDevices) if (peer.equals(m.optString("peer")) && cmd.equals(m.optString("cmd"))) sent.add(m);
+        return sent;
+    }
 
     /** Ends every connection of this account with "kickout-app". */
     public synchronized void kickOut(String username) {
@@ -140,6 +148,7 @@ public final class CommandServer {
             users.remove(s);
             reply.put("err_no", 0);
         } else {
+            if (user != null) toDevices.add(m); // kept for sentToDevice
             return; // the device commands are no part of this stand-in
         }
         send(s, reply);

@@ -96,6 +96,7 @@ public final class VendorHttpServer {
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
     private final Map<String, Device> devices = new LinkedHashMap<>();
+    private final java.util.Set<String> familyOffers = new java.util.HashSet<>(); // accounts shown the family-plan banner
     private final Map<String, String> qrKeys = new HashMap<>();
     private final List<Msg> messages = new ArrayList<>();
     private final Map<String, String> outbox = new HashMap<>();
@@ -170,6 +171,21 @@ public final class VendorHttpServer {
         d.owner = ownerEmail.toLowerCase(Locale.US);
         d.name = name;
     }
+
+    /** A field the device list reports for this device, e.g. "is_ding_dong". */
+    public synchronized void deviceProp(String sn, String key, Object value) throws JSONException { devices.get(sn).props.put(key, value); }
+
+    /** The vendor offering this account the family plan: its device list asks for the banner until closed. */
+    public synchronized void offerFamilyPlan(String email) { familyOffers.add(email.toLowerCase(Locale.US)); }
+
+    /** Whether this account is still shown the family-plan banner. */
+    public synchronized boolean familyBanner(String email) { return familyOffers.contains(email.toLowerCase(Locale.US)); }
+
+    /** The chimes bound to this doorbell. */
+    public synchronized List<String> chimes(String sn) { return new ArrayList<>(devices.get(sn).clients); }
+
+    /** This device's place in its owner's list. */
+    public synchronized int order(String sn) { return devices.get(sn).order; }
 
     /** The vendor releasing an app version. */
     public synchronized void publishApp(String version, String notes, boolean force) {
@@ -532,7 +548,8 @@ public final class VendorHttpServer {
                 JSONObject config = new JSONObject()
                         .put("cmd_servers", new JSONArray().put(new JSONObject().put("ip", "127.0.0.1").put("port", commandPort)))
                         .put("p2p_servers", new JSONArray().put(new JSONObject().put("ip", "").put("port", 0)));
-                return ok(new JSONObject().put("list", list).put("config", config));
+                JSONObject content = new JSONObject().put("list", list).put("config", config);
+                return ok(familyOffers.contains(a.email) ? content.put("show_banner", 1) : content);
             }
             case "device_register":
                 if ((a = user(r)) == null) return SESSION_EXPIRED;
@@ -561,7 +578,8 @@ public final class VendorHttpServer {
                 if (r.i("retain_file") == 0) events.remove(d.sn);
                 return ok(new JSONObject());
             case "close_family":
-                if (user(r) == null) return SESSION_EXPIRED;
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                familyOffers.remove(a.email);
                 return ok(new JSONObject().put("show_banner", 0));
             case "attr/dingdong/bind_client":
                 if ((a = user(r)) == null) return SESSION_EXPIRED;

@@ -126,12 +126,13 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public void onItemDropped() {
-        StringBuilder sns = new StringBuilder();
+        // The order request takes each device's id with its new place: [{"order":0,"deviceId":..},...].
+        StringBuilder order = new StringBuilder("[");
         for (int i = 0; i < devices.size(); i++) {
-            if (i > 0) sns.append(",");
-            sns.append(devices.get(i).getSn());
+            if (i > 0) order.append(",");
+            order.append("{\"order\":").append(i).append(",\"deviceId\":").append(devices.get(i).getId()).append("}");
         }
-        dragViewClick.onDragFinished(sns.toString());
+        dragViewClick.onDragFinished(order.append("]").toString());
     }
 
     private void open(Class<?> screen, Device device) {
