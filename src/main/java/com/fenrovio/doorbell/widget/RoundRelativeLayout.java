@@ -1,11 +1,10 @@
 package com.fenrovio.doorbell.widget;
 
 import android.content.Context;
-import android.graphics.Outline;
 import android.util.AttributeSet;
-import android.view.View;
-import android.view.ViewOutlineProvider;
 import android.widget.RelativeLayout;
+
+import com.fenrovio.doorbell.widget.roundimageview.RoundedImageView;
 
 /**
  * A RelativeLayout whose content is clipped to rounded corners (8dp).
@@ -14,13 +13,6 @@ public class RoundRelativeLayout extends RelativeLayout {
 
     public RoundRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        final float radius = 8 * getResources().getDisplayMetrics().density;
-        setOutlineProvider(new ViewOutlineProvider() {
-            @Override
-            public void getOutline(View view, Outline outline) {
-                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
-            }
-        });
-        setClipToOutline(true);
+        RoundedImageView.clipToRoundedCorners(this);
     }
 }

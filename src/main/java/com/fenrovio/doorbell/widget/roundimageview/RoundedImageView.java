@@ -15,13 +15,18 @@ public class RoundedImageView extends AppCompatImageView {
 
     public RoundedImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        final float radius = 8 * getResources().getDisplayMetrics().density;
-        setOutlineProvider(new ViewOutlineProvider() {
+        clipToRoundedCorners(this);
+    }
+
+    /** Clips the view's content to rounded corners (8dp). */
+    public static void clipToRoundedCorners(View target) {
+        final float radius = 8 * target.getResources().getDisplayMetrics().density;
+        target.setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
                 outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
             }
         });
-        setClipToOutline(true);
+        target.setClipToOutline(true);
     }
 }
