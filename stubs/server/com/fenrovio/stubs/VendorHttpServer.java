@@ -5,7 +5,9 @@
  * DoorBellConfig loads. Every answer is computed from state kept from earlier requests: accounts
  * (register, mailed activation link, login, sessions, password reset by mailed code, password
  * change, deletion), devices and their properties, shares, do-not-disturb, support chat before
- * and after login, questions and feedback, and the app version seen in request headers. The
+ * and after login, questions and feedback, and the app version seen in request headers. What the
+ * vendor announces is set by its calls: app and firmware releases, a maintenance window, a notice
+ * to move to another app. The
  * "mails" it sends are kept in an outbox (lastMail). It also runs the small socket that tells the
  * register screen an account was activated (its address is the answer of email_deliver).
  * Purchase receipts can't be verified here, so every purchase report is refused.
@@ -96,6 +98,8 @@ public final class VendorHttpServer {
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
     private final Map<String, Device> devices = new LinkedHashMap<>();
+    private final Map<String, JSONObject> openAppNotices = new HashMap<>(); // email -> open_app notice of the device list
+    private JSONObject maintenance; // the 90001 answer while a maintenance window is announced
     private final java.util.Set<String> familyOffers = new java.util.HashSet<>(); // accounts shown the family-plan banner
     private final Map<String, String> qrKeys = new HashMap<>();
     private final List<Msg> messages = new ArrayList<>();
@@ -117,6 +121,8 @@ public final class VendorHttpServer {
     public final List<String> packQueries = new ArrayList<>();
     /** Recorded events by device serial, as a device's uploads would leave them. */
     public final Map<String, List<JSONObject>> events = new HashMap<>();
+    /** The newest app build (the manifest's versionCode) the device list's config names in client_version; 0 names none. */
+    public volatile int apkVersion;
     /** The command socket the home list names in its config (cmd_servers); 0 while there is none. No P2P server runs here. */
     public volatile int commandPort;
     /** Purchase reports and renewal logs received. */
@@ -192,6 +198,17 @@ public final class VendorHttpServer {
         appVersion = version; appNotes = notes; appForce = force ? 1 : 0; appBuild++; appPublished = true;
     }
 
+    /** The vendor announcing a maintenance window: every request is then answered 90001 with it. A null msg ends it. */
+    public synchronized void maintenance(String msg, String startTime, String endTime) throws JSONException {
+        maintenance = msg == null ? null : err(new JSONObject().put("maintenance", true).put("maintenance_info",
+                new JSONObject().put("start_time", startTime).put("end_time", endTime).put("timezone", "UTC")), 90001, msg);
+    }
+
+    /** The vendor asking this account to use another app (its package name); force leaves no way to decline. */
+    public synchronized void askToOpenApp(String email, String content, String packageName, boolean force) throws JSONException {
+        openAppNotices.put(email.toLowerCase(Locale.US), new JSONObject().put("content", content).put("packet_name", packageName).put("is_force", force ? 1 : 0));
+    }
+
     /** The vendor releasing firmware for a device. */
     public synchronized void publishFirmware(String sn, String firmwareVer, String mcuVer, String url, boolean force) throws JSONException {
         firmware.put(sn, new JSONObject().put("device_sn", sn).put("firmware_ver", firmwareVer).put("mcu_ver", mcuVer)
@@ -233,7 +250,7 @@ public final class VendorHttpServer {
             // Until a release is published, the newest version is the one the app says it runs.
             synchronized (this) { if (!appPublished && !r.headers.getOrDefault("appversion", "").isEmpty()) appVersion = r.headers.get("appversion"); }
             String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
-            reply = null;
+            synchronized (this) { reply = maintenance == null ? null : new JSONObject(maintenance.toString()); }
             // The longest known endpoint that starts the path wins; the rest is its argument.
             for (String ep = path; reply == null && !ep.isEmpty(); ) {
                 r.arg = path.length() > ep.length() ? path.substring(ep.length() + 1) : "";
@@ -548,7 +565,9 @@ public final class VendorHttpServer {
                 JSONObject config = new JSONObject()
                         .put("cmd_servers", new JSONArray().put(new JSONObject().put("ip", "127.0.0.1").put("port", commandPort)))
                         .put("p2p_servers", new JSONArray().put(new JSONObject().put("ip", "").put("port", 0)));
+                if (apkVersion > 0) config.put("client_version", new JSONObject().put("apk_version", apkVersion));
                 JSONObject content = new JSONObject().put("list", list).put("config", config);
+                if (openAppNotices.containsKey(a.email)) content.put("open_app", openAppNotices.get(a.email));
                 return ok(familyOffers.contains(a.email) ? content.put("show_banner", 1) : content);
             }
             case "device_register":

@@ -22,6 +22,7 @@ import com.fenrovio.doorbell.communication.AddCMDUtils;
 import com.fenrovio.doorbell.bean.RedeemConfig;
 import com.fenrovio.doorbell.sth.ActManager;
 import com.fenrovio.doorbell.widget.ShowUpdateAPPDialog;
+import com.fenrovio.doorbell.sth.BaseActivity;
 import com.fenrovio.doorbell.sth.CommentUtils;
 import com.fenrovio.doorbell.sth.PreferencesUtils;
 import com.fenrovio.doorbell.sth.netobserver.NetStateChangeReceiver;
@@ -169,6 +170,7 @@ public class DoorbellApplication extends Application {
             appVersionName = info.versionName == null ? "" : info.versionName;
             mCurrentAPKVersionName = appVersionName;
             appVersionCode = String.valueOf(info.versionCode);
+            appVersionCodeCache = info.versionCode;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -182,15 +184,22 @@ public class DoorbellApplication extends Application {
     /**
      * The command socket's kick-out and the server's "session expired" answers end the session:
      * the account-abnormal dialog on the screen in front, whose OK restarts to the splash and login.
+     * The server's maintenance answer shows its window on that screen.
      */
     private void registerReloginReceiver() {
         IntentFilter filter = new IntentFilter("TO_KICK_OUT_ACTION");
         filter.addAction("TO_RELOGIN_ACTION");
+        filter.addAction(serviceUpgradesAction);
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Activity activity = ActManager.getInstance().currentActivity();
-                if (activity != null && !CommentUtils.accountAbnormalShowing) {
+                if (serviceUpgradesAction.equals(intent.getAction())) {
+                    if (activity instanceof BaseActivity) {
+                        ((BaseActivity) activity).showMaintenanceDialog(intent.getStringExtra("msg"),
+                                intent.getStringExtra("startTime"), intent.getStringExtra("endTime"));
+                    }
+                } else if (activity != null && !CommentUtils.accountAbnormalShowing) {
                     CommentUtils.showAccountAbnormalDialog(activity);
                 }
             }

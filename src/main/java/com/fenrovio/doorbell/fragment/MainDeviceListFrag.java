@@ -2615,7 +2615,7 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
                     @Override
                     public void run() {
                         updateUnreadTotal();
-                        deviceAdapter.notifyItemRangeChanged(0, deviceList.size()-1, "refreshItemAtView");
+                        deviceAdapter.notifyItemRangeChanged(0, deviceAdapter.getItemCount(), "refreshItemAtView");
                     }
                 });
             }

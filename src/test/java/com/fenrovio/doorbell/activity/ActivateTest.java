@@ -1,6 +1,6 @@
 package com.fenrovio.doorbell.activity;
 
-import static com.fenrovio.doorbell.activity.UserSteps.waitFor;
+import static com.fenrovio.doorbell.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;

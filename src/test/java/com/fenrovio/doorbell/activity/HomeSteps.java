@@ -1,7 +1,7 @@
 package com.fenrovio.doorbell.activity;
 
-import static com.fenrovio.doorbell.activity.UserSteps.idle;
-import static com.fenrovio.doorbell.activity.UserSteps.waitFor;
+import static com.fenrovio.doorbell.UserSteps.idle;
+import static com.fenrovio.doorbell.UserSteps.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;

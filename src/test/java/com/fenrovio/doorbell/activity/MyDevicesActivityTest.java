@@ -1,15 +1,22 @@
 package com.fenrovio.doorbell.activity;
 
-import static com.fenrovio.doorbell.activity.AccountSteps.activatedAccount;
-import static com.fenrovio.doorbell.activity.AccountSteps.loggedIn;
-import static com.fenrovio.doorbell.activity.AccountSteps.open;
-import static com.fenrovio.doorbell.activity.AccountSteps.started;
+import static com.fenrovio.doorbell.UserSteps.activatedAccount;
+import static com.fenrovio.doorbell.UserSteps.idle;
+import static com.fenrovio.doorbell.UserSteps.loggedIn;
+import static com.fenrovio.doorbell.UserSteps.open;
+import static com.fenrovio.doorbell.UserSteps.started;
+import static com.fenrovio.doorbell.UserSteps.waitFor;
 import static com.fenrovio.doorbell.activity.HomeSteps.homeDevices;
 import static com.fenrovio.doorbell.activity.HomeSteps.host;
 import static com.fenrovio.doorbell.activity.HomeSteps.rowTexts;
 import static com.fenrovio.doorbell.activity.HomeSteps.settingsPager;
-import static com.fenrovio.doorbell.activity.UserSteps.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +29,7 @@ import com.fenrovio.doorbell.bean.Device;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 
@@ -52,5 +60,35 @@ public class MyDevicesActivityTest {
         Device picked = started(mine).getParcelableExtra("DEVICE_EXTRA");
         assertEquals("SN-2", picked.getSn());
         open(mine, DeviceSettingNewActivity.class);
+    }
+
+    @Test
+    public void aForcedFirmwareUpgradeIsAskedInsteadOfTheSettings() throws Exception {
+        String email = "mydevices2@example.com";
+        activatedAccount(email, "secret1");
+        StartApp.server.addDevice(email, "SN-4", "Porch");
+        StartApp.server.deviceProp("SN-4", "latest", 1);
+        StartApp.server.publishFirmware("SN-4", "2.0.0", "1.1.0", "http://127.0.0.1/fw.bin", true);
+        open(loggedIn(email, "secret1"), Devices.class);
+        // The home list asks for the firmware of its devices and keeps the answer with them.
+        assertTrue(waitFor(() -> DoorbellApplication.getDeviceBySn("SN-4") != null && DoorbellApplication.getDeviceBySn("SN-4").getIsForce() == 1));
+
+        FragmentActivity home = host();
+        settingsPager(home).getChildAt(0).performClick();
+        idle();
+        MyDevicesActivity mine = open(home, MyDevicesActivity.class);
+        RecyclerView list = mine.findViewById(R.id.recycle_view);
+        idle();
+        list.getChildAt(0).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(mine.getString(R.string.device_need_upgrade), shadowOf(ask).getTitle().toString());
+        assertFalse(shadowOf(ask).isCancelable());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent upgrade = started(mine);
+        assertEquals(OTAUpgrade.class.getName(), upgrade.getComponent().getClassName());
+        assertEquals("SN-4", ((Device) upgrade.getParcelableExtra("DEVICE_EXTRA")).getSn());
+        assertEquals("2.0.0", upgrade.getStringExtra("FIRMWARE_VER_EXTRA"));
+        assertEquals("http://127.0.0.1/fw.bin", upgrade.getStringExtra("DOWNLOAD_URL_EXTRA"));
     }
 }

@@ -1,8 +1,8 @@
 package com.fenrovio.doorbell.activity;
 
-import static com.fenrovio.doorbell.activity.UserSteps.click;
-import static com.fenrovio.doorbell.activity.UserSteps.type;
-import static com.fenrovio.doorbell.activity.UserSteps.waitFor;
+import static com.fenrovio.doorbell.UserSteps.click;
+import static com.fenrovio.doorbell.UserSteps.type;
+import static com.fenrovio.doorbell.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

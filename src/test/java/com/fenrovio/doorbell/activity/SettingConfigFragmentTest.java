@@ -1,10 +1,10 @@
 package com.fenrovio.doorbell.activity;
 
-import static com.fenrovio.doorbell.activity.AccountSteps.open;
+import static com.fenrovio.doorbell.UserSteps.idle;
+import static com.fenrovio.doorbell.UserSteps.open;
 import static com.fenrovio.doorbell.activity.HomeSteps.host;
 import static com.fenrovio.doorbell.activity.HomeSteps.rowTexts;
 import static com.fenrovio.doorbell.activity.HomeSteps.settingsPager;
-import static com.fenrovio.doorbell.activity.UserSteps.idle;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;

@@ -1,11 +1,11 @@
 package com.fenrovio.doorbell.activity;
 
-import static com.fenrovio.doorbell.activity.AccountSteps.activatedAccount;
-import static com.fenrovio.doorbell.activity.AccountSteps.loggedIn;
-import static com.fenrovio.doorbell.activity.AccountSteps.open;
-import static com.fenrovio.doorbell.activity.AccountSteps.startedScreen;
-import static com.fenrovio.doorbell.activity.UserSteps.click;
-import static com.fenrovio.doorbell.activity.UserSteps.waitFor;
+import static com.fenrovio.doorbell.UserSteps.activatedAccount;
+import static com.fenrovio.doorbell.UserSteps.click;
+import static com.fenrovio.doorbell.UserSteps.loggedIn;
+import static com.fenrovio.doorbell.UserSteps.open;
+import static com.fenrovio.doorbell.UserSteps.startedScreen;
+import static com.fenrovio.doorbell.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,12 +1,12 @@
 package com.fenrovio.doorbell.activity;
 
-import static com.fenrovio.doorbell.activity.AccountSteps.activatedAccount;
-import static com.fenrovio.doorbell.activity.AccountSteps.loggedIn;
+import static com.fenrovio.doorbell.UserSteps.activatedAccount;
+import static com.fenrovio.doorbell.UserSteps.click;
+import static com.fenrovio.doorbell.UserSteps.idle;
+import static com.fenrovio.doorbell.UserSteps.loggedIn;
+import static com.fenrovio.doorbell.UserSteps.waitFor;
 import static com.fenrovio.doorbell.activity.HomeSteps.homeDevices;
 import static com.fenrovio.doorbell.activity.HomeSteps.rowTexts;
-import static com.fenrovio.doorbell.activity.UserSteps.click;
-import static com.fenrovio.doorbell.activity.UserSteps.idle;
-import static com.fenrovio.doorbell.activity.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,13 +1,18 @@
 package com.fenrovio.doorbell.fragment;
 
+import static com.fenrovio.doorbell.UserSteps.activatedAccount;
+import static com.fenrovio.doorbell.UserSteps.idle;
+import static com.fenrovio.doorbell.UserSteps.loggedIn;
+import static com.fenrovio.doorbell.UserSteps.open;
+import static com.fenrovio.doorbell.UserSteps.shown;
+import static com.fenrovio.doorbell.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Switch;
@@ -15,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.StartApp;
 import com.fenrovio.doorbell.activity.Devices;
@@ -22,7 +28,7 @@ import com.fenrovio.doorbell.communication.CMDCommunication;
 import com.fenrovio.doorbell.widget.DBItemTouchCallback;
 import com.fenrovio.doorbell.widget.dialog.DialogBatteryWarn;
 import com.fenrovio.doorbell.widget.dialog.DialogDingDong;
-import com.fenrovio.onlinehelp.net.RequestManager;
+import com.fenrovio.doorbell.widget.dialog.DialogUpgrades;
 import com.fenrovio.stubs.CommandServer;
 import com.fenrovio.stubs.VendorHttpServer;
 
@@ -30,15 +36,11 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The device list tab of the home screen, reached by logging in an account that has devices. */
 @RunWith(RobolectricTestRunner.class)
@@ -164,10 +166,50 @@ public class MainDeviceListFragTest {
         assertTrue(card(home, "Front door") != null);
     }
 
-    /** The dialog of this type that is showing. */
-    private static Dialog shown(Class<? extends Dialog> type) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (type.isInstance(d) && d.isShowing()) return d;
-        throw new AssertionError("no " + type.getSimpleName() + " showing");
+    @Test
+    public void maintenanceWindowIsAnnounced() throws Exception {
+        Activity login = loggedInWithDevices();
+        try {
+            server.maintenance("Servers are being upgraded", "2026-12-15 01:00", "2026-12-15 03:00");
+            open(login, Devices.class);
+
+            assertTrue(waitFor(() -> shown(DialogUpgrades.class) != null));
+        } finally {
+            server.maintenance(null, null, null);
+        }
+        String window = ((TextView) shown(DialogUpgrades.class).findViewById(android.R.id.message)).getText().toString();
+        assertEquals("2026-12-15 01:00 - 2026-12-15 03:00", window);
+    }
+
+    @Test
+    public void noticeToUseAnotherAppOpensItsStorePage() throws Exception {
+        server.askToOpenApp(email, "Please move to our new app", "com.example.newapp", true);
+        Activity home = homeWithDevices();
+        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Please move to our new app", shadowOf(notice).getMessage().toString());
+        // A forced notice can't be declined.
+        assertTrue(notice.getButton(AlertDialog.BUTTON_NEGATIVE) == null || notice.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility() != View.VISIBLE);
+        assertTrue(!shadowOf(notice).isCancelable());
+        while (shadowOf(home).getNextStartedActivity() != null) { }
+        notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("market://details?id=com.example.newapp", shadowOf(home).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void newerAppBuildAsksForTheUpdate() {
+        Activity login = loggedInWithDevices();
+        try {
+            server.apkVersion = DoorbellApplication.appVersionCodeCache + 1;
+            open(login, Devices.class);
+            assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.btn_go) != null));
+        } finally {
+            server.apkVersion = 0;
+        }
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_need_upgrade),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
     }
 
     /** Row i of a list, laid out. */
@@ -179,22 +221,16 @@ public class MainDeviceListFragTest {
     }
 
     /** An activated account with two devices, logged in on the login screen; returns the home screen it opens. */
-    private Activity homeWithDevices() throws Exception {
-        RequestManager.Companion.getInstance().registerUser(RuntimeEnvironment.getApplication(), email, "secret12", (code, data) -> { });
-        assertTrue(waitFor(() -> server.lastMail(email) != null));
-        try (InputStream in = new URL(server.lastMail(email)).openStream()) {
-            in.readAllBytes();
-        }
+    private Activity homeWithDevices() {
+        return open(loggedInWithDevices(), Devices.class);
+    }
+
+    /** An activated account with two devices, logged in; returns the login screen, whose next start is home. */
+    private Activity loggedInWithDevices() {
+        activatedAccount(email, "secret12");
         server.addDevice(email, "FD" + email, "Front door");
         server.addDevice(email, "GA" + email, "Garage");
-        Activity login = StartApp.launch(2000);
-        ((TextView) login.findViewById(R.id.id_et_email_login)).setText(email);
-        ((TextView) login.findViewById(R.id.id_login_password)).setText("secret12");
-        login.findViewById(R.id.id_bt_login_f).performClick();
-        assertTrue(waitFor(() -> shadowOf(login).peekNextStartedActivity() != null));
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(Devices.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(Devices.class, next).setup().get();
+        return loggedIn(email, "secret12");
     }
 
     /** The card of the device list that shows this device name, scrolled into view; null while there is none. */
@@ -215,15 +251,5 @@ public class MainDeviceListFragTest {
         View v = row == null ? null : row.findViewById(id);
         return v instanceof TextView && v.getVisibility() == View.VISIBLE && ((View) v.getParent()).getVisibility() == View.VISIBLE
                 ? ((TextView) v).getText().toString() : v == null ? null : "";
-    }
-
-    /** Lets the main looper run (about 5 s at most) until done holds. */
-    private static boolean waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100; i++) {
-            if (done.getAsBoolean()) return true;
-            try { Thread.sleep(50); } catch (InterruptedException e) { throw new IllegalStateException(e); }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-        return done.getAsBoolean();
     }
 }

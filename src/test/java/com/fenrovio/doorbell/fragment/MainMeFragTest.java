@@ -1,5 +1,13 @@
 package com.fenrovio.doorbell.fragment;
 
+import static com.fenrovio.doorbell.UserSteps.activatedAccount;
+import static com.fenrovio.doorbell.UserSteps.click;
+import static com.fenrovio.doorbell.UserSteps.idle;
+import static com.fenrovio.doorbell.UserSteps.loggedIn;
+import static com.fenrovio.doorbell.UserSteps.open;
+import static com.fenrovio.doorbell.UserSteps.startedScreen;
+import static com.fenrovio.doorbell.UserSteps.text;
+import static com.fenrovio.doorbell.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +17,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.util.Base64;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -48,9 +54,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 /** The me tab of the home screen, signed in from the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,11 +177,11 @@ public class MainMeFragTest {
         FragmentActivity host = meTab("me.logout@example.com");
         click(host, R.id.drawer_logout);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(waitFor(() -> startedScreen(host) == SplashActivity.class));
+        assertTrue(waitFor(() -> startedScreen(host, SplashActivity.class)));
         assertEquals("", PreferencesUtils.getString(host, "session_id", ""));
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        assertTrue(waitFor(() -> startedScreen(splash) == RegisterOrLogin.class));
+        assertTrue(waitFor(() -> startedScreen(splash, RegisterOrLogin.class)));
     }
 
     private static FragmentActivity meTab(String email) {
@@ -186,25 +190,13 @@ public class MainMeFragTest {
 
     /** Registers and activates a new account, then signs it in from the start. */
     private static Activity signIn(String email) {
-        try {
-            String mailed = StartApp.server.lastMail(email);
-            RequestManager.companion.getInstance().registerUser(RuntimeEnvironment.getApplication(), email, "secret1", (c, d) -> { });
-            assertTrue(waitFor(() -> StartApp.server.lastMail(email) != null && !StartApp.server.lastMail(email).equals(mailed)));
-            try (InputStream in = new URL(StartApp.server.lastMail(email)).openStream()) { in.readAllBytes(); }
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        Activity login = StartApp.launch(2000);
-        ((TextView) login.findViewById(R.id.id_et_email_login)).setText(email);
-        ((TextView) login.findViewById(R.id.id_login_password)).setText("secret1");
-        click(login, R.id.id_bt_login_f);
-        assertTrue(waitFor(() -> startedScreen(login) == Devices.class));
-        return login;
+        activatedAccount(email, "secret1");
+        return loggedIn(email, "secret1");
     }
 
     /** Opens the home screen the login started and its me tab. */
     private static FragmentActivity meTab(Activity login) {
-        FragmentActivity home = Robolectric.buildActivity(Devices.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        FragmentActivity home = open(login, Devices.class);
         click(home, R.id.tab_me);
         return home;
     }
@@ -229,37 +221,5 @@ public class MainMeFragTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static Class<?> startedScreen(Activity activity) {
-        Intent next = shadowOf(activity).peekNextStartedActivity();
-        if (next == null || next.getComponent() == null) return null;
-        try {
-            return Class.forName(next.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            return null;
-        }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
-
-    private static boolean waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100; i++) {
-            if (done.getAsBoolean()) return true;
-            try { Thread.sleep(50); } catch (InterruptedException e) { throw new IllegalStateException(e); }
-            idle();
-        }
-        return done.getAsBoolean();
     }
 }

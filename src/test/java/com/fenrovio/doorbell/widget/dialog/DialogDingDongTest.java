@@ -1,7 +1,9 @@
 package com.fenrovio.doorbell.widget.dialog;
 
-import static com.fenrovio.doorbell.widget.dialog.HomeSteps.idle;
-import static com.fenrovio.doorbell.widget.dialog.HomeSteps.waitFor;
+import static com.fenrovio.doorbell.UserSteps.activatedAccount;
+import static com.fenrovio.doorbell.UserSteps.idle;
+import static com.fenrovio.doorbell.UserSteps.loggedIn;
+import static com.fenrovio.doorbell.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +56,8 @@ public class DialogDingDongTest {
 
     @Test
     public void listsTheAccountsChimesAndBindsTheCheckedOne() throws Exception {
-        Activity activity = HomeSteps.loggedIn("ding@example.com", "Secret123");
+        activatedAccount("ding@example.com", "Secret123");
+        Activity activity = loggedIn("ding@example.com", "Secret123");
         StartApp.server.addDevice("ding@example.com", "DB01", "Front door");
         StartApp.server.addDevice("ding@example.com", "CH01", "Hall chime");
         StartApp.server.addDevice("ding@example.com", "CH02", "Kitchen chime");
@@ -107,7 +110,8 @@ public class DialogDingDongTest {
 
     @Test
     public void aDoorbellWithoutChimesShowsTheEmptyState() throws Exception {
-        Activity activity = HomeSteps.loggedIn("lone@example.com", "Secret123");
+        activatedAccount("lone@example.com", "Secret123");
+        Activity activity = loggedIn("lone@example.com", "Secret123");
         StartApp.server.addDevice("lone@example.com", "DB09", "Back door");
         Device doorbell = new Device();
         doorbell.setSn("DB09");
