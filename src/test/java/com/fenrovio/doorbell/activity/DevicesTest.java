@@ -25,7 +25,7 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class DevicesTest {
-    /** The device list tab's fragment: "MainDeviceListFrag" once that fragment is in the build. */
+    /** The device list tab's fragment. */
     private static final String DEVICE_LIST_TAB = "MainDeviceListFrag";
 
     @After

@@ -5,6 +5,8 @@ import static com.fenrovio.doorbell.UserSteps.idle;
 import static com.fenrovio.doorbell.UserSteps.loggedIn;
 import static com.fenrovio.doorbell.UserSteps.open;
 import static com.fenrovio.doorbell.UserSteps.shown;
+import static com.fenrovio.doorbell.UserSteps.started;
+import static com.fenrovio.doorbell.UserSteps.startedScreen;
 import static com.fenrovio.doorbell.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,8 +27,10 @@ import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.StartApp;
 import com.fenrovio.doorbell.activity.Devices;
 import com.fenrovio.doorbell.communication.CMDCommunication;
+import com.fenrovio.doorbell.pay.PurchaseOnlineActivity;
 import com.fenrovio.doorbell.widget.DBItemTouchCallback;
 import com.fenrovio.doorbell.widget.dialog.DialogBatteryWarn;
+import com.fenrovio.doorbell.widget.slidingdown.SlidingDownLayout;
 import com.fenrovio.doorbell.widget.dialog.DialogDingDong;
 import com.fenrovio.doorbell.widget.dialog.DialogUpgrades;
 import com.fenrovio.stubs.CommandServer;
@@ -58,6 +62,14 @@ public class MainDeviceListFragTest {
     public void loginShowsTheAccountsDevices() throws Exception {
         Activity home = homeWithDevices();
         assertTrue(waitFor(() -> card(home, "Front door") != null && card(home, "Garage") != null));
+    }
+
+    @Test
+    public void anAccountWithoutDevicesGetsTheSettingsHeaderOpen() {
+        activatedAccount(email, "secret12");
+        Activity home = open(loggedIn(email, "secret12"), Devices.class);
+        SlidingDownLayout pull = home.findViewById(R.id.pull_refresh_layout);
+        assertTrue(waitFor(() -> home.findViewById(R.id.recyclerview).getVisibility() == View.GONE && pull.isHeaderExpanded()));
     }
 
     @Test
@@ -151,7 +163,7 @@ public class MainDeviceListFragTest {
     }
 
     @Test
-    public void familyPlanBannerLoadsItsPageAndCloses() throws Exception {
+    public void familyPlanBannerLoadsItsPageOffersThePlanAndCloses() throws Exception {
         server.offerFamilyPlan(email);
         Activity home = homeWithDevices();
         RecyclerView list = home.findViewById(R.id.recyclerview);
@@ -161,6 +173,10 @@ public class MainDeviceListFragTest {
         assertTrue(waitFor(() -> shadowOf(page).getLastLoadedUrl() != null));
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl()
                 .startsWith(System.getProperty("doorbell.apiHost")) && shadowOf(page).getLastLoadedUrl().contains("h5/home-family/seeing/index.html"));
+        // The page's "buy" link calls the app.
+        ((MainDeviceListFrag.JavaInterface) shadowOf(page).getJavascriptInterface("android")).click_home_family();
+        assertTrue(startedScreen(home, PurchaseOnlineActivity.class));
+        assertTrue(started(home).getBooleanExtra("DEVICE_FARMILY_PURCHASE", false));
         banner.findViewById(R.id.iv_h5_close).performClick();
         assertTrue(waitFor(() -> !server.familyBanner(email) && !MainDeviceListFrag.deviceAdapter.hasHeaders()));
         assertTrue(card(home, "Front door") != null);
