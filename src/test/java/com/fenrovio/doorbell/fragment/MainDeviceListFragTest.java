@@ -117,6 +117,20 @@ public class MainDeviceListFragTest {
     }
 
     @Test
+    public void chimeDialogOfALoneDoorbellSaysThereIsNone() throws Exception {
+        activatedAccount(email, "secret12");
+        server.addDevice(email, "FD" + email, "Front door");
+        server.deviceProp("FD" + email, "is_ding_dong", true);
+        Activity home = open(loggedIn(email, "secret12"), Devices.class);
+        assertTrue(waitFor(() -> card(home, "Front door") != null));
+        card(home, "Front door").findViewById(R.id.item_dingdong).performClick();
+        Dialog chimes = shown(DialogDingDong.class);
+        assertTrue(waitFor(() -> chimes.findViewById(R.id.association_n_lt).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, chimes.findViewById(R.id.association_btn).getVisibility());
+        assertEquals(home.getString(R.string.association_empty), ((TextView) chimes.findViewById(R.id.tv_hint)).getText().toString());
+    }
+
+    @Test
     public void lowBatteryWarningNamesTheDevice() throws Exception {
         Activity home = homeWithDevices();
         assertTrue(waitFor(() -> card(home, "Front door") != null && CMDCommunication.loggedIn && commands.online(email)));
