@@ -7,7 +7,7 @@
  * change, deletion), devices and their properties, shares, do-not-disturb, support chat before
  * and after login, questions and feedback, and the app version seen in request headers. What the
  * vendor announces is set by its calls: app and firmware releases, a maintenance window, a notice
- * to move to another app. The
+ * to move to another app, the home list's ads. The
  * "mails" it sends are kept in an outbox (lastMail). It also runs the small socket that tells the
  * register screen an account was activated (its address is the answer of email_deliver).
  * Purchase receipts can't be verified here, so every purchase report is refused.
@@ -98,6 +98,7 @@ public final class VendorHttpServer {
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
     private final Map<String, Device> devices = new LinkedHashMap<>();
+    private final Map<String, String> homeAdUnits = new HashMap<>(); // email -> ad unit of the home list's native ad
     private final Map<String, JSONObject> openAppNotices = new HashMap<>(); // email -> open_app notice of the device list
     private JSONObject maintenance; // the 90001 answer while a maintenance window is announced
     private final java.util.Set<String> familyOffers = new java.util.HashSet<>(); // accounts shown the family-plan banner
@@ -207,6 +208,11 @@ public final class VendorHttpServer {
     /** The vendor asking this account to use another app (its package name); force leaves no way to decline. */
     public synchronized void askToOpenApp(String email, String content, String packageName, boolean force) throws JSONException {
         openAppNotices.put(email.toLowerCase(Locale.US), new JSONObject().put("content", content).put("packet_name", packageName).put("is_force", force ? 1 : 0));
+    }
+
+    /** The vendor turning on the home list's native ad (an AdMob unit id) for this account. */
+    public synchronized void showHomeAds(String email, String adUnit) {
+        homeAdUnits.put(email.toLowerCase(Locale.US), adUnit);
     }
 
     /** The vendor releasing firmware for a device. */
@@ -568,6 +574,9 @@ public final class VendorHttpServer {
                 if (apkVersion > 0) config.put("client_version", new JSONObject().put("apk_version", apkVersion));
                 JSONObject content = new JSONObject().put("list", list).put("config", config);
                 if (openAppNotices.containsKey(a.email)) content.put("open_app", openAppNotices.get(a.email));
+                if (homeAdUnits.containsKey(a.email)) {
+                    content.put("admob_config", new JSONObject().put("video", new JSONObject().put("display", 1).put("unit", homeAdUnits.get(a.email))));
+                }
                 return ok(familyOffers.contains(a.email) ? content.put("show_banner", 1) : content);
             }
             case "device_register":

@@ -29,6 +29,7 @@ import com.fenrovio.doorbell.activity.Devices;
 import com.fenrovio.doorbell.communication.CMDCommunication;
 import com.fenrovio.doorbell.pay.PurchaseOnlineActivity;
 import com.fenrovio.doorbell.widget.DBItemTouchCallback;
+import com.fenrovio.doorbell.widget.GoogleMobileAdsConsentManager;
 import com.fenrovio.doorbell.widget.dialog.DialogBatteryWarn;
 import com.fenrovio.doorbell.widget.slidingdown.SlidingDownLayout;
 import com.fenrovio.doorbell.widget.dialog.DialogDingDong;
@@ -44,6 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 
 /** The device list tab of the home screen, reached by logging in an account that has devices. */
@@ -240,6 +243,25 @@ public class MainDeviceListFragTest {
         }
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_need_upgrade),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
+    }
+
+    @Test
+    public void homeAdsAskForConsentOnceThenRequestTheAd() {
+        server.showHomeAds(email, "ca-app-pub-3940256099942544/2247696110");
+        DoorbellApplication.isAdLoading = false;
+        Activity home = homeWithDevices();
+        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+        GoogleMobileAdsConsentManager consent = GoogleMobileAdsConsentManager.getInstance(home);
+        assertTrue(!consent.canRequestAds() && !DoorbellApplication.isAdLoading);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> DoorbellApplication.isAdLoading));
+        assertTrue(consent.canRequestAds());
+
+        // The answer is kept: the next request shows no form and completes at once.
+        AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
+        AtomicBoolean done = new AtomicBoolean();
+        consent.requestConsentInfo(home, error -> done.set(error == null));
+        assertTrue(done.get() && ShadowAlertDialog.getLatestAlertDialog() == form);
     }
 
     /** Row i of a list, laid out. */
