@@ -177,6 +177,11 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             } else {
                 b.tvLedStatus.setVisibility(View.GONE);
             }
+            // A firmware upgrade under way (ota-state 3) shows its progress on the card.
+            int upgrading = device.getState() == 3 && device.getUpdatePro() > 0 ? View.VISIBLE : View.GONE;
+            b.viewTopLine.setVisibility(upgrading);
+            b.tvNote.setVisibility(upgrading);
+            b.tvNote.setText(activity.getString(R.string.firmware_upgrading) + " " + device.getUpdatePro() + "%");
             b.tvTag5.setVisibility(device.getUnReadCount() > 0 ? View.VISIBLE : View.GONE);
             b.tvTag5.setText(String.valueOf(device.getUnReadCount()));
             b.ivPlay.setVisibility(device.isDingdong() ? View.VISIBLE : View.GONE);

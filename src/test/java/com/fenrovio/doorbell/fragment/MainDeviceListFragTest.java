@@ -91,6 +91,21 @@ public class MainDeviceListFragTest {
     }
 
     @Test
+    public void firmwareUpgradeProgressShowsOnItsCard() throws Exception {
+        Activity home = homeWithDevices();
+        assertTrue(waitFor(() -> card(home, "Front door") != null && CMDCommunication.loggedIn && commands.online(email)));
+        assertEquals("", text(card(home, "Front door"), R.id.updating));
+        commands.deviceReport(email, new JSONObject().put("cmd", "ota-state").put("udid", "FD" + email).put("state", 2).put("mode", 0)
+                .put("err_no", 0).put("content", new JSONObject().put("state", 3).put("progress", 42)));
+        assertTrue(waitFor(() -> text(card(home, "Front door"), R.id.updating).endsWith(" 42%")));
+        assertEquals("", text(card(home, "Garage"), R.id.updating));
+        // Done (state 16): the progress goes.
+        commands.deviceReport(email, new JSONObject().put("cmd", "ota-state").put("udid", "FD" + email).put("state", 2).put("mode", 0)
+                .put("err_no", 0).put("content", new JSONObject().put("state", 16).put("progress", 100)));
+        assertTrue(waitFor(() -> "".equals(text(card(home, "Front door"), R.id.updating))));
+    }
+
+    @Test
     public void unreadServiceRepliesShowAsBadges() throws Exception {
         server.serviceReply(email, "GA" + email, 0, 0, "We looked at it");
         server.serviceReply(email, "GA" + email, 1, 0, "And at this");
