@@ -5,7 +5,7 @@
  * DoorBellConfig loads. Every answer is computed from state kept from earlier requests: accounts
  * (register, mailed activation link, login, sessions, password reset by mailed code, password
  * change, deletion), devices and their properties, shares, do-not-disturb, support chat before
- * and after login, questions and feedback, and the app version seen in request headers. What the
+ * and after login, feedback, and the app version seen in request headers. What the
  * vendor announces is set by its calls: app and firmware releases, a maintenance window, a notice
  * to move to another app, the home list's ads. The
  * "mails" it sends are kept in an outbox (lastMail). It also runs the small socket that tells the
@@ -114,14 +114,10 @@ public final class VendorHttpServer {
     private int nextId = 1;
     /** Cloud storage plans offered (os_pay_id, title, info, price, cycle_days, ...); none unless a test adds some. */
     public final JSONArray plans = new JSONArray();
-    /** Cloud storage cards by redeem code. */
-    public final Map<String, JSONObject> redeemCards = new HashMap<>();
     /** Products of a shop pack by its QR code. */
     public final Map<String, JSONArray> packs = new HashMap<>();
     /** The QR codes of the pack queries received, in order. */
     public final List<String> packQueries = new ArrayList<>();
-    /** Recorded events by device serial, as a device's uploads would leave them. */
-    public final Map<String, List<JSONObject>> events = new HashMap<>();
     /** The newest app build (the manifest's versionCode) the device list's config names in client_version; 0 names none. */
     public volatile int apkVersion;
     /** The command socket the home list names in its config (cmd_servers); 0 while there is none. No P2P server runs here. */
@@ -513,20 +509,6 @@ public final class VendorHttpServer {
                 for (Msg m : messages) if (a.email.equals(m.email) && m.kind.equals("feedback") && m.role != 0 && m.read == 0) count++;
                 return ok(new JSONObject().put("count", count));
             }
-            case "chat_list":
-            case "chat_feedback_detail": {
-                if ((a = user(r)) == null) return SESSION_EXPIRED;
-                boolean feedback = ep.equals("chat_feedback_detail");
-                JSONArray list = new JSONArray();
-                for (Msg m : messages) {
-                    if (!a.email.equals(m.email) || m.questionId != r.i("question_id") || m.id <= r.i("last_id")) continue;
-                    if (feedback != m.kind.equals("feedback")) continue;
-                    JSONObject o = new JSONObject().put("id", m.id).put("from", m.from).put("question_id", m.questionId)
-                            .put("ctime", ctime(m.time)).put("role", m.role).put("msg_type", 0);
-                    list.put(feedback ? o.put("content", m.content) : o.put(m.kind, new JSONObject().put("content", m.content)));
-                }
-                return ok(list);
-            }
             case "remove_record": {
                 if ((a = user(r)) == null) return SESSION_EXPIRED;
                 final String email = a.email;
@@ -534,24 +516,12 @@ public final class VendorHttpServer {
                 messages.removeIf(m -> email.equals(m.email) && ids.contains(String.valueOf(m.id)));
                 return ok(new JSONObject());
             }
-            case "question_create": {
-                if ((a = user(r)) == null) return SESSION_EXPIRED;
-                if (r.p("title").isEmpty() || r.p("content").isEmpty()) return err(-1, "title and content required");
-                Msg m = newMsg(0, r.p("title") + "\n" + r.p("content"));
-                m.email = a.email; m.sn = r.p("device_sn"); m.from = a.email; m.questionId = nextId++; m.screen = -1;
-                return ok(new JSONObject().put("question_id", m.questionId));
-            }
             case "app_feedback": {
                 if ((a = user(r)) == null) return SESSION_EXPIRED;
                 if (r.p("content").trim().isEmpty()) return err(10030, "feedback refused");
                 Msg m = newMsg(0, r.p("content"));
                 m.email = a.email; m.sn = ""; m.from = a.email; m.kind = "feedback"; m.screen = -1;
                 return ok(new JSONObject());
-            }
-            case "cloud_storage/cash_card_config": {
-                if (user(r) == null) return SESSION_EXPIRED;
-                JSONObject card = redeemCards.get(r.p("code").toUpperCase(Locale.US));
-                return card == null ? err(10040, "invalid code") : ok(card);
             }
 
             // ---- devices ----
@@ -579,13 +549,6 @@ public final class VendorHttpServer {
                 }
                 return ok(familyOffers.contains(a.email) ? content.put("show_banner", 1) : content);
             }
-            case "device_register":
-                if ((a = user(r)) == null) return SESSION_EXPIRED;
-                d = devices.get(r.p("device_sn"));
-                if (r.p("device_sn").isEmpty()) return err(-1, "device_sn required");
-                if (d != null && !d.owner.equals(a.email)) return err(10020, "device bound to another account");
-                addDevice(a.email, r.p("device_sn"), r.p("name").isEmpty() ? r.p("device_sn") : r.p("name"));
-                return ok(new JSONObject().put("device_id", devices.get(r.p("device_sn")).id));
             case "device_set_order": {
                 if ((a = user(r)) == null) return SESSION_EXPIRED;
                 JSONArray order = new JSONArray(r.p("data").isEmpty() ? "[]" : r.p("data"));
@@ -597,14 +560,6 @@ public final class VendorHttpServer {
                 }
                 return ok(new JSONObject());
             }
-            case "device_remove_v2":
-            case "device_remove_v3":
-                if ((a = user(r)) == null) return SESSION_EXPIRED;
-                if ((d = device(a, r.p("device_sn"), false)) == null) return err(10021, "no such device");
-                if (d.owner.equals(a.email)) devices.remove(d.sn);
-                else d.shares.remove(a.email);
-                if (r.i("retain_file") == 0) events.remove(d.sn);
-                return ok(new JSONObject());
             case "close_family":
                 if ((a = user(r)) == null) return SESSION_EXPIRED;
                 familyOffers.remove(a.email);
@@ -667,27 +622,6 @@ public final class VendorHttpServer {
                 d.shares.put(email, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
                 return ok(new JSONObject());
             }
-            case "email_share_list": {
-                if ((a = user(r)) == null) return SESSION_EXPIRED;
-                if ((d = device(a, r.p("device_sn"), true)) == null) return err(10021, "no such device");
-                JSONArray list = new JSONArray();
-                for (Map.Entry<String, String> e : d.shares.entrySet()) list.put(new JSONObject().put("email", e.getKey()).put("day", e.getValue()));
-                return ok(list);
-            }
-            case "email_share_del":
-                if ((a = user(r)) == null) return SESSION_EXPIRED;
-                if ((d = device(a, r.p("device_sn"), true)) == null) return err(10021, "no such device");
-                for (String email : r.p("email").split(",")) d.shares.remove(email.trim().toLowerCase(Locale.US));
-                return ok(new JSONObject());
-            case "device_transfer": {
-                if ((a = user(r)) == null) return SESSION_EXPIRED;
-                if ((d = device(a, r.p("device_sn"), true)) == null) return err(10021, "no such device");
-                String email = r.p("email").trim().toLowerCase(Locale.US);
-                if (!accounts.containsKey(email) || email.equals(a.email)) return err(10004, "account does not exist");
-                d.shares.remove(email);
-                d.owner = email;
-                return ok(new JSONObject());
-            }
             case "device_share_replenish": {
                 if ((a = user(r)) == null) return SESSION_EXPIRED;
                 if ((d = device(a, r.p("device_sn"), true)) == null) return err(-1, "only the owner can share this device");
@@ -714,26 +648,7 @@ public final class VendorHttpServer {
                 packQueries.add(r.p("code"));
                 return ok(packs.getOrDefault(r.p("code"), new JSONArray()));
 
-            // ---- recorded events ----
-            case "oss_get_files_delivered":
-            case "oss_get_files_visitors": {
-                if ((a = user(r)) == null) return SESSION_EXPIRED;
-                if (device(a, r.p("device_sn"), false) == null) return err(10021, "no such device");
-                int state = ep.endsWith("delivered") ? 0 : 1, page = Math.max(1, r.i("page"));
-                List<JSONObject> all = new ArrayList<>();
-                for (JSONObject e : events.getOrDefault(r.p("device_sn"), List.of())) {
-                    if (e.optInt("state") == state && e.optString("date").equals(r.p("date"))) all.add(e);
-                }
-                JSONArray items = new JSONArray();
-                for (int i = (page - 1) * 20; i < Math.min(all.size(), page * 20); i++) items.put(all.get(i));
-                return ok(new JSONObject().put("items", items).put("total", all.size()));
-            }
-
             // ---- cloud storage plans and purchases ----
-            case "pay/cloud_product_list_v4":
-                if (user(r) == null) return SESSION_EXPIRED;
-                return ok(new JSONObject().put("purchase", plans));
-            case "pay/cloud_product_sub_list":
             case "pay/cloud_product_list_v3":
                 if (user(r) == null) return SESSION_EXPIRED;
                 return ok(plans);
@@ -755,7 +670,6 @@ public final class VendorHttpServer {
                 if (user(r) == null) return SESSION_EXPIRED;
                 return ok(new JSONArray());
             }
-            case "pay/google_verify_receipt_v2":
             case "pay/cloud_storage_result":
             case "subscribepay/google_reported_order":
                 if (user(r) == null) return SESSION_EXPIRED;

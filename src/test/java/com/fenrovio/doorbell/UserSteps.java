@@ -107,9 +107,9 @@ public final class UserSteps {
         return login;
     }
 
-    /** A new activated account logged in from the start; returns the home screen the login opens. */
-    public static Devices home(String email) {
+    /** A new activated account (password "secret1") logged in from the start; returns the login screen, whose next start is home. */
+    public static Activity signedIn(String email) {
         activatedAccount(email, "secret1");
-        return open(loggedIn(email, "secret1"), Devices.class);
+        return loggedIn(email, "secret1");
     }
 }

@@ -69,13 +69,9 @@ public class LostPassword extends BaseActivity {
 
     /** Both calls hand on the whole answer; its resultCode tells what happened. */
     private void onResult(int code, Object response, int successText, boolean finishOnSuccess) {
-        ProgressDialog.dismissDialog();
-        if (code == -1) {
-            EUtils.showToast(this, R.string.net_error, 1);
-            return;
-        }
+        JSONObject result = answerOf(code, response);
+        if (result == null) return;
         try {
-            JSONObject result = (JSONObject) response;
             int resultCode = result.getInt("resultCode");
             if (resultCode == 0) {
                 EUtils.showToast(this, successText, 1);

@@ -53,13 +53,9 @@ public class ModifyPassword extends BaseActivity {
     }
 
     private void onModifyResult(int code, Object response) {
-        ProgressDialog.dismissDialog();
-        if (code == -1) {
-            EUtils.showToast(this, R.string.net_error, 1);
-            return;
-        }
+        JSONObject result = answerOf(code, response);
+        if (result == null) return;
         try {
-            JSONObject result = (JSONObject) response;
             int resultCode = result.getInt("resultCode");
             if (resultCode == 0) {
                 EUtils.showToast(this, R.string.modify_password_success, 1);

@@ -40,13 +40,9 @@ public class UserAccountLogoutActivity extends BaseActivity {
     }
 
     private void onCancelResult(int code, Object response) {
-        ProgressDialog.dismissDialog();
-        if (code == -1) {
-            EUtils.showToast(this, R.string.net_error, 1);
-            return;
-        }
+        JSONObject result = answerOf(code, response);
+        if (result == null) return;
         try {
-            JSONObject result = (JSONObject) response;
             if (result.getInt("resultCode") == 0) {
                 EUtils.showToast(this, R.string.delete_account_success, 1);
                 PreferencesUtils.putString2(this, "login_username", "");

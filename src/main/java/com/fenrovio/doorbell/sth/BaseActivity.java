@@ -6,7 +6,12 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.fenrovio.doorbell.R;
+import com.fenrovio.doorbell.widget.EUtils;
+import com.fenrovio.doorbell.widget.ProgressDialog;
 import com.fenrovio.doorbell.widget.dialog.DialogUpgrades;
+
+import org.json.JSONObject;
 
 /**
  * Base of the app's screens: records each screen in {@link ActManager} and offers the helpers that
@@ -35,5 +40,12 @@ public class BaseActivity extends AppCompatActivity {
         upgrades.setCanceledOnTouchOutside(false);
         upgrades.show();
         upgrades.setMaintenanceInfo(title, startTime, endTime);
+    }
+
+    /** A request's whole answer once the loading dialog closes; null after a network error, which is toasted. */
+    protected JSONObject answerOf(int code, Object response) {
+        ProgressDialog.dismissDialog();
+        if (code == -1) EUtils.showToast(this, R.string.net_error, 1);
+        return code == -1 ? null : (JSONObject) response;
     }
 }

@@ -1,10 +1,9 @@
 package com.fenrovio.doorbell.activity;
 
-import static com.fenrovio.doorbell.UserSteps.activatedAccount;
 import static com.fenrovio.doorbell.UserSteps.click;
-import static com.fenrovio.doorbell.UserSteps.loggedIn;
 import static com.fenrovio.doorbell.UserSteps.logsIn;
 import static com.fenrovio.doorbell.UserSteps.open;
+import static com.fenrovio.doorbell.UserSteps.signedIn;
 import static com.fenrovio.doorbell.UserSteps.startedScreen;
 import static com.fenrovio.doorbell.UserSteps.type;
 import static com.fenrovio.doorbell.UserSteps.waitFor;
@@ -42,8 +41,7 @@ public class ModifyPasswordTest {
     @Test
     public void theNewPasswordLogsInAgain() throws Exception {
         String email = "modify1@example.com";
-        activatedAccount(email, "secret1");
-        loggedIn(email, "secret1");
+        signedIn(email);
         ModifyPassword screen = openFor(email);
         assertEquals(email, ((TextView) screen.findViewById(R.id.tv_username)).getText().toString());
         submit(screen, "secret1", "newpass3");
@@ -56,8 +54,7 @@ public class ModifyPasswordTest {
     @Test
     public void aWrongOldPasswordGetsItsToast() throws Exception {
         String email = "modify2@example.com";
-        activatedAccount(email, "secret1");
-        loggedIn(email, "secret1");
+        signedIn(email);
         ModifyPassword screen = openFor(email);
         submit(screen, "wrong1", "newpass3");
         assertTrue(waitFor(() -> screen.getString(R.string.old_password_error).equals(ShadowToast.getTextOfLatestToast())));

@@ -1,9 +1,8 @@
 package com.fenrovio.doorbell.activity;
 
-import static com.fenrovio.doorbell.UserSteps.activatedAccount;
 import static com.fenrovio.doorbell.UserSteps.idle;
-import static com.fenrovio.doorbell.UserSteps.loggedIn;
 import static com.fenrovio.doorbell.UserSteps.open;
+import static com.fenrovio.doorbell.UserSteps.signedIn;
 import static com.fenrovio.doorbell.UserSteps.started;
 import static com.fenrovio.doorbell.UserSteps.waitFor;
 import static com.fenrovio.doorbell.activity.HomeSteps.homeDevices;
@@ -15,6 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 
@@ -39,8 +39,7 @@ public class MyDevicesActivityTest {
     @Test
     public void myDevicesListsTheAccountsDevicesAndOpensTheirSettings() throws Exception {
         String email = "mydevices1@example.com";
-        activatedAccount(email, "secret1");
-        loggedIn(email, "secret1");
+        signedIn(email);
         StartApp.server.addDevice(email, "SN-1", "Porch");
         StartApp.server.addDevice(email, "SN-2", "Yard");
         StartApp.server.addDevice("someone@example.com", "SN-3", "Not mine");
@@ -65,11 +64,11 @@ public class MyDevicesActivityTest {
     @Test
     public void aForcedFirmwareUpgradeIsAskedInsteadOfTheSettings() throws Exception {
         String email = "mydevices2@example.com";
-        activatedAccount(email, "secret1");
+        Activity login = signedIn(email);
         StartApp.server.addDevice(email, "SN-4", "Porch");
         StartApp.server.deviceProp("SN-4", "latest", 1);
         StartApp.server.publishFirmware("SN-4", "2.0.0", "1.1.0", "http://127.0.0.1/fw.bin", true);
-        open(loggedIn(email, "secret1"), Devices.class);
+        open(login, Devices.class);
         // The home list asks for the firmware of its devices and keeps the answer with them.
         assertTrue(waitFor(() -> DoorbellApplication.getDeviceBySn("SN-4") != null && DoorbellApplication.getDeviceBySn("SN-4").getIsForce() == 1));
 

@@ -1,9 +1,8 @@
 package com.fenrovio.doorbell.activity;
 
-import static com.fenrovio.doorbell.UserSteps.activatedAccount;
 import static com.fenrovio.doorbell.UserSteps.click;
-import static com.fenrovio.doorbell.UserSteps.loggedIn;
 import static com.fenrovio.doorbell.UserSteps.open;
+import static com.fenrovio.doorbell.UserSteps.signedIn;
 import static com.fenrovio.doorbell.UserSteps.startedScreen;
 import static com.fenrovio.doorbell.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -32,8 +31,7 @@ public class SettingMainActivityTest {
     @Test
     public void theMenuOpensItsScreensAndLogsOut() throws Exception {
         String email = "settings1@example.com";
-        activatedAccount(email, "secret1");
-        loggedIn(email, "secret1");
+        signedIn(email);
         SettingMainActivity screen = Robolectric.buildActivity(SettingMainActivity.class).setup().get();
         String session = PreferencesUtils.getString(screen, "session_id", "");
 

@@ -1,9 +1,8 @@
 package com.fenrovio.doorbell.activity;
 
-import static com.fenrovio.doorbell.UserSteps.activatedAccount;
 import static com.fenrovio.doorbell.UserSteps.click;
 import static com.fenrovio.doorbell.UserSteps.idle;
-import static com.fenrovio.doorbell.UserSteps.loggedIn;
+import static com.fenrovio.doorbell.UserSteps.signedIn;
 import static com.fenrovio.doorbell.UserSteps.waitFor;
 import static com.fenrovio.doorbell.activity.HomeSteps.homeDevices;
 import static com.fenrovio.doorbell.activity.HomeSteps.rowTexts;
@@ -35,8 +34,7 @@ public class SortDevicesActivityTest {
     @Test
     public void draggingADeviceDownAndSavingKeepsTheNewOrder() throws Exception {
         String email = "sort1@example.com";
-        activatedAccount(email, "secret1");
-        loggedIn(email, "secret1");
+        signedIn(email);
         StartApp.server.addDevice(email, "SN-A", "Front door");
         StartApp.server.addDevice(email, "SN-B", "Back door");
         StartApp.server.addDevice(email, "SN-C", "Garage");

@@ -1,9 +1,8 @@
 package com.fenrovio.doorbell.activity;
 
-import static com.fenrovio.doorbell.UserSteps.activatedAccount;
 import static com.fenrovio.doorbell.UserSteps.click;
-import static com.fenrovio.doorbell.UserSteps.loggedIn;
 import static com.fenrovio.doorbell.UserSteps.open;
+import static com.fenrovio.doorbell.UserSteps.signedIn;
 import static com.fenrovio.doorbell.UserSteps.startedScreen;
 import static com.fenrovio.doorbell.UserSteps.submitLogin;
 import static com.fenrovio.doorbell.UserSteps.waitFor;
@@ -30,8 +29,7 @@ public class UserAccountLogoutActivityTest {
     @Test
     public void aConfirmedDeleteRemovesTheAccountAndGoesBackToLogin() throws Exception {
         String email = "delete1@example.com";
-        activatedAccount(email, "secret1");
-        loggedIn(email, "secret1");
+        signedIn(email);
         UserAccountLogoutActivity screen = Robolectric.buildActivity(UserAccountLogoutActivity.class).setup().get();
         click(screen, R.id.btn_delete_account);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -1,9 +1,8 @@
 package com.fenrovio.doorbell.communication;
 
-import static com.fenrovio.doorbell.UserSteps.activatedAccount;
 import static com.fenrovio.doorbell.UserSteps.idle;
-import static com.fenrovio.doorbell.UserSteps.loggedIn;
 import static com.fenrovio.doorbell.UserSteps.open;
+import static com.fenrovio.doorbell.UserSteps.signedIn;
 import static com.fenrovio.doorbell.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,8 +43,7 @@ public class CommandSessionTest {
     @Test
     public void loginKeepsCommandSessionUntilKickedOut() throws Exception {
         String email = "kick" + System.nanoTime() + "@example.com";
-        activatedAccount(email, "secret12");
-        Activity home = open(loggedIn(email, "secret12"), Devices.class);
+        Activity home = open(signedIn(email), Devices.class);
         assertTrue(waitFor(() -> CMDCommunication.loggedIn && commands.online(email)));
         assertTrue(waitFor(() -> commands.heartbeats(email) >= 1));
 

@@ -1,10 +1,9 @@
 package com.fenrovio.doorbell.fragment;
 
-import static com.fenrovio.doorbell.UserSteps.activatedAccount;
 import static com.fenrovio.doorbell.UserSteps.idle;
-import static com.fenrovio.doorbell.UserSteps.loggedIn;
 import static com.fenrovio.doorbell.UserSteps.open;
 import static com.fenrovio.doorbell.UserSteps.shown;
+import static com.fenrovio.doorbell.UserSteps.signedIn;
 import static com.fenrovio.doorbell.UserSteps.started;
 import static com.fenrovio.doorbell.UserSteps.startedScreen;
 import static com.fenrovio.doorbell.UserSteps.waitFor;
@@ -69,8 +68,7 @@ public class MainDeviceListFragTest {
 
     @Test
     public void anAccountWithoutDevicesGetsTheSettingsHeaderOpen() {
-        activatedAccount(email, "secret12");
-        Activity home = open(loggedIn(email, "secret12"), Devices.class);
+        Activity home = open(signedIn(email), Devices.class);
         SlidingDownLayout pull = home.findViewById(R.id.pull_refresh_layout);
         assertTrue(waitFor(() -> home.findViewById(R.id.recyclerview).getVisibility() == View.GONE && pull.isHeaderExpanded()));
     }
@@ -136,10 +134,10 @@ public class MainDeviceListFragTest {
 
     @Test
     public void chimeDialogOfALoneDoorbellSaysThereIsNone() throws Exception {
-        activatedAccount(email, "secret12");
+        Activity login = signedIn(email);
         server.addDevice(email, "FD" + email, "Front door");
         server.deviceProp("FD" + email, "is_ding_dong", true);
-        Activity home = open(loggedIn(email, "secret12"), Devices.class);
+        Activity home = open(login, Devices.class);
         assertTrue(waitFor(() -> card(home, "Front door") != null));
         card(home, "Front door").findViewById(R.id.item_dingdong).performClick();
         Dialog chimes = shown(DialogDingDong.class);
@@ -294,10 +292,10 @@ public class MainDeviceListFragTest {
 
     /** An activated account with two devices, logged in; returns the login screen, whose next start is home. */
     private Activity loggedInWithDevices() {
-        activatedAccount(email, "secret12");
+        Activity login = signedIn(email);
         server.addDevice(email, "FD" + email, "Front door");
         server.addDevice(email, "GA" + email, "Garage");
-        return loggedIn(email, "secret12");
+        return login;
     }
 
     /** The card of the device list that shows this device name, scrolled into view; null while there is none. */

@@ -1,10 +1,9 @@
 package com.fenrovio.doorbell.fragment;
 
-import static com.fenrovio.doorbell.UserSteps.activatedAccount;
 import static com.fenrovio.doorbell.UserSteps.click;
 import static com.fenrovio.doorbell.UserSteps.idle;
-import static com.fenrovio.doorbell.UserSteps.loggedIn;
 import static com.fenrovio.doorbell.UserSteps.open;
+import static com.fenrovio.doorbell.UserSteps.signedIn;
 import static com.fenrovio.doorbell.UserSteps.startedScreen;
 import static com.fenrovio.doorbell.UserSteps.text;
 import static com.fenrovio.doorbell.UserSteps.waitFor;
@@ -67,7 +66,7 @@ public class MainMeFragTest {
 
     @Test
     public void clearCacheEmptiesTheCacheFolders() throws Exception {
-        Activity login = signIn("me.cache@example.com");
+        Activity login = signedIn("me.cache@example.com");
         // A cover the history list saved earlier.
         File cover = new File(CommentUtils.getCachePath(RuntimeEnvironment.getApplication()) + DoorBellConfig.msgCoverDir, "c.jpg");
         cover.getParentFile().mkdirs();
@@ -185,13 +184,7 @@ public class MainMeFragTest {
     }
 
     private static FragmentActivity meTab(String email) {
-        return meTab(signIn(email));
-    }
-
-    /** Registers and activates a new account, then signs it in from the start. */
-    private static Activity signIn(String email) {
-        activatedAccount(email, "secret1");
-        return loggedIn(email, "secret1");
+        return meTab(signedIn(email));
     }
 
     /** Opens the home screen the login started and its me tab. */
