@@ -122,6 +122,8 @@ public final class VendorHttpServer {
     public volatile int apkVersion;
     /** The command socket the home list names in its config (cmd_servers); 0 while there is none. No P2P server runs here. */
     public volatile int commandPort;
+    /** The vendor's server failing: this many API requests are answered 502 by its gateway. */
+    public final java.util.concurrent.atomic.AtomicInteger outage = new java.util.concurrent.atomic.AtomicInteger();
     /** Purchase reports and renewal logs received. */
     public final List<JSONObject> orderLog = new ArrayList<>();
 
@@ -238,7 +240,26 @@ public final class VendorHttpServer {
 
     // ---- HTTP ----
 
+    /** The title of the plain page served for a web page the app opens (agreements, H5 tabs and pages), or null for an API path. */
+    private static String webPage(String path) {
+        if (path.equals("install_agreement")) return "Installation agreement";
+        if (path.equals("user_agreement.html")) return "User agreement";
+        if (path.equals("privacy_policy.html")) return "Privacy policy";
+        if (path.startsWith("h5-mall.dev")) return "Mall";
+        return path.startsWith("h5/") ? path.split("/")[1].replace('-', ' ') : null;
+    }
+
     private void exchange(HttpExchange ex) throws IOException {
+        String title = "GET".equals(ex.getRequestMethod()) ? webPage(ex.getRequestURI().getPath().replaceAll("^/+|/+$", "")) : null;
+        boolean down = title == null && outage.getAndUpdate(n -> Math.max(0, n - 1)) > 0;
+        if (title != null || down) {
+            if (down) title = "502 Bad Gateway";
+            byte[] page = ("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            ex.sendResponseHeaders(down ? 502 : 200, page.length);
+            try (OutputStream os = ex.getResponseBody()) { os.write(page); }
+            return;
+        }
         Req r = new Req();
         r.method = ex.getRequestMethod();
         ex.getRequestHeaders().forEach((k, v) -> r.headers.put(k.toLowerCase(Locale.US), v.isEmpty() ? "" : v.get(0)));

@@ -164,6 +164,8 @@ public class DoorbellApplication extends Application {
     public void onCreate() {
         super.onCreate();
         app = this;
+        brandName = getString(R.string.app_name);
+
         registerActivityLifecycleCallbacks(ActManager.getInstance());
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);

@@ -7,9 +7,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fenrovio.doorbell.activity.Devices;
+import com.fenrovio.doorbell.widget.slidingdown.SlidingDownLayout;
 import com.fenrovio.onlinehelp.net.RequestManager;
 
 import org.robolectric.Robolectric;
@@ -32,6 +38,39 @@ public final class UserSteps {
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
+    }
+
+    /** A finger's tap on a view as it is laid out on its screen: down and up at its centre, through the window. */
+    public static void tap(Activity activity, View view) {
+        drag(activity, view, 0);
+    }
+
+    /** A finger put on the centre of a view and drawn down (dy > 0) or up by dy pixels, through the window. */
+    public static void drag(Activity activity, View view, int dy) {
+        idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; dy != 0 && step <= 4; step++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, y + dy * step / 4f, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
+        idle();
+    }
+
+    /** The rows of the home screen's settings header (My devices, Clear cache, …), pulled down over the device list where it is closed. */
+    public static RecyclerView settingsRows(Activity home) {
+        SlidingDownLayout pull = home.findViewById(R.id.pull_refresh_layout);
+        RecyclerView list = home.findViewById(R.id.recyclerview);
+        assertTrue(waitFor(() -> pull.isHeaderExpanded() || list.getChildCount() > 0));
+        // A pull first brings a list that is not at its top back to it.
+        for (int i = 0; i < 3 && !pull.isHeaderExpanded(); i++) drag(home, list, 400);
+        assertTrue(waitFor(() -> pull.isHeaderExpanded() && home.findViewById(R.id.recyclerView) != null
+                && ((RecyclerView) home.findViewById(R.id.recyclerView)).getChildCount() > 0));
+        idle();
+        return home.findViewById(R.id.recyclerView);
     }
 
     public static String text(Activity activity, int id) {

@@ -9,6 +9,7 @@ import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.databinding.ActivitySplashBinding;
 import com.fenrovio.doorbell.databinding.ActivitySplashBindingImpl;
 import com.fenrovio.doorbell.sth.BaseActivity;
+import com.fenrovio.doorbell.sth.DoorbellFileOperator;
 import com.fenrovio.doorbell.utils.LogcatHelper;
 
 /**
@@ -27,6 +28,7 @@ public class SplashActivity extends BaseActivity {
         binding.slogan2Text.setText(R.string.app_name);
         // The app's logcat lines are kept from its start, for the me tab's log upload.
         LogcatHelper.getInstance(this).start();
+        DoorbellFileOperator.createAppDirectories(this);
         handler.postDelayed(this::openLogin, SPLASH_DELAY);
     }
 

@@ -2716,7 +2716,7 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
         }
 
         // The bell cache directory is deleted on every real destroy.
-        CommentUtils.deleteFolderContents(CommentUtils.getStoragePath() + DoorBellConfig.bellCacheDir);
+        CommentUtils.deleteDirectory(CommentUtils.getRootPath() + DoorBellConfig.bellCacheDir);
     }
 
     @Override

@@ -896,6 +896,32 @@ public class CommentUtils {
         return cacheDir.getAbsolutePath();
     }
 
+    /** The app's own media folder (message covers, key frames, the video cache): the clear-cache rows empty it. */
+    public static String getRootPath(Context context) {
+        return getCachePath(context);
+    }
+
+    public static String getRootPath() {
+        return getRootPath(DoorbellApplication.getInstance());
+    }
+
+    public static String getStoragePath(Context context) {
+        return getRootPath(context);
+    }
+
+    /** Empties a folder of the app's media; the folder itself goes too when deleteSelf is set. */
+    public static void clearDir(String dirPath, boolean deleteSelf) {
+        deleteFiles(dirPath, deleteSelf);
+    }
+
+    public static void deleteFolder(String dirPath, boolean deleteSelf) {
+        deleteFiles(dirPath, deleteSelf);
+    }
+
+    public static void deleteDirectory(String dirPath) {
+        deleteFiles(dirPath, true);
+    }
+
 
     public static int getBatteryIconForDevice(Device device) {
         int batteryLevel = device.getBatteryLevel();

@@ -74,9 +74,9 @@ public class DoorBellConfig {
 
 
     public static String ekenLogDir = "/EKENLog/";
-    public static String storageDcimDir = "/storage/emulated/0/DCIM/Seeing/";
+    public static String storageDcimDir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM).getPath() + "/Seeing/";
     /**
-     * Both fields hold the same path and can be changed independently.
+     * On a phone both fields hold the same path; they can be changed independently.
      */
     public static String storageSeeingDir = "/storage/emulated/0/DCIM/Seeing/";
 
@@ -300,7 +300,7 @@ public class DoorBellConfig {
 
 
     public static String h5DeviceAnimationUrl = apiBaseUrl + "h5/see-device-animation/";
-    public static String h5MallUrl = apiBaseUrl + "h5-mall.dev/";
+    public static String h5MallUrl = apiBaseUrl + "h5-mall.dev/?";
     public static String h5HomeFamilyUrl = apiBaseUrl + "h5/home-family/";
 
     public static String h5InviteUrl = apiBaseUrl + "h5/invite/index.html";
@@ -706,6 +706,7 @@ public class DoorBellConfig {
                     // 如果之前有响应，先关闭
                     if (response != null) {
                         response.close();
+                        response = null;
                     }
                     
                     response = chain.proceed(request);
@@ -725,9 +726,7 @@ public class DoorBellConfig {
                         return response;
                     }
                     
-                    // 服务器错误，准备重试
-                    response.close();
-                    
+                    // 服务器错误，准备重试；the next try closes it, and the last one goes back to the caller open.
                 } catch (IOException e) {
                     // Keeps the last exception so its message can go into the synthetic 500
                     // response if no attempt ever produced a response.

@@ -1,6 +1,5 @@
 package com.fenrovio.doorbell.activity;
 
-import static com.fenrovio.doorbell.UserSteps.idle;
 import static com.fenrovio.doorbell.UserSteps.waitFor;
 import static org.junit.Assert.assertTrue;
 
@@ -8,19 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenrovio.doorbell.R;
-import com.fenrovio.doorbell.adapter.SettingConfigVPAdapter;
 import com.fenrovio.doorbell.bean.Device;
-import com.fenrovio.doorbell.databinding.LayoutSettingVpBinding;
-import com.fenrovio.doorbell.databinding.LayoutSettingVpBindingImpl;
 import com.fenrovio.onlinehelp.net.RequestManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -45,26 +38,6 @@ final class HomeSteps {
             devices.add(d);
         }
         return devices;
-    }
-
-    /** The settings pager of the device list header, shown in a screen of its own; returns its entries' list. */
-    static RecyclerView settingsPager(FragmentActivity host) {
-        LayoutSettingVpBinding pager = new LayoutSettingVpBindingImpl(null, host.getLayoutInflater().inflate(R.layout.layout_setting_vp, null));
-        pager.pager.setUserInputEnabled(false);
-        pager.pager.setAdapter(new SettingConfigVPAdapter(host));
-        host.setContentView(pager.getRoot());
-        assertTrue(waitFor(() -> find(host.getWindow().getDecorView(), R.id.recyclerView) != null
-                && ((RecyclerView) find(host.getWindow().getDecorView(), R.id.recyclerView)).getChildCount() > 0));
-        idle();
-        return (RecyclerView) find(host.getWindow().getDecorView(), R.id.recyclerView);
-    }
-
-    static FragmentActivity host() {
-        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    }
-
-    static View find(View root, int id) {
-        return root.findViewById(id);
     }
 
     /** The texts of a list's rows (each row's first text), top to bottom. */

@@ -5,10 +5,9 @@ import static com.fenrovio.doorbell.UserSteps.open;
 import static com.fenrovio.doorbell.UserSteps.signedIn;
 import static com.fenrovio.doorbell.UserSteps.started;
 import static com.fenrovio.doorbell.UserSteps.waitFor;
-import static com.fenrovio.doorbell.activity.HomeSteps.homeDevices;
-import static com.fenrovio.doorbell.activity.HomeSteps.host;
+import static com.fenrovio.doorbell.UserSteps.settingsRows;
+import static com.fenrovio.doorbell.UserSteps.tap;
 import static com.fenrovio.doorbell.activity.HomeSteps.rowTexts;
-import static com.fenrovio.doorbell.activity.HomeSteps.settingsPager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +17,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrovio.doorbell.DoorbellApplication;
@@ -39,16 +37,14 @@ public class MyDevicesActivityTest {
     @Test
     public void myDevicesListsTheAccountsDevicesAndOpensTheirSettings() throws Exception {
         String email = "mydevices1@example.com";
-        signedIn(email);
+        Activity login = signedIn(email);
         StartApp.server.addDevice(email, "SN-1", "Porch");
         StartApp.server.addDevice(email, "SN-2", "Yard");
         StartApp.server.addDevice("someone@example.com", "SN-3", "Not mine");
-        DoorbellApplication.devices = homeDevices();
+        Activity home = open(login, Devices.class);
+        assertTrue(waitFor(() -> DoorbellApplication.getDeviceBySn("SN-2") != null));
 
-        FragmentActivity home = host();
-        RecyclerView entries = settingsPager(home);
-        entries.getChildAt(0).performClick();
-        idle();
+        tap(home, settingsRows(home).getChildAt(0));
         MyDevicesActivity mine = open(home, MyDevicesActivity.class);
         RecyclerView list = mine.findViewById(R.id.recycle_view);
         idle();
@@ -68,13 +64,11 @@ public class MyDevicesActivityTest {
         StartApp.server.addDevice(email, "SN-4", "Porch");
         StartApp.server.deviceProp("SN-4", "latest", 1);
         StartApp.server.publishFirmware("SN-4", "2.0.0", "1.1.0", "http://127.0.0.1/fw.bin", true);
-        open(login, Devices.class);
+        Activity home = open(login, Devices.class);
         // The home list asks for the firmware of its devices and keeps the answer with them.
         assertTrue(waitFor(() -> DoorbellApplication.getDeviceBySn("SN-4") != null && DoorbellApplication.getDeviceBySn("SN-4").getIsForce() == 1));
 
-        FragmentActivity home = host();
-        settingsPager(home).getChildAt(0).performClick();
-        idle();
+        tap(home, settingsRows(home).getChildAt(0));
         MyDevicesActivity mine = open(home, MyDevicesActivity.class);
         RecyclerView list = mine.findViewById(R.id.recycle_view);
         idle();

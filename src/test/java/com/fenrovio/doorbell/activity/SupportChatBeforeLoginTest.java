@@ -83,7 +83,6 @@ public class SupportChatBeforeLoginTest {
     @Test
     public void pickedImageGoesToTheObjectStoreAndIsSentAsImgMessage() throws Exception {
         RegisterOrLogin login = (RegisterOrLogin) StartApp.launch(2000);
-        DoorBellConfig.storageDcimDir = temp.newFolder("DCIM").getPath();
         File picture = temp.newFile("porch.png");
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picture);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);

@@ -277,6 +277,15 @@ public class MainDeviceListFragTest {
         assertTrue(done.get() && ShadowAlertDialog.getLatestAlertDialog() == form);
     }
 
+    @Test
+    public void aServerErrorIsHandledAndTheListLoadsOnRetry() {
+        Activity login = loggedInWithDevices();
+        server.outage.set(1);
+        Activity home = open(login, Devices.class);
+        assertTrue(waitFor(() -> server.outage.get() == 0));
+        assertTrue(waitFor(() -> card(home, "Front door") != null));
+    }
+
     /** Row i of a list, laid out. */
     private static View row(RecyclerView list, int i) {
         list.scrollToPosition(i);

@@ -7,7 +7,8 @@ import android.widget.FrameLayout;
 
 /**
  * The header that a SlidingDownLayout shows on a pull down; it holds one target view (the
- * settings pager). While "not touch" is set it lets no touch through to that view.
+ * settings pager). Until "not touch" is set, a touch on it is the layout's drag; once set, the
+ * target view's rows take the touches.
  */
 public class SlidingDownHeader extends FrameLayout {
     private final SlidingDownLayout layout;
@@ -29,6 +30,6 @@ public class SlidingDownHeader extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return notTouch || super.onInterceptTouchEvent(ev);
+        return !notTouch || super.onInterceptTouchEvent(ev);
     }
 }

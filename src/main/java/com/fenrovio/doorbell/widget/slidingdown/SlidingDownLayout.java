@@ -1,15 +1,21 @@
 package com.fenrovio.doorbell.widget.slidingdown;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 /**
- * A vertical layout whose first child is a header that a pull down shows and a push up hides.
- * While touch dispatch is off (a drag in the list, an open banner) pulls are left to the
+ * A vertical layout whose first child is a header that a pull down shows and a push up hides:
+ * the drag asks for it by the local broadcast ACTION_EXPANDED_VIEW ("expanded" true or false),
+ * which the device list answers. A pull down is the list's own scroll while the list is not at
+ * its top. While touch dispatch is off (a drag in the list, an empty list) pulls are left to the
  * children.
  */
 public class SlidingDownLayout extends LinearLayout {
@@ -64,12 +70,21 @@ public class SlidingDownLayout extends LinearLayout {
             downY = ev.getY();
         } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
             float dy = ev.getY() - downY;
-            if (dy > touchSlop && !expanded) {
-                expandHeader();
+            if ((dy > touchSlop && !expanded && !scrolledDown(this)) || (dy < -touchSlop && expanded)) {
+                LocalBroadcastManager.getInstance(getContext())
+                        .sendBroadcast(new Intent("ACTION_EXPANDED_VIEW").putExtra("expanded", !expanded));
                 return true;
-            } else if (dy < -touchSlop && expanded) {
-                collapseHeader();
-                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether a shown view below this one is scrolled away from its top. */
+    private boolean scrolledDown(View view) {
+        if (view != this && view.getVisibility() == View.VISIBLE && view.canScrollVertically(-1)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (scrolledDown(((ViewGroup) view).getChildAt(i))) return true;
             }
         }
         return false;
