@@ -176,7 +176,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                Log.e(TAG, "error : ", e );
             }
 
-            ActManager.getInstance().restartApp(context);
+            ActManager.getInstance().restartToSplash(context);
 
             System.exit(10);
             // Runs only if System.exit returns.

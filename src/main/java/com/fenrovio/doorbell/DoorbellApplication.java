@@ -26,6 +26,7 @@ import com.fenrovio.doorbell.sth.BaseActivity;
 import com.fenrovio.doorbell.sth.CommentUtils;
 import com.fenrovio.doorbell.sth.PreferencesUtils;
 import com.fenrovio.doorbell.sth.netobserver.NetStateChangeReceiver;
+import com.fenrovio.doorbell.utils.LogcatHelper;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.util.ArrayList;
@@ -43,7 +44,6 @@ public class DoorbellApplication extends Application {
     public static String APP_NAME = "Doorbell";
     public static String appVersionName = "";
     public static String mCurrentAPKVersionName = "";
-    public static String appVersionCode = "";
     public static String appChannel = "google";
     public static String brandName = "";
     public static String loginUsername = "";
@@ -54,10 +54,8 @@ public class DoorbellApplication extends Application {
     public static String deviceUuid = "";
     public static String sharedKey = "";
     public static String appLanguageMode = "";
-    public static String itemInPageCount = "";
-    public static String itemClickCount = "";
-    public static String historyClickCount = "";
-    public static String historyInPageCount = "";
+    /** How often the purchase pages were opened and their plans tapped; sent in each request's SystemVersion. */
+    public static int itemInPageCount, appVersionCode, itemClickCount, historyClickCount, historyInPageCount;
     /** The price and currency symbol of the plan being bought, reported with its order. */
     public static String gPrice = "", charPrice = "";
     public static boolean isLiveStreaming, isMotionDetected;
@@ -169,7 +167,6 @@ public class DoorbellApplication extends Application {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
             appVersionName = info.versionName == null ? "" : info.versionName;
             mCurrentAPKVersionName = appVersionName;
-            appVersionCode = String.valueOf(info.versionCode);
             appVersionCodeCache = info.versionCode;
         } catch (Exception e) {
             e.printStackTrace();
@@ -302,6 +299,16 @@ public class DoorbellApplication extends Application {
 
     public static void showServerUpgradeDialog(Activity activity) {
         new AlertDialog.Builder(activity).setMessage(R.string.server_upgrading).setCancelable(false).show();
+    }
+
+    /** Stops copying logcat into the log file, so the file can be read (the me tab's upload). */
+    public static void stopLogcat() {
+        LogcatHelper.getInstance(app).stopDumping();
+    }
+
+    /** Back to the state before stopLogcat: logcat is copied into the log file again. */
+    public static void resetState() {
+        LogcatHelper.getInstance(app).start();
     }
 
     /** After login, wakes the signed-in account's devices once. */

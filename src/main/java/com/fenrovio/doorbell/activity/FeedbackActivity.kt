@@ -70,7 +70,7 @@ class FeedbackActivity : BaseActivity() {
                 // The callback may arrive off the main thread, so the dialog and toasts are
                 // handled on the UI thread.
                 runOnUiThread {
-                    ProgressDialog.dismiss()
+                    ProgressDialog.dismissDialog()
                     if (result == 0){
                         try {
                             val jsonObject: JSONObject = `object` as JSONObject
@@ -79,12 +79,12 @@ class FeedbackActivity : BaseActivity() {
                             // deny message, and any other code, or no code at all, shows the
                             // network error.
                             if (jsonObject.has("resultCode") && jsonObject.getInt("resultCode") == 0){
-                                EUtils.showToast(this@FeedbackActivity, R.string.save_success, 1)
+                                EUtils.showToastRes(this@FeedbackActivity, R.string.save_success, 1)
                                 finish()
                             }else if (jsonObject.has("resultCode") && jsonObject.getInt("resultCode") == 10030) {
-                                EUtils.showToast(this@FeedbackActivity, R.string.feedback_deny, 1)
+                                EUtils.showToastRes(this@FeedbackActivity, R.string.feedback_deny, 1)
                             }else {
-                                EUtils.showToast(this@FeedbackActivity, R.string.net_error, 1)
+                                EUtils.showToastRes(this@FeedbackActivity, R.string.net_error, 1)
                             }
                         } catch (e: JSONException) {
                             e.printStackTrace()
@@ -92,7 +92,7 @@ class FeedbackActivity : BaseActivity() {
                             e.printStackTrace()
                         }
                     }else {
-                        EUtils.showToast(this@FeedbackActivity, R.string.net_error, 1)
+                        EUtils.showToastRes(this@FeedbackActivity, R.string.net_error, 1)
                     }
                 }
             }

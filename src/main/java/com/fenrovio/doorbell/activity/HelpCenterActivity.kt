@@ -42,18 +42,18 @@ class HelpCenterActivity : BaseActivity() {
         findViewById<WebView>(R.id.webview).webViewClient = object : WebViewClient() {
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
-                DialogUtils2.showLoading(this@HelpCenterActivity, 2131821012)
+                DialogUtils2.showWithMessage(this@HelpCenterActivity, 2131821012)
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                DialogUtils2.dismissLoading()
+                DialogUtils2.dismissDialog()
             }
         }
 
         findViewById<WebView>(R.id.webview).loadUrl(
             DoorBellConfig.helpUrl +
-                AppUtils.getLanguage() +
+                AppUtils.getLanguageCode() +
                     "/" +
                     AppConfig.APP_NAME
         )

@@ -43,10 +43,10 @@ public class LostPassword extends BaseActivity {
 
     private void getMailCode() {
         if (!CommentUtils.isValidEmail(email())) {
-            EUtils.showToast(this, R.string.account_illegal, 1);
+            EUtils.showToastRes(this, R.string.account_illegal, 1);
             return;
         }
-        ProgressDialog.showDialog(this, R.string.loading);
+        ProgressDialog.showWithMessage(this, R.string.loading);
         RequestManager.companion.getInstance().getMailCodeForLastPWD(this, email(),
                 (code, response) -> runOnUiThread(() -> onResult(code, response, R.string.mail_code_sent, false)));
     }
@@ -55,14 +55,14 @@ public class LostPassword extends BaseActivity {
         String code = mCode.getText().toString().trim();
         String password = mPassword.getText().toString().trim();
         if (TextUtils.isEmpty(email()) || TextUtils.isEmpty(code) || TextUtils.isEmpty(password)) {
-            EUtils.showToast(this, R.string.input_code_password, 1);
+            EUtils.showToastRes(this, R.string.input_code_password, 1);
             return;
         }
         if (password.length() < 5 || password.length() > 16) {
-            EUtils.showToast(this, R.string.account_pwd_format, 1);
+            EUtils.showToastRes(this, R.string.account_pwd_format, 1);
             return;
         }
-        ProgressDialog.showDialog(this, R.string.loading);
+        ProgressDialog.showWithMessage(this, R.string.loading);
         RequestManager.companion.getInstance().startResetPWD(this, email(), code, password,
                 (resultCode, response) -> runOnUiThread(() -> onResult(resultCode, response, R.string.reset_password_success, true)));
     }
@@ -74,17 +74,17 @@ public class LostPassword extends BaseActivity {
         try {
             int resultCode = result.getInt("resultCode");
             if (resultCode == 0) {
-                EUtils.showToast(this, successText, 1);
+                EUtils.showToastRes(this, successText, 1);
                 if (finishOnSuccess) finish();
             } else if (resultCode == 10004) {
-                EUtils.showToast(this, R.string.account_not_exist, 1);
+                EUtils.showToastRes(this, R.string.account_not_exist, 1);
             } else if (resultCode == 10013) {
-                EUtils.showToast(this, R.string.mail_code_error, 1);
+                EUtils.showToastRes(this, R.string.mail_code_error, 1);
             } else {
                 EUtils.showToastText(this, result.getString("msg"), 1);
             }
         } catch (JSONException e) {
-            EUtils.showToast(this, R.string.error, 1);
+            EUtils.showToastRes(this, R.string.error, 1);
         }
     }
 }

@@ -40,14 +40,14 @@ public class ModifyPassword extends BaseActivity {
         String oldPassword = mOldPassword.getText().toString().trim();
         String newPassword = mNewPassword.getText().toString().trim();
         if (TextUtils.isEmpty(oldPassword) || TextUtils.isEmpty(newPassword)) {
-            EUtils.showToast(this, R.string.input_old_new_password, 1);
+            EUtils.showToastRes(this, R.string.input_old_new_password, 1);
             return;
         }
         if (newPassword.length() < 5 || newPassword.length() > 16) {
-            EUtils.showToast(this, R.string.account_pwd_format, 1);
+            EUtils.showToastRes(this, R.string.account_pwd_format, 1);
             return;
         }
-        ProgressDialog.showDialog(this, R.string.loading);
+        ProgressDialog.showWithMessage(this, R.string.loading);
         RequestManager.companion.getInstance().startModifyPWD(this, oldPassword, newPassword,
                 (code, response) -> runOnUiThread(() -> onModifyResult(code, response)));
     }
@@ -58,17 +58,17 @@ public class ModifyPassword extends BaseActivity {
         try {
             int resultCode = result.getInt("resultCode");
             if (resultCode == 0) {
-                EUtils.showToast(this, R.string.modify_password_success, 1);
+                EUtils.showToastRes(this, R.string.modify_password_success, 1);
                 PreferencesUtils.putString2(this, "login_pwd", "");
                 PreferencesUtils.putString2(this, "session_id", "");
                 ActManager.getInstance().backToLogin(this);
             } else if (resultCode == 10005) {
-                EUtils.showToast(this, R.string.old_password_error, 1);
+                EUtils.showToastRes(this, R.string.old_password_error, 1);
             } else {
                 EUtils.showToastText(this, result.getString("msg"), 1);
             }
         } catch (JSONException e) {
-            EUtils.showToast(this, R.string.error, 1);
+            EUtils.showToastRes(this, R.string.error, 1);
         }
     }
 }

@@ -276,9 +276,9 @@ public class RegisterOrLogin extends BaseActivity {
 
         private void onActivateSuccess(String email) {
             showLoginView();
-            CommunicationUtil.Companion.getInstance(getApplication()).stop();
+            CommunicationUtil.Companion.obtain(getApplication()).stop();
             mEmailForLogin.setText(email);
-            EUtils.showToast(RegisterOrLogin.this, R.string.active_success, 1);
+            EUtils.showToastRes(RegisterOrLogin.this, R.string.active_success, 1);
         }
     };
 
@@ -303,7 +303,7 @@ public class RegisterOrLogin extends BaseActivity {
 
     private void showNetworkError() {
         ProgressDialog.dismissDialog();
-        EUtils.showToast(RegisterOrLogin.this, R.string.net_error, 1);
+        EUtils.showToastRes(RegisterOrLogin.this, R.string.net_error, 1);
     }
 
     private void showActivateDialogForRegister(String email) {
@@ -319,7 +319,7 @@ public class RegisterOrLogin extends BaseActivity {
 
     private void showAccountIllegal() {
         ProgressDialog.dismissDialog();
-        EUtils.showToast(RegisterOrLogin.this, R.string.account_illegal, 1);
+        EUtils.showToastRes(RegisterOrLogin.this, R.string.account_illegal, 1);
     }
 
     private void showServerMessage(JSONObject result) {
@@ -334,7 +334,7 @@ public class RegisterOrLogin extends BaseActivity {
 
     private void showRequestError() {
         ProgressDialog.dismissDialog();
-        EUtils.showToast(RegisterOrLogin.this, R.string.net_error, 1);
+        EUtils.showToastRes(RegisterOrLogin.this, R.string.net_error, 1);
     }
 
     private void handleRegisterResult(String email, int code, Object response) {
@@ -353,7 +353,7 @@ public class RegisterOrLogin extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     public void run() {
                         ProgressDialog.dismissDialog();
-                        EUtils.showToast(RegisterOrLogin.this, R.string.account_exist, 1);
+                        EUtils.showToastRes(RegisterOrLogin.this, R.string.account_exist, 1);
                         mEmailForLogin.setText(email);
                     }
                 });
@@ -430,7 +430,7 @@ public class RegisterOrLogin extends BaseActivity {
 
             private void onLoginNetworkError() {
                 ProgressDialog.dismissDialog();
-                EUtils.showToast(RegisterOrLogin.this, R.string.net_error, 1);
+                EUtils.showToastRes(RegisterOrLogin.this, R.string.net_error, 1);
             }
 
             private void onLoginSuccess() {
@@ -450,14 +450,14 @@ public class RegisterOrLogin extends BaseActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                EUtils.showToast(RegisterOrLogin.this, R.string.account_no_alive, 1);
+                                EUtils.showToastRes(RegisterOrLogin.this, R.string.account_no_alive, 1);
                                 showActivateDialog(username,1);
                             }
                         }, 100);
                     } else if (resultCode == 10005) {
-                        EUtils.showToast(RegisterOrLogin.this, R.string.account_login_pwd_err, 1);
+                        EUtils.showToastRes(RegisterOrLogin.this, R.string.account_login_pwd_err, 1);
                     } else if (resultCode == 10004) {
-                        EUtils.showToast(RegisterOrLogin.this, R.string.account_not_exist, 1);
+                        EUtils.showToastRes(RegisterOrLogin.this, R.string.account_not_exist, 1);
                     } else if (resultCode == 90001) {
                         String msg = "";
                         if (userLogin.has("maintenance") ? userLogin.getBoolean("maintenance") : false) {
@@ -483,7 +483,7 @@ public class RegisterOrLogin extends BaseActivity {
 
             private void onParseError() {
                 ProgressDialog.dismissDialog();
-                EUtils.showToast(RegisterOrLogin.this, R.string.net_error, 1);
+                EUtils.showToastRes(RegisterOrLogin.this, R.string.net_error, 1);
             }
         });
     }
@@ -495,7 +495,7 @@ public class RegisterOrLogin extends BaseActivity {
     }
 
     private void sendActivationEmail(final String email) {
-        ProgressDialog.showDialog(RegisterOrLogin.this, R.string.loading);
+        ProgressDialog.showWithMessage(RegisterOrLogin.this, R.string.loading);
         RequestManager.companion.getInstance().sendActivateEmail(RegisterOrLogin.this, email, new RequestCallBack() {
             @Override
             public void onResult(int code, @Nullable Object response) {
@@ -530,12 +530,12 @@ public class RegisterOrLogin extends BaseActivity {
             }
 
             private void onGoToLoginError() {
-                EUtils.showToast(RegisterOrLogin.this, R.string.gotologin, 1);
+                EUtils.showToastRes(RegisterOrLogin.this, R.string.gotologin, 1);
             }
 
             private void onRequestError() {
                 ProgressDialog.dismissDialog();
-                EUtils.showToast(RegisterOrLogin.this, R.string.error, 1);
+                EUtils.showToastRes(RegisterOrLogin.this, R.string.error, 1);
             }
 
             private void onEmailsReceived(JSONArray emailarr, String email) {
@@ -552,7 +552,7 @@ public class RegisterOrLogin extends BaseActivity {
                             public void onClick(View view) {
                                 ClipboardManager clip = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                                 clip.setPrimaryClip(ClipData.newPlainText("text/plain", emailStr));
-                                EUtils.showToast(RegisterOrLogin.this, R.string.copy_device_sn_success,0);
+                                EUtils.showToastRes(RegisterOrLogin.this, R.string.copy_device_sn_success,0);
                             }
                         });
                     } catch (JSONException e) {
@@ -566,7 +566,7 @@ public class RegisterOrLogin extends BaseActivity {
             }
 
             private void onGoToLogin() {
-                EUtils.showToast(RegisterOrLogin.this, R.string.gotologin, 1);
+                EUtils.showToastRes(RegisterOrLogin.this, R.string.gotologin, 1);
             }
         });
     }
@@ -619,7 +619,7 @@ public class RegisterOrLogin extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (registerSucceeded) {
-                    EUtils.showToast(RegisterOrLogin.this, R.string.active_success, 1);
+                    EUtils.showToastRes(RegisterOrLogin.this, R.string.active_success, 1);
                     return;
                 }
                 checkRegisterDialog.setResendBackground(R.drawable.btn_gray_big_bg);
@@ -920,24 +920,24 @@ public class RegisterOrLogin extends BaseActivity {
         final String password = mPasswordForLogin.getText().toString().trim();
 
         if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
-            EUtils.showToast(RegisterOrLogin.this, R.string.account_input_email_pwd, 1);
+            EUtils.showToastRes(RegisterOrLogin.this, R.string.account_input_email_pwd, 1);
             return;
         }
         if (!CommentUtils.isValidEmail(username)) {
-            EUtils.showToast(RegisterOrLogin.this, R.string.account_illegal, 1);
+            EUtils.showToastRes(RegisterOrLogin.this, R.string.account_illegal, 1);
             return;
         }
 
         if (username.length() < 5 || username.length() > 64) {
-            EUtils.showToast(RegisterOrLogin.this, R.string.account_username_format, 1);
+            EUtils.showToastRes(RegisterOrLogin.this, R.string.account_username_format, 1);
             return;
         }
 
         if (password.length() < 5 || password.length() > 16) {
-            EUtils.showToast(RegisterOrLogin.this, R.string.account_pwd_format, 1);
+            EUtils.showToastRes(RegisterOrLogin.this, R.string.account_pwd_format, 1);
             return;
         }
-        ProgressDialog.showDialog(RegisterOrLogin.this, R.string.loading);
+        ProgressDialog.showWithMessage(RegisterOrLogin.this, R.string.loading);
         doLogin(username, password);
     }
 
@@ -962,30 +962,30 @@ public class RegisterOrLogin extends BaseActivity {
         String pwdC = mPasswordC.getText().toString().trim();
 
         if (TextUtils.isEmpty(username) || TextUtils.isEmpty(pwd) || TextUtils.isEmpty(pwdC)) {
-            EUtils.showToast(RegisterOrLogin.this, R.string.account_input_email_pwd, 1);
+            EUtils.showToastRes(RegisterOrLogin.this, R.string.account_input_email_pwd, 1);
             return;
         }
         if (!CommentUtils.isValidEmail(username)) {
-            EUtils.showToast(RegisterOrLogin.this, R.string.account_illegal, 1);
+            EUtils.showToastRes(RegisterOrLogin.this, R.string.account_illegal, 1);
             return;
         }
 
         if (username.length() > 64) {
-            EUtils.showToast(RegisterOrLogin.this, R.string.account_username_format, 1);
+            EUtils.showToastRes(RegisterOrLogin.this, R.string.account_username_format, 1);
             return;
         }
 
         if (!pwdC.equals(username)) {
-            EUtils.showToast(RegisterOrLogin.this, R.string.account_username_diff, 1);
+            EUtils.showToastRes(RegisterOrLogin.this, R.string.account_username_diff, 1);
             return;
         }
 
         if (pwd.length() < 5 || pwd.length() > 16) {
-            EUtils.showToast(RegisterOrLogin.this, R.string.account_pwd_format, 1);
+            EUtils.showToastRes(RegisterOrLogin.this, R.string.account_pwd_format, 1);
             return;
         }
 
-        ProgressDialog.showDialog(RegisterOrLogin.this, R.string.loading);
+        ProgressDialog.showWithMessage(RegisterOrLogin.this, R.string.loading);
         doRegister(username, pwd);
     }
 }

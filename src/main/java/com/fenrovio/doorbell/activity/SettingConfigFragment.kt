@@ -96,7 +96,7 @@ class SettingConfigFragment : Fragment() {
                                 intent.data = Uri.parse("package:$packageName")
                                 startActivity(intent)
                             } else {
-                                EUtils.showToast(requireActivity(), R.string.device_set_success, Toast.LENGTH_LONG)
+                                EUtils.showToastRes(requireActivity(), R.string.device_set_success, Toast.LENGTH_LONG)
                             }
                         }
                     }

@@ -52,7 +52,7 @@ class SettingMainActivity : BaseActivity() {
                 dialog.setButton(AlertDialog.BUTTON_POSITIVE,getString(R.string.yes)){ di, i ->
                     DoorbellApplication.isAppInForeground = true
                     dialog.dismiss()
-                    ProgressDialog.show(this@SettingMainActivity, R.string.loading)
+                    ProgressDialog.showWithMessage(this@SettingMainActivity, R.string.loading)
                     // Sends the device-side logout first, with no callback, and then the server
                     // logout.
                     AddCMDUtils.sendLogout(null)
@@ -66,7 +66,7 @@ class SettingMainActivity : BaseActivity() {
                             this@SettingMainActivity.runOnUiThread {
                                 PreferencesUtils.putString2(applicationContext,"session_id","")
                                 PreferencesUtils.putString2(applicationContext,"MASTER","")
-                                ProgressDialog.dismiss()
+                                ProgressDialog.dismissDialog()
                                 ActManager.getInstance().backToLogin(currentActivity())
                             }
                         }

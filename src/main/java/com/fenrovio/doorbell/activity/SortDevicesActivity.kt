@@ -65,7 +65,7 @@ class SortDevicesActivity : BaseActivity(), DevicesSortAdapter.OnDragViewClick {
                 saveOrder(params)
             } catch (e: JSONException) {
                 e.printStackTrace()
-                EUtils.showToast(this, R.string.save_failed, Toast.LENGTH_LONG)
+                EUtils.showToastRes(this, R.string.save_failed, Toast.LENGTH_LONG)
 
             }
         }
@@ -82,19 +82,19 @@ class SortDevicesActivity : BaseActivity(), DevicesSortAdapter.OnDragViewClick {
     }
 
     private fun saveOrder(params: String) {
-        ProgressDialog.show(this, R.string.loading)
+        ProgressDialog.showWithMessage(this, R.string.loading)
         RequestManager.getInstance().setSortDevices(this, params, object : RequestCallBack {
             override fun onResult(resultCode: Int, result: Any?) {
                 runOnUiThread {
-                    ProgressDialog.dismiss()
+                    ProgressDialog.dismissDialog()
                     if (resultCode == 0) {
-                        EUtils.showToast(this@SortDevicesActivity,R.string.save_success,Toast.LENGTH_LONG)
+                        EUtils.showToastRes(this@SortDevicesActivity,R.string.save_success,Toast.LENGTH_LONG)
                         // Tells other screens that the device list changed, then closes. On
                         // failure the activity stays open so the user can retry.
                         sendBroadcast(Intent(DoorbellApplication.devicesChangeAction))
                         finish()
                     } else {
-                        EUtils.showToast(this@SortDevicesActivity,R.string.save_failed,Toast.LENGTH_LONG)
+                        EUtils.showToastRes(this@SortDevicesActivity,R.string.save_failed,Toast.LENGTH_LONG)
                     }
                 }
 

@@ -32,7 +32,7 @@ public class UserAccountLogoutActivity extends BaseActivity {
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.setTitle(R.string.delete_account_confirm);
         dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.yes), (di, i) -> {
-            ProgressDialog.showDialog(this, R.string.loading);
+            ProgressDialog.showWithMessage(this, R.string.loading);
             RequestManager.companion.getInstance().accountCancel(this, (code, response) -> runOnUiThread(() -> onCancelResult(code, response)));
         });
         dialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.no), (di, i) -> dialog.dismiss());
@@ -44,7 +44,7 @@ public class UserAccountLogoutActivity extends BaseActivity {
         if (result == null) return;
         try {
             if (result.getInt("resultCode") == 0) {
-                EUtils.showToast(this, R.string.delete_account_success, 1);
+                EUtils.showToastRes(this, R.string.delete_account_success, 1);
                 PreferencesUtils.putString2(this, "login_username", "");
                 PreferencesUtils.putString2(this, "login_pwd", "");
                 PreferencesUtils.putString2(this, "session_id", "");
@@ -53,7 +53,7 @@ public class UserAccountLogoutActivity extends BaseActivity {
                 EUtils.showToastText(this, result.getString("msg"), 1);
             }
         } catch (JSONException e) {
-            EUtils.showToast(this, R.string.error, 1);
+            EUtils.showToastRes(this, R.string.error, 1);
         }
     }
 }

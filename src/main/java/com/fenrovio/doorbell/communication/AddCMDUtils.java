@@ -16,6 +16,12 @@ import org.json.JSONObject;
  */
 public class AddCMDUtils {
 
+    /** Gets every answer of the command socket, besides a command's own callback; null for none. */
+    static volatile CMDCallback listener;
+
+    public static void setListener(CMDCallback cmdListener) {
+        listener = cmdListener;
+    }
 
     /**
      * Only login and logout attach a callback. All other senders here are fire-and-forget, with no
@@ -201,22 +207,6 @@ public class AddCMDUtils {
         }
     }
 
-    public static void sendSaveProperty(String peer, String key, int value) {
-        try {
-            sendSaveProperty(peer, new JSONObject().put(key, value));
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-    }
-
-    public static void sendSaveProperty(String peer, String key, int value, String key2, int value2) {
-        try {
-            sendSaveProperty(peer, new JSONObject().put(key, value).put(key2, value2));
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-    }
-
     public static void setRingVolume(String peer, int ring_volume) {
         JSONObject cmd = new JSONObject();
         try {
@@ -297,14 +287,6 @@ public class AddCMDUtils {
             msgInfo.setCmd("set-property");
             msgInfo.setPayload(cmd.toString());
             CMDCommunication.getInstance().enqueueMessage(msgInfo);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-    }
-
-    public static void setProperty(String peer, String key, int value, String key2, int value2) {
-        try {
-            setProperties(peer, new JSONObject().put(key, value).put(key2, value2));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -157,6 +157,8 @@ public class CMDCommunication {
                     && jsonObject.get("cmd").equals(currentMsg.getCmd())) {
                 currentMsg.getCallback().onResult(jsonObject);
             }
+            CMDCallback listener = AddCMDUtils.listener;
+            if (listener != null) listener.onResult(jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -213,7 +215,7 @@ public class CMDCommunication {
                         LogUtil.e(">>>:TAG_Communication", "登录失败，重新登录~~~~,errNo"+errNo);
 
                         if(!TextUtils.isEmpty(PreferencesUtils.getString(context, "session_id", "")) && retryCount > 0) {
-                            AddCMDUtils.sendLogin(PreferencesUtils.getString(context, "login_username", ""), PreferencesUtils.getString(context, "PUSH_TOKEN", ""), CommentUtils.getLanguage(), null);
+                            AddCMDUtils.sendLogin(PreferencesUtils.getString(context, "login_username", ""), PreferencesUtils.getString(context, "PUSH_TOKEN", ""), CommentUtils.getLanguageCode(), null);
                             RequestManager.Companion.getInstance().refreshSession(context, (code, object1) -> onLoginRetryResult(code, object1));
                         }
                     }
@@ -443,7 +445,7 @@ public class CMDCommunication {
                     }
 
                     if (PermissionUtil.Companion.isPermissionDenied(context, Manifest.permission.RECORD_AUDIO)) {
-                        EUtils.showToast(context, R.string.preview_mic_previlege, 1);
+                        EUtils.showToastRes(context, R.string.preview_mic_previlege, 1);
                     } else {
                         if (DoorbellApplication.needsAppUpgrade(DoorbellApplication.getDeviceBySn(peer), context)) {
                             context.sendBroadcast(new Intent().setAction("ACTION_NEW_UPGRADE_APP"));
@@ -503,7 +505,7 @@ public class CMDCommunication {
                     intent.putExtra("sn", sn);
                     context.sendBroadcast(intent);
 
-                    Activity activity = ActManager.getInstance().getCurrentActivity();
+                    Activity activity = ActManager.getInstance().currentActivity();
                     if (activity != null && (activity instanceof LiveViewForArgus || activity instanceof LiveViewForTwoWayIntercom
                             || activity instanceof LiveViewForPanTiltDevice || activity instanceof LiveViewForArgus2Channel)
                             && DoorbellApplication.liveViewSns.contains(sn)) {
@@ -1018,7 +1020,7 @@ public class CMDCommunication {
             try {
                 if (context != null) {
                     if (TextUtils.isEmpty(PreferencesUtils.getString(context, "session_id", ""))) return;
-                    AddCMDUtils.sendLogin(PreferencesUtils.getString(context, "login_username", ""), PreferencesUtils.getString(context, "PUSH_TOKEN", ""), CommentUtils.getLanguage(), null);
+                    AddCMDUtils.sendLogin(PreferencesUtils.getString(context, "login_username", ""), PreferencesUtils.getString(context, "PUSH_TOKEN", ""), CommentUtils.getLanguageCode(), null);
                 }
                 Thread.sleep(500);
             } catch (Exception e) {
@@ -1046,7 +1048,7 @@ public class CMDCommunication {
                             msgQueue.clear();
                         }
                         if (TextUtils.isEmpty(PreferencesUtils.getString(context, "session_id", ""))) return;
-                        AddCMDUtils.sendLogin(PreferencesUtils.getString(context, "login_username", ""), PreferencesUtils.getString(context, "PUSH_TOKEN", ""), CommentUtils.getLanguage(), null);
+                        AddCMDUtils.sendLogin(PreferencesUtils.getString(context, "login_username", ""), PreferencesUtils.getString(context, "PUSH_TOKEN", ""), CommentUtils.getLanguageCode(), null);
                     }
                     Thread.sleep(500);
                 } catch (Exception e) {
@@ -1198,7 +1200,7 @@ public class CMDCommunication {
                 if (TextUtils.isEmpty(PreferencesUtils.getString(context, "session_id", "")))
                     return;
                 LogUtil.e("JJJJJJ", "发送login");
-                AddCMDUtils.sendLogin(PreferencesUtils.getString(context, "login_username", ""), PreferencesUtils.getString(context, "PUSH_TOKEN", ""), CommentUtils.getLanguage(), null);
+                AddCMDUtils.sendLogin(PreferencesUtils.getString(context, "login_username", ""), PreferencesUtils.getString(context, "PUSH_TOKEN", ""), CommentUtils.getLanguageCode(), null);
             }
             try {
                 Thread.sleep(500);

@@ -161,7 +161,7 @@ public class MainChartH5Frag extends Fragment {
         String token = PreferencesUtils.getString(getActivity(), "session_id", "");
         // The token and username are appended unencoded, so a value with '&' or '=' would break
         // the query.
-        url = DoorBellConfig.h5ChatUrl + "token=" + token + "&username=" + name + "&lang=" + CommentUtils.getLanguage() + "&version=" + DoorbellApplication.appVersionName + "&src=" + "0" + "&app_name=" + DoorbellApplication.brandName;
+        url = DoorBellConfig.h5ChatUrl + "token=" + token + "&username=" + name + "&lang=" + CommentUtils.getLanguageCode() + "&version=" + DoorbellApplication.appVersionName + "&src=" + "0" + "&app_name=" + DoorbellApplication.brandName;
         webView.setWebChromeClient(new WebChromeClient() {//进度条
 
             @Override

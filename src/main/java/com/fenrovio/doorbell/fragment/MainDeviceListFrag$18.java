@@ -18,9 +18,9 @@ class MainDeviceListFrag$18 implements Runnable {
       this.fragment.lastDeletedSn = "";
       ProgressDialog.dismissDialog();
       if (this.position == 0) {
-        EUtils.showToast(this.fragment.getActivity(), R.string.device_delete_succ, 1);
+        EUtils.showToastRes(this.fragment.getActivity(), R.string.device_delete_succ, 1);
       } else {
-        EUtils.showToast(this.fragment.getActivity(), R.string.message_delete_fault, 1);
+        EUtils.showToastRes(this.fragment.getActivity(), R.string.message_delete_fault, 1);
       } 
     }
   }

@@ -33,9 +33,9 @@ class MainDeviceListFrag$29 implements Runnable {
         String pageUrl;
         if (this.device != null && this.device.getExpandItemClick() != null && this.device.getExpandItemClick().getData() != null) {
           pageUrl = DoorBellConfig.h5InviteUrl + "?event=" + this.device.getExpandItemClick().getEvent() + "&discount=" + this
-            .device.getExpandItemClick().getData().getDiscount() + "&countdown=" + this.device.getExpandItemClick().getData().getCountdown() + "&lang=" + CommentUtils.getLanguage() + "&version=" + DoorbellApplication.appVersionName + "&app_name=" + DoorbellApplication.brandName + "&amazon=" + this.fragment.isAmazonInstalled(this.fragment.getContext()) + "&token=" + this.fragment.lastText + "&show_type=1";
+            .device.getExpandItemClick().getData().getDiscount() + "&countdown=" + this.device.getExpandItemClick().getData().getCountdown() + "&lang=" + CommentUtils.getLanguageCode() + "&version=" + DoorbellApplication.appVersionName + "&app_name=" + DoorbellApplication.brandName + "&amazon=" + this.fragment.isAmazonInstalled(this.fragment.getContext()) + "&token=" + this.fragment.lastText + "&show_type=1";
         } else {
-          pageUrl = DoorBellConfig.h5InviteUrl + "?lang=" + CommentUtils.getLanguage() + "&version=" + DoorbellApplication.appVersionName + "&app_name=" + DoorbellApplication.brandName + "&amazon=" + this.fragment.isAmazonInstalled(this.fragment.getContext()) + "&token=" + this.fragment.lastText + "&show_type=0";
+          pageUrl = DoorBellConfig.h5InviteUrl + "?lang=" + CommentUtils.getLanguageCode() + "&version=" + DoorbellApplication.appVersionName + "&app_name=" + DoorbellApplication.brandName + "&amazon=" + this.fragment.isAmazonInstalled(this.fragment.getContext()) + "&token=" + this.fragment.lastText + "&show_type=0";
         } 
         WebSettings webSettings = this.fragment.familyHeaderBinding.webView.getSettings();
         webSettings.setJavaScriptEnabled(true);

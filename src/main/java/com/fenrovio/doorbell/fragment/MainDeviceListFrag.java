@@ -686,7 +686,7 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ProgressDialog.dismissLoading();
+                            ProgressDialog.dismissDialog();
                         }
                     }, 2 * 1000);
                     // The cached parse stops here. The heartbeat and OTA lookup run only after a
@@ -715,7 +715,7 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
     }
 
     private static void dismissProgress(){
-        ProgressDialog.dismissLoading();
+        ProgressDialog.dismissDialog();
     }
 
     /**
@@ -1370,7 +1370,7 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
         if (DoorbellApplication.activeUserId == 1) {
             Config.Companion config = Config.Companion;
             if (!TextUtils.isEmpty(config.getServerHost()) && config.getServerPort() > 0) {
-                CommunicationUtil.Companion.getInstance(getActivity()).start2(config.getServerHost(), config.getServerPort());
+                CommunicationUtil.Companion.obtain(getActivity()).start2(config.getServerHost(), config.getServerPort());
                 LogUtil.info("CommunicationUtil", "devices，CommunicationUtil");
                 DoorbellApplication.isChatConnected = true;
             }
@@ -1650,7 +1650,7 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
                             // With expand data present, the URL carries the event, discount,
                             // countdown, language, version and brand. Otherwise the default event
                             // page is loaded.
-                            tempUrl = DoorBellConfig.h5HomeFamilyUrl+"seeing/index.html?&event="+finalFamilyDevice.getExpandItemClick().getEvent()+"&discount="+finalFamilyDevice.getExpandItemClick().getData().getDiscount()+"&countdown="+finalFamilyDevice.getExpandItemClick().getData().getCountdown()+"&lang="+CommentUtils.getLanguage()+"&version="+DoorbellApplication.appVersionName+"&app_name="+DoorbellApplication.brandName;
+                            tempUrl = DoorBellConfig.h5HomeFamilyUrl+"seeing/index.html?&event="+finalFamilyDevice.getExpandItemClick().getEvent()+"&discount="+finalFamilyDevice.getExpandItemClick().getData().getDiscount()+"&countdown="+finalFamilyDevice.getExpandItemClick().getData().getCountdown()+"&lang="+CommentUtils.getLanguageCode()+"&version="+DoorbellApplication.appVersionName+"&app_name="+DoorbellApplication.brandName;
                         }
                         if(webViewHeight==0) {
                             LogUtil.error("JJJJJJJ", tempUrl + "   mWebViewHeight:loadFamily2WebView");
@@ -1945,7 +1945,7 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
      */
     private void loadDevices(boolean showProgress) {
         if(CommentUtils.accountAbnormalShowing||DoorbellApplication.isLoggingOut)return;
-        if (showProgress&&getActivity()!=null) ProgressDialog.showLoading(getActivity(), R.string.loading);
+        if (showProgress&&getActivity()!=null) ProgressDialog.showWithMessage(getActivity(), R.string.loading);
         if(getActivity() == null) return;
         RequestManager.Companion.getInstance().getDevicesAndCheckSession(getActivity(), new RequestCallBack() {
             @Override
@@ -1998,7 +1998,7 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
                     }else if(!CommentUtils.accountAbnormalShowing){
                         showNetError();
                     }
-                    ProgressDialog.dismissLoading();
+                    ProgressDialog.dismissDialog();
                 }
             }
 
@@ -2096,7 +2096,7 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ProgressDialog.dismissLoading();
+                            ProgressDialog.dismissDialog();
                             try {
                                 JSONObject jsonObject = (JSONObject) data;
                                 unreadFeedbackCount = jsonObject.getInt("count");
@@ -2205,14 +2205,14 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
      * dialog.
      */
     private void sendDeviceCommand(String data) {
-        ProgressDialog.showLoading(getActivity(), R.string.loading);
+        ProgressDialog.showWithMessage(getActivity(), R.string.loading);
         RequestManager.Companion.getInstance().setSortDevices(getActivity(), data, new RequestCallBack() {
             @Override
             public void onResult(int err, @Nullable Object data) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ProgressDialog.dismissLoading();
+                        ProgressDialog.dismissDialog();
                     }
                 });
             }
@@ -2241,7 +2241,7 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
      * set first. A failure shows the server msg when present, otherwise a generic failure toast.
      */
     private void bindAssociation(String udid,String assodeviceSn){
-        ProgressDialog.showLoading(getActivity(), R.string.loading);
+        ProgressDialog.showWithMessage(getActivity(), R.string.loading);
         RequestManager.Companion.getInstance().associationDevice(getActivity(), selectedDevice.getSn(),udid,assodeviceSn, new RequestCallBack() {
             @Override
             public void onResult(int err, @Nullable Object data) {
@@ -2250,19 +2250,19 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
                     public void run() {
                         try {
                             if (err == 0) {
-                                EUtils.showToast(getContext(), R.string.device_set_success, Toast.LENGTH_SHORT);
+                                EUtils.showToastRes(getContext(), R.string.device_set_success, Toast.LENGTH_SHORT);
                             } else {
                                 JSONObject jsonObject = (JSONObject) data;
                                 if(jsonObject.has("msg")) {
                                     EUtils.showToastText(getContext(), jsonObject.getString("msg"), Toast.LENGTH_SHORT);
                                 }else {
-                                    EUtils.showToast(getContext(), R.string.device_set_failed, Toast.LENGTH_SHORT);
+                                    EUtils.showToastRes(getContext(), R.string.device_set_failed, Toast.LENGTH_SHORT);
                                 }
                             }
                         }catch (JSONException e){
-                            EUtils.showToast(getContext(), R.string.device_set_failed, Toast.LENGTH_SHORT);
+                            EUtils.showToastRes(getContext(), R.string.device_set_failed, Toast.LENGTH_SHORT);
                         }
-                        ProgressDialog.dismissLoading();
+                        ProgressDialog.dismissDialog();
                     }
                 });
             }
@@ -2276,7 +2276,7 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
      */
     private void loadAssociations(DialogDingDong dialog,Device device){
         selectedDevice = device;
-        ProgressDialog.showLoading(getActivity(), R.string.loading);
+        ProgressDialog.showWithMessage(getActivity(), R.string.loading);
         RequestManager.Companion.getInstance().getAssociatonDeviceList(getActivity(), device.getSn(), new RequestCallBack() {
             @Override
             public void onResult(int err, @Nullable Object data) {
@@ -2324,7 +2324,7 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
                 } catch (JSONException e) {
                     dialog.showEmpty();
                 }
-                ProgressDialog.dismissLoading();
+                ProgressDialog.dismissDialog();
             }
         });
     }
@@ -2343,7 +2343,7 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
             JSONObject jsonObject = new JSONObject(result);
             int errNo = jsonObject.getInt("err_no");
             if (!jsonObject.has("cmd") || !jsonObject.has("properties") || !jsonObject.get("cmd").equals("set-property")) return;
-            ProgressDialog.dismissLoading();
+            ProgressDialog.dismissDialog();
             if (errNo != 0) return;
             Device device = new Device();
             String udid = jsonObject.getString("udid");
@@ -3047,7 +3047,7 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
                     if (deviceList.contains(device)) {
                         // When the device screen is on top, the user confirms the removal before
                         // the reload. Otherwise the list reloads silently.
-                        Activity act = ActManager.getInstance().getTopActivity();
+                        Activity act = ActManager.getInstance().currentActivity();
                         if (act != null && act instanceof Devices) {
 
                             AlertDialog mDialog = new AlertDialog.Builder(act).create();
@@ -3125,7 +3125,7 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
                 } else if ("ACTION_CMD_SOCKET_CONNECT_FAIL".equals(intent.getAction())) {
                     Devices.netErrorView.setVisibility(View.VISIBLE);
                 } else if ("ACTION_NEW_UPGRADE_APP".equals(intent.getAction())) {
-                    EUtils.showToast(getActivity(), R.string.app_need_upgrade, Toast.LENGTH_LONG);
+                    EUtils.showToastRes(getActivity(), R.string.app_need_upgrade, Toast.LENGTH_LONG);
                 }else if (DoorbellApplication.historicalListAction.equals(intent.getAction())) {
                     String sn = intent.getStringExtra("sn");
                     if(deviceList!=null&&deviceList.size()>0&&!TextUtils.isEmpty(sn)){
@@ -3232,7 +3232,7 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
                                     // Screens 2 and 4 add to the first device's advertise count
                                     // unless the customer service screen is on top. Screen 4 then
                                     // leaves the four-slot arrays below untouched.
-                                    if((screen==2||screen==4) && !(ActManager.getInstance().getTopActivity() instanceof CustomerServiceCenter)){
+                                    if((screen==2||screen==4) && !(ActManager.getInstance().currentActivity() instanceof CustomerServiceCenter)){
                                         deviceList.get(0).setUnReadAdvertiseCount(deviceList.get(0).getUnReadAdvertiseCount()+1);
                                     }else {
                                         // Marks the tab for this screen as displayed, only when
@@ -3290,14 +3290,14 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
                     // successful result reloads the list.
                     if (!setPropertyPending) return;
                     String result = intent.getStringExtra("result");
-                    ProgressDialog.dismissLoading();
+                    ProgressDialog.dismissDialog();
                     if (TextUtils.isEmpty(result)) return;
                     LogUtil.debug("set-property", result);
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         int errNo = jsonObject.getInt("err_no");
                         if (jsonObject.has("cmd") && jsonObject.get("cmd").equals("set-property")) {
-                            ProgressDialog.dismissLoading();
+                            ProgressDialog.dismissDialog();
                             if (errNo == 0) {
                                 loadDevices(false);
                             }
@@ -3309,7 +3309,7 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
                     // LED updates.
                     handler.removeCallbacksAndMessages(null);
                 } else if (DoorbellApplication.setPropertyFromDeviceAction.equals(intent.getAction())) {
-                    ProgressDialog.dismissLoading();
+                    ProgressDialog.dismissDialog();
                     handler.removeCallbacksAndMessages(null);
                     String result = intent.getStringExtra("result");
                     if(result!=null){
@@ -3326,7 +3326,7 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
                 } else if (DoorbellApplication.getUpdateDeviceLedStatusAction.equals(intent.getAction())) {
                     if(intent.hasExtra("led_status")){
                         needRefresh = true;
-                        ProgressDialog.dismissLoading();
+                        ProgressDialog.dismissDialog();
                         int led_status = intent.getIntExtra("led_status",0);
                         String sn = intent.getStringExtra("sn");
                         Device device = new Device();
@@ -3354,11 +3354,11 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
         }
 
         private void showProgress(){
-            ProgressDialog.showLoading(getActivity(), R.string.loading);
+            ProgressDialog.showWithMessage(getActivity(), R.string.loading);
         }
 
         private void hideProgress(){
-            ProgressDialog.dismissLoading();
+            ProgressDialog.dismissDialog();
         }
 
         /**
@@ -3367,7 +3367,7 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
          * the serial is found.
          */
         private void handleUnread(int screen,Device device){
-            if(screen==2 && !(ActManager.getInstance().getTopActivity() instanceof CustomerServiceCenter)){
+            if(screen==2 && !(ActManager.getInstance().currentActivity() instanceof CustomerServiceCenter)){
                 deviceList.get(0).setUnReadAdvertiseCount(deviceList.get(0).getUnReadAdvertiseCount()+1);
             }else {
                 int pos = deviceList.indexOf(device);

@@ -55,7 +55,6 @@ import com.fenrovio.doorbell.sth.LogUtil;
 import com.fenrovio.doorbell.sth.OSSClientUtil;
 import com.fenrovio.doorbell.sth.PermissionUtil;
 import com.fenrovio.doorbell.sth.PreferencesUtils;
-import com.fenrovio.doorbell.utils.LogcatHelper;
 import com.fenrovio.doorbell.widget.EUtils;
 import com.fenrovio.doorbell.widget.ProgressDialog;
 import com.fenrovio.onlinehelp.net.RequestManager;
@@ -167,13 +166,13 @@ public class MainMeFrag extends Fragment {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        // The command socket is told of the logout first, with no callback, so that
-                        // no command result reaches this fragment while the session is torn down.
-                        AddCMDUtils.sendLogout(null);
+                        // The listener is cleared first so that no command callback reaches this
+                        // fragment while the session is being torn down.
+                        AddCMDUtils.setListener(null);
 
                         dialog.dismiss();
                         //delay a period time.
-                        ProgressDialog.showProgress(getActivity(), R.string.loading);
+                        ProgressDialog.showWithMessage(getActivity(), R.string.loading);
                         // The session id and MASTER flag are reset before the restart, so the
                         // splash screen starts from a logged-out state. The 500 ms wait keeps the
                         // progress dialog on screen in between.
@@ -183,7 +182,7 @@ public class MainMeFrag extends Fragment {
                                 DoorbellApplication.isAppInForeground = true;
                                 PreferencesUtils.putString2(getContext(), "session_id", "");
                                 PreferencesUtils.putInt2(getContext(), "MASTER", 0);
-                                ProgressDialog.dismissProgress();
+                                ProgressDialog.dismissDialog();
                                 ActManager.getInstance().restartToSplash(getContext());
                             }
                         }, 500);
@@ -451,9 +450,9 @@ public class MainMeFrag extends Fragment {
     }
 
     private void handleDndSetResult(int duration, int errorCode) {
-        ProgressDialog.dismissProgress();
+        ProgressDialog.dismissDialog();
         if (errorCode == 0) {
-            EUtils.showToast(getActivity(), R.string.device_set_success, Toast.LENGTH_LONG);
+            EUtils.showToastRes(getActivity(), R.string.device_set_success, Toast.LENGTH_LONG);
             // isPushEnabled is true while a mute period is running and false once it is off. Here
             // and in postDndStatus it tracks the mute state, and setNotifyMute reads it to choose
             // the dialog layout.
@@ -466,7 +465,7 @@ public class MainMeFrag extends Fragment {
                 DoorbellApplication.isPushEnabled = false;
             }
         } else {
-            EUtils.showToast(getActivity(), R.string.device_set_failed, Toast.LENGTH_LONG);
+            EUtils.showToastRes(getActivity(), R.string.device_set_failed, Toast.LENGTH_LONG);
         }
     }
 
@@ -485,9 +484,9 @@ public class MainMeFrag extends Fragment {
     }
 
     private void handleMuteSetResult(int duration, int errorCode) {
-        ProgressDialog.dismissProgress();
+        ProgressDialog.dismissDialog();
         if (errorCode == 0) {
-            EUtils.showToast(getActivity(), R.string.device_set_success, Toast.LENGTH_LONG);
+            EUtils.showToastRes(getActivity(), R.string.device_set_success, Toast.LENGTH_LONG);
             if (duration > 0) {
                 DoorbellApplication.isPushEnabled = true;
                 // duration is in minutes. Times 60 it is in the same unit as mute_time_diff, which
@@ -500,7 +499,7 @@ public class MainMeFrag extends Fragment {
                 DoorbellApplication.isPushEnabled = false;
             }
         } else {
-            EUtils.showToast(getActivity(), R.string.device_set_failed, Toast.LENGTH_LONG);
+            EUtils.showToastRes(getActivity(), R.string.device_set_failed, Toast.LENGTH_LONG);
         }
     }
 
@@ -573,9 +572,9 @@ public class MainMeFrag extends Fragment {
     @OnClick(R.id.drawer_log_layout)
     void uploadFile() {
         // Logcat output is stopped before the upload so the log file is not being written while it
-        // is read. It is started again only after the upload call returns.
-        LogcatHelper.getInstance(getActivity()).stopDumping();
-        ProgressDialog.showProgress(getActivity(), R.string.loading);
+        // is read. resetState runs only after the upload call returns.
+        DoorbellApplication.stopLogcat();
+        ProgressDialog.showWithMessage(getActivity(), R.string.loading);
         // Called from a click, which is already on the main thread, so this runs immediately
         // inside the click rather than later.
         getActivity().runOnUiThread(new Runnable() {
@@ -586,8 +585,8 @@ public class MainMeFrag extends Fragment {
                 Uri serverFileName = DoorbellFileOperator.getUriForFile(getActivity(), logFile);
                 OSSClientUtil ossUtil = new OSSClientUtil(getActivity(), serverFileName);
                 ossUtil.uploadLogToOSS(filename);
-                ProgressDialog.dismissProgress();
-                LogcatHelper.getInstance(getActivity()).start();
+                ProgressDialog.dismissDialog();
+                DoorbellApplication.resetState();
             }
         });
     }
@@ -624,7 +623,7 @@ public class MainMeFrag extends Fragment {
                 // checked here.
                 startActivity(intent);
             } else {
-                EUtils.showToast(getContext(), R.string.device_set_success, Toast.LENGTH_LONG);
+                EUtils.showToastRes(getContext(), R.string.device_set_success, Toast.LENGTH_LONG);
             }
         }
     }
@@ -634,7 +633,7 @@ public class MainMeFrag extends Fragment {
         // With the camera permission denied, this tap only asks for it. The user has to tap again
         // after granting it to reach the scanner.
         if (PermissionUtil.Companion.isPermissionDenied(getActivity(), android.Manifest.permission.CAMERA)) {
-            EUtils.showToast(getActivity(), R.string.scan_authority, Toast.LENGTH_LONG);
+            EUtils.showToastRes(getActivity(), R.string.scan_authority, Toast.LENGTH_LONG);
             PermissionUtil.Companion.requestPermission(getActivity(), android.Manifest.permission.CAMERA);
         } else {
             Intent intent = new Intent(getActivity(), ScanQRCode.class);
@@ -663,7 +662,7 @@ public class MainMeFrag extends Fragment {
                     qrString = "";
                 }
                 if (TextUtils.isEmpty(qrString)) {
-                    EUtils.showToast(getActivity(), R.string.error, Toast.LENGTH_LONG);
+                    EUtils.showToastRes(getActivity(), R.string.error, Toast.LENGTH_LONG);
                 } else {
                     String codeString = qrString;
                     try {

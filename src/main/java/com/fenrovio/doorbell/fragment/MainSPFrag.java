@@ -68,12 +68,12 @@ public class MainSPFrag extends Fragment {
         // "token=" is appended directly, so h5MallUrl must end where a query parameter can start.
         // Example: base ending in "?" with token "abc" and lang "en" gives
         // "...?token=abc&lang=en".
-        String url = DoorBellConfig.h5MallUrl + "token="+ deviceId +"&lang="+ CommentUtils.getLanguage();
+        String url = DoorBellConfig.h5MallUrl + "token="+ deviceId +"&lang="+ CommentUtils.getLanguageCode();
         webView.setWebViewClient(new MyWebViewClient());
 
         Map<String, String> extraHeaders = new HashMap<String, String>();
         extraHeaders.put("AppName", DoorbellApplication.brandName);
-        extraHeaders.put("AppLang", CommentUtils.getLanguage());
+        extraHeaders.put("AppLang", CommentUtils.getLanguageCode());
         extraHeaders.put("AppVersion", DoorbellApplication.appVersionName);
         extraHeaders.put("OS", "2");
 

@@ -24,7 +24,7 @@ class SetPIRForHumanDetectionTriangleBostonNewTypeFrag : Fragment() {
             val callback = intent.getStringExtra("result")
             // The loading dialog closes even for an empty result, which is then ignored without a
             // toast.
-            DialogUtils2.dismissLoading()
+            DialogUtils2.dismissDialog()
             if (TextUtils.isEmpty(callback)) {
                 return
             }

@@ -12,7 +12,7 @@ internal class TimeoutHandler : Handler() {
          */
         override fun handleMessage(msg: Message) {
                 when (msg.what) {
-                        1 -> DialogUtils2.dismissLoading()
+                        1 -> DialogUtils2.dismissDialog()
                 }
         }
 }

@@ -84,7 +84,7 @@ class PurchaseOnlineActivity : BaseActivity() {
             ) {
                 // The presenter may call back from a worker thread, so the dialog is dismissed on
                 // the UI thread before any result code is handled.
-                runOnUiThread { ProgressDialog.dismiss() }
+                runOnUiThread { ProgressDialog.dismissDialog() }
 
                 // Code 100 closes this page together with the history-video and customer-service
                 // pages still on the stack, so the user does not land back on them. Code 101 only
@@ -104,7 +104,7 @@ class PurchaseOnlineActivity : BaseActivity() {
                 code: Int,
                 skuDetailsFromServer: List<EKENSkuDetail>?,
             ) {
-                runOnUiThread { ProgressDialog.dismiss() }
+                runOnUiThread { ProgressDialog.dismissDialog() }
 
                 purchasePresenter!!.retryPurchaseReport()
                 purchasePresenter!!.queryPurchases(BillingClient.SkuType.SUBS)
@@ -247,7 +247,7 @@ class PurchaseOnlineActivity : BaseActivity() {
         } else if (mEKENSkuDetail.productDetails != null) {
             purchaseProductDetails(mEKENSkuDetail.productDetails, gPrice, charPrice)
         } else {
-            EUtils.showToast(this, R.string.check_google_purchase, Toast.LENGTH_LONG)
+            EUtils.showToastRes(this, R.string.check_google_purchase, Toast.LENGTH_LONG)
         }
     }
 
@@ -390,7 +390,7 @@ class PurchaseOnlineActivity : BaseActivity() {
                 } else if (skuDetail.productDetails != null) {
                     purchaseProductDetails(skuDetail.productDetails, priceDecimal, priceInt)
                 } else {
-                    EUtils.showToast(this, R.string.check_google_purchase, Toast.LENGTH_LONG)
+                    EUtils.showToastRes(this, R.string.check_google_purchase, Toast.LENGTH_LONG)
                 }
             }
             buyTxt.setOnClickListener { launchPurchase() }
@@ -742,7 +742,7 @@ class PurchaseOnlineActivity : BaseActivity() {
             if (DoorbellApplication.PAY_RESULT_ACTION == intent.action) {
                 val payState = intent.getIntExtra("payState", 0)
                 if (payState == 1) {
-                    EUtils.showToast(
+                    EUtils.showToastRes(
                         this@PurchaseOnlineActivity, R.string.successful_purchase,
                         Toast.LENGTH_SHORT
                     )
@@ -750,7 +750,7 @@ class PurchaseOnlineActivity : BaseActivity() {
                     ActManager.getInstance().finishActivity(CustomerServiceCenter::class.java)
                     finish()
                 } else {
-                    EUtils.showToast(this@PurchaseOnlineActivity, R.string.failed_purchase, Toast.LENGTH_SHORT)
+                    EUtils.showToastRes(this@PurchaseOnlineActivity, R.string.failed_purchase, Toast.LENGTH_SHORT)
                 }
             }
         }
@@ -1000,7 +1000,7 @@ class PurchaseOnlineActivity : BaseActivity() {
             return
         }
         PreferencesUtils.getString(this, "login_username", "").also { userName = it!! }
-        ProgressDialog.show(this, true)
+        ProgressDialog.showCancellable(this, true)
         // Trial plans from the server are copied into EKENSkuDetail under different field names.
         // For example, description becomes the offer token, multiplier becomes intervalMonths
         // (shown as 100 − value), and sortOrder becomes introductoryCycles (1 = first-month
@@ -1060,7 +1060,7 @@ class PurchaseOnlineActivity : BaseActivity() {
                 } else {
                     showFirstSaleLayouts()
                 }
-                runOnUiThread { ProgressDialog.dismiss() }
+                runOnUiThread { ProgressDialog.dismissDialog() }
                 registerPurchaseReceiver()
             } else {
                 startTrialPurchase()
@@ -1082,12 +1082,12 @@ class PurchaseOnlineActivity : BaseActivity() {
             var clickCount = PreferencesUtils.getInt(this, "$userName" + "_ItemInPageCount", 0)
             clickCount = clickCount + 1
             PreferencesUtils.putInt2(this, "$userName" + "_ItemInPageCount", clickCount)
-            DoorbellApplication.itemInPageCount = clickCount.toString()
+            DoorbellApplication.itemInPageCount = clickCount
         } else {
             var clickCount = PreferencesUtils.getInt(this, "$userName" + "_HistoryInPageCount", 0)
             clickCount = clickCount + 1
             PreferencesUtils.putInt2(this, "$userName" + "_HistoryInPageCount", clickCount)
-            DoorbellApplication.historyInPageCount = clickCount.toString()
+            DoorbellApplication.historyInPageCount = clickCount
         }
         val str = "进入了订阅页面，设备id:" + mDevice.sn
         EUtils.logDebug(this, str, mDevice.sn)
@@ -1272,7 +1272,7 @@ class PurchaseOnlineActivity : BaseActivity() {
         purchasePresenter!!.startCloudStoragePurchase(this, cloudStorage!!, queryCallback,
             object : PurchasePresenter.PayResultCallBack {
                 override fun onPayResult(code: Int, payLoad: Objects?) {
-                    runOnUiThread { ProgressDialog.dismiss() }
+                    runOnUiThread { ProgressDialog.dismissDialog() }
                     if (code == 100) {
                         ActManager.getInstance().finishActivity(HistoricalVideosForPlayOnline::class.java)
                         ActManager.getInstance().finishActivity(CustomerServiceCenter::class.java)
@@ -1285,7 +1285,7 @@ class PurchaseOnlineActivity : BaseActivity() {
     private fun startOneTimePurchase() {
         purchasePresenter!!.loadCloudService(this, queryCallback, object : PurchasePresenter.PayResultCallBack {
             override fun onPayResult(code: Int, payLoad: Objects?) {
-                runOnUiThread { ProgressDialog.dismiss() }
+                runOnUiThread { ProgressDialog.dismissDialog() }
                 if (code == 100) {
                     ActManager.getInstance().finishActivity(HistoricalVideosForPlayOnline::class.java)
                     ActManager.getInstance().finishActivity(CustomerServiceCenter::class.java)
@@ -1299,7 +1299,7 @@ class PurchaseOnlineActivity : BaseActivity() {
         purchasePresenter!!.loadOnlineServices(this, queryCallback,
             object : PurchasePresenter.PayResultCallBack {
                 override fun onPayResult(code: Int, payLoad: Objects?) {
-                    runOnUiThread { ProgressDialog.dismiss() }
+                    runOnUiThread { ProgressDialog.dismissDialog() }
                     if (code == 100) {
                         ActManager.getInstance().finishActivity(HistoricalVideosForPlayOnline::class.java)
                         ActManager.getInstance().finishActivity(CustomerServiceCenter::class.java)
@@ -1313,7 +1313,7 @@ class PurchaseOnlineActivity : BaseActivity() {
         purchasePresenter!!.loadSkuDetails(this, trialSkuDetails, queryCallback,
             object : PurchasePresenter.PayResultCallBack {
                 override fun onPayResult(code: Int, payLoad: Objects?) {
-                    runOnUiThread { ProgressDialog.dismiss() }
+                    runOnUiThread { ProgressDialog.dismissDialog() }
                     if (code == 100) {
                         ActManager.getInstance().finishActivity(HistoricalVideosForPlayOnline::class.java)
                         ActManager.getInstance().finishActivity(CustomerServiceCenter::class.java)
@@ -1330,7 +1330,7 @@ class PurchaseOnlineActivity : BaseActivity() {
      */
     fun purchaseProductDetails(skuDetails: ProductDetails?, gPrice: String, charPrice: String) {
         if (mDevice.subscriptionStatus == 1 && !TextUtils.isEmpty(mDevice.subscriptionID)) {
-            EUtils.showToast(this, R.string.cloud_service_purchased, Toast.LENGTH_LONG)
+            EUtils.showToastRes(this, R.string.cloud_service_purchased, Toast.LENGTH_LONG)
         } else {
             if (purchasePresenter != null) {
                 val json_reporter = JSONObject()
@@ -1364,14 +1364,14 @@ class PurchaseOnlineActivity : BaseActivity() {
                         this,
                         "$userName" + "_ItemClickCount", clickCount
                     )
-                    DoorbellApplication.itemClickCount = clickCount.toString()
+                    DoorbellApplication.itemClickCount = clickCount
                 } else {
                     val clickCount = PreferencesUtils.getInt(this, "$userName" + "_HistoryClickCount", 0) + 1
                     PreferencesUtils.putInt2(
                         this, "$userName" + "_HistoryClickCount",
                         clickCount
                     )
-                    DoorbellApplication.historyClickCount = clickCount.toString()
+                    DoorbellApplication.historyClickCount = clickCount
                 }
             }
         }
@@ -1383,7 +1383,7 @@ class PurchaseOnlineActivity : BaseActivity() {
      */
     fun purchaseSkuDetails(mSkuDetail: SkuDetails, gPrice: String, charPrice: String) {
         if (mDevice.subscriptionStatus == 1 && !TextUtils.isEmpty(mDevice.subscriptionID)) {
-            EUtils.showToast(this, R.string.cloud_service_purchased, Toast.LENGTH_LONG)
+            EUtils.showToastRes(this, R.string.cloud_service_purchased, Toast.LENGTH_LONG)
         } else {
             if (purchasePresenter != null) {
                 val json_reporter = JSONObject()
@@ -1413,14 +1413,14 @@ class PurchaseOnlineActivity : BaseActivity() {
                         this,
                         "$userName" + "_ItemClickCount", clickCount
                     )
-                    DoorbellApplication.itemClickCount = clickCount.toString()
+                    DoorbellApplication.itemClickCount = clickCount
                 } else {
                     val clickCount = PreferencesUtils.getInt(this, "$userName" + "_HistoryClickCount", 0) + 1
                     PreferencesUtils.putInt2(
                         this, "$userName" + "_HistoryClickCount",
                         clickCount
                     )
-                    DoorbellApplication.historyClickCount = clickCount.toString()
+                    DoorbellApplication.historyClickCount = clickCount
                 }
             }
         }

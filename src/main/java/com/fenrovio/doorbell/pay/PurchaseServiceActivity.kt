@@ -79,10 +79,10 @@ class PurchaseServiceActivity : BaseActivity() {
                     // subscription with an ID. The toast only warns that the service was already
                     // bought.
                     if (mDevice.subscriptionStatus == 1 && !TextUtils.isEmpty(mDevice.subscriptionID)) {
-                        EUtils.showToast(this@PurchaseServiceActivity,R.string.cloud_service_purchased,Toast.LENGTH_LONG)
+                        EUtils.showToastRes(this@PurchaseServiceActivity,R.string.cloud_service_purchased,Toast.LENGTH_LONG)
                     }
                 } else {
-                    EUtils.showToast(this@PurchaseServiceActivity, R.string.not_available_for_purchase, Toast.LENGTH_LONG)
+                    EUtils.showToastRes(this@PurchaseServiceActivity, R.string.not_available_for_purchase, Toast.LENGTH_LONG)
                 }
             }
 

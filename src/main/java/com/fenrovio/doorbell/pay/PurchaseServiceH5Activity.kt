@@ -177,7 +177,7 @@ class PurchaseServiceH5Activity : BaseActivity() {
                     "&event=" + market +
                     "&is_test=0" +
                     "&cloud_type=1"+
-                    "&lang=" + CommentUtils.getLanguage() +
+                    "&lang=" + CommentUtils.getLanguageCode() +
                     "&app_name=" + DoorbellApplication.APP_NAME+
                     "&os=2"+
                     "&type=" + DoorbellApplication.connectionState+
@@ -190,7 +190,7 @@ class PurchaseServiceH5Activity : BaseActivity() {
                     "&cycle_days=" + cycleDays +
                     "&event=" + market +
                     "&is_test=0" +
-                    "&lang=" + CommentUtils.getLanguage() +
+                    "&lang=" + CommentUtils.getLanguageCode() +
                     "&app_name=" + DoorbellApplication.APP_NAME+
                     "&os=2"+
                     "&type="+ DoorbellApplication.connectionState+
@@ -219,7 +219,7 @@ class PurchaseServiceH5Activity : BaseActivity() {
             return
         }
         userName = PreferencesUtils.getString(this,"login_username", "")
-        ProgressDialog.show(this, true)
+        ProgressDialog.showCancellable(this, true)
         val intent = intent
         val fromActivity = intent.getBooleanExtra("FROMACTIVITY", false)
         if (intent.hasExtra("SKU_TRIAL_DETAILS_FROM_SERVER")) {
@@ -287,12 +287,12 @@ class PurchaseServiceH5Activity : BaseActivity() {
         if(itemPurchase){
             val count = PreferencesUtils.getInt(this,userName+ "_ItemInPageCount", 0)+1
             PreferencesUtils.putInt2(this,userName+"_ItemInPageCount",count)
-            DoorbellApplication.itemInPageCount=count.toString()
+            DoorbellApplication.itemInPageCount=count
         }else{
             val count = PreferencesUtils.getInt(this,userName+"_HistoryInPageCount", 0)+1
             PreferencesUtils.putInt2(this,userName+"_HistoryInPageCount",count)
             PreferencesUtils.putInt2(this,userName+"_HistoryInPageCount",count)
-            DoorbellApplication.appVersionCode=count.toString()
+            DoorbellApplication.appVersionCode=count
         }
         initPresenter()
     }
@@ -358,7 +358,7 @@ class PurchaseServiceH5Activity : BaseActivity() {
                     sendPayIds(id)
                 }
             }else{
-                EUtils.showToast(this@PurchaseServiceH5Activity, R.string.check_google_purchase, 1)
+                EUtils.showToastRes(this@PurchaseServiceH5Activity, R.string.check_google_purchase, 1)
             }
         }
         @JavascriptInterface
@@ -372,7 +372,7 @@ class PurchaseServiceH5Activity : BaseActivity() {
                     }
                 }
             }else{
-                EUtils.showToast(this@PurchaseServiceH5Activity, R.string.check_google_purchase, 1)
+                EUtils.showToastRes(this@PurchaseServiceH5Activity, R.string.check_google_purchase, 1)
             }
         }
         @JavascriptInterface
@@ -386,12 +386,12 @@ class PurchaseServiceH5Activity : BaseActivity() {
         } else if(mEKENSkuDetail.productDetails !=null){
             startProductPurchase(mEKENSkuDetail.productDetails!!)
         }else{
-            EUtils.showToast(this, R.string.check_google_purchase, 1)
+            EUtils.showToastRes(this, R.string.check_google_purchase, 1)
         }
     }
     fun startPurchase(mSkuDetail: SkuDetails) {
         if (device.subscriptionStatus == 1 && !TextUtils.isEmpty(device.subscriptionID)) {
-            EUtils.showToast(this, R.string.cloud_service_purchased, 1)
+            EUtils.showToastRes(this, R.string.cloud_service_purchased, 1)
         } else {
             if (presenter != null) {
                 try {
@@ -431,18 +431,18 @@ class PurchaseServiceH5Activity : BaseActivity() {
                 if(itemPurchase){
                     val count = PreferencesUtils.getInt(this,userName+ "_ItemClickCount", 0)+1
                     PreferencesUtils.putInt2(this,userName+ "_ItemClickCount",count)
-                    DoorbellApplication.itemClickCount=count.toString()
+                    DoorbellApplication.itemClickCount=count
                 }else{
                     val count = PreferencesUtils.getInt(this,userName+ "_HistoryClickCount", 0)+1
                     PreferencesUtils.putInt2(this,userName+ "_HistoryClickCount",count)
-                    DoorbellApplication.historyClickCount=count.toString()
+                    DoorbellApplication.historyClickCount=count
                 }
             }
         }
     }
     fun startProductPurchase(mProductDetail : ProductDetails?) {
         if (device.subscriptionStatus == 1 && !TextUtils.isEmpty(device.subscriptionID)) {
-            EUtils.showToast(this, R.string.cloud_service_purchased, 1)
+            EUtils.showToastRes(this, R.string.cloud_service_purchased, 1)
         } else {
             if (presenter != null) {
                 try {
@@ -494,11 +494,11 @@ class PurchaseServiceH5Activity : BaseActivity() {
                 if(itemPurchase){
                     val count = PreferencesUtils.getInt(this,userName+ "_ItemClickCount", 0)+1
                     PreferencesUtils.putInt2(this,userName+ "_ItemClickCount",count)
-                    DoorbellApplication.itemClickCount=count.toString()
+                    DoorbellApplication.itemClickCount=count
                 }else{
                     val count = PreferencesUtils.getInt(this,userName+ "_HistoryClickCount", 0)+1
                     PreferencesUtils.putInt2(this,userName+ "_HistoryClickCount",count)
-                    DoorbellApplication.historyClickCount=count.toString()
+                    DoorbellApplication.historyClickCount=count
                 }
             }
         }
@@ -512,9 +512,9 @@ class PurchaseServiceH5Activity : BaseActivity() {
                 try {
                     runOnUiThread {
                         if (code == 0) {
-                            ProgressDialog.show(this@PurchaseServiceH5Activity, true)
+                            ProgressDialog.showCancellable(this@PurchaseServiceH5Activity, true)
                         } else {
-                            ProgressDialog.dismiss()
+                            ProgressDialog.dismissDialog()
                         }
                     }
                 } catch (e: Exception) {
@@ -527,7 +527,7 @@ class PurchaseServiceH5Activity : BaseActivity() {
         object : PurchasePresenter.QuerySkuDetailCallBack {
             override fun onQueryResult(resultCode: Int, list: List<EKENSkuDetail>?) {
                 runOnUiThread { // This code for updating the UI
-                    ProgressDialog.dismiss()
+                    ProgressDialog.dismissDialog()
                 }
                 presenter!!.retryPurchaseReport()
                 skuDetails.clear()
@@ -561,7 +561,7 @@ class PurchaseServiceH5Activity : BaseActivity() {
                         when (firstInteger) {
                             2 -> {
                                 sendDataDirectly=true
-                                ProgressDialog.dismiss()
+                                ProgressDialog.dismissDialog()
                             }
                             100 -> {
                                 ActManager.getInstance().finishActivity(HistoricalVideosForPlayOnline::class.java)

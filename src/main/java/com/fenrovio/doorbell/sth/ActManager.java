@@ -35,14 +35,6 @@ public class ActManager implements Application.ActivityLifecycleCallbacks {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1);
     }
 
-    public Activity getCurrentActivity() {
-        return currentActivity();
-    }
-
-    public Activity getTopActivity() {
-        return currentActivity();
-    }
-
     public void finishActivity(Class<?> cls) {
         for (Activity activity : new ArrayList<>(activities)) {
             if (activity.getClass() == cls) activity.finish();
@@ -77,10 +69,6 @@ public class ActManager implements Application.ActivityLifecycleCallbacks {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
         finishAll();
-    }
-
-    public void restartApp(Context context) {
-        restartToSplash(context);
     }
 
     @Override

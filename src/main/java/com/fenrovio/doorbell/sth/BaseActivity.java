@@ -1,8 +1,6 @@
 package com.fenrovio.doorbell.sth;
 
 import android.os.Bundle;
-import android.view.Window;
-import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -25,15 +23,6 @@ public class BaseActivity extends AppCompatActivity {
         ActManager.getInstance().addActivity(this);
     }
 
-    /** Shows or leaves full screen. */
-    public void applyWindowFlags(Window window, boolean fullScreen) {
-        if (fullScreen) {
-            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        } else {
-            window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        }
-    }
-
     /** The server's maintenance notice, with its time window. */
     public void showMaintenanceDialog(String title, String startTime, String endTime) {
         DialogUpgrades upgrades = new DialogUpgrades(this);
@@ -45,7 +34,7 @@ public class BaseActivity extends AppCompatActivity {
     /** A request's whole answer once the loading dialog closes; null after a network error, which is toasted. */
     protected JSONObject answerOf(int code, Object response) {
         ProgressDialog.dismissDialog();
-        if (code == -1) EUtils.showToast(this, R.string.net_error, 1);
+        if (code == -1) EUtils.showToastRes(this, R.string.net_error, 1);
         return code == -1 ? null : (JSONObject) response;
     }
 }

@@ -89,7 +89,7 @@ public class CommentUtils {
      * Only the language part of the locale is used, so zh-TW also gives "cn". Several codes differ
      * from the ISO ones (zh→cn, da→dk, ja→jp, ko→kr). Empty or unlisted languages give "en".
      */
-    public static String getLanguage() {
+    public static String getLanguageCode() {
         String lang = Locale.getDefault().getLanguage();
         if (!TextUtils.isEmpty(lang)) {
             if (lang.toLowerCase(Locale.US).equals("zh")) {

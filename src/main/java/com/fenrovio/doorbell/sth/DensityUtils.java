@@ -13,18 +13,6 @@ public class DensityUtils {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int dip2px(Context context, float dp) {
-        return dp2px(context, dp);
-    }
-
-    public static int dpToPx(Context context, float dp) {
-        return dp2px(context, dp);
-    }
-
-    public static int a(Activity activity, int dp) {
-        return dp2px(activity, dp);
-    }
-
     public static int sp2px(Context context, float sp) {
         return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }

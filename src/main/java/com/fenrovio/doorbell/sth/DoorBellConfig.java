@@ -618,7 +618,7 @@ public class DoorBellConfig {
 
         Request.Builder builder = new Request.Builder()
                 .addHeader("AppName", DoorbellApplication.brandName)
-                .addHeader("AppLang", CommentUtils.getLanguage())
+                .addHeader("AppLang", CommentUtils.getLanguageCode())
                 .addHeader("AppVersion", DoorbellApplication.appVersionName)
                 .addHeader("SystemVersion", systemVersion)
                 .addHeader("AppID", DoorbellApplication.getUuid())
@@ -653,7 +653,7 @@ public class DoorBellConfig {
 
         Request.Builder builder = new Request.Builder()
                 .addHeader("AppName", DoorbellApplication.brandName)
-                .addHeader("AppLang", CommentUtils.getLanguage())
+                .addHeader("AppLang", CommentUtils.getLanguageCode())
                 .addHeader("AppVersion", DoorbellApplication.appVersionName)
                 .addHeader("SystemVersion", systemVersion)
                 .addHeader("AppID", DoorbellApplication.getUuid())

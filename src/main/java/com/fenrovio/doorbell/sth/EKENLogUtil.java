@@ -30,8 +30,8 @@ public class EKENLogUtil {
      * @param content 记录的信息内容
      * @return
      */
-    public static String formatLog(String type, int traceid, String content) {
-        // Entries whose type contains "app_update_property" become an empty string, which saveLog
+    public static String formatLogEntry(String type, int traceid, String content) {
+        // Entries whose type contains "app_update_property" become an empty string, which writeLog
         // ignores.
         if (type.contains("app_update_property")) {
             return "";
@@ -67,7 +67,7 @@ public class EKENLogUtil {
     /**
      * 写入本地日志
      */
-    public static void saveLog(Context context, String content) {
+    public static void writeLog(Context context, String content) {
         try {
             if (TextUtils.isEmpty(content)) {
                 return;

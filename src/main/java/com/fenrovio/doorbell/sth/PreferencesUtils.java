@@ -75,10 +75,6 @@ public class PreferencesUtils {
         sharedPreferences.edit().putInt(name, value).commit();
     }
 
-    public static void putInt(Context context, String name, int value) {
-        putInt2(context, name, value);
-    }
-
     /**
      * 存进数据
      */

@@ -36,14 +36,14 @@ public class LiveStatusTimerShutDownHelper {
                 // Checked in order, so mode 6 wins over every status; when nothing matches, no
                 // toast is shown but the activity still closes.
                 if (device.getMode() == 6) {
-                    EUtils.showToast(activity, R.string.firmware_update_tips, 1);
+                    EUtils.showToastRes(activity, R.string.firmware_update_tips, 1);
                 } else if (device.getStatus() == 3) {
-                    EUtils.showToast(activity, R.string.device_switch_status, 1);
+                    EUtils.showToastRes(activity, R.string.device_switch_status, 1);
                 } else if (device.getStatus() == 1 && device.getMode() == 2) {
-                    EUtils.showToast(activity, R.string.device_busy, 1);
+                    EUtils.showToastRes(activity, R.string.device_busy, 1);
 
                 } else if (device.getStatus() <= 0) {
-                    EUtils.showToast(activity, R.string.device_offline, 1);
+                    EUtils.showToastRes(activity, R.string.device_offline, 1);
 
                 }
             }

@@ -197,7 +197,7 @@ public class EUtils {
         return miuiFlag;
     }
 
-    public static void showToast(final Context context, final int resId, final int duration) {
+    public static void showToastRes(final Context context, final int resId, final int duration) {
         try {
             if (toast != null) toast.cancel();
         } catch (Exception e) {

@@ -49,8 +49,8 @@ public class LoadingMediaDataDialog {
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // The window is fixed at 130 by 130, with both values passed through DensityUtils.a.
-        lp.height = DensityUtils.a(activity, 130);
-        lp.width = DensityUtils.a(activity, 130);
+        lp.height = DensityUtils.dp2px(activity, 130);
+        lp.width = DensityUtils.dp2px(activity, 130);
         dialogWindow.setAttributes(lp);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();

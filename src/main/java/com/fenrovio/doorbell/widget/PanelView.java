@@ -145,13 +145,13 @@ public class PanelView extends View{
 		if (wMode == MeasureSpec.EXACTLY) {
 			width = wSize;
 		} else {
-			width = DensityUtils.dpToPx(context, 200);
+			width = DensityUtils.dp2px(context, 200);
 		}
 
 		if (hMode == MeasureSpec.EXACTLY) {
 			height = hSize;
 		} else {
-			height = DensityUtils.dpToPx(context, 200);
+			height = DensityUtils.dp2px(context, 200);
 		}
 		Log.e("panel",""+ width);
 		setMeasuredDimension(width, height);

@@ -35,54 +35,6 @@ public class ProgressDialog {
 		return dialog != null && dialog.isShowing();
 	}
 
-	public static boolean isShowing() {
-		return isDialogShowing();
-	}
-
-	public static void dismiss() {
-		dismissDialog();
-	}
-
-	public static void dismissLoading() {
-		dismissDialog();
-	}
-
-	public static void dismissProgress() {
-		dismissDialog();
-	}
-
-	public static void dismissProgressDialog() {
-		dismissDialog();
-	}
-
-	public static void hideLoading() {
-		dismissDialog();
-	}
-
-	public static void show(Activity context, int textId) {
-		showWithMessage(context, textId);
-	}
-
-	public static void show(Activity context, boolean cancelable) {
-		showCancellable(context, cancelable);
-	}
-
-	public static void showDialog(Activity context, int textId) {
-		showWithMessage(context, textId);
-	}
-
-	public static void showLoading(Activity context, int textId) {
-		showWithMessage(context, textId);
-	}
-
-	public static void showProgress(Activity context, int textId) {
-		showWithMessage(context, textId);
-	}
-
-	public static void showProgressDialog(Activity context, int textId) {
-		showWithMessage(context, textId);
-	}
-
 
 		/**
 		 * A null activity shows nothing; textId 0 hides the message.

@@ -8,7 +8,7 @@ import android.app.Activity;
 public class ProgressDialogForPayment {
 
 	public static boolean isShowing() {
-		return ProgressDialog.isShowing();
+		return ProgressDialog.isDialogShowing();
 	}
 
 	public static void dismiss() {

@@ -254,16 +254,16 @@ public class TriangleView extends View {
     private void init() {
         // Converts dp values to px for this display. This must run before onMeasure and onDraw
         // read these fields.
-        circleRadius = DensityUtils.dip2px(context, 32);
-        bottomPadding = DensityUtils.dip2px(context, 10);
-        padding = DensityUtils.dip2px(context, 5);
+        circleRadius = DensityUtils.dp2px(context, 32);
+        bottomPadding = DensityUtils.dp2px(context, 10);
+        padding = DensityUtils.dp2px(context, 5);
         unSelectPrint.setAntiAlias(true);
         unSelectPrint.setColor(getResources().getColor(R.color.circle_bg_un));
         selectPrint.setAntiAlias(true);
         selectPrint.setColor(getResources().getColor(R.color.circle_bg_sel));
         trianglePaint.setAntiAlias(true);
         trianglePaint.setColor(getResources().getColor(R.color.white));
-        trianglePaint.setShadowLayer(DensityUtils.dip2px(context, 10f), 0, 0, getResources().getColor(R.color.alpha_black_bg));
+        trianglePaint.setShadowLayer(DensityUtils.dp2px(context, 10f), 0, 0, getResources().getColor(R.color.alpha_black_bg));
         updatePaint.setAntiAlias(true);
         updatePaint.setColor(getResources().getColor(R.color.alpha_black_update));
         linePaint = new Paint();
@@ -279,7 +279,7 @@ public class TriangleView extends View {
         textPaint.setAntiAlias(true);
         textPaint.setColor(getResources().getColor(R.color.text_color_black));
         textPaint.setTextSize(DensityUtils.sp2px(context, 12f));
-        textPaint.setShadowLayer(DensityUtils.dip2px(context, 0.5f), 0, 0, getResources().getColor(R.color.text_color_black));
+        textPaint.setShadowLayer(DensityUtils.dp2px(context, 0.5f), 0, 0, getResources().getColor(R.color.text_color_black));
         checkBitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.his_item_check);
     }
 

@@ -51,12 +51,12 @@ public class VerticalScaleViewByDistanceForDoorbell extends View {
 
     private void init(Context context, AttributeSet attrs) {
         this.context = context;
-        labelOffset = DensityUtils.dip2px(context, 17f); // 刻度文字距线条的距离
-        strokeWidth = DensityUtils.dip2px(this.context, 2); // 直线的宽度
-        cursorRadius = DensityUtils.dip2px(this.context, 8); // 游标的半径
-        tickRadius = DensityUtils.dip2px(this.context, 5); // 刻度半径
-        topY = DensityUtils.dip2px(this.context, 10); // 顶部留出来的距离
-        labelMargin = DensityUtils.dip2px(this.context, 13); // label 距离中轴线的距离
+        labelOffset = DensityUtils.dp2px(context, 17f); // 刻度文字距线条的距离
+        strokeWidth = DensityUtils.dp2px(this.context, 2); // 直线的宽度
+        cursorRadius = DensityUtils.dp2px(this.context, 8); // 游标的半径
+        tickRadius = DensityUtils.dp2px(this.context, 5); // 刻度半径
+        topY = DensityUtils.dp2px(this.context, 10); // 顶部留出来的距离
+        labelMargin = DensityUtils.dp2px(this.context, 13); // label 距离中轴线的距离
         linePaint = new Paint();
         linePaint.setAntiAlias(true);
         linePaint.setColor(getResources().getColor(R.color.zone_view_distance_bg));
@@ -201,7 +201,7 @@ public class VerticalScaleViewByDistanceForDoorbell extends View {
         // While offline, touches are swallowed and a toast is shown at most once every 2 seconds.
         if (deviceOffline) {
             if (System.currentTimeMillis() - lastToastTime > 2000) {
-                EUtils.showToast(context, R.string.device_offline, 1);
+                EUtils.showToastRes(context, R.string.device_offline, 1);
                 lastToastTime = System.currentTimeMillis();
             }
             return true;

@@ -60,16 +60,16 @@ public class VerticalScaleViewByDistanceForPicDoorbell extends View {
 
     private void init(Context context, Drawable cursorDrawable) {
         this.context = context;
-        labelMargin = DensityUtils.dip2px(this.context, 5);
-        tickRadius = DensityUtils.dip2px(this.context, 5); // 刻度半径
-        topY = DensityUtils.dip2px(this.context, 10); // 顶部留出来的距离
-        cursorRadius = DensityUtils.dip2px(this.context, 8); // 游标的半径
-        arrowHalfWidth = DensityUtils.dip2px(this.context, 6f);
-        arrowOffset = DensityUtils.dip2px(this.context, 1.5f);
+        labelMargin = DensityUtils.dp2px(this.context, 5);
+        tickRadius = DensityUtils.dp2px(this.context, 5); // 刻度半径
+        topY = DensityUtils.dp2px(this.context, 10); // 顶部留出来的距离
+        cursorRadius = DensityUtils.dp2px(this.context, 8); // 游标的半径
+        arrowHalfWidth = DensityUtils.dp2px(this.context, 6f);
+        arrowOffset = DensityUtils.dp2px(this.context, 1.5f);
         tickPaint = new Paint();
         tickPaint.setAntiAlias(true);
         tickPaint.setColor(getResources().getColor(R.color.zone_view_distance_bg));
-        tickPaint.setStrokeWidth(DensityUtils.dip2px(this.context, 1.5f));
+        tickPaint.setStrokeWidth(DensityUtils.dp2px(this.context, 1.5f));
 
         cursorPaint = new Paint();
         cursorPaint.setAntiAlias(true);
@@ -78,17 +78,17 @@ public class VerticalScaleViewByDistanceForPicDoorbell extends View {
         topArrowPaint = new Paint();
         topArrowPaint.setAntiAlias(true);
         topArrowPaint.setColor(getResources().getColor(R.color.white));
-        topArrowPaint.setStrokeWidth(DensityUtils.dip2px(this.context, 1.5f));
+        topArrowPaint.setStrokeWidth(DensityUtils.dp2px(this.context, 1.5f));
 
         middleArrowPaint = new Paint();
         middleArrowPaint.setAntiAlias(true);
         middleArrowPaint.setColor(getResources().getColor(R.color.cursor_color));
-        middleArrowPaint.setStrokeWidth(DensityUtils.dip2px(this.context, 1.5f));
+        middleArrowPaint.setStrokeWidth(DensityUtils.dp2px(this.context, 1.5f));
 
         bottomArrowPaint = new Paint();
         bottomArrowPaint.setAntiAlias(true);
         bottomArrowPaint.setColor(getResources().getColor(R.color.white));
-        bottomArrowPaint.setStrokeWidth(DensityUtils.dip2px(this.context, 1.5f));
+        bottomArrowPaint.setStrokeWidth(DensityUtils.dp2px(this.context, 1.5f));
 
         offlinePaint = new Paint();
         offlinePaint.setAntiAlias(true);
@@ -230,7 +230,7 @@ public class VerticalScaleViewByDistanceForPicDoorbell extends View {
         // seconds.
         if (deviceOffline) {
             if (System.currentTimeMillis() - lastToastTime > 2000) {
-                EUtils.showToast(context, R.string.device_offline, 1);
+                EUtils.showToastRes(context, R.string.device_offline, 1);
                 lastToastTime = System.currentTimeMillis();
             }
             return true;

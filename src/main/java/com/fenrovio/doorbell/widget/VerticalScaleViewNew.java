@@ -182,7 +182,7 @@ public class VerticalScaleViewNew extends View {
             // Throttles the offline toast to at most one every two seconds while touches are
             // consumed.
             if (System.currentTimeMillis() - lastToastTime > 2000) {
-                EUtils.showToast(context, R.string.device_offline, Toast.LENGTH_LONG);
+                EUtils.showToastRes(context, R.string.device_offline, Toast.LENGTH_LONG);
                 lastToastTime = System.currentTimeMillis();
             }
             return true;

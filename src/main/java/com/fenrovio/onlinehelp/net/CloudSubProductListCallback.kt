@@ -20,7 +20,7 @@ class CloudSubProductListCallback(private val callBack: RequestCallBack): Callba
 
     override fun onResponse(call: Call, response: Response) {
         // The dialog is dismissed only on a response. On a transport failure it stays open.
-        ProgressDialog.dismiss()
+        ProgressDialog.dismissDialog()
         val responseBody = response.body
         val result =  responseBody!!.string()
         // This is not in a try block, so a body that is not JSON throws out of onResponse without

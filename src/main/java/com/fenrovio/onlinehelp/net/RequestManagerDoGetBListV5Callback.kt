@@ -28,7 +28,7 @@ class RequestManagerDoGetBListV5Callback(
 ) : Callback {
 
     override fun onFailure(call: Call, e: IOException) {
-        EKENLogUtil.saveLog(context, EKENLogUtil.formatLog(requestTag, 0, e.message))
+        EKENLogUtil.writeLog(context, EKENLogUtil.formatLogEntry(requestTag, 0, e.message))
         this.callback.onFailure()
         if (BuildConfig.isShowLog) {
             // Runs a blocking DNS lookup inside the callback, only when BuildConfig.isShowLog is
@@ -79,7 +79,7 @@ class RequestManagerDoGetBListV5Callback(
             } else {
                 // The result of this call is discarded.
                 json.has("resultCode")
-                EKENLogUtil.saveLog(context, EKENLogUtil.formatLog(requestTag, response.code, bodyStr))
+                EKENLogUtil.writeLog(context, EKENLogUtil.formatLogEntry(requestTag, response.code, bodyStr))
                 this.callback.onFailure()
                 // these result codes make the app ask the user to log in again
                 if (json.has("resultCode") && (json.getInt("resultCode") == 10006 || json.getInt("resultCode") == 10010)) {
@@ -94,7 +94,7 @@ class RequestManagerDoGetBListV5Callback(
             }
         } catch (e: JSONException) {
             val isOwnResponse = DoorbellApplication.serverHostName == response.header("token")
-            EKENLogUtil.saveLog(context, EKENLogUtil.formatLog(requestTag, response.code, "isAcmeResponse=" + isOwnResponse + "|" + bodyStr))
+            EKENLogUtil.writeLog(context, EKENLogUtil.formatLogEntry(requestTag, response.code, "isAcmeResponse=" + isOwnResponse + "|" + bodyStr))
             this.callback.onFailure()
         }
 

@@ -23,7 +23,7 @@ import org.json.JSONObject
 class RequestManagerDoPostCallback(private val context: Context, private var requestTag: String, private val callback: OKHttpCallBack, private val requestUrl: String, private val requestManager: RequestManager) : Callback {
 
     override fun onFailure(call: Call, e: IOException) {
-        EKENLogUtil.saveLog(context, EKENLogUtil.formatLog(requestTag, 0, e.message))
+        EKENLogUtil.writeLog(context, EKENLogUtil.formatLogEntry(requestTag, 0, e.message))
         this.callback.onFailure()
         if (BuildConfig.isShowLog) {
             // Runs a blocking DNS lookup inside the callback, only when BuildConfig.isShowLog is
@@ -74,7 +74,7 @@ class RequestManagerDoPostCallback(private val context: Context, private var req
                     || requestUrl.contains(DoorBellConfig.deviceReplenishWithAppUrl)) {
                 this.callback.onSuccess(json)
             } else {
-                EKENLogUtil.saveLog(context, EKENLogUtil.formatLog(requestTag, response.code, bodyStr))
+                EKENLogUtil.writeLog(context, EKENLogUtil.formatLogEntry(requestTag, response.code, bodyStr))
                 this.callback.onFailure()
                 // these result codes make the app ask the user to log in again
                 if (json.has("resultCode") && (json.getInt("resultCode") == 10006 || json.getInt("resultCode") == 10010)) {
@@ -91,7 +91,7 @@ class RequestManagerDoPostCallback(private val context: Context, private var req
             // Reached on a non-JSON body or a field of the wrong type; logs whether the "token"
             // header equals serverHostName.
             val isOwnResponse = DoorbellApplication.serverHostName == response.header("token")
-            EKENLogUtil.saveLog(context, EKENLogUtil.formatLog(requestTag, response.code, "isAcmeResponse=$isOwnResponse|$bodyStr"))
+            EKENLogUtil.writeLog(context, EKENLogUtil.formatLogEntry(requestTag, response.code, "isAcmeResponse=$isOwnResponse|$bodyStr"))
             this.callback.onFailure()
         }
 

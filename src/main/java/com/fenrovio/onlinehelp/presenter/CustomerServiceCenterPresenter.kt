@@ -71,7 +71,7 @@ class CustomerServiceCenterPresenter(
     init {
         // The shared CommunicationUtil instance keeps this callback for its own dispatch, in
         // addition to the broadcast receiver.
-        CommunicationUtil.getInstance(mContext).setPresenter(callback)
+        CommunicationUtil.obtain(mContext).setPresenter(callback)
         // The receiver is registered during construction, so unregisterReceiver must be called
         // when the presenter is dropped to avoid leaking mContext.
         registerReceiver()
@@ -476,7 +476,7 @@ class CustomerServiceCenterPresenter(
         if (unReadList.isNotEmpty()) {
             val msgIdArray = unReadList.toLongArray()
             AddCMDUtil.getInstance()
-                .setMessagesRead(CommunicationUtil.getInstance(mContext), device.sn, screen, msgIdArray)
+                .sendScreenReadMsg(CommunicationUtil.obtain(mContext), device.sn, screen, msgIdArray)
             LogUtil.d("onScrollStateChanged", msgIdArray.toString())
         } else
             LogUtil.d("onScrollStateChanged", "暂无")
@@ -519,7 +519,7 @@ class CustomerServiceCenterPresenter(
      * Requests talks from the server.
      */
     fun requestTalks() {
-        AddCMDUtil.getInstance().requestTalks(CommunicationUtil.getInstance(mContext), device.sn)
+        AddCMDUtil.getInstance().sendScreenReady(CommunicationUtil.obtain(mContext), device.sn)
     }
 
     /**
@@ -528,7 +528,7 @@ class CustomerServiceCenterPresenter(
      * @param data The data to be sent.
      */
     fun sendCommand(type: Int, data: Any) {
-        AddCMDUtil.getInstance().sendCommand(CommunicationUtil.getInstance(mContext), device.sn, type, data)
+        AddCMDUtil.getInstance().sendScreenSay(CommunicationUtil.obtain(mContext), device.sn, type, data)
     }
 
     /**
@@ -538,7 +538,7 @@ class CustomerServiceCenterPresenter(
      */
     @Throws(InterruptedException::class, JSONException::class)
     fun sendRequest(type: Int, data: Any) {
-        AddCMDUtil.getInstance().sendRequest(CommunicationUtil.getInstance(mContext), device.sn, type, data)
+        AddCMDUtil.getInstance().sendScreenSatisfactionSurvey(CommunicationUtil.obtain(mContext), device.sn, type, data)
     }
 
     /**
@@ -549,7 +549,7 @@ class CustomerServiceCenterPresenter(
         // Single-element array for the same read command used for batches.
         val msgID = longArrayOf(message.msgID)
         AddCMDUtil.getInstance()
-            .setMessagesRead(CommunicationUtil.getInstance(mContext), device.sn, screen, msgID)
+            .sendScreenReadMsg(CommunicationUtil.obtain(mContext), device.sn, screen, msgID)
     }
 
     /**

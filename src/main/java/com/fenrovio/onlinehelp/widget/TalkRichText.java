@@ -1,8 +1,7 @@
 package com.fenrovio.onlinehelp.widget;
 
 /**
- * A rich-text chat row ("rich_txt"): a card with a title, a brief, an image and a link. The chat
- * list shows the brief as the card's content and img as its image.
+ * A rich-text chat row ("rich_txt"): a card with a title, a brief, an image and a link.
  */
 public class TalkRichText {
     private String title;
@@ -12,32 +11,16 @@ public class TalkRichText {
     private String image1;
     private String image2;
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public String getContent() {
-        return brief;
     }
 
     public void setBrief(String brief) {
         this.brief = brief;
     }
 
-    public String getImageUrl() {
-        return img;
-    }
-
     public void setImg(String img) {
         this.img = img;
-    }
-
-    public String getJumpUrl() {
-        return jumpUrl;
     }
 
     public void setJumpUrl(String jumpUrl) {

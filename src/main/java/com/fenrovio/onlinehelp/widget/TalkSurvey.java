@@ -1,16 +1,15 @@
 package com.fenrovio.onlinehelp.widget;
 
 /**
- * The service-satisfaction survey of a chat row ("service_satisfaction_survey_txt"). The server
- * names the answers star (1 to 5) and solved (1 yes, 0 no); the chat list shows them as score and
- * likeState, so each pair is one value.
+ * The service-satisfaction survey of a chat row ("service_satisfaction_survey_txt"): star (1 to 5)
+ * and solved (1 yes, 0 no).
  */
 public class TalkSurvey {
     private long serviceUid;
     private long uid;
     private long msgId;
-    private int score;
-    private int likeState;
+    private int star;
+    private int solved;
 
     public long getServiceUid() {
         return serviceUid;
@@ -28,35 +27,19 @@ public class TalkSurvey {
         this.msgId = msgId;
     }
 
-    public int getScore() {
-        return score;
-    }
-
-    public void setScore(int score) {
-        this.score = score;
-    }
-
     public int getStar() {
-        return score;
+        return star;
     }
 
     public void setStar(int star) {
-        this.score = star;
-    }
-
-    public int getLikeState() {
-        return likeState;
-    }
-
-    public void setLikeState(int likeState) {
-        this.likeState = likeState;
+        this.star = star;
     }
 
     public int getSolved() {
-        return likeState;
+        return solved;
     }
 
     public void setSolved(int solved) {
-        this.likeState = solved;
+        this.solved = solved;
     }
 }

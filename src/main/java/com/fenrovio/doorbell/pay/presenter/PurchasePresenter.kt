@@ -272,7 +272,7 @@ class PurchasePresenter {
             override fun onResult(resultCode: Int, resultData: Any?) {
                 if (-1 == resultCode) {
                     context.runOnUiThread {
-                        ProgressDialog.dismiss()
+                        ProgressDialog.dismissDialog()
                         querySkuDetailCallBack?.onStatusChanged(101, null)
                     }
                 } else {
@@ -527,7 +527,7 @@ class PurchasePresenter {
                         billingClient!!.isFeatureSupported("fff").responseCode
                     if (responseCode1 == 0) {
                         DoorbellApplication.ringCount = 1
-                        PreferencesUtils.putInt(context, "GOOGLE_NEW_VERSION", 1)
+                        PreferencesUtils.putInt2(context, "GOOGLE_NEW_VERSION", 1)
                         if (unconfirmedOrders.isNotEmpty() && DoorbellApplication.unreadCount == 1) {
                             queryHistory(unconfirmedOrders)
                         }
@@ -559,7 +559,7 @@ class PurchasePresenter {
                         billingClient!!.isFeatureSupported("fff").responseCode
                     if (responseCode1 == 0) {
                         DoorbellApplication.ringCount = 1
-                        PreferencesUtils.putInt(context, "GOOGLE_NEW_VERSION", 1)
+                        PreferencesUtils.putInt2(context, "GOOGLE_NEW_VERSION", 1)
                         if (unconfirmedOrders.isNotEmpty() && DoorbellApplication.unreadCount == 1) {
                             queryPressHistory(unconfirmedOrders)
                         }
@@ -814,7 +814,7 @@ class PurchasePresenter {
             override fun onResult(resultCode: Int, resultData: Any?) {
                 if (-1 == resultCode) {
                     context.runOnUiThread {
-                        ProgressDialog.dismiss()
+                        ProgressDialog.dismissDialog()
                         querySkuDetailCallBack?.onStatusChanged(-1, null)
                     }
                 } else {
@@ -937,7 +937,7 @@ class PurchasePresenter {
                     override fun onResult(resultCode: Int, resultData: Any?) {
                         if (-1 == resultCode) {
                             context.runOnUiThread {
-                                ProgressDialog.dismiss()
+                                ProgressDialog.dismissDialog()
                                 querySkuDetailCallBack?.onStatusChanged(101, null)
                             }
                         } else {
@@ -1060,7 +1060,7 @@ class PurchasePresenter {
                 override fun onResult(resultCode: Int, resultData: Any?) {
                     if (-1 == resultCode) {
                         context.runOnUiThread {
-                            ProgressDialog.dismiss()
+                            ProgressDialog.dismissDialog()
                             querySkuDetailCallBack?.onStatusChanged(101, null)
                         }
                     } else {
@@ -1129,7 +1129,7 @@ class PurchasePresenter {
                         } catch (e: Exception) {
                             LogUtil.d(">>>log", e.message)
                             context.runOnUiThread {
-                                ProgressDialog.dismiss()
+                                ProgressDialog.dismissDialog()
                                 querySkuDetailCallBack?.onStatusChanged(-1, null)
                             }
 
@@ -1154,8 +1154,8 @@ class PurchasePresenter {
             override fun onResult(resultCode: Int, resultData: Any?) {
                 if (-1 == resultCode) {
                     context.runOnUiThread {
-                        ProgressDialog.dismiss()
-                        EUtils.showToast(context, R.string.net_error, 1)
+                        ProgressDialog.dismissDialog()
+                        EUtils.showToastRes(context, R.string.net_error, 1)
                     }
                 } else {
                     try {
@@ -1166,9 +1166,9 @@ class PurchasePresenter {
                         }
                         val result = ret
                         context.runOnUiThread {
-                            ProgressDialog.dismiss()
+                            ProgressDialog.dismissDialog()
                             if (result == 0) {
-                                EUtils.showToast(context, R.string.successful_purchase, 1)
+                                EUtils.showToastRes(context, R.string.successful_purchase, 1)
                                 saveUnconfirmedOrder(context, device!!.sn, orderID, purchaseToken, packageName, sku, 2)
                                 clearStartPurchaseInfo(context, device!!.sn)
                                 consumePurchase(purchaseToken)
@@ -1185,9 +1185,9 @@ class PurchasePresenter {
     fun reportOrderWithRetry(orderID: String, purchaseToken: String, packageName: String, sku: String) {
         if (retryCount == 15) {
             context.runOnUiThread {
-                ProgressDialog.dismiss()
+                ProgressDialog.dismissDialog()
                 ProgressDialogForPayment.dismiss()
-                EUtils.showToast(context, R.string.successful_purchase, 1)
+                EUtils.showToastRes(context, R.string.successful_purchase, 1)
                 device!!.subscriptionStatus = 1
                 device!!.subscriptionID = sku
                 saveUnconfirmedOrder(context, device!!.sn, orderID, purchaseToken, packageName, sku, 2)
@@ -1237,13 +1237,13 @@ class PurchasePresenter {
                     }
                     if (isSubscribed) {
                         context.runOnUiThread {
-                            ProgressDialog.dismiss()
+                            ProgressDialog.dismissDialog()
                             ProgressDialogForPayment.dismiss()
                             val intent = Intent()
                             intent.action = "ACTION_PURCHASE_UPDATE"
                             intent.putExtra("purchase_data", resultData.toString())
                             context.sendBroadcast(intent)
-                            EUtils.showToast(context, R.string.successful_purchase, 1)
+                            EUtils.showToastRes(context, R.string.successful_purchase, 1)
                             device!!.subscriptionStatus = 1
                             device!!.subscriptionID = sku
                             saveUnconfirmedOrder(context, device!!.sn, orderID, purchaseToken, packageName, sku, 2)
@@ -1274,9 +1274,9 @@ class PurchasePresenter {
                     if (-1 == resultCode) {
                         if (retryCount >= 3) {
                             context.runOnUiThread {
-                                ProgressDialog.dismiss()
+                                ProgressDialog.dismissDialog()
                                 ProgressDialogForPayment.dismiss()
-                                EUtils.showToast(context, R.string.net_error, 1)
+                                EUtils.showToastRes(context, R.string.net_error, 1)
                             }
                         } else {
                             context.runOnUiThread {
@@ -1303,10 +1303,10 @@ class PurchasePresenter {
                             }
                             val result = ret
                             context.runOnUiThread {
-                                ProgressDialog.dismiss()
+                                ProgressDialog.dismissDialog()
                                 ProgressDialogForPayment.dismiss()
                                 if (result == 0) {
-                                    EUtils.showToast(context, R.string.successful_purchase, 1)
+                                    EUtils.showToastRes(context, R.string.successful_purchase, 1)
                                     device!!.subscriptionStatus = 1
                                     device!!.subscriptionID = sku
                                     clearStartPurchaseInfo(context, device!!.sn)

@@ -56,7 +56,7 @@ class AddCMDUtil {
         msgInfo.header = "login"
         msgInfo.body = JSONObject()
             .put("cmd", "login")
-            .put("lang", CommentUtils.getLanguage())
+            .put("lang", CommentUtils.getLanguageCode())
             .put("AppName", DoorbellApplication.brandName)
             .put("token", sessionID)
             .toString()
@@ -64,7 +64,7 @@ class AddCMDUtil {
     }
 
     // 就绪确认
-    fun requestTalks(comm: CommunicationUtil, devicesSN: String) {
+    fun sendScreenReady(comm: CommunicationUtil, devicesSN: String) {
         val msgInfo = MsgInfo()
         msgInfo.header = "screen_ready"
         msgInfo.body = JSONObject()
@@ -141,7 +141,7 @@ class AddCMDUtil {
     }
 
     // 订阅推送到聊天屏
-    fun sendCommand(
+    fun sendScreenSay(
         comm: CommunicationUtil,
         deviceSN: String,
         screen: Int,
@@ -160,7 +160,7 @@ class AddCMDUtil {
     }
 
     // 聊天屏专用、用户查看后APP发送此命令给服务器： 确认已读
-    fun setMessagesRead(
+    fun sendScreenReadMsg(
         comm: CommunicationUtil,
         deviceSN: String,
         screen: Int,
@@ -182,7 +182,7 @@ class AddCMDUtil {
     }
 
     @Throws(InterruptedException::class, JSONException::class)
-    fun sendRequest(
+    fun sendScreenSatisfactionSurvey(
         comm: CommunicationUtil,
         deviceSN: String,
         screen: Int,

@@ -47,7 +47,7 @@ class CommunicationUtil private constructor(context: Context) {
                 return instance
             }
 
-        fun getInstance(c: Context): CommunicationUtil {
+        fun obtain(c: Context): CommunicationUtil {
             if (instanceOrNull == null) {
                 synchronized(CommunicationUtil::class) {
                     if (instanceOrNull == null) {
