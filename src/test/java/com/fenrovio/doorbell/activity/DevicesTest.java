@@ -4,16 +4,20 @@ import static com.fenrovio.doorbell.UserSteps.activatedAccount;
 import static com.fenrovio.doorbell.UserSteps.click;
 import static com.fenrovio.doorbell.UserSteps.logsIn;
 import static com.fenrovio.doorbell.UserSteps.open;
+import static com.fenrovio.doorbell.UserSteps.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.StartApp;
 import com.fenrovio.doorbell.communication.CMDCommunication;
+import com.fenrovio.doorbell.sth.PreferencesUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,6 +52,16 @@ public class DevicesTest {
             shown.add(shownTab(home));
         }
         assertEquals(Arrays.asList(DEVICE_LIST_TAB, "MainChartH5Frag", "MainSPFrag", "MainMeFrag", DEVICE_LIST_TAB), shown);
+    }
+
+    @Test
+    public void theMallTabLoadsItsPageWithTheSessionAndTheAppsName() {
+        Devices home = open(signedIn("mall" + System.nanoTime() + "@example.com"), Devices.class);
+        click(home, R.id.tab_mall);
+        WebView page = home.findViewById(R.id.web_sp_view);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.contains("h5-mall.dev/?token=" + PreferencesUtils.getString(home, "session_id", "") + "&lang="));
+        assertEquals(home.getString(R.string.app_name), shadowOf(page).getLastAdditionalHttpHeaders().get("AppName"));
     }
 
     /** The fragment the home screen shows now (the others are hidden). */
