@@ -48,7 +48,7 @@ import java.util.TimeZone;
 public final class VendorHttpServer {
 
     static final class Account {
-        String email, password, appId, activationToken, mailCode, pushToken;
+        String email, password, appId, activationToken, mailCode, pushToken, pushAppName;
         int uid;
         boolean activated;
         long muteUntil;
@@ -160,6 +160,11 @@ public final class VendorHttpServer {
 
     /** Whether this account is logged in (holds a session); the command socket asks it. */
     public synchronized boolean hasSession(String email) { return sessions.containsValue(email.toLowerCase(Locale.US)); }
+
+    /** The push token the app last reported for this account, and the app name it came with; null before any. */
+    public synchronized String pushToken(String email) { return accounts.get(email.toLowerCase(Locale.US)).pushToken; }
+
+    public synchronized String pushAppName(String email) { return accounts.get(email.toLowerCase(Locale.US)).pushAppName; }
 
     /** Whether the account of this address is activated; null when there is none. */
     public synchronized Boolean activated(String email) {
@@ -422,6 +427,7 @@ public final class VendorHttpServer {
             case "set_app_token":
                 if ((a = user(r)) == null) return SESSION_EXPIRED;
                 a.pushToken = r.p("token");
+                a.pushAppName = r.p("app_name");
                 return ok(new JSONObject());
             case "app_upgrade/v3":
                 return ok(new JSONObject().put("version", (appVersion.isEmpty() ? "0" : appVersion) + "@" + appBuild).put("content", appNotes)

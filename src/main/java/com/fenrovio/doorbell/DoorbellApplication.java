@@ -45,13 +45,15 @@ public class DoorbellApplication extends Application {
     public static String mCurrentAPKVersionName = "";
     public static String appVersionCode = "";
     public static String appChannel = "google";
-    public static String brandName = "";
+    public static String brandName = APP_NAME;
     public static String loginUsername = "";
     public static String serverHostName = "";
     public static String selectedLanguageCode = "";
     public static String lastMessage = "";
     public static String userAgentString = "";
     public static String deviceUuid = "";
+    /** The devices the pushes received so far named, each after a "_". */
+    public static String selectedDeviceSn = "";
     public static String sharedKey = "";
     public static String appLanguageMode = "";
     public static String itemInPageCount = "";

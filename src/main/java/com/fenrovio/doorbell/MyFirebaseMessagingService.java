@@ -21,6 +21,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         LogUtil.b("JJJJ44","onDeletedMessages");
     }
 
+    /** The messaging library hands a new token here; it no longer calls FirebaseInstanceIdService. */
+    @Override
+    public void onNewToken(String token) {
+        MyFirebaseInstanceIDService.keepToken(this, token);
+    }
+
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         LogUtil.b("JJJJ44","onMessageReceived");
@@ -46,11 +52,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         NOTIFICATION_SERVICE);
                 NotificationCompat.Builder notification = new NotificationCompat.Builder(this,
                         channelID);
-                notification.D("Doorbell");
-                notification.A(R.drawable.logo_notification);
-                notification.q(channelName);
+                notification.setTicker("Doorbell");
+                notification.setSmallIcon(R.drawable.logo_notification);
+                notification.setContentTitle(channelName);
 
-                notification.p(channelDescription);
+                notification.setContentText(channelDescription);
                 Intent intentClick = new Intent(this, Devices.class);
                 intentClick.setAction(Intent.ACTION_MAIN);
                 intentClick.putExtra("uuid", remoteMessage.getData().get("uuid"));
@@ -66,8 +72,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             PendingIntent.FLAG_ONE_SHOT);
                 }
 
-                notification.o(mClickPendingIntent);
-                Notification nn = notification.b();
+                notification.setContentIntent(mClickPendingIntent);
+                Notification nn = notification.build();
                 // Assignment replaces any flags the builder set with auto-cancel alone.
                 nn.flags = Notification.FLAG_AUTO_CANCEL;
                 // The fixed id 9999 makes each new message replace the previous notification.

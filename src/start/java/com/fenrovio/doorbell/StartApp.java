@@ -3,10 +3,13 @@ package com.fenrovio.doorbell;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +17,9 @@ import android.widget.TextView;
 
 import com.fenrovio.stubs.CommandServer;
 import com.fenrovio.stubs.ObjectStore;
+import com.fenrovio.stubs.PushServer;
 import com.fenrovio.stubs.VendorHttpServer;
+import com.google.firebase.messaging.FirebaseMessagingService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +44,7 @@ public class StartApp {
     public static final CommandServer commands = CommandServer.start(server);
 
     public static final ObjectStore objectStore = ObjectStore.start();
+    public static final PushServer pushes = PushServer.start();
 
     static {
         System.setProperty("doorbell.apiHost", server.baseUrl());
@@ -48,6 +54,8 @@ public class StartApp {
         System.setProperty("doorbell.cmdHost", "127.0.0.1");
         System.setProperty("doorbell.cmdPort", String.valueOf(commands.port()));
         System.setProperty("doorbell.webHost", server.baseUrl());
+        System.setProperty("doorbell.pushHost", "127.0.0.1");
+        System.setProperty("doorbell.pushPort", String.valueOf(pushes.port()));
     }
 
     /** Opens the launcher, and each screen it starts, until none starts another. */
@@ -78,6 +86,24 @@ public class StartApp {
         }
     }
 
+    /** The app's service for the messaging library's events (MESSAGING_EVENT in the manifest), made as Android makes it. */
+    public static FirebaseMessagingService messagingService() throws ClassNotFoundException {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        String name = app.getPackageManager().resolveService(event, 0).serviceInfo.name;
+        return (FirebaseMessagingService) Robolectric.buildService(Class.forName(name).asSubclass(FirebaseMessagingService.class)).create().get();
+    }
+
+    /** Play services' part: a message from the server (its "gcm.n." notification keys and data) reaches the messaging library. */
+    public static void deliverPush(Bundle message) throws ClassNotFoundException {
+        messagingService().handleIntent(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtras(message));
+    }
+
+    /** Play services' part: the messaging library gets a new push token for the app. */
+    public static void newPushToken(String token) throws ClassNotFoundException {
+        messagingService().handleIntent(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", token));
+    }
+
     /** The texts a person sees on the screen, top to bottom. */
     public static StringBuilder visibleText(View view, StringBuilder out) {
         if (!view.isShown()) return out;
@@ -102,6 +128,19 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: start.png");
+        // A first start gets its push token; then the server pushes a ring.
+        newPushToken(java.util.UUID.randomUUID().toString());
+        Bundle ring = new Bundle();
+        ring.putString("gcm.n.e", "1");
+        ring.putString("gcm.n.title", "Front door");
+        ring.putString("gcm.n.body", "Someone is at the door");
+        ring.putString("gcm.n.android_channel_id", "ring");
+        ring.putString("uuid", "SN-FRONT");
+        deliverPush(ring);
+        for (android.service.notification.StatusBarNotification n : activity.getSystemService(NotificationManager.class).getActiveNotifications()) {
+            Bundle shown = n.getNotification().extras;
+            System.out.println("Notification: " + shown.getString(Notification.EXTRA_TITLE) + ": " + shown.getString(Notification.EXTRA_TEXT));
+        }
         server.stop();
         objectStore.stop();
     }

@@ -13,6 +13,7 @@ import com.fenrovio.doorbell.fragment.MainChartH5Frag;
 import com.fenrovio.doorbell.fragment.MainDeviceListFrag;
 import com.fenrovio.doorbell.fragment.MainMeFrag;
 import com.fenrovio.doorbell.fragment.MainSPFrag;
+import com.fenrovio.doorbell.notification.NotificationCommunication;
 import com.fenrovio.doorbell.sth.BaseActivity;
 import com.fenrovio.doorbell.sth.DoorBellConfig;
 
@@ -46,6 +47,7 @@ public class Devices extends BaseActivity {
         CMDCommunication.port = DoorBellConfig.serverPort;
         CMDCommunication.getInstance().setContext(this);
         CMDCommunication.getInstance().startConnect("Devices onCreate");
+        NotificationCommunication.getInstance().startConnect(this, "Devices onCreate");
 
         for (int i = 0; i < TAB_IDS.length; i++) {
             final int index = i;

@@ -68,6 +68,7 @@ import com.fenrovio.doorbell.bean.ExpandItemClick;
 import com.fenrovio.doorbell.bean.UnReadInfo;
 import com.fenrovio.doorbell.communication.AddCMDUtils;
 import com.fenrovio.doorbell.communication.CMDCommunication;
+import com.fenrovio.doorbell.notification.NotificationCommunication;
 import com.fenrovio.doorbell.databinding.ItemDeviceFamilyHeaderBinding;
 import com.fenrovio.doorbell.databinding.LayoutSettingVpBinding;
 import com.fenrovio.doorbell.p2p.P2PSession;
@@ -2713,6 +2714,7 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
             if (act != null) act.unregisterReceiver(receiver);
             P2PSession.getInstance(getActivity()).logoutP2P();
             CMDCommunication.getInstance().disconnect();
+            NotificationCommunication.getInstance().close();
         }
 
         // The bell cache directory is deleted on every real destroy.

@@ -59,8 +59,8 @@ public class DoorBellConfig {
 
     public static String serverIp = System.getProperty("doorbell.cmdHost", "203.0.113.10");
     public static int serverPort = Integer.getInteger("doorbell.cmdPort", 17051);
-    public static String backupServerIp = System.getProperty("doorbell.cmdHost", "203.0.113.11");
-    public static int backupServerPort = 9003;
+    public static String backupServerIp = System.getProperty("doorbell.pushHost", "203.0.113.11");
+    public static int backupServerPort = Integer.getInteger("doorbell.pushPort", 9003);
 
     public static String msgCoverDir = "/msg_cover/";
     public static String liveViewCoverDir = "/live_view_cover/";
