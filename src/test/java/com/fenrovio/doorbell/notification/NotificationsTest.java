@@ -1,11 +1,14 @@
 package com.fenrovio.doorbell.notification;
 
 import static com.fenrovio.doorbell.UserSteps.activatedAccount;
+import static com.fenrovio.doorbell.UserSteps.idle;
 import static com.fenrovio.doorbell.UserSteps.loggedIn;
 import static com.fenrovio.doorbell.UserSteps.open;
+import static com.fenrovio.doorbell.UserSteps.shown;
 import static com.fenrovio.doorbell.UserSteps.signedIn;
 import static com.fenrovio.doorbell.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +19,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.StartApp;
@@ -108,6 +113,10 @@ public class NotificationsTest {
         activatedAccount("push.socket@example.com", "secret1");
         StartApp.launch(500);
         StartApp.newPushToken("token-early");
+        // Not signed in: the token waits, and no report asks the user to log in again.
+        Thread.sleep(500);
+        idle();
+        assertNull(shown(AlertDialog.class));
 
         Activity login = loggedIn("push.socket@example.com", "secret1");
         open(login, Devices.class);
