@@ -64,6 +64,8 @@ public class MainDeviceListFragTest {
     public void loginShowsTheAccountsDevices() throws Exception {
         Activity home = homeWithDevices();
         assertTrue(waitFor(() -> card(home, "Front door") != null && card(home, "Garage") != null));
+        // A card fits the phone's screen.
+        assertTrue(card(home, "Front door").getHeight() < home.getResources().getDisplayMetrics().heightPixels);
     }
 
     @Test
