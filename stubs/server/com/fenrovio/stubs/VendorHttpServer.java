@@ -10,7 +10,8 @@
  * to move to another app, the home list's ads. The
  * "mails" it sends are kept in an outbox (lastMail). It also runs the small socket that tells the
  * register screen an account was activated (its address is the answer of email_deliver).
- * Purchase receipts can't be verified here, so every purchase report is refused.
+ * A purchase report is accepted when Google Play (the billing stand-in of stubs/lib) holds its
+ * token as a paid purchase of the product; the device then has the product's cloud service.
  * Runs inside Robolectric, where org.json comes from android-all.
  */
 package com.fenrovio.stubs;
@@ -55,7 +56,7 @@ public final class VendorHttpServer {
     }
 
     static final class Device {
-        String sn, owner, name;
+        String sn, owner, name, cloudProduct = "";
         int id, order;
         final JSONObject props = new JSONObject();
         final Map<String, String> shares = new LinkedHashMap<>(); // email -> day
@@ -102,6 +103,7 @@ public final class VendorHttpServer {
     private final Map<String, JSONObject> openAppNotices = new HashMap<>(); // email -> open_app notice of the device list
     private JSONObject maintenance; // the 90001 answer while a maintenance window is announced
     private final java.util.Set<String> familyOffers = new java.util.HashSet<>(); // accounts shown the family-plan banner
+    private final Map<String, JSONObject> familyPlans = new HashMap<>(); // email -> the plan the banner offers (family_item_click)
     private final Map<String, String> qrKeys = new HashMap<>();
     private final List<Msg> messages = new ArrayList<>();
     private final Map<String, String> outbox = new HashMap<>();
@@ -120,6 +122,8 @@ public final class VendorHttpServer {
     public final List<String> packQueries = new ArrayList<>();
     /** The newest app build (the manifest's versionCode) the device list's config names in client_version; 0 names none. */
     public volatile int apkVersion;
+    /** Whether the device list's config sends the family and discount offers to the H5 purchase pages (enable_home_web_cloud_purchase). */
+    public volatile boolean webPurchase;
     /** The command socket the home list names in its config (cmd_servers); 0 while there is none. No P2P server runs here. */
     public volatile int commandPort;
     /** Purchase reports and renewal logs received. */
@@ -180,6 +184,16 @@ public final class VendorHttpServer {
 
     /** The vendor offering this account the family plan: its device list asks for the banner until closed. */
     public synchronized void offerFamilyPlan(String email) { familyOffers.add(email.toLowerCase(Locale.US)); }
+
+    /** The family-plan banner offering one plan (cloud_product_id, cycle_days) of plans. */
+    public synchronized void offerFamilyPlan(String email, String cloudProductId, int cycleDays) throws JSONException {
+        offerFamilyPlan(email);
+        familyPlans.put(email.toLowerCase(Locale.US), new JSONObject().put("event", 1)
+                .put("data", new JSONObject().put("cloud_product_id", cloudProductId).put("cycle_days", cycleDays)));
+    }
+
+    /** The cloud service product this device has bought; "" for none. */
+    public synchronized String cloudProduct(String sn) { return devices.get(sn).cloudProduct; }
 
     /** Whether this account is still shown the family-plan banner. */
     public synchronized boolean familyBanner(String email) { return familyOffers.contains(email.toLowerCase(Locale.US)); }
@@ -535,7 +549,8 @@ public final class VendorHttpServer {
                 for (Device x : mine) {
                     JSONObject o = new JSONObject(x.props.toString()).put("device_sn", x.sn).put("device_id", x.id)
                             .put("name", x.name).put("order", x.order).put("role", x.owner.equals(a.email) ? "owner" : "share")
-                            .put("cloud_storage_subscription", new JSONObject().put("subscription", 0));
+                            .put("cloud_storage_subscription", new JSONObject().put("subscription", x.cloudProduct.isEmpty() ? 0 : 1)
+                                    .put("product_id", x.cloudProduct));
                     list.put(o);
                 }
                 JSONObject config = new JSONObject()
@@ -547,6 +562,8 @@ public final class VendorHttpServer {
                 if (homeAdUnits.containsKey(a.email)) {
                     content.put("admob_config", new JSONObject().put("video", new JSONObject().put("display", 1).put("unit", homeAdUnits.get(a.email))));
                 }
+                if (familyPlans.containsKey(a.email)) content.put("family_item_click", familyPlans.get(a.email));
+                content.put("enable_home_web_cloud_purchase", webPurchase ? 1 : 0);
                 return ok(familyOffers.contains(a.email) ? content.put("show_banner", 1) : content);
             }
             case "device_set_order": {
@@ -563,6 +580,7 @@ public final class VendorHttpServer {
             case "close_family":
                 if ((a = user(r)) == null) return SESSION_EXPIRED;
                 familyOffers.remove(a.email);
+                familyPlans.remove(a.email);
                 return ok(new JSONObject().put("show_banner", 0));
             case "attr/dingdong/bind_client":
                 if ((a = user(r)) == null) return SESSION_EXPIRED;
@@ -671,10 +689,15 @@ public final class VendorHttpServer {
                 return ok(new JSONArray());
             }
             case "pay/cloud_storage_result":
-            case "subscribepay/google_reported_order":
-                if (user(r) == null) return SESSION_EXPIRED;
-                orderLog.add(new JSONObject(r.params).put("endpoint", ep).put("verified", false));
-                return err(10041, "purchase could not be verified");
+            case "subscribepay/google_reported_order": {
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if ((d = device(a, r.p("device_sn"), false)) == null) return err(10021, "no such device");
+                boolean paid = com.android.billingclient.api.BillingClient.isPaid(r.p("purchase_token"), r.p("sku"));
+                orderLog.add(new JSONObject(r.params).put("endpoint", ep).put("verified", paid));
+                if (!paid) return err(10041, "purchase could not be verified");
+                d.cloudProduct = r.p("sku");
+                return ok(new JSONObject());
+            }
             case "google_subscribe_replenish_log":
                 if (user(r) == null) return SESSION_EXPIRED;
                 orderLog.add(new JSONObject(r.params).put("endpoint", ep));

@@ -2,6 +2,7 @@ package com.fenrovio.doorbell.fragment;
 
 import static com.fenrovio.doorbell.UserSteps.idle;
 import static com.fenrovio.doorbell.UserSteps.open;
+import static com.fenrovio.doorbell.UserSteps.row;
 import static com.fenrovio.doorbell.UserSteps.shown;
 import static com.fenrovio.doorbell.UserSteps.signedIn;
 import static com.fenrovio.doorbell.UserSteps.started;
@@ -278,13 +279,6 @@ public class MainDeviceListFragTest {
     }
 
     /** Row i of a list, laid out. */
-    private static View row(RecyclerView list, int i) {
-        list.scrollToPosition(i);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
     /** An activated account with two devices, logged in on the login screen; returns the home screen it opens. */
     private Activity homeWithDevices() {
         return open(loggedInWithDevices(), Devices.class);

@@ -1,66 +1,116 @@
 package com.fenrovio.doorbell.pay;
 
+import static com.fenrovio.doorbell.UserSteps.click;
+import static com.fenrovio.doorbell.UserSteps.idle;
+import static com.fenrovio.doorbell.UserSteps.open;
+import static com.fenrovio.doorbell.UserSteps.row;
+import static com.fenrovio.doorbell.UserSteps.signedIn;
+import static com.fenrovio.doorbell.UserSteps.text;
+import static com.fenrovio.doorbell.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
+import android.app.Activity;
+import android.webkit.WebView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.billingclient.api.BillingClient;
 import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
-import com.fenrovio.doorbell.bean.Device;
+import com.fenrovio.doorbell.StartApp;
+import com.fenrovio.doorbell.activity.Devices;
+import com.fenrovio.doorbell.communication.CMDCommunication;
+import com.fenrovio.doorbell.fragment.MainDeviceListFrag;
+import com.fenrovio.stubs.VendorHttpServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
-/** The device list's two purchase entries, opened with the extras the device list passes. */
+/** Buying a cloud plan from the family-plan banner of the device list, on a phone with Google Play. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseScreensTest {
-
-    private Intent extras(Class<?> screen) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        intent.putExtra("DEVICE_EXTRA", new Device());
-        intent.putExtra("DEVICE_ITEM_PURCHASE", true);
-        intent.putExtra("DEVICE_FARMILY_PURCHASE", true);
-        return intent;
-    }
+    private final VendorHttpServer server = StartApp.server;
+    private final long n = System.nanoTime();
+    private final String email = "buy" + n + "@example.com";
+    private final String sn = "FD" + n;
 
     @After
     public void playBack() {
         DoorbellApplication.isGooglePlayServiceAvailable = false;
+        server.webPurchase = false;
+        CMDCommunication.getInstance().disconnect();
+    }
+
+    /** The vendor offers the family plan (product id, 30 days) on the banner; returns the home screen once the banner's page called the app's "buy". */
+    private Activity buyFromBanner(String cloudProductId) throws Exception {
+        DoorbellApplication.isGooglePlayServiceAvailable = true; // the phone has Google Play
+        server.offerFamilyPlan(email, cloudProductId, 30);
+        Activity login = signedIn(email);
+        server.addDevice(email, sn, "Front door");
+        Activity home = open(login, Devices.class);
+        RecyclerView list = home.findViewById(R.id.recyclerview);
+        assertTrue(waitFor(() -> MainDeviceListFrag.deviceAdapter != null && MainDeviceListFrag.deviceAdapter.hasHeaders()));
+        WebView banner = row(list, 0).findViewById(R.id.webView);
+        assertTrue(waitFor(() -> shadowOf(banner).getLastLoadedUrl() != null));
+        // The page's "buy" link calls the app's JavaScript interface, as the WebView does.
+        Object js = shadowOf(banner).getJavascriptInterface("android");
+        java.lang.reflect.Method buy = js.getClass().getMethod("click_home_family");
+        buy.setAccessible(true);
+        buy.invoke(js);
+        return home;
     }
 
     @Test
-    public void purchasePagesOpenAndNothingIsBoughtWithoutBilling() {
-        DoorbellApplication.isGooglePlayServiceAvailable = true;
-        PurchaseOnlineActivity online = Robolectric.buildActivity(PurchaseOnlineActivity.class,
-                extras(PurchaseOnlineActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertFalse(online.isFinishing());
-        assertEquals(View.VISIBLE, online.findViewById(R.id.online_purchase_content).getVisibility());
+    public void planShowsItsPlayPriceAndOnlyAPaidPurchaseGivesTheDeviceItsService() throws Exception {
+        String product = "sub_family_" + n;
+        server.plans.put(new JSONObject().put("os_pay_id", product).put("cloud_product_id", "cp" + n).put("title", "Family")
+                .put("info", "All devices").put("price", "US$4.99").put("cycle_days", 30).put("service_days", 30)
+                .put("is_subscribe", 1).put("hot", 0).put("group", 1).put("trial_days", 0));
+        BillingClient.listProduct(product, BillingClient.SkuType.SUBS, "Family", "$2.99");
+        PurchaseOnlineActivity page = open(buyFromBanner("cp" + n), PurchaseOnlineActivity.class);
+        assertTrue(waitFor(() -> "$2.99".equals(text(page, R.id.purchase_price))));
 
-        // Play can't be reached here: a plan without billing details is not bought.
-        online.startPurchase(new EKENSkuDetail(), "1.99", "$");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(online.getString(R.string.check_google_purchase), ShadowToast.getTextOfLatestToast());
-
-        Intent h5 = extras(PurchaseServiceH5Activity.class);
-        h5.putExtra("DEVICE_FARMILY_PURCHASE", false);
-        h5.putExtra("DEVICE_DISCOUNT_PURCHASE", false);
-        h5.putExtra("DEVICE_DISCOUNT_PURCHASE_URL", "");
-        PurchaseServiceH5Activity page = Robolectric.buildActivity(PurchaseServiceH5Activity.class, h5).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // The user cancels Google Play's sheet: nothing is reported and the device stays as it was.
+        click(page, R.id.btn_purchase);
         assertFalse(page.isFinishing());
-        assertNotNull(shadowOf((android.webkit.WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals("", server.cloudProduct(sn));
+
+        BillingClient.payNextPurchase();
+        click(page, R.id.btn_purchase);
+        assertTrue(waitFor(page::isFinishing));
+        assertEquals(product, server.cloudProduct(sn));
+        assertEquals(page.getString(R.string.successful_purchase), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void webPagePlanIsBoughtThroughGooglePlay() throws Exception {
+        String product = "sub_web_" + n;
+        BillingClient.listProduct(product, BillingClient.SkuType.SUBS, "Cloud", "$0.99", "$5.99");
+        server.webPurchase = true;
+        PurchaseServiceH5Activity page = open(buyFromBanner("cp" + n), PurchaseServiceH5Activity.class);
+        WebView web = page.findViewById(R.id.web_view);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("h5/new-cloud/index.html?token="));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("&device_sn=" + sn + "&cloud_product_id=cp" + n + "&cycle_days=30"));
+
+        // The page names its plans, then its "subscribe" buys one.
+        PurchaseServiceH5Activity.JavaInterface js = (PurchaseServiceH5Activity.JavaInterface) shadowOf(web).getJavascriptInterface("android");
+        js.send_data(product + "&");
+        assertTrue(waitFor(() -> page.getSkuDetails().size() == 1 && page.getSkuDetails().get(0).getProductDetails() != null));
+        js.click_subscribe(product);
+        idle();
+        assertFalse(page.isFinishing());
+        assertEquals("", server.cloudProduct(sn));
+
+        BillingClient.payNextPurchase();
+        js.click_subscribe(product);
+        assertTrue(waitFor(page::isFinishing));
+        assertEquals(product, server.cloudProduct(sn));
     }
 }
