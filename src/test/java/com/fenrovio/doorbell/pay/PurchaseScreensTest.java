@@ -13,6 +13,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +24,7 @@ import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.StartApp;
 import com.fenrovio.doorbell.activity.Devices;
+import com.fenrovio.doorbell.bean.Device;
 import com.fenrovio.doorbell.communication.CMDCommunication;
 import com.fenrovio.doorbell.fragment.MainDeviceListFrag;
 import com.fenrovio.stubs.VendorHttpServer;
@@ -30,7 +33,9 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Buying a cloud plan from the family-plan banner of the device list, on a phone with Google Play. */
@@ -46,6 +51,15 @@ public class PurchaseScreensTest {
         DoorbellApplication.isGooglePlayServiceAvailable = false;
         server.webPurchase = false;
         CMDCommunication.getInstance().disconnect();
+        while (server.plans.length() > 0) server.plans.remove(0);
+    }
+
+    private JSONObject plan(String product, int group) throws Exception {
+        JSONObject plan = new JSONObject().put("os_pay_id", product).put("cloud_product_id", "cp" + n).put("title", "Cloud")
+                .put("info", "Plan " + product).put("price", "US$4.99").put("cycle_days", 30).put("service_days", 30)
+                .put("is_subscribe", 1).put("hot", 0).put("group", group).put("trial_days", 0);
+        server.plans.put(plan);
+        return plan;
     }
 
     /** The vendor offers the family plan (product id, 30 days) on the banner; returns the home screen once the banner's page called the app's "buy". */
@@ -70,9 +84,7 @@ public class PurchaseScreensTest {
     @Test
     public void planShowsItsPlayPriceAndOnlyAPaidPurchaseGivesTheDeviceItsService() throws Exception {
         String product = "sub_family_" + n;
-        server.plans.put(new JSONObject().put("os_pay_id", product).put("cloud_product_id", "cp" + n).put("title", "Family")
-                .put("info", "All devices").put("price", "US$4.99").put("cycle_days", 30).put("service_days", 30)
-                .put("is_subscribe", 1).put("hot", 0).put("group", 1).put("trial_days", 0));
+        plan(product, 1);
         BillingClient.listProduct(product, BillingClient.SkuType.SUBS, "Family", "$2.99");
         PurchaseOnlineActivity page = open(buyFromBanner("cp" + n), PurchaseOnlineActivity.class);
         assertTrue(waitFor(() -> "$2.99".equals(text(page, R.id.purchase_price))));
@@ -112,5 +124,34 @@ public class PurchaseScreensTest {
         js.click_subscribe(product);
         assertTrue(waitFor(page::isFinishing));
         assertEquals(product, server.cloudProduct(sn));
+    }
+
+    /** The device's cloud service page (DeviceProperties opens it with the device; that screen waits for the add-device issue's classes). */
+    @Test
+    public void serviceListShowsPlayPricesAndOnlyPlansPlayHasCanBeChosen() throws Exception {
+        String inPlay = "sub_a_" + n, notInPlay = "sub_b_" + n;
+        plan(inPlay, 1);
+        plan(notInPlay, 2);
+        BillingClient.listProduct(inPlay, BillingClient.SkuType.SUBS, "Cloud", "$3.49");
+        signedIn(email);
+        server.addDevice(email, sn, "Front door");
+        Device device = new Device();
+        device.setSn(sn);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PurchaseServiceActivity.class).putExtra("DEVICE_EXTRA", device);
+        PurchaseServiceActivity page = Robolectric.buildActivity(PurchaseServiceActivity.class, intent).setup().get();
+        RecyclerView list = page.findViewById(R.id.recycle_view_to_be_used);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2 && (price(list, 0).equals("$3.49") || price(list, 1).equals("$3.49"))));
+        int play = price(list, 0).equals("$3.49") ? 0 : 1;
+        assertEquals("US$4.99", price(list, 1 - play));
+
+        row(list, 1 - play).findViewById(R.id.root_view).performClick();
+        assertEquals(page.getString(R.string.not_available_for_purchase), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        row(list, play).findViewById(R.id.root_view).performClick();
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    private static String price(RecyclerView list, int i) {
+        return ((TextView) row(list, i).findViewById(R.id.sku_price)).getText().toString();
     }
 }
