@@ -61,6 +61,7 @@ public final class VendorHttpServer {
         final JSONObject props = new JSONObject();
         final Map<String, String> shares = new LinkedHashMap<>(); // email -> day
         final List<String> clients = new ArrayList<>();
+        final JSONArray queue = new JSONArray(); // one-time cloud plans bought and not used yet
     }
 
     /** One chat message: support chat before login (appId set) or after login (email set). */
@@ -190,6 +191,14 @@ public final class VendorHttpServer {
         offerFamilyPlan(email);
         familyPlans.put(email.toLowerCase(Locale.US), new JSONObject().put("event", 1)
                 .put("data", new JSONObject().put("cloud_product_id", cloudProductId).put("cycle_days", cycleDays)));
+    }
+
+    /** The one-time cloud plans this device has bought and not used yet (their os_pay_id). */
+    public synchronized List<String> cloudQueue(String sn) {
+        List<String> ids = new ArrayList<>();
+        JSONArray q = devices.get(sn).queue;
+        for (int i = 0; i < q.length(); i++) ids.add(q.optJSONObject(i).optString("os_pay_id"));
+        return ids;
     }
 
     /** The cloud service product this device has bought; "" for none. */
@@ -683,6 +692,28 @@ public final class VendorHttpServer {
                             && (r.p("cloud_product_id").isEmpty() || r.p("cloud_product_id").equals(p.optString("cloud_product_id")))) list.put(p);
                 }
                 return ok(list);
+            }
+            case "pay/cloud_product_list_v4": { // the one-time plans, and the device's service with its bought plans
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if ((d = device(a, r.p("device_sn"), false)) == null) return err(10021, "no such device");
+                JSONArray purchase = new JSONArray();
+                for (int i = 0; i < plans.length(); i++) if (plans.getJSONObject(i).optInt("is_subscribe") == 0) purchase.put(plans.get(i));
+                return ok(new JSONObject().put("purchase", purchase).put("curr_service", new JSONObject().put("info", d.cloudProduct)
+                        .put("is_free", 0).put("left_days", 0).put("cycle_days", 0).put("service_days", 0).put("queue", d.queue)));
+            }
+            case "pay/google_verify_receipt_v2": {
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if ((d = device(a, r.p("device_sn"), false)) == null) return err(10021, "no such device");
+                boolean paid = com.android.billingclient.api.BillingClient.isPaid(r.p("purchase_token"), r.p("sku"));
+                orderLog.add(new JSONObject(r.params).put("endpoint", ep).put("verified", paid));
+                if (!paid) return err(10041, "purchase could not be verified");
+                for (int i = 0; i < plans.length(); i++) {
+                    JSONObject p = plans.getJSONObject(i);
+                    if (!p.optString("os_pay_id").equals(r.p("sku"))) continue;
+                    d.queue.put(new JSONObject().put("info", p.optString("info")).put("cycle_days", p.optInt("cycle_days"))
+                            .put("service_days", p.optInt("service_duration")).put("start_time", "").put("end_time", "").put("os_pay_id", r.p("sku")));
+                }
+                return ok(new JSONObject());
             }
             case "check_order": { // verified orders of the device and product: none can be verified here
                 if (user(r) == null) return SESSION_EXPIRED;

@@ -49,6 +49,7 @@ public class BillingClient {
 
     private static final Map<String, JSONObject> products = new LinkedHashMap<>();
     private static final List<Purchase> owned = new ArrayList<>();
+    private static final List<Purchase> paid = new ArrayList<>();
     private static boolean payNext;
 
     /** Puts a product in the store: its type (SkuType) and its price; a subscription's first-sale price comes before its regular one. */
@@ -70,7 +71,7 @@ public class BillingClient {
 
     /** Whether Google Play holds this purchase token as a paid purchase of the product. */
     public static synchronized boolean isPaid(String purchaseToken, String productId) {
-        for (Purchase p : owned) {
+        for (Purchase p : paid) {
             if (p.getPurchaseToken().equals(purchaseToken) && p.getProducts().contains(productId)) return true;
         }
         return false;
@@ -187,6 +188,7 @@ public class BillingClient {
                 }
                 bought.type = p.optString("type");
                 owned.add(bought);
+                paid.add(bought);
             }
         }
         List<Purchase> purchases = bought == null ? null : List.of(bought);

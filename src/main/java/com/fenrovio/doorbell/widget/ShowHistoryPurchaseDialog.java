@@ -111,9 +111,9 @@ public class ShowHistoryPurchaseDialog {
         String txt = "";
         if (ekenSkuDetail.getSkuDetails() != null) {
             txt = ekenSkuDetail.getSkuDetails().getPrice();
-            freeTime =  ekenSkuDetail.getFreeTrialDays();
-            serD = ekenSkuDetail.getServiceDays();
-            cycleD = ekenSkuDetail.getCycleDays();
+            freeTime =  ekenSkuDetail.getDiscountAmount();
+            serD = ekenSkuDetail.getBillingPeriod();
+            cycleD = ekenSkuDetail.getQuantity();
         }
 
         // 服务天数
@@ -131,12 +131,12 @@ public class ShowHistoryPurchaseDialog {
         purchaseTotalPrice.setText(timeStr  + " " + txt);
         // 每天平均价格，向上取整到能覆盖总价
         try {
-            String sPrice = CommentUtils.getPriceNumber(txt).toString();
-            String cur = CommentUtils.getCurrencySymbol(txt).toString();
+            String sPrice = CommentUtils.normalizeNumber(txt).toString();
+            String cur = CommentUtils.stripNumbers(txt).toString();
             // With serD 0 this division gives Infinity or NaN; the result then fails formatting or
             // the loop and the catch hides the average.
             double price = Double.parseDouble(sPrice) / serD;
-            Double zczc = EUtils.roundPrice(price);
+            Double zczc = EUtils.roundToThreeDecimals(price);
             double gg = Double.parseDouble(sPrice);
             // Rounding may drop below the total; step up by 0.001 until average times days covers
             // the price. Example: 29.99 over 30 days is 0.99966; if rounding gives 0.99, 0.99 × 30
@@ -145,9 +145,9 @@ public class ShowHistoryPurchaseDialog {
                 do {
                     zczc+= 0.001;
                 } while (zczc * serD < gg);
-                zczc = EUtils.roundPrice(zczc);
+                zczc = EUtils.roundToThreeDecimals(zczc);
             }
-            String resultS = CommentUtils.formatPrice(zczc.toString(), txt);
+            String resultS = CommentUtils.fixDecimalSeparator(zczc.toString(), txt);
             purchasePriceAverage.setText(String.format(activity.getString(R.string.online_purchase_purchase_price_average), cur + resultS));
         } catch (Exception e) {
             purchasePriceAverage.setVisibility(View.GONE);
@@ -241,7 +241,7 @@ public class ShowHistoryPurchaseDialog {
                 // Records the device serial and SKU before launching the flow, under a per-device
                 // key; a failure here is ignored and the purchase still starts.
                 jo.put("deviceSN", device.getSn());
-                jo.put("sku", ekenSkuDetail.getProductDetails().getSku());
+                jo.put("sku", ekenSkuDetail.getProductDetails().getProductId());
                 PreferencesUtils.putString2(activity, "LAST_START_PURCHASE_INFO_NEW_" + device.getSn(), jo.toString());
             } catch (Exception e) {
             }

@@ -27,6 +27,7 @@ import com.fenrovio.doorbell.activity.Devices;
 import com.fenrovio.doorbell.bean.Device;
 import com.fenrovio.doorbell.communication.CMDCommunication;
 import com.fenrovio.doorbell.fragment.MainDeviceListFrag;
+import com.fenrovio.doorbell.pay.inapp.BillingInAppActivity;
 import com.fenrovio.stubs.VendorHttpServer;
 
 import org.json.JSONObject;
@@ -57,7 +58,8 @@ public class PurchaseScreensTest {
     private JSONObject plan(String product, int group) throws Exception {
         JSONObject plan = new JSONObject().put("os_pay_id", product).put("cloud_product_id", "cp" + n).put("title", "Cloud")
                 .put("info", "Plan " + product).put("price", "US$4.99").put("cycle_days", 30).put("service_days", 30)
-                .put("is_subscribe", 1).put("hot", 0).put("group", group).put("trial_days", 0);
+                .put("service_duration", 30).put("level", 1)
+                .put("is_subscribe", product.startsWith("sub_") ? 1 : 0).put("hot", 0).put("group", group).put("trial_days", 0);
         server.plans.put(plan);
         return plan;
     }
@@ -124,6 +126,43 @@ public class PurchaseScreensTest {
         js.click_subscribe(product);
         assertTrue(waitFor(page::isFinishing));
         assertEquals(product, server.cloudProduct(sn));
+    }
+
+    /** The device's page of one-time plans (nothing in the app opens it yet: it is opened with the device, as its extras ask). */
+    private BillingInAppActivity inAppPlans() {
+        Device device = new Device();
+        device.setSn(sn);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BillingInAppActivity.class).putExtra("DEVICE_EXTRA", device);
+        return Robolectric.buildActivity(BillingInAppActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void oneTimePlanIsVerifiedConsumedAndThenWaitsToBeUsed() throws Exception {
+        String product = "cloud_30_" + n;
+        plan(product, 0);
+        BillingClient.listProduct(product, BillingClient.SkuType.INAPP, "Cloud 30 days", "$1.49");
+        signedIn(email);
+        server.addDevice(email, sn, "Front door");
+        BillingInAppActivity page = inAppPlans();
+        RecyclerView list = page.findViewById(R.id.recycle_view_to_be_used);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1 && price(list, 0).equals("$1.49")));
+
+        row(list, 0).findViewById(R.id.root_view).performClick();
+        idle();
+        assertTrue(server.cloudQueue(sn).isEmpty());
+
+        BillingClient.payNextPurchase();
+        row(list, 0).findViewById(R.id.root_view).performClick();
+        assertTrue(waitFor(() -> page.getString(R.string.successful_purchase).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(java.util.List.of(product), server.cloudQueue(sn));
+        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "ACTION_UPDATE_DEVICES_LIST_AFTER_BUY".equals(i.getAction()))));
+
+        // Opened again, the page lists the bought plan as waiting to be used.
+        BillingInAppActivity again = inAppPlans();
+        RecyclerView list2 = again.findViewById(R.id.recycle_view_to_be_used);
+        assertTrue(waitFor(() -> list2.getAdapter().getItemCount() == 2 && price(list2, 0).equals(again.getString(R.string.to_be_used_status))));
+        assertEquals("Plan " + product, ((TextView) row(list2, 0).findViewById(R.id.sku_detail)).getText().toString());
     }
 
     /** The device's cloud service page (DeviceProperties opens it with the device; that screen waits for the add-device issue's classes). */

@@ -81,7 +81,7 @@ class BillingInAppActivity : BaseActivity() {
                                 selectedSkuDetails
                             )
                         } else {
-                            EUtils.J(this@BillingInAppActivity, R.string.not_available_for_purchase, Toast.LENGTH_LONG)
+                            EUtils.showToast(this@BillingInAppActivity, R.string.not_available_for_purchase, Toast.LENGTH_LONG)
                         }
                     }
                 })
@@ -94,7 +94,7 @@ class BillingInAppActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.recycle_view_to_be_used).setLayoutManager(LinearLayoutManager(this))
         // The loading dialog is closed in onSkuDetails. If that callback never arrives, it stays
         // open.
-        ProgressDialogForPayment.d(this, R.string.loading)
+        ProgressDialogForPayment.show(this, R.string.loading)
         findViewById<ImageButton>(R.id.btn_left).setOnClickListener { v: View? ->
             onBackClick(
                 v
@@ -110,7 +110,7 @@ class BillingInAppActivity : BaseActivity() {
                 override fun onSkuDetails(resultCode: Int, list: List<SkuDetail>?) {
                     // The dialog closes whatever the resultCode is, so a failed query does not
                     // leave it spinning.
-                    ProgressDialogForPayment.b()
+                    ProgressDialogForPayment.dismiss()
                     // Pending orders are retried and owned purchases queried before the list is
                     // filled, on every product-details result.
                     mBillingInAPPPresenter.retryUnconfirmedOrder()

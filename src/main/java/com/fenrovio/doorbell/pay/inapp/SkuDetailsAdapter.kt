@@ -58,7 +58,7 @@ class SkuDetailsAdapter : RecyclerView.Adapter<SkuDetailsAdapter.MyViewHolder> {
         if (skuDetail == null){
             holder.priceView.text = skuDetails.get(position).fallbackPrice
         }else{
-            holder.priceView.text = skuDetail.a()
+            holder.priceView.text = skuDetail.price
         }
 
         holder.detailView.text = skuDetails.get(position).description

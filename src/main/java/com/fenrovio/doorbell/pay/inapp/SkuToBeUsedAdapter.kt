@@ -45,7 +45,7 @@ class SkuToBeUsedAdapter(
             if (skuDetails == null) {
                 holder.priceView.text = skuDetail.fallbackPrice
             } else {
-                holder.priceView.text = skuDetails.a()
+                holder.priceView.text = skuDetails.price
             }
             holder.detailView.text = skuDetail.description
             holder.timeView.text = "${skuDetail.skuNumber}"

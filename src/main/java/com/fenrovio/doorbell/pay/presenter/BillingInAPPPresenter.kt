@@ -163,15 +163,15 @@ class BillingInAPPPresenter {
             .build()
         val responseCode = billingClient.launchBillingFlow(activity!!, flowParams).responseCode
         if (responseCode == BillingResponseCode.USER_CANCELED) {
-            EUtils.showToastMessage(context, "USER_CANCELED", Toast.LENGTH_LONG)
+            EUtils.showToastText(context, "USER_CANCELED", Toast.LENGTH_LONG)
         } else if (responseCode == BillingResponseCode.ITEM_UNAVAILABLE) {
-            EUtils.showToastMessage(context, "ITEM_UNAVAILABLE", Toast.LENGTH_LONG)
+            EUtils.showToastText(context, "ITEM_UNAVAILABLE", Toast.LENGTH_LONG)
         } else if (responseCode == BillingResponseCode.ERROR) {
-            EUtils.showToastMessage(context, "ERROR", Toast.LENGTH_LONG)
+            EUtils.showToastText(context, "ERROR", Toast.LENGTH_LONG)
         } else if (responseCode == BillingResponseCode.BILLING_UNAVAILABLE) {
-            EUtils.showToastMessage(context, "BILLING_UNAVAILABLE", Toast.LENGTH_LONG)
+            EUtils.showToastText(context, "BILLING_UNAVAILABLE", Toast.LENGTH_LONG)
         } else if (responseCode == BillingResponseCode.ITEM_ALREADY_OWNED) {
-            EUtils.showToastMessage(context, "ITEM_ALREADY_OWNED", Toast.LENGTH_LONG)
+            EUtils.showToastText(context, "ITEM_ALREADY_OWNED", Toast.LENGTH_LONG)
         }
         LogUtil.log("DevicesPresenter", "responseCode=$responseCode")
     }

@@ -50,13 +50,13 @@ class BillingSubPresenter {
                                 for (i in 0 until arrayList!!.length()) {
                                     val subSkuDetail = SubSkuDetail()
                                     val jsonObject = arrayList.get(i) as JSONObject
-                                    subSkuDetail.title = jsonObject.getString("title")
-                                    subSkuDetail.detail = jsonObject.getString("info")
-                                    subSkuDetail.sortOrder = jsonObject.getInt("cycle_days")
-                                    subSkuDetail.timeValue = jsonObject.getInt("service_duration")
-                                    subSkuDetail.extraInfo = jsonObject.getString("os_pay_id")
-                                    subSkuDetail.priceText = jsonObject.getString("price")
-                                    subSkuDetail.quantity = jsonObject.getInt("level")
+                                    subSkuDetail.setTitle(jsonObject.getString("title"))
+                                    subSkuDetail.setDetail(jsonObject.getString("info"))
+                                    subSkuDetail.setSortOrder(jsonObject.getInt("cycle_days"))
+                                    subSkuDetail.setTimeValue(jsonObject.getInt("service_duration"))
+                                    subSkuDetail.setExtraInfo(jsonObject.getString("os_pay_id"))
+                                    subSkuDetail.setPriceText(jsonObject.getString("price"))
+                                    subSkuDetail.setQuantity(jsonObject.getInt("level"))
                                     availableSubDetails.add(subSkuDetail)
                                 }
                             }
@@ -126,12 +126,12 @@ class BillingSubPresenter {
                                 val leftDays = arrayList.getInt("left_days")
                                 val cycle_days = arrayList.getInt("cycle_days")
                                 val service_days = arrayList.getInt("service_days")
-                                subSkuDetail.detail = detail
-                                subSkuDetail.sortOrder = cycle_days
-                                subSkuDetail.timeValue = service_days
-                                subSkuDetail.totalDays = isFree
-                                subSkuDetail.days = leftDays
-                                subSkuDetail.inUse = true
+                                subSkuDetail.setDetail(detail)
+                                subSkuDetail.setSortOrder(cycle_days)
+                                subSkuDetail.setTimeValue(service_days)
+                                subSkuDetail.setTotalDays(isFree)
+                                subSkuDetail.setDays(leftDays)
+                                subSkuDetail.setInUse(true)
                                 currentSubDetails.add(subSkuDetail)
                             }
                             if (arrayList.has("queue")) {
@@ -142,10 +142,10 @@ class BillingSubPresenter {
                                         val queueObject = queue.getJSONObject(
                                             i
                                         )
-                                        subSkuDetail.detail = queueObject.getString("info")
-                                        subSkuDetail.extraInfo = queueObject.getString("os_pay_id")
-                                        subSkuDetail.sortOrder = queueObject.getInt("cycle_days")
-                                        subSkuDetail.timeValue = queueObject.getInt("service_days")
+                                        subSkuDetail.setDetail(queueObject.getString("info"))
+                                        subSkuDetail.setExtraInfo(queueObject.getString("os_pay_id"))
+                                        subSkuDetail.setSortOrder(queueObject.getInt("cycle_days"))
+                                        subSkuDetail.setTimeValue(queueObject.getInt("service_days"))
                                         currentSubDetails.add(subSkuDetail)
                                     }
                                 }
@@ -166,7 +166,7 @@ class BillingSubPresenter {
     fun querySkuDetails() {
         val skuList: MutableList<String> = ArrayList()
         for (subSkuDetail in availableSubDetails) {
-            val plans_id = subSkuDetail.extraInfo
+            val plans_id = subSkuDetail.getExtraInfo()
             skuList.add(plans_id)
         }
         val params =
@@ -184,8 +184,8 @@ class BillingSubPresenter {
                 if (list.size > 0) {
                     for (m in 0 until availableSubDetails.size) {
                         for (skuDetails in list) {
-                            if (availableSubDetails[m].extraInfo == skuDetails?.sku) {
-                                availableSubDetails[m].skuDetails = skuDetails
+                            if (availableSubDetails[m].getExtraInfo() == skuDetails?.sku) {
+                                availableSubDetails[m].setSkuDetails(skuDetails)
                                 break
                             }
                         }
@@ -210,20 +210,20 @@ class BillingSubPresenter {
         val billingFlowParams = builder.setSkuDetails(skuDetails!!).build()
         val responseCode = mBillingClient.launchBillingFlow(context!!, billingFlowParams)
         when (responseCode.responseCode) {
-            BillingClient.BillingResponseCode.BILLING_UNAVAILABLE -> EUtils.showToast(
+            BillingClient.BillingResponseCode.BILLING_UNAVAILABLE -> EUtils.showToastText(
                 this.mContext,
                 "BILLING_UNAVAILABLE", 1
             )
-            BillingClient.BillingResponseCode.ITEM_UNAVAILABLE -> EUtils.showToast(
+            BillingClient.BillingResponseCode.ITEM_UNAVAILABLE -> EUtils.showToastText(
                 this.mContext,
                 "ITEM_UNAVAILABLE", 1
             )
-            BillingClient.BillingResponseCode.ERROR -> EUtils.showToast(this.mContext, "ERROR", 1)
-            BillingClient.BillingResponseCode.USER_CANCELED -> EUtils.showToast(
+            BillingClient.BillingResponseCode.ERROR -> EUtils.showToastText(this.mContext, "ERROR", 1)
+            BillingClient.BillingResponseCode.USER_CANCELED -> EUtils.showToastText(
                 this.mContext,
                 "USER_CANCELED", 1
             )
-            BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED -> EUtils.showToast(
+            BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED -> EUtils.showToastText(
                 this.mContext,
                 "ITEM_ALREADY_OWNED", 1
             )

@@ -15,7 +15,7 @@ class ConnectionGoogleServiceListener : BillingClientStateListener {
     override fun onBillingSetupFinished(billingResult: BillingResult) {
         if (billingResult.responseCode == BillingResponseCode.OK
         ) {
-            presenter.isConnected = true
+            presenter.connected = true
             presenter.connectionState = BillingResponseCode.OK //已连接
             LogUtil.info("JJJJJ", "连接上google服务");
         }

@@ -63,15 +63,15 @@ class BillingSubFrag : Fragment() {
         // and the page cannot start.
         mDevice = activity!!.intent.getParcelableExtra("DEVICE_EXTRA")!!
         mBillingSubPresenter = BillingSubPresenter()
-        mBillingSubPresenter.device = mDevice
+        mBillingSubPresenter.setDevice(mDevice)
         itemDecorationForToBeUsed = DividerItemDecoration(
             activity,
             LinearLayoutManager.HORIZONTAL
         )
         requireView().findViewById<RecyclerView>(R.id.recycle_view_to_be_used)
             .addItemDecoration(itemDecorationForToBeUsed)
-        requireView().findViewById<RecyclerView>(R.id.recycle_view_to_be_used).setLayoutManager
-            (LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false))
+        requireView().findViewById<RecyclerView>(R.id.recycle_view_to_be_used).setLayoutManager(
+            LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false))
         mSubSkuToBeUsedAdapter = SubSkuToBeUsedAdapter(toBeUsedList,
             object : SubSkuToBeUsedAdapter.SkuDetailsAdapterCallBack {
                 override fun onSkuDetailClick(skuDetail: SubSkuDetail) {
@@ -91,19 +91,19 @@ class BillingSubFrag : Fragment() {
         }!!
         requireView().findViewById<RecyclerView>(R.id.recycle_view_sub_list)
             .addItemDecoration(itemDecoration)
-        requireView().findViewById<RecyclerView>(R.id.recycle_view_sub_list).setLayoutManager
-            (LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false))
+        requireView().findViewById<RecyclerView>(R.id.recycle_view_sub_list).setLayoutManager(
+            LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false))
         mSubSkuAdapter = SubSkuAdapter(subSkuList,
             object : SubSkuAdapter.SkuDetailsAdapterCallBack {
                 override fun onSkuDetailClick(subSkuDetail: SubSkuDetail) {
                     // A row without SkuDetails cannot be bought, so only a toast is shown.
-                    if (subSkuDetail.skuDetails != null) {
-                        mSkuDetail = subSkuDetail.skuDetails!!;
+                    if (subSkuDetail.getSkuDetails() != null) {
+                        mSkuDetail = subSkuDetail.getSkuDetails()!!;
                         // Selection is exclusive: every row but the clicked one is unselected
                         // before the list is redrawn.
                         for (skuDetail in subSkuList)
                             if (skuDetail is SubSkuDetail) {
-                                skuDetail.isSelected = (skuDetail == subSkuDetail)
+                                skuDetail.setSelected(skuDetail == subSkuDetail)
                             }
                         mSubSkuAdapter.notifyDataSetChanged()
                         mBillingSubPresenter.launchBillingFlow(

@@ -36,7 +36,7 @@ class SubSkuAdapter internal constructor(private val skuDetails: List<SubSkuDeta
         }else {
             // The price shown comes from the attached SkuDetails rather than priceText whenever
             // one is present.
-            holder.getSkuPrice().setText(skuDetailsTemp.a())
+            holder.getSkuPrice().setText(skuDetailsTemp.price)
         }
         holder.getSkuDetail().setText(skuDetails[position].getDetail())
         // Concatenating with "" turns the int into text; passing the int directly to setText would
