@@ -24,6 +24,7 @@ import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.StartApp;
 import com.fenrovio.doorbell.activity.Devices;
+import com.fenrovio.doorbell.activity.InvateH5Activity;
 import com.fenrovio.doorbell.bean.Device;
 import com.fenrovio.doorbell.communication.CMDCommunication;
 import com.fenrovio.doorbell.fragment.MainDeviceListFrag;
@@ -66,6 +67,11 @@ public class PurchaseScreensTest {
 
     /** The vendor offers the family plan (product id, 30 days) on the banner; returns the home screen once the banner's page called the app's "buy". */
     private Activity buyFromBanner(String cloudProductId) throws Exception {
+        return fromBanner(cloudProductId, "click_home_family");
+    }
+
+    /** The banner's page calling the app (its JavaScript interface "android", as the WebView does) with a link's arguments. */
+    private Activity fromBanner(String cloudProductId, String link, String... args) throws Exception {
         DoorbellApplication.isGooglePlayServiceAvailable = true; // the phone has Google Play
         server.offerFamilyPlan(email, cloudProductId, 30);
         Activity login = signedIn(email);
@@ -75,11 +81,12 @@ public class PurchaseScreensTest {
         assertTrue(waitFor(() -> MainDeviceListFrag.deviceAdapter != null && MainDeviceListFrag.deviceAdapter.hasHeaders()));
         WebView banner = row(list, 0).findViewById(R.id.webView);
         assertTrue(waitFor(() -> shadowOf(banner).getLastLoadedUrl() != null));
-        // The page's "buy" link calls the app's JavaScript interface, as the WebView does.
         Object js = shadowOf(banner).getJavascriptInterface("android");
-        java.lang.reflect.Method buy = js.getClass().getMethod("click_home_family");
-        buy.setAccessible(true);
-        buy.invoke(js);
+        Class<?>[] types = new Class<?>[args.length];
+        java.util.Arrays.fill(types, String.class);
+        java.lang.reflect.Method call = js.getClass().getMethod(link, types);
+        call.setAccessible(true);
+        call.invoke(js, (Object[]) args);
         return home;
     }
 
@@ -126,6 +133,16 @@ public class PurchaseScreensTest {
         js.click_subscribe(product);
         assertTrue(waitFor(page::isFinishing));
         assertEquals(product, server.cloudProduct(sn));
+    }
+
+    @Test
+    public void discountLinkOpensItsInvitePage() throws Exception {
+        server.webPurchase = true;
+        String discount = server.baseUrl() + "/h5/invite/index.html?event=3";
+        InvateH5Activity page = open(fromBanner("cp" + n, "click_discount", discount), InvateH5Activity.class);
+        assertEquals(discount, shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+        click(page, R.id.iv_back);
+        assertTrue(page.isFinishing());
     }
 
     /** The device's page of one-time plans (nothing in the app opens it yet: it is opened with the device, as its extras ask). */
