@@ -127,6 +127,8 @@ public final class VendorHttpServer {
     public volatile boolean webPurchase;
     /** The command socket the home list names in its config (cmd_servers); 0 while there is none. No P2P server runs here. */
     public volatile int commandPort;
+    /** Redeem codes the vendor issued, each for one one-time plan (its os_pay_id); a redeemed code is gone. */
+    public final Map<String, String> redeemCodes = new HashMap<>();
     /** Purchase reports and renewal logs received. */
     public final List<JSONObject> orderLog = new ArrayList<>();
 
@@ -713,6 +715,15 @@ public final class VendorHttpServer {
                     d.queue.put(new JSONObject().put("info", p.optString("info")).put("cycle_days", p.optInt("cycle_days"))
                             .put("service_days", p.optInt("service_duration")).put("start_time", "").put("end_time", "").put("os_pay_id", r.p("sku")));
                 }
+                return ok(new JSONObject());
+            }
+            case "pay/redeem_code": {
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if ((d = device(a, r.p("device_sn"), false)) == null) return err(10021, "no such device");
+                String product = redeemCodes.remove(r.p("code").trim());
+                if (product == null) return err(10051, "invalid redeem code");
+                d.queue.put(new JSONObject().put("info", "Redeem code").put("cycle_days", 0).put("service_days", 0)
+                        .put("start_time", "").put("end_time", "").put("os_pay_id", product));
                 return ok(new JSONObject());
             }
             case "check_order": { // verified orders of the device and product: none can be verified here

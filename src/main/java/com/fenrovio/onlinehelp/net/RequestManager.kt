@@ -271,6 +271,14 @@ class RequestManager private constructor() {
             }), "code" to code)
     }
 
+    /**
+     * Redeems a code for a cloud plan of the device; success hands on the whole answer.
+     */
+    fun exchangeRedeemCode(context: Context, sn: String, code: String, callBack: RequestCallBack) {
+        doGet(context, "exchangeRedeemCode", DoorBellConfig.redeemCodeUrl + sessionId(context), ExchangeRedeemCodeCallback(callBack),
+            "device_sn" to sn, "code" to code)
+    }
+
     // ---- devices ----
 
     fun getDevicesAndCheckSession(context: Context, callBack: RequestCallBack) {

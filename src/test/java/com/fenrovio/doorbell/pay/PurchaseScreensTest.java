@@ -6,6 +6,7 @@ import static com.fenrovio.doorbell.UserSteps.open;
 import static com.fenrovio.doorbell.UserSteps.row;
 import static com.fenrovio.doorbell.UserSteps.signedIn;
 import static com.fenrovio.doorbell.UserSteps.text;
+import static com.fenrovio.doorbell.UserSteps.type;
 import static com.fenrovio.doorbell.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,6 +25,7 @@ import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.StartApp;
 import com.fenrovio.doorbell.activity.Devices;
+import com.fenrovio.doorbell.activity.ExchangeCDKEY;
 import com.fenrovio.doorbell.activity.InvateH5Activity;
 import com.fenrovio.doorbell.bean.Device;
 import com.fenrovio.doorbell.communication.CMDCommunication;
@@ -143,6 +145,29 @@ public class PurchaseScreensTest {
         assertEquals(discount, shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
         click(page, R.id.iv_back);
         assertTrue(page.isFinishing());
+    }
+
+    /** The redeem page, opened with the device as DeviceProperties opens it (that screen waits for the add-device issue's classes). */
+    @Test
+    public void aRedeemCodeTheVendorIssuedWorksOnceAndOthersAreRefused() throws Exception {
+        server.redeemCodes.put("CODE" + n, "cloud_30_" + n);
+        signedIn(email);
+        server.addDevice(email, sn, "Front door");
+        Device device = new Device();
+        device.setSn(sn);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExchangeCDKEY.class).putExtra("DEVICE_EXTRA", device);
+        ExchangeCDKEY page = Robolectric.buildActivity(ExchangeCDKEY.class, intent).setup().get();
+        type(page, R.id.et_cdkey, "WRONG" + n);
+        click(page, R.id.btn_cdkey);
+        assertTrue(waitFor(() -> page.getString(R.string.cdkey_invalid).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(page.isFinishing());
+
+        type(page, R.id.et_cdkey, " CODE" + n + " ");
+        click(page, R.id.btn_cdkey);
+        assertTrue(waitFor(page::isFinishing));
+        assertEquals(page.getString(R.string.cdkey_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(java.util.List.of("cloud_30_" + n), server.cloudQueue(sn));
+        assertFalse(server.redeemCodes.containsKey("CODE" + n));
     }
 
     /** The device's page of one-time plans (nothing in the app opens it yet: it is opened with the device, as its extras ask). */

@@ -199,6 +199,7 @@ class BillingInAppFrag : Fragment() {
     }
 
     private fun onCdkeyClicked(v: View?) {
+        startActivity(android.content.Intent(activity, com.fenrovio.doorbell.activity.ExchangeCDKEY::class.java).putExtra("DEVICE_EXTRA", device))
     }
 
     override fun onDestroyView() {
