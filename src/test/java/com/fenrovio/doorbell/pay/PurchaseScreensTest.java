@@ -69,19 +69,23 @@ public class PurchaseScreensTest {
 
     /** The vendor offers the family plan (product id, 30 days) on the banner; returns the home screen once the banner's page called the app's "buy". */
     private Activity buyFromBanner(String cloudProductId) throws Exception {
-        return fromBanner(cloudProductId, "click_home_family");
+        return fromBanner(homeWithBanner(cloudProductId), "click_home_family");
     }
 
-    /** The banner's page calling the app (its JavaScript interface "android", as the WebView does) with a link's arguments. */
-    private Activity fromBanner(String cloudProductId, String link, String... args) throws Exception {
-        DoorbellApplication.isGooglePlayServiceAvailable = true; // the phone has Google Play
+    /** The home screen of a new account with a device, on a phone with Google Play, with the vendor's family-plan banner (product id, 30 days). */
+    private Activity homeWithBanner(String cloudProductId) throws Exception {
+        DoorbellApplication.isGooglePlayServiceAvailable = true;
         server.offerFamilyPlan(email, cloudProductId, 30);
         Activity login = signedIn(email);
         server.addDevice(email, sn, "Front door");
         Activity home = open(login, Devices.class);
-        RecyclerView list = home.findViewById(R.id.recyclerview);
         assertTrue(waitFor(() -> MainDeviceListFrag.deviceAdapter != null && MainDeviceListFrag.deviceAdapter.hasHeaders()));
-        WebView banner = row(list, 0).findViewById(R.id.webView);
+        return home;
+    }
+
+    /** The banner's page calling the app (its JavaScript interface "android", as the WebView does) with a link's arguments. */
+    private Activity fromBanner(Activity home, String link, String... args) throws Exception {
+        WebView banner = row(home.findViewById(R.id.recyclerview), 0).findViewById(R.id.webView);
         assertTrue(waitFor(() -> shadowOf(banner).getLastLoadedUrl() != null));
         Object js = shadowOf(banner).getJavascriptInterface("android");
         Class<?>[] types = new Class<?>[args.length];
@@ -113,6 +117,34 @@ public class PurchaseScreensTest {
     }
 
     @Test
+    public void aPaidPurchaseWhoseReportGotNoAnswerIsReportedWhenThePageOpensAgain() throws Exception {
+        String product = "sub_retry_" + n;
+        plan(product, 1);
+        BillingClient.listProduct(product, BillingClient.SkuType.SUBS, "Family", "$2.99");
+        Activity home = homeWithBanner("cp" + n);
+        PurchaseOnlineActivity page = open(fromBanner(home, "click_home_family"), PurchaseOnlineActivity.class);
+        assertTrue(waitFor(() -> "$2.99".equals(text(page, R.id.purchase_price))));
+        // The vendor's server is down for maintenance while the paid purchase is reported.
+        java.util.function.LongSupplier notices = () -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> DoorbellApplication.serviceUpgradesAction.equals(i.getAction())).count();
+        long before = notices.getAsLong();
+        try {
+            server.maintenance("Servers are being upgraded", "2026-12-15 01:00", "2026-12-15 03:00");
+            BillingClient.payNextPurchase();
+            click(page, R.id.btn_purchase);
+            assertTrue(waitFor(() -> notices.getAsLong() > before));
+        } finally {
+            server.maintenance(null, null, null);
+        }
+        assertEquals("", server.cloudProduct(sn));
+        page.finish();
+
+        PurchaseOnlineActivity again = open(fromBanner(home, "click_home_family"), PurchaseOnlineActivity.class);
+        assertTrue(waitFor(again::isFinishing));
+        assertEquals(product, server.cloudProduct(sn));
+    }
+
+    @Test
     public void webPagePlanIsBoughtThroughGooglePlay() throws Exception {
         String product = "sub_web_" + n;
         BillingClient.listProduct(product, BillingClient.SkuType.SUBS, "Cloud", "$0.99", "$5.99");
@@ -141,7 +173,7 @@ public class PurchaseScreensTest {
     public void discountLinkOpensItsInvitePage() throws Exception {
         server.webPurchase = true;
         String discount = server.baseUrl() + "/h5/invite/index.html?event=3";
-        InvateH5Activity page = open(fromBanner("cp" + n, "click_discount", discount), InvateH5Activity.class);
+        InvateH5Activity page = open(fromBanner(homeWithBanner("cp" + n), "click_discount", discount), InvateH5Activity.class);
         assertEquals(discount, shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
         click(page, R.id.iv_back);
         assertTrue(page.isFinishing());
