@@ -11,7 +11,8 @@
  * "mails" it sends are kept in an outbox (lastMail). It also runs the small socket that tells the
  * register screen an account was activated (its address is the answer of email_deliver).
  * A purchase report is accepted when Google Play (the billing stand-in of stubs/lib) holds its
- * token as a paid purchase of the product; the device then has the product's cloud service.
+ * token as a paid purchase of the product; the device then has the product's cloud service (a
+ * one-time plan waits in its queue to be used). A redeem code issued by a call on it works once.
  * Runs inside Robolectric, where org.json comes from android-all.
  */
 package com.fenrovio.stubs;

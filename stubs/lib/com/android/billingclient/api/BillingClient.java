@@ -36,7 +36,6 @@ public class BillingClient {
         int USER_CANCELED = 1;
         int BILLING_UNAVAILABLE = 3;
         int ITEM_UNAVAILABLE = 4;
-        int DEVELOPER_ERROR = 5;
         int ERROR = 6;
         int ITEM_ALREADY_OWNED = 7;
         int ITEM_NOT_OWNED = 8;
@@ -53,9 +52,9 @@ public class BillingClient {
     private static boolean payNext;
 
     /** Puts a product in the store: its type (SkuType) and its price; a subscription's first-sale price comes before its regular one. */
-    public static synchronized void listProduct(String productId, String type, String title, String... formattedPrices) {
+    public static synchronized void listProduct(String productId, String type, String... formattedPrices) {
         try {
-            JSONObject p = new JSONObject().put("productId", productId).put("type", type).put("title", title)
+            JSONObject p = new JSONObject().put("productId", productId).put("type", type)
                     .put("price", formattedPrices[formattedPrices.length - 1]);
             for (String price : formattedPrices) p.append("phases", price);
             products.put(productId, p);
@@ -182,7 +181,7 @@ public class BillingClient {
                     bought = new Purchase(new JSONObject().put("orderId", "GPA." + UUID.randomUUID())
                             .put("packageName", context.getPackageName()).put("productId", p.getString("productId"))
                             .put("purchaseTime", System.currentTimeMillis()).put("purchaseState", 0)
-                            .put("purchaseToken", UUID.randomUUID().toString()).put("acknowledged", false).toString(), "");
+                            .put("purchaseToken", UUID.randomUUID().toString()).put("acknowledged", false).toString());
                 } catch (JSONException e) {
                     throw new IllegalStateException(e);
                 }

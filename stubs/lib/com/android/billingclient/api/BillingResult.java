@@ -7,6 +7,4 @@ public final class BillingResult {
     BillingResult(int responseCode) { this.responseCode = responseCode; }
 
     public int getResponseCode() { return responseCode; }
-
-    public String getDebugMessage() { return ""; }
 }

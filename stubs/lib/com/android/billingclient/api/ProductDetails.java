@@ -17,12 +17,8 @@ public final class ProductDetails {
 
     public String getProductId() { return json.optString("productId"); }
 
-    public String getProductType() { return json.optString("type"); }
-
-    public String getTitle() { return json.optString("title"); }
-
     public List<SubscriptionOfferDetails> getSubscriptionOfferDetails() {
-        if (!BillingClient.SkuType.SUBS.equals(getProductType())) return null;
+        if (!BillingClient.SkuType.SUBS.equals(json.optString("type"))) return null;
         List<PricingPhase> phases = new ArrayList<>();
         JSONArray prices = json.optJSONArray("phases");
         for (int i = 0; i < prices.length(); i++) phases.add(new PricingPhase(prices.optString(i)));

@@ -8,7 +8,6 @@ import java.util.List;
 
 public class Purchase {
     public interface PurchaseState {
-        int UNSPECIFIED_STATE = 0;
         int PURCHASED = 1;
         int PENDING = 2;
     }
@@ -17,7 +16,7 @@ public class Purchase {
     private final JSONObject json;
     String type;
 
-    public Purchase(String originalJson, String signature) throws JSONException {
+    Purchase(String originalJson) throws JSONException {
         this.originalJson = originalJson;
         this.json = new JSONObject(originalJson);
     }

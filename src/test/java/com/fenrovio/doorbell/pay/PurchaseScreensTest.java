@@ -100,7 +100,7 @@ public class PurchaseScreensTest {
     public void planShowsItsPlayPriceAndOnlyAPaidPurchaseGivesTheDeviceItsService() throws Exception {
         String product = "sub_family_" + n;
         plan(product, 1);
-        BillingClient.listProduct(product, BillingClient.SkuType.SUBS, "Family", "$2.99");
+        BillingClient.listProduct(product, BillingClient.SkuType.SUBS, "$2.99");
         PurchaseOnlineActivity page = open(buyFromBanner("cp" + n), PurchaseOnlineActivity.class);
         assertTrue(waitFor(() -> "$2.99".equals(text(page, R.id.purchase_price))));
 
@@ -120,7 +120,7 @@ public class PurchaseScreensTest {
     public void aPaidPurchaseWhoseReportGotNoAnswerIsReportedWhenThePageOpensAgain() throws Exception {
         String product = "sub_retry_" + n;
         plan(product, 1);
-        BillingClient.listProduct(product, BillingClient.SkuType.SUBS, "Family", "$2.99");
+        BillingClient.listProduct(product, BillingClient.SkuType.SUBS, "$2.99");
         Activity home = homeWithBanner("cp" + n);
         PurchaseOnlineActivity page = open(fromBanner(home, "click_home_family"), PurchaseOnlineActivity.class);
         assertTrue(waitFor(() -> "$2.99".equals(text(page, R.id.purchase_price))));
@@ -147,7 +147,7 @@ public class PurchaseScreensTest {
     @Test
     public void webPagePlanIsBoughtThroughGooglePlay() throws Exception {
         String product = "sub_web_" + n;
-        BillingClient.listProduct(product, BillingClient.SkuType.SUBS, "Cloud", "$0.99", "$5.99");
+        BillingClient.listProduct(product, BillingClient.SkuType.SUBS, "$0.99", "$5.99");
         server.webPurchase = true;
         PurchaseServiceH5Activity page = open(buyFromBanner("cp" + n), PurchaseServiceH5Activity.class);
         WebView web = page.findViewById(R.id.web_view);
@@ -214,7 +214,7 @@ public class PurchaseScreensTest {
     public void oneTimePlanIsVerifiedConsumedAndThenWaitsToBeUsed() throws Exception {
         String product = "cloud_30_" + n;
         plan(product, 0);
-        BillingClient.listProduct(product, BillingClient.SkuType.INAPP, "Cloud 30 days", "$1.49");
+        BillingClient.listProduct(product, BillingClient.SkuType.INAPP, "$1.49");
         signedIn(email);
         server.addDevice(email, sn, "Front door");
         BillingInAppActivity page = inAppPlans();
@@ -245,7 +245,7 @@ public class PurchaseScreensTest {
         String inPlay = "sub_a_" + n, notInPlay = "sub_b_" + n;
         plan(inPlay, 1);
         plan(notInPlay, 2);
-        BillingClient.listProduct(inPlay, BillingClient.SkuType.SUBS, "Cloud", "$3.49");
+        BillingClient.listProduct(inPlay, BillingClient.SkuType.SUBS, "$3.49");
         signedIn(email);
         server.addDevice(email, sn, "Front door");
         Device device = new Device();
