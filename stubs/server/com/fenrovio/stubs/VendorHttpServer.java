@@ -10,7 +10,9 @@
  * to move to another app, the home list's ads. The
  * "mails" it sends are kept in an outbox (lastMail). It also runs the small socket that tells the
  * register screen an account was activated (its address is the answer of email_deliver).
- * Purchase receipts can't be verified here, so every purchase report is refused.
+ * A purchase report is accepted when Google Play (the billing stand-in of stubs/lib) holds its
+ * token as a paid purchase of the product; the device then has the product's cloud service (a
+ * one-time plan waits in its queue to be used). A redeem code issued by a call on it works once.
  * Runs inside Robolectric, where org.json comes from android-all.
  */
 package com.fenrovio.stubs;
@@ -55,11 +57,12 @@ public final class VendorHttpServer {
     }
 
     static final class Device {
-        String sn, owner, name;
+        String sn, owner, name, cloudProduct = "";
         int id, order;
         final JSONObject props = new JSONObject();
         final Map<String, String> shares = new LinkedHashMap<>(); // email -> day
         final List<String> clients = new ArrayList<>();
+        final JSONArray queue = new JSONArray(); // one-time cloud plans bought and not used yet
     }
 
     /** One chat message: support chat before login (appId set) or after login (email set). */
@@ -102,6 +105,7 @@ public final class VendorHttpServer {
     private final Map<String, JSONObject> openAppNotices = new HashMap<>(); // email -> open_app notice of the device list
     private JSONObject maintenance; // the 90001 answer while a maintenance window is announced
     private final java.util.Set<String> familyOffers = new java.util.HashSet<>(); // accounts shown the family-plan banner
+    private final Map<String, JSONObject> familyPlans = new HashMap<>(); // email -> the plan the banner offers (family_item_click)
     private final Map<String, String> qrKeys = new HashMap<>();
     private final List<Msg> messages = new ArrayList<>();
     private final Map<String, String> outbox = new HashMap<>();
@@ -120,10 +124,14 @@ public final class VendorHttpServer {
     public final List<String> packQueries = new ArrayList<>();
     /** The newest app build (the manifest's versionCode) the device list's config names in client_version; 0 names none. */
     public volatile int apkVersion;
+    /** Whether the device list's config sends the family and discount offers to the H5 purchase pages (enable_home_web_cloud_purchase). */
+    public volatile boolean webPurchase;
     /** The command socket the home list names in its config (cmd_servers); 0 while there is none. No P2P server runs here. */
     public volatile int commandPort;
     /** The vendor's server failing: this many API requests are answered 502 by its gateway. */
     public final java.util.concurrent.atomic.AtomicInteger outage = new java.util.concurrent.atomic.AtomicInteger();
+    /** Redeem codes the vendor issued, each for one one-time plan (its os_pay_id); a redeemed code is gone. */
+    public final Map<String, String> redeemCodes = new HashMap<>();
     /** Purchase reports and renewal logs received. */
     public final List<JSONObject> orderLog = new ArrayList<>();
 
@@ -187,6 +195,24 @@ public final class VendorHttpServer {
 
     /** The vendor offering this account the family plan: its device list asks for the banner until closed. */
     public synchronized void offerFamilyPlan(String email) { familyOffers.add(email.toLowerCase(Locale.US)); }
+
+    /** The family-plan banner offering one plan (cloud_product_id, cycle_days) of plans. */
+    public synchronized void offerFamilyPlan(String email, String cloudProductId, int cycleDays) throws JSONException {
+        offerFamilyPlan(email);
+        familyPlans.put(email.toLowerCase(Locale.US), new JSONObject().put("event", 1)
+                .put("data", new JSONObject().put("cloud_product_id", cloudProductId).put("cycle_days", cycleDays)));
+    }
+
+    /** The one-time cloud plans this device has bought and not used yet (their os_pay_id). */
+    public synchronized List<String> cloudQueue(String sn) {
+        List<String> ids = new ArrayList<>();
+        JSONArray q = devices.get(sn).queue;
+        for (int i = 0; i < q.length(); i++) ids.add(q.optJSONObject(i).optString("os_pay_id"));
+        return ids;
+    }
+
+    /** The cloud service product this device has bought; "" for none. */
+    public synchronized String cloudProduct(String sn) { return devices.get(sn).cloudProduct; }
 
     /** Whether this account is still shown the family-plan banner. */
     public synchronized boolean familyBanner(String email) { return familyOffers.contains(email.toLowerCase(Locale.US)); }
@@ -562,7 +588,8 @@ public final class VendorHttpServer {
                 for (Device x : mine) {
                     JSONObject o = new JSONObject(x.props.toString()).put("device_sn", x.sn).put("device_id", x.id)
                             .put("name", x.name).put("order", x.order).put("role", x.owner.equals(a.email) ? "owner" : "share")
-                            .put("cloud_storage_subscription", new JSONObject().put("subscription", 0));
+                            .put("cloud_storage_subscription", new JSONObject().put("subscription", x.cloudProduct.isEmpty() ? 0 : 1)
+                                    .put("product_id", x.cloudProduct));
                     list.put(o);
                 }
                 JSONObject config = new JSONObject()
@@ -574,6 +601,8 @@ public final class VendorHttpServer {
                 if (homeAdUnits.containsKey(a.email)) {
                     content.put("admob_config", new JSONObject().put("video", new JSONObject().put("display", 1).put("unit", homeAdUnits.get(a.email))));
                 }
+                if (familyPlans.containsKey(a.email)) content.put("family_item_click", familyPlans.get(a.email));
+                content.put("enable_home_web_cloud_purchase", webPurchase ? 1 : 0);
                 return ok(familyOffers.contains(a.email) ? content.put("show_banner", 1) : content);
             }
             case "device_set_order": {
@@ -590,6 +619,7 @@ public final class VendorHttpServer {
             case "close_family":
                 if ((a = user(r)) == null) return SESSION_EXPIRED;
                 familyOffers.remove(a.email);
+                familyPlans.remove(a.email);
                 return ok(new JSONObject().put("show_banner", 0));
             case "attr/dingdong/bind_client":
                 if ((a = user(r)) == null) return SESSION_EXPIRED;
@@ -693,15 +723,51 @@ public final class VendorHttpServer {
                 }
                 return ok(list);
             }
+            case "pay/cloud_product_list_v4": { // the one-time plans, and the device's service with its bought plans
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if ((d = device(a, r.p("device_sn"), false)) == null) return err(10021, "no such device");
+                JSONArray purchase = new JSONArray();
+                for (int i = 0; i < plans.length(); i++) if (plans.getJSONObject(i).optInt("is_subscribe") == 0) purchase.put(plans.get(i));
+                return ok(new JSONObject().put("purchase", purchase).put("curr_service", new JSONObject().put("info", d.cloudProduct)
+                        .put("is_free", 0).put("left_days", 0).put("cycle_days", 0).put("service_days", 0).put("queue", d.queue)));
+            }
+            case "pay/google_verify_receipt_v2": {
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if ((d = device(a, r.p("device_sn"), false)) == null) return err(10021, "no such device");
+                boolean paid = com.android.billingclient.api.BillingClient.isPaid(r.p("purchase_token"), r.p("sku"));
+                orderLog.add(new JSONObject(r.params).put("endpoint", ep).put("verified", paid));
+                if (!paid) return err(10041, "purchase could not be verified");
+                for (int i = 0; i < plans.length(); i++) {
+                    JSONObject p = plans.getJSONObject(i);
+                    if (!p.optString("os_pay_id").equals(r.p("sku"))) continue;
+                    d.queue.put(new JSONObject().put("info", p.optString("info")).put("cycle_days", p.optInt("cycle_days"))
+                            .put("service_days", p.optInt("service_duration")).put("start_time", "").put("end_time", "").put("os_pay_id", r.p("sku")));
+                }
+                return ok(new JSONObject());
+            }
+            case "pay/redeem_code": {
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if ((d = device(a, r.p("device_sn"), false)) == null) return err(10021, "no such device");
+                String product = redeemCodes.remove(r.p("code").trim());
+                if (product == null) return err(10051, "invalid redeem code");
+                d.queue.put(new JSONObject().put("info", "Redeem code").put("cycle_days", 0).put("service_days", 0)
+                        .put("start_time", "").put("end_time", "").put("os_pay_id", product));
+                return ok(new JSONObject());
+            }
             case "check_order": { // verified orders of the device and product: none can be verified here
                 if (user(r) == null) return SESSION_EXPIRED;
                 return ok(new JSONArray());
             }
             case "pay/cloud_storage_result":
-            case "subscribepay/google_reported_order":
-                if (user(r) == null) return SESSION_EXPIRED;
-                orderLog.add(new JSONObject(r.params).put("endpoint", ep).put("verified", false));
-                return err(10041, "purchase could not be verified");
+            case "subscribepay/google_reported_order": {
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if ((d = device(a, r.p("device_sn"), false)) == null) return err(10021, "no such device");
+                boolean paid = com.android.billingclient.api.BillingClient.isPaid(r.p("purchase_token"), r.p("sku"));
+                orderLog.add(new JSONObject(r.params).put("endpoint", ep).put("verified", paid));
+                if (!paid) return err(10041, "purchase could not be verified");
+                d.cloudProduct = r.p("sku");
+                return ok(new JSONObject());
+            }
             case "google_subscribe_replenish_log":
                 if (user(r) == null) return SESSION_EXPIRED;
                 orderLog.add(new JSONObject(r.params).put("endpoint", ep));

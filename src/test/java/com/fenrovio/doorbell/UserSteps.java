@@ -77,6 +77,14 @@ public final class UserSteps {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** Row i of a list, laid out on a phone-sized screen. */
+    public static View row(RecyclerView list, int i) {
+        list.scrollToPosition(i);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
