@@ -25,15 +25,15 @@ public class ExchangeCDKEY extends BaseActivity {
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
         findViewById(R.id.btn_cdkey).setOnClickListener(v -> {
             String code = ((EditText) findViewById(R.id.et_cdkey)).getText().toString().trim();
-            ProgressDialog.show(this, true);
+            ProgressDialog.showCancellable(this, true);
             RequestManager.companion.getInstance().exchangeRedeemCode(this, device.getSn(), code, (resultCode, data) -> runOnUiThread(() -> {
-                ProgressDialog.dismiss();
+                ProgressDialog.dismissDialog();
                 // The server's refusal of a code comes as a failed request (-1).
                 if (resultCode == 0) {
-                    EUtils.showToast(this, R.string.cdkey_success, Toast.LENGTH_LONG);
+                    EUtils.showToastRes(this, R.string.cdkey_success, Toast.LENGTH_LONG);
                     finish();
                 } else {
-                    EUtils.showToast(this, R.string.cdkey_invalid, Toast.LENGTH_LONG);
+                    EUtils.showToastRes(this, R.string.cdkey_invalid, Toast.LENGTH_LONG);
                 }
             }));
         });

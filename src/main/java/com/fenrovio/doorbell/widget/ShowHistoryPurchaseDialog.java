@@ -225,7 +225,7 @@ public class ShowHistoryPurchaseDialog {
     private static void startPurchase(EKENSkuDetail ekenSkuDetail) {
         // An active subscription with an ID blocks a new purchase and only shows a toast.
         if (device != null && device.getSubscriptionStatus() == 1 && !TextUtils.isEmpty(device.getSubscriptionID())) {
-            EUtils.showToast(activity, R.string.cloud_service_purchased, 1);
+            EUtils.showToastRes(activity, R.string.cloud_service_purchased, 1);
             return;
         }
         if (purchasePresenter == null) {

@@ -439,6 +439,14 @@ class RequestManager private constructor() {
             CloudProductListCallback(callBack), "device_sn" to sn)
     }
 
+    /**
+     * Success hands on the content array of subscription plans.
+     */
+    fun getCloudSubProductList(context: Context, sn: String, callBack: RequestCallBack) {
+        val requestUrl = buildUrl(DoorBellConfig.cloudProductSubListUrl + sessionId(context), arrayOf("device_sn" to sn))
+        enqueue(context, DoorBellConfig.newRequestBuilder().url(requestUrl).get().build(), CloudSubProductListCallback(callBack))
+    }
+
     fun getOnlineServiceList(context: Context, sn: String, callBack: RequestCallBack) {
         doGet(context, "getOnlineServiceList", DoorBellConfig.cloudProductListV3Url + sessionId(context),
             RequestManagerGetEKENCloudServicetList1(callBack), "device_sn" to sn)

@@ -81,7 +81,7 @@ class BillingInAppActivity : BaseActivity() {
                                 selectedSkuDetails
                             )
                         } else {
-                            EUtils.showToast(this@BillingInAppActivity, R.string.not_available_for_purchase, Toast.LENGTH_LONG)
+                            EUtils.showToastRes(this@BillingInAppActivity, R.string.not_available_for_purchase, Toast.LENGTH_LONG)
                         }
                     }
                 })

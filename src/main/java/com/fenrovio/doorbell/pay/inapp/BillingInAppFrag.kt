@@ -153,7 +153,7 @@ class BillingInAppFrag : Fragment() {
                     skuToBeUsedAdapter.notifyDataSetChanged()
                     billingPresenter.launchBillingFlow(activity!!, selectedSkuDetails)
                 } else {
-                    EUtils.showToast(activity!!, R.string.not_available_for_purchase, Toast.LENGTH_LONG)
+                    EUtils.showToastRes(activity!!, R.string.not_available_for_purchase, Toast.LENGTH_LONG)
                 }
             }
         }

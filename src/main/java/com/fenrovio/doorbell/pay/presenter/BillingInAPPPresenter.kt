@@ -67,8 +67,8 @@ class BillingInAPPPresenter {
             override fun onResult(resultCode: Int, data: Any?) {
                 if (resultCode == -1) {
                     context.runOnUiThread(java.lang.Runnable {
-                        ProgressDialog.dismiss()
-                        EUtils.showToast(context, R.string.net_error, Toast.LENGTH_LONG)
+                        ProgressDialog.dismissDialog()
+                        EUtils.showToastRes(context, R.string.net_error, Toast.LENGTH_LONG)
                     })
                 } else {
                     try {
@@ -81,9 +81,9 @@ class BillingInAPPPresenter {
                             resultCode = result.getInt("resultCode")
                         }
                         context.runOnUiThread(java.lang.Runnable {
-                            ProgressDialog.dismiss()
+                            ProgressDialog.dismissDialog()
                             if (resultCode == 0) {
-                                EUtils.showToast(context, R.string.successful_purchase, Toast.LENGTH_LONG)
+                                EUtils.showToastRes(context, R.string.successful_purchase, Toast.LENGTH_LONG)
                                 saveUnconfirmedOrder(context, device!!.sn, orderID, purchaseToken, packageName, sku, 2)
                                 consumePurchase(purchaseToken)
                             }
@@ -246,7 +246,7 @@ class BillingInAPPPresenter {
             override fun onResult(resultCode: Int, data: Any?) {
                 if (resultCode == -1) {
                     context.runOnUiThread(java.lang.Runnable {
-                        ProgressDialog.dismiss()
+                        ProgressDialog.dismissDialog()
                         querySkuDetailCallBack.onSkuDetails(-1, null)
                     })
                 } else {

@@ -39,7 +39,7 @@ class BillingSubPresenter {
                 override fun onResult(code: Int, data: Any?) {
                     if (code == -1) {
                         mContext.runOnUiThread {
-                            ProgressDialog.dismiss()
+                            ProgressDialog.dismissDialog()
                             mQuerySkuDetailCallBack.onResult(-1, null)
                         }
                     }else{
@@ -107,7 +107,7 @@ class BillingSubPresenter {
                 override fun onResult(code: Int, data: Any?) {
                     if (code == -1) {
                         mContext.runOnUiThread {
-                            ProgressDialog.dismiss()
+                            ProgressDialog.dismissDialog()
                             mQuerySkuToBeUsedCallBack.onResult(
                                 -1,
                                 null

@@ -111,7 +111,7 @@ class BillingSubFrag : Fragment() {
                             mSkuDetail
                         )
                     } else {
-                        EUtils.showToast(
+                        EUtils.showToastRes(
                             activity!!,
                             R.string.not_available_for_purchase,
                             Toast.LENGTH_LONG
