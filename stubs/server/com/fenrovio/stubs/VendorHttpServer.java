@@ -7,7 +7,7 @@
  * change, deletion), devices and their properties, shares, do-not-disturb, support chat before
  * and after login, feedback, and the app version seen in request headers. What the
  * vendor announces is set by its calls: app and firmware releases, a maintenance window, a notice
- * to move to another app, the home list's ads. The
+ * to move to another app, the home list's ads, the catalogue of device types. The
  * "mails" it sends are kept in an outbox (lastMail). It also runs the small socket that tells the
  * register screen an account was activated (its address is the answer of email_deliver).
  * Purchase receipts can't be verified here, so every purchase report is refused.
@@ -103,6 +103,7 @@ public final class VendorHttpServer {
     private JSONObject maintenance; // the 90001 answer while a maintenance window is announced
     private final java.util.Set<String> familyOffers = new java.util.HashSet<>(); // accounts shown the family-plan banner
     private final Map<String, String> qrKeys = new HashMap<>();
+    private final Map<String, JSONArray> catalogue = new LinkedHashMap<>(); // group -> its device types
     private final List<Msg> messages = new ArrayList<>();
     private final Map<String, String> outbox = new HashMap<>();
     private final Map<String, JSONObject> firmware = new HashMap<>();
@@ -215,6 +216,12 @@ public final class VendorHttpServer {
     public synchronized void publishFirmware(String sn, String firmwareVer, String mcuVer, String url, boolean force) throws JSONException {
         firmware.put(sn, new JSONObject().put("device_sn", sn).put("firmware_ver", firmwareVer).put("mcu_ver", mcuVer)
                 .put("download_url", url).put("is_force", force ? 1 : 0));
+    }
+
+    /** The vendor offering a device type in the add-device catalogue, under a group ("Doorbell", "Monitor", ...). */
+    public synchronized void offerDeviceType(String group, String name, boolean bluetooth) throws JSONException {
+        catalogue.computeIfAbsent(group, k -> new JSONArray()).put(new JSONObject().put("name", name).put("menu_img", "")
+                .put("static_img", "").put("gif_img", "").put("bluetooth", bluetooth ? 1 : 0).put("is_reset", 0).put("is_redled_display", 1));
     }
 
     /** The texts of the support chat of an app before login, oldest first. */
@@ -611,6 +618,15 @@ public final class VendorHttpServer {
                 if ((d = device(a, r.p("device_sn"), false)) == null) return err(10021, "no such device");
                 d.props.put("ota_state", r.i("state"));
                 return ok(new JSONObject());
+
+            case "cfg/net_image_v4": {
+                if (user(r) == null) return SESSION_EXPIRED;
+                JSONArray groups = new JSONArray();
+                for (Map.Entry<String, JSONArray> g : catalogue.entrySet()) {
+                    groups.put(new JSONObject().put("name", g.getKey()).put("selected_img", "").put("default_img", "").put("child_note", g.getValue()));
+                }
+                return ok(groups);
+            }
 
             // ---- shares ----
             case "email_device_share": {

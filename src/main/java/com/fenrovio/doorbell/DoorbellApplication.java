@@ -148,6 +148,12 @@ public class DoorbellApplication extends Application {
     public static final String apModeFromType = "ap_mode_from_type";
     public static final int apModeFromRegisterByScan = 1;
     public static final int defaultLoginRole = 0;
+    /** The camera's Wi-Fi setup over Bluetooth: its service, the characteristic the app writes and the one it reads the state from. */
+    public static final UUID bleCharUuid01 = UUID.fromString("0000ff00-0000-1000-8000-00805f9b34fb");
+    public static final UUID bleCharUuid02 = UUID.fromString("0000ff01-0000-1000-8000-00805f9b34fb");
+    public static final UUID bleCharUuid03 = UUID.fromString("0000ff02-0000-1000-8000-00805f9b34fb");
+    /** A debug build, whose Bluetooth search finds the test boards ("EKBLE") instead of the cameras. */
+    public static boolean enableDebugLog;
     public static List<DeviceImagesConfig> deviceImagesConfigs = new ArrayList<>();
     public static int activeUserId, badgeCount, currentPlaybackPosition, requestFailCount, appVersionCodeCache;
     public static int[] cachedInts;

@@ -28,7 +28,7 @@ import com.fenrovio.doorbell.sth.PermissionUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.DeviceApi;
+import com.fenrovio.onlinehelp.net.DeviceApi;
 
 /**
  * Lists the addable device models. Each one opens AddDeviceOpenWiFi with its own guide type. A

@@ -109,9 +109,8 @@ public class AddDeviceNewLEDBlinking extends BaseActivity {
         // URL passes this test.
         if (childNote != null && childNote.getStaticImg() != null && !childNote.getStaticImg().isEmpty()){
             Glide.with(this)
-                    .l()
+                    .asGif()
                     .load(childNote.getGifImg())
-                    .i()
                     .into(mImageView);
             // getName is not null-checked; a ChildNote with a static image and no name throws
             // here.
@@ -121,9 +120,8 @@ public class AddDeviceNewLEDBlinking extends BaseActivity {
         }
         else if (isZ20Device){
             Glide.with(this)
-                    .l()
+                    .asGif()
                     .load(R.drawable.z20_blinking)
-                    .i()
                     .into(mImageView);
         }
     }

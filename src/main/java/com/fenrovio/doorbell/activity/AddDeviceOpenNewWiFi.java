@@ -95,24 +95,21 @@ public class AddDeviceOpenNewWiFi extends BaseActivity {
         deviceModel = intent.getStringExtra(AppConstants.EXTRA_DEVICE_MODEL);
         if (isZ20Device){
             Glide.with(this)
-                    .j()
+                    .asBitmap()
                     .load(R.drawable.z20_charging)
-                    .i()
                     .into(mDeviceImg);
         }else {
             childNote = (ChildNote) intent.getSerializableExtra("CHILDNOTE_EXTRA");
             if (childNote != null) {
                 if (childNote.getIsBluetooth() ==1){ // 蓝牙设备
                     Glide.with(this)
-                            .l()
+                            .asGif()
                             .load(childNote.getGifImg())
-                            .i()
                             .into(mDeviceImg);
                 }else {
                     Glide.with(this)
-                            .j()
+                    .asBitmap()
                             .load(childNote.getStaticImg())
-                            .i()
                             .into(mDeviceImg);
                 }
                 // For B1 the screen skips itself by calling next at once; this runs before

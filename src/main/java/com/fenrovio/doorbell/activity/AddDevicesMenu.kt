@@ -29,7 +29,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import com.ellelin.meituandemo.bean.MenuChildBean as MenuChild
 import com.ellelin.meituandemo.bean.MenuTabBean as MenuGroup
-import network.DeviceApi
+import com.fenrovio.onlinehelp.net.DeviceApi
 import com.fenrovio.onlinehelp.net.RequestCallBack as ResultCallback
 import com.ellelin.meituandemo.ui.store.adapter.MenuRightAdapter as ChildAdapter
 import com.ellelin.meituandemo.ui.store.adapter.MenuLeftAdapter as GroupAdapter
@@ -44,7 +44,7 @@ class AddDevicesMenu : BaseActivity() {
     private lateinit var leftLayoutManager: CenterLayoutManager
     private var fromLeftClick = false
 
-    private val recycledPool = RecyclerView.b0();
+    private val recycledPool = RecyclerView.RecycledViewPool();
 
     private fun shareDeviceByKey(str: String) {
         DeviceApi.getInstance().addShareDevice(this, str, object : ResultCallback {
@@ -403,7 +403,7 @@ class AddDevicesMenu : BaseActivity() {
         backBtn.setLayoutParams(params)
 
         // When the extra is missing, toString on null gives the text "null", not an empty string.
-        deviceId = intent.getStringExtra(AppConstants.EXTRA_DEVICE_ID).toString()
+        deviceId = "${intent.getStringExtra(AppConstants.EXTRA_DEVICE_ID)}"
 
         // btn_left closes the screen here.
         scanBtn.setOnClickListener(View.OnClickListener { finish() })

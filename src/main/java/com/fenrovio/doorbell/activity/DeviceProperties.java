@@ -62,7 +62,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.fenrovio.onlinehelp.net.RequestCallBack;
-import api.DeviceApi;
+import com.fenrovio.onlinehelp.net.DeviceApi;
 
 /**
  * Detail screen for one device. It is driven by the Device passed as "DEVICE_EXTRA", and initViews

@@ -87,7 +87,7 @@ import org.json.JSONObject;
 
 import com.fenrovio.doorbell.communication.AddCMDUtils;
 
-import api.DeviceApi;
+import com.fenrovio.onlinehelp.net.DeviceApi;
 import com.fenrovio.onlinehelp.net.RequestCallBack;
 
 import adapter.DeviceListAdapter;

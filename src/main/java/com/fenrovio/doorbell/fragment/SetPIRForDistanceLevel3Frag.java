@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 import com.fenrovio.doorbell.communication.AddCMDUtils;
 
-import api.DeviceApi;
+import com.fenrovio.onlinehelp.net.DeviceApi;
 
 /**
  * Distance-based PIR settings screen for a doorbell. It also holds the ring and motion

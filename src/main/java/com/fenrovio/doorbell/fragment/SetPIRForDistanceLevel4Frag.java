@@ -37,7 +37,7 @@ import com.fenrovio.doorbell.sth.DensityUtils;
 import com.fenrovio.doorbell.widget.ProgressDialog;
 
 import com.fenrovio.doorbell.communication.AddCMDUtils;
-import api.DeviceApi;
+import com.fenrovio.onlinehelp.net.DeviceApi;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -31,7 +31,7 @@ import kotlinx.android.synthetic.main.fragment_set_pir_for_human_detection_monit
 import org.json.JSONException
 import org.json.JSONObject
 import com.fenrovio.doorbell.communication.AddCMDUtils as DeviceCommands
-import t4.DeviceApi
+import com.fenrovio.onlinehelp.net.DeviceApi
 import com.fenrovio.onlinehelp.net.RequestCallBack as ResultCallback
 
 class SetPIRForHumanDetectionMonitorType6 : Fragment() {

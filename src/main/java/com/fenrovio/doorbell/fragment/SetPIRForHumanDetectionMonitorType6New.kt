@@ -39,7 +39,7 @@ import org.json.JSONObject
 
 import com.fenrovio.doorbell.communication.AddCMDUtils as DeviceCommands
 
-import t4.DeviceApi
+import com.fenrovio.onlinehelp.net.DeviceApi
 import com.fenrovio.onlinehelp.net.RequestCallBack as ResultCallback
 
 /**

@@ -30,7 +30,7 @@ import com.fenrovio.doorbell.widget.ToastUtils
 import com.fenrovio.doorbell.sth.PreferencesUtils as PrefsHelper
 import com.fenrovio.doorbell.widget.ProgressDialog as DialogUtils2
 import com.fenrovio.doorbell.communication.AddCMDUtils as DeviceCommands
-import t4.DeviceApi
+import com.fenrovio.onlinehelp.net.DeviceApi
 import com.fenrovio.onlinehelp.net.RequestCallBack as ResultCallback
 import org.json.JSONException
 import org.json.JSONObject

@@ -31,7 +31,7 @@ import com.fenrovio.doorbell.widget.ProgressDialog as DialogUtils2
 import org.json.JSONException
 import org.json.JSONObject
 import com.fenrovio.doorbell.communication.AddCMDUtils as DeviceCommands
-import api.DeviceApi
+import com.fenrovio.onlinehelp.net.DeviceApi
 import com.fenrovio.onlinehelp.net.RequestCallBack as ResultCallback
 
 class SetPIRForHumanDetectionTriangleTypeFrag : Fragment() {

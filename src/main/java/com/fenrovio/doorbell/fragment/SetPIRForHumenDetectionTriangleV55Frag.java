@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 import com.fenrovio.doorbell.communication.AddCMDUtils;
 
-import api.DeviceApi;
+import com.fenrovio.onlinehelp.net.DeviceApi;
 
 /**
  * Settings page for PIR human detection and doorbell notifications. The PIR level is committed

@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 import com.fenrovio.doorbell.communication.AddCMDUtils;
 
-import t4.DeviceApi;
+import com.fenrovio.onlinehelp.net.DeviceApi;
 
 /**
  * Fragment for the motion detection range (a vertical level scale and a semicircle zone view) and

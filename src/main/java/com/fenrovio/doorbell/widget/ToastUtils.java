@@ -23,4 +23,10 @@ public class ToastUtils {
     public static void showToastRes(Context context, int resId, int duration) {
         EUtils.showToast(context, resId, duration);
     }
+
+    /** The app's text of the string resource of this name (e.g. a device group the server names), or the name itself when there is none. */
+    public static String getStringByName(Context context, String name) {
+        int id = context.getResources().getIdentifier(name.trim().replace(" ", "_").toLowerCase(java.util.Locale.US), "string", context.getPackageName());
+        return id == 0 ? name : context.getString(id);
+    }
 }

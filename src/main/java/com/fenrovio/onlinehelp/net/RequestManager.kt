@@ -354,7 +354,85 @@ class RequestManager private constructor() {
             "device_sn" to device.sn, "state" to state)
     }
 
+    /**
+     * The catalogue of device types the add-device menu offers, with their guidance images.
+     */
+    fun getDeviceMenu(context: Context, callBack: RequestCallBack) {
+        doGet(context, "getDeviceMenu", DoorBellConfig.netImageV4Url, DevicePropertyCallback(callBack),
+            "session_id" to sessionId(context), "language" to DoorbellApplication.selectedLanguageCode)
+    }
+
+    /**
+     * A key under which a new camera registers itself to this account; it travels to the camera
+     * with the Wi-Fi (QR code, Bluetooth). lat and lng place the camera (its time zone).
+     */
+    fun getQrKeyDeviceRegister(context: Context, lat: String, lng: String, callBack: RequestCallBack) {
+        doGet(context, "getQrKeyDeviceRegister", DoorBellConfig.deviceRegisterUrl, RequestManagerGetQrKeyDeviceRegister1(callBack),
+            "session_id" to sessionId(context), "lat" to lat, "lng" to lng)
+    }
+
+    /**
+     * Whether a camera registered with this key: every resultCode reaches the callback, 0 with
+     * content {device_sn} once it did.
+     */
+    fun getDeviceRegisterResult(context: Context, qrKey: String, callBack: RequestCallBack) {
+        val registerResultCallback = DeviceRegisterResultCallback()
+        registerResultCallback.callBack = callBack
+        doGet(context, "getDeviceRegisterResult", DoorBellConfig.deviceWifiRegisterResultV2Url, registerResultCallback,
+            "session_id" to sessionId(context), "qrkey" to qrKey)
+    }
+
+    fun getDeviceProperties(context: Context, sn: String, callBack: RequestCallBack) {
+        doGet(context, "getDeviceProperties", DoorBellConfig.devicePropertyUrl + sessionId(context),
+            RequestManagerGetPropertiesFromHttp1(callBack), "device_sn" to sn)
+    }
+
+    fun setNotification(context: Context, sn: String, notification: Int, callBack: RequestCallBack) {
+        doGet(context, "setNotification", DoorBellConfig.setNotificationUrl + sessionId(context),
+            RequestManagerSetNotification1(callBack), "device_sn" to sn, "notification" to notification)
+    }
+
+    fun updateDeviceProperty(context: Context, sn: String, key: String, value: String, callBack: RequestCallBack) {
+        doPost(context, "updateDeviceProperty", DoorBellConfig.appUpdatePropertyUrl, RequestManagerUpdateDeviceProperty2(callBack),
+            "device_sn" to sn, "key" to key, "value" to value)
+    }
+
+    fun updateDevicePropertyByJson(context: Context, sn: String, properties: JSONObject, callBack: RequestCallBack) {
+        doPostJson(context, "updateDevicePropertyByJson", DoorBellConfig.appUpdatePropertyUrl,
+            JSONObject().put("device_sn", sn).put("properties", properties).toString(), RequestManagerUpdateDevicePropertyByJson1(callBack))
+    }
+
+    fun checkUpgrade(context: Context, sn: String, type: Int, callBack: RequestCallBack) {
+        val upgradeSateCallback = UpgradeSateCallback()
+        upgradeSateCallback.callback = callBack
+        doPost(context, "checkUpgrade", DoorBellConfig.checkUpgradeUrl, upgradeSateCallback, "device_sn" to sn, "type" to type)
+    }
+
+    fun getOtaState(context: Context, sn: String, callBack: RequestCallBack) {
+        val upgradeSateCallback = UpgradeSateCallback()
+        upgradeSateCallback.callback = callBack
+        doGet(context, "getOtaState", DoorBellConfig.otaGetStateUrl + sessionId(context), upgradeSateCallback, "device_sn" to sn)
+    }
+
+    fun getCurrentCloudStorage(context: Context, sn: String, callBack: OKHttpCallBack) {
+        doGet(context, "getCurrentCloudStorage", DoorBellConfig.currentCloudStorageUrl + sessionId(context), callBack, "device_sn" to sn)
+    }
+
+    fun removeDevice(context: Context, sn: String, callBack: RequestCallBack) {
+        doGet(context, "removeDevice", DoorBellConfig.deviceRemoveUrl + sessionId(context), DeleteDeviceCallBack(callBack, context),
+            "device_sn" to sn)
+    }
+
     // ---- shares ----
+
+    /**
+     * Accepts the device another account shares under this key (the "qrkey" of its QR code).
+     * Every resultCode reaches the callback: 10031 the share limit, 10082 no such key.
+     */
+    fun addDeviceFromScanQRCode(context: Context, qrKey: String, callBack: RequestCallBack) {
+        doGet(context, "addDeviceFromScanQRCode", DoorBellConfig.deviceDetailUrl + sessionId(context),
+            AddDeviceFromScanQRCodeCallBack(callBack), "qrkey" to qrKey)
+    }
 
     fun getShareByEmailList(sn: String, context: Context, callBack: RequestCallBack) {
         doGet(context, "getShareByEmailList", DoorBellConfig.emailShareListUrl + sessionId(context),

@@ -33,7 +33,7 @@ class OperateWifiAdapter(private var results: List<ScanResult>) : RecyclerView.A
 
     private var clickCallBack: ClickDeviceCallBack? = null
 
-    class ViewHolder protected constructor() : RecyclerView.ViewHolder(null as View?) {
+    class ViewHolder protected constructor() : RecyclerView.ViewHolder(null!!) {
     }
 
     inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

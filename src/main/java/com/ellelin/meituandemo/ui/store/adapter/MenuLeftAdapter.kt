@@ -47,13 +47,13 @@ class MenuLeftAdapter(private val tabs: List<MenuTabBean>) : RecyclerView.Adapte
             // The flag is false for the selected tab and true for the others. The resulting icon
             // is passed to Glide together with the URL.
             val id = EUtils.getTypeIconRes(tabs[position].groupName, false)
-            Glide.with(mContext).load(tabs[position].selectedImg).U(id)
+            Glide.with(mContext).load(tabs[position].selectedImg).placeholder(id)
                 .into(holder.itemView.findViewById<View>(R.id.device_type_img) as ImageView)
             holder.itemView.findViewById<CenterTextView>(R.id.device_type_tv)
                 .setTextColor(mContext.resources.getColor(R.color.leftselectedColor))
         } else {
             val id = EUtils.getTypeIconRes(tabs[position].groupName, true)
-            Glide.with(mContext).load(tabs[position].defaultImg).U(id)
+            Glide.with(mContext).load(tabs[position].defaultImg).placeholder(id)
                 .into(holder.itemView.findViewById<View>(R.id.device_type_img) as ImageView)
             holder.itemView.findViewById<CenterTextView>(R.id.device_type_tv)
                 .setTextColor(mContext.resources.getColor(R.color.leftunselectedColor))

@@ -26,9 +26,7 @@ class MenuRightAdapter(private val children: List<MenuChildBean>) : RecyclerView
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         Glide.with(mContext)
-            .c()
             .load(children[position].menuImg)
-            .i()
             .override(300, 474)
             .into(holder.image)
         holder.name.text = children[position].childName
