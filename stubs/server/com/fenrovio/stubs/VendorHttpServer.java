@@ -104,6 +104,8 @@ public final class VendorHttpServer {
     private final java.util.Set<String> familyOffers = new java.util.HashSet<>(); // accounts shown the family-plan banner
     private final Map<String, String> qrKeys = new HashMap<>();
     private final Map<String, JSONArray> catalogue = new LinkedHashMap<>(); // group -> its device types
+    private final Map<String, String> registerKeys = new HashMap<>(); // key a new camera registers with -> account
+    private final Map<String, String> registered = new HashMap<>(); // register key -> the camera that used it
     private final List<Msg> messages = new ArrayList<>();
     private final Map<String, String> outbox = new HashMap<>();
     private final Map<String, JSONObject> firmware = new HashMap<>();
@@ -216,6 +218,18 @@ public final class VendorHttpServer {
     public synchronized void publishFirmware(String sn, String firmwareVer, String mcuVer, String url, boolean force) throws JSONException {
         firmware.put(sn, new JSONObject().put("device_sn", sn).put("firmware_ver", firmwareVer).put("mcu_ver", mcuVer)
                 .put("download_url", url).put("is_force", force ? 1 : 0));
+    }
+
+    /**
+     * A camera registering itself with the register key it was handed (QR code, Bluetooth): it
+     * joins the key's account. Returns that account, or null for an unknown key.
+     */
+    public synchronized String deviceRegistered(String key, String sn, String name) {
+        String owner = registerKeys.get(key);
+        if (owner == null) return null;
+        addDevice(owner, sn, name);
+        registered.put(key, sn);
+        return owner;
     }
 
     /** The vendor offering a device type in the add-device catalogue, under a group ("Doorbell", "Monitor", ...). */
@@ -619,6 +633,18 @@ public final class VendorHttpServer {
                 d.props.put("ota_state", r.i("state"));
                 return ok(new JSONObject());
 
+            case "device_register": { // a key for a new camera of this account
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                String key = token();
+                registerKeys.put(key, a.email);
+                return ok(new JSONObject().put("qrKey", key));
+            }
+            case "device_wifi_register_result_v2": {
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if (!a.email.equals(registerKeys.get(r.p("qrkey")))) return err(10082, "no such key");
+                String sn = registered.get(r.p("qrkey"));
+                return sn == null ? err(10090, "no camera registered with this key yet") : ok(new JSONObject().put("device_sn", sn));
+            }
             case "cfg/net_image_v4": {
                 if (user(r) == null) return SESSION_EXPIRED;
                 JSONArray groups = new JSONArray();

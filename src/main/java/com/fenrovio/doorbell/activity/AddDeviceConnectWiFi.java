@@ -91,7 +91,8 @@ public class AddDeviceConnectWiFi extends BaseActivity {
         try {
             WifiManager wifi = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             List<ScanResult> results = new ArrayList<>();
-            for (ScanResult r : wifi.getScanResults()) if (!TextUtils.isEmpty(r.SSID)) results.add(r);
+            List<ScanResult> found = wifi.getScanResults();
+            for (int i = 0; found != null && i < found.size(); i++) if (!TextUtils.isEmpty(found.get(i).SSID)) results.add(found.get(i));
             return results;
         } catch (SecurityException e) {
             return new ArrayList<>();

@@ -1,7 +1,11 @@
 package com.fenrovio.doorbell.activity;
 
 import static com.fenrovio.doorbell.UserSteps.click;
+import static com.fenrovio.doorbell.UserSteps.idle;
 import static com.fenrovio.doorbell.UserSteps.open;
+import static com.fenrovio.doorbell.UserSteps.shown;
+import static com.fenrovio.doorbell.UserSteps.startedScreen;
+import static com.fenrovio.doorbell.UserSteps.type;
 import static com.fenrovio.doorbell.UserSteps.signedIn;
 import static com.fenrovio.doorbell.UserSteps.text;
 import static com.fenrovio.doorbell.UserSteps.waitFor;
@@ -9,12 +13,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.StartApp;
 import com.fenrovio.doorbell.communication.CMDCommunication;
+import com.fenrovio.stubs.Camera;
 import com.fenrovio.stubs.VendorHttpServer;
 
 import org.junit.After;
@@ -33,28 +45,78 @@ public class AddDeviceTest {
         CMDCommunication.getInstance().disconnect();
     }
 
+    private Activity home;
+
     /** Home, then its add button: the add-device hub. */
     private Activity hub() {
-        Activity home = open(signedIn(email), Devices.class);
+        home = open(signedIn(email), Devices.class);
         assertTrue(waitFor(() -> home.findViewById(R.id.item_device_add) != null));
         click(home, R.id.item_device_add);
         return open(home, AddDevicesByAr.class);
+    }
+
+    /** The hub's catalogue, loaded. */
+    private Activity catalogue() {
+        Activity hub = hub();
+        click(hub, R.id.add_by_menu);
+        Activity menu = open(hub, AddDevicesMenu.class);
+        RecyclerView groups = menu.findViewById(R.id.rv_left);
+        RecyclerView types = menu.findViewById(R.id.rv_right);
+        assertTrue(waitFor(() -> groups.getAdapter().getItemCount() >= 2 && types.getChildCount() > 0));
+        return menu;
+    }
+
+    /** Taps the shown device type of this name. */
+    private static void pick(Activity menu, String name) {
+        RecyclerView types = menu.findViewById(R.id.rv_right);
+        for (int i = 0; i < types.getChildCount(); i++) {
+            if (name.equals(((TextView) types.getChildAt(i).findViewById(R.id.iv_child_name)).getText().toString())) {
+                types.getChildAt(i).findViewById(R.id.iv_child_device).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(name + " not shown");
     }
 
     @Test
     public void theCatalogueShowsTheServersDeviceTypesByGroup() throws Exception {
         server.offerDeviceType("Doorbell", "Doorbell D1", false);
         server.offerDeviceType("Monitor", "Camera M2", true);
-        Activity hub = hub();
-        click(hub, R.id.add_by_menu);
-        Activity menu = open(hub, AddDevicesMenu.class);
+        Activity menu = catalogue();
         RecyclerView groups = menu.findViewById(R.id.rv_left);
         RecyclerView types = menu.findViewById(R.id.rv_right);
-        assertTrue(waitFor(() -> groups.getAdapter().getItemCount() >= 2 && types.getAdapter().getItemCount() > 0));
         assertEquals("Doorbell", text(menu, R.id.tv_group_name));
         groups.getChildAt(1).findViewById(R.id.device_type_layout).performClick();
         assertTrue(waitFor(() -> "Monitor".equals(text(menu, R.id.tv_group_name))));
         assertTrue(waitFor(() -> types.getChildCount() > 0
-                && "Camera M2".equals(((android.widget.TextView) types.getChildAt(0).findViewById(R.id.iv_child_name)).getText().toString())));
+                && "Camera M2".equals(((TextView) types.getChildAt(0).findViewById(R.id.iv_child_name)).getText().toString())));
+    }
+
+    @Test
+    public void aCameraReadsTheWifiQrCodeRegistersAndShowsInTheDeviceList() throws Exception {
+        server.offerDeviceType("Doorbell", "Doorbell D1", false);
+        Activity menu = catalogue();
+        pick(menu, "Doorbell D1");
+        Activity guide = open(menu, AddDeviceOpenNewWiFi.class);
+        click(guide, R.id.btn_upgrade_next);
+        Activity led = open(guide, AddDeviceNewLEDBlinking.class);
+        click(led, R.id.btn_next);
+        Activity wifi = open(led, AddDeviceConnectWiFi.class);
+        type(wifi, R.id.wifi_name, "Home");
+        type(wifi, R.id.wifi_password, "pw12345");
+        click(wifi, R.id.btn_next);
+        shown(Dialog.class).findViewById(R.id.btn_go).performClick();
+        assertTrue(waitFor(() -> wifi.findViewById(R.id.qr_views).getVisibility() == View.VISIBLE));
+
+        String sn = "CAM" + System.nanoTime();
+        Camera camera = new Camera(sn, "Porch", server, StartApp.commands).near("Home", "pw12345");
+        Bitmap code = ((BitmapDrawable) ((ImageView) wifi.findViewById(R.id.qr_image)).getDrawable()).getBitmap();
+        assertEquals(Camera.REGISTERED, camera.lookAt(code));
+        assertTrue(waitFor(() -> wifi.findViewById(R.id.btn_done).getVisibility() == View.VISIBLE));
+        click(wifi, R.id.btn_done);
+        assertTrue(startedScreen(wifi, Devices.class));
+        assertTrue(waitFor(() -> DoorbellApplication.getDeviceBySn(sn) != null));
+        assertEquals("Porch", DoorbellApplication.getDeviceBySn(sn).getName());
     }
 }
