@@ -232,6 +232,13 @@ public final class VendorHttpServer {
         return owner;
     }
 
+    /** The key of a share QR code of this device, as its owner's app gets it (device_share_replenish). */
+    public synchronized String shareKey(String sn) {
+        String key = token();
+        qrKeys.put(key, sn);
+        return key;
+    }
+
     /** The vendor offering a device type in the add-device catalogue, under a group ("Doorbell", "Monitor", ...). */
     public synchronized void offerDeviceType(String group, String name, boolean bluetooth) throws JSONException {
         catalogue.computeIfAbsent(group, k -> new JSONArray()).put(new JSONObject().put("name", name).put("menu_img", "")
@@ -671,6 +678,16 @@ public final class VendorHttpServer {
                 String key = token();
                 qrKeys.put(key, d.sn);
                 return ok(new JSONObject().put("qrKey", key));
+            }
+
+            case "device": { // accepting the device shared under a QR key
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                String sn = qrKeys.get(r.p("qrkey"));
+                if (sn == null || (d = devices.get(sn)) == null) return err(10082, "no such share key");
+                if (d.shares.size() >= 10) return err(10031, "share limit reached");
+                if (!d.owner.equals(a.email)) d.shares.put(a.email, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
+                qrKeys.remove(r.p("qrkey"));
+                return ok(new JSONObject().put("device_sn", sn));
             }
 
             // ---- do not disturb, in minutes ----

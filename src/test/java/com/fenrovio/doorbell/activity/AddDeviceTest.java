@@ -4,6 +4,7 @@ import static com.fenrovio.doorbell.UserSteps.click;
 import static com.fenrovio.doorbell.UserSteps.idle;
 import static com.fenrovio.doorbell.UserSteps.open;
 import static com.fenrovio.doorbell.UserSteps.shown;
+import static com.fenrovio.doorbell.UserSteps.started;
 import static com.fenrovio.doorbell.UserSteps.startedScreen;
 import static com.fenrovio.doorbell.UserSteps.type;
 import static com.fenrovio.doorbell.UserSteps.signedIn;
@@ -11,8 +12,12 @@ import static com.fenrovio.doorbell.UserSteps.text;
 import static com.fenrovio.doorbell.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -33,6 +38,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Adding a camera, from the device list's add button. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,5 +124,41 @@ public class AddDeviceTest {
         assertTrue(startedScreen(wifi, Devices.class));
         assertTrue(waitFor(() -> DoorbellApplication.getDeviceBySn(sn) != null));
         assertEquals("Porch", DoorbellApplication.getDeviceBySn(sn).getName());
+    }
+
+    @Test
+    public void aBatteryCameraOfTheModelListIsGuidedThroughItsBlinkingLight() {
+        Activity hub = hub();
+        click(hub, R.id.add_by_list);
+        Activity list = open(hub, AddDeviceList.class);
+        click(list, R.id.relativelayout1);
+        Activity power = open(list, AddDeviceOpenWiFi.class);
+        click(power, R.id.btn_upgrade_next);
+        Activity led = open(power, AddDeviceLEDBlinking.class);
+        assertEquals(View.VISIBLE, led.findViewById(R.id.add_device_led_blinking_red_dot).getVisibility());
+        click(led, R.id.add_device_led_blinking);
+        assertTrue(startedScreen(led, AddDeviceConnectWiFi.class));
+    }
+
+    @Test
+    public void scanningASharedCamerasCodeAddsItToTheDeviceList() {
+        String sn = "SH" + System.nanoTime();
+        server.addDevice("owner" + sn + "@example.com", sn, "Neighbour");
+        Activity hub = hub();
+        click(hub, R.id.add_by_list);
+        Activity list = open(hub, AddDeviceList.class);
+        shadowOf(list.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(list, R.id.useQRcode);
+        Intent scan = started(list);
+        assertEquals(ScanQRCode.class.getName(), scan.getComponent().getClassName());
+        shadowOf(list).receiveResult(scan, Activity.RESULT_OK,
+                new Intent().putExtra(ScanQRCode.EXTRA_RESULT, "{\"qrkey\":\"" + server.shareKey(sn) + "\"}"));
+        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+        AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(list.getString(R.string.devices_share_add_success), shadowOf(result).getTitle().toString());
+        result.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(list.isFinishing());
+        assertTrue(waitFor(() -> DoorbellApplication.getDeviceBySn(sn) != null));
     }
 }
