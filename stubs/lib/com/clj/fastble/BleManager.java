@@ -43,6 +43,7 @@ public class BleManager {
     private static final BleManager instance = new BleManager();
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Map<String, Link> links = new HashMap<>();
+    private final Map<String, BluetoothDevice> scanned = new HashMap<>(); // devices seen by a scan, by address
     private Application context;
     private BleScanRuleConfig scanRule = new BleScanRuleConfig.Builder().build();
     private BleScanState scanState = BleScanState.STATE_IDLE;
@@ -102,6 +103,7 @@ public class BleManager {
                     if (scanning != this || seen.containsKey(result.getDevice().getAddress())) return;
                     BleDevice device = new BleDevice(result.getDevice(), result.getRssi());
                     seen.put(device.c(), device);
+                    scanned.put(device.c(), result.getDevice());
                     callback.b(device);
                 });
             }
@@ -127,7 +129,8 @@ public class BleManager {
 
     public BluetoothGatt connect(String mac, BleGattCallback callback) {
         BluetoothAdapter adapter = adapter();
-        BleDevice device = new BleDevice(adapter.getRemoteDevice(mac), 0);
+        BluetoothDevice remote = scanned.get(mac);
+        BleDevice device = new BleDevice(remote != null ? remote : adapter.getRemoteDevice(mac), 0);
         if (links.size() >= maxConnectCount && !links.containsKey(mac)) {
             callback.onConnectFail(device, new BleException("too many devices connected"));
             return null;

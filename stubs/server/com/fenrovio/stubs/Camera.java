@@ -1,6 +1,8 @@
 /*
  * Stand-in for a doorbell camera being added, for the tests and the start. It reads the Wi-Fi
- * setup the app gives it (the QR code shown to its lens), joins the Wi-Fi when the name and
+ * setup the app gives it (the QR code shown to its lens, or written to it over Bluetooth LE, where
+ * it shows up in the phone's scan and answers its state "s:N\np:M" to reads of its state
+ * characteristic, on Robolectric's Bluetooth shadows), joins the Wi-Fi when the name and
  * password match the network in its reach, and registers with the register key it was handed:
  * the VendorHttpServer adds it to the key's account, and the CommandServer tells that account's
  * app ("web-register-device"), as the vendor's socket relays what a device sends.
@@ -8,7 +10,16 @@
  */
 package com.fenrovio.stubs;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanResult;
 import android.graphics.Bitmap;
+
+import com.fenrovio.doorbell.DoorbellApplication;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -19,8 +30,16 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
 
 public final class Camera {
     /** What the camera reports after a setup: joined and registered, or why not (the app's Bluetooth codes). */
@@ -30,6 +49,9 @@ public final class Camera {
     private final VendorHttpServer server;
     private final CommandServer commands;
     private String wifiName, wifiPassword;
+    private final List<BluetoothGatt> links = new ArrayList<>();
+    private BluetoothGattCharacteristic state;
+    private byte[] handled;
 
     public Camera(String sn, String name, VendorHttpServer server, CommandServer commands) {
         this.sn = sn;
@@ -64,5 +86,40 @@ public final class Camera {
         if (owner == null) return UNKNOWN_KEY;
         commands.deviceReport(owner, new JSONObject().put("cmd", "web-register-device").put("err_no", 0).put("dev_id", sn));
         return REGISTERED;
+    }
+
+    /** Shows up in the phone's Bluetooth scan under this name, with its setup service. */
+    public void advertise(String bleName) {
+        BluetoothAdapter adapter = RuntimeEnvironment.getApplication().getSystemService(BluetoothManager.class).getAdapter();
+        int h = sn.hashCode();
+        String mac = String.format("02:%02X:%02X:%02X:%02X:%02X", (h >> 24) & 0xFF, (h >> 16) & 0xFF, (h >> 8) & 0xFF, h & 0xFF, sn.length() & 0xFF);
+        BluetoothDevice device = ShadowBluetoothDevice.newInstance(mac);
+        shadowOf(device).setName(bleName);
+        shadowOf(device).setGattConnectionInterceptor(gatt -> {
+            BluetoothGattService service = new BluetoothGattService(DoorbellApplication.bleCharUuid01, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            service.addCharacteristic(new BluetoothGattCharacteristic(DoorbellApplication.bleCharUuid02,
+                    BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+            state = new BluetoothGattCharacteristic(DoorbellApplication.bleCharUuid03,
+                    BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+            state.setValue("s:0\np:0".getBytes(StandardCharsets.UTF_8));
+            service.addCharacteristic(state);
+            shadowOf(gatt).addDiscoverableService(service);
+            shadowOf(gatt).setWriteCharacteristicResult(BluetoothGatt.GATT_SUCCESS);
+            links.add(gatt);
+            shadowOf(gatt).notifyConnection(mac);
+        });
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, null, -50, System.nanoTime()));
+    }
+
+    /** Takes the setup the app wrote last, if it is new: joins, registers, and sets the state the app reads. */
+    public void serveBle() throws JSONException {
+        for (BluetoothGatt gatt : links) {
+            byte[] written = shadowOf(gatt).getLatestWrittenBytes();
+            if (written == null || Arrays.equals(written, handled)) continue;
+            handled = written;
+            int result = setUp(new String(written, StandardCharsets.UTF_8));
+            String answer = result == REGISTERED ? "s:5\np:0" : "s:3\np:" + (result == UNKNOWN_KEY ? -7 : result);
+            state.setValue(answer.getBytes(StandardCharsets.UTF_8));
+        }
     }
 }

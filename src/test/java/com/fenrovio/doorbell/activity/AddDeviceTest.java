@@ -17,12 +17,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.bluetooth.BluetoothManager;
 import android.content.Intent;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,10 +37,13 @@ import com.fenrovio.doorbell.communication.CMDCommunication;
 import com.fenrovio.stubs.Camera;
 import com.fenrovio.stubs.VendorHttpServer;
 
+import org.json.JSONException;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Adding a camera, from the device list's add button. */
@@ -159,6 +165,36 @@ public class AddDeviceTest {
         result.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(list.isFinishing());
+        assertTrue(waitFor(() -> DoorbellApplication.getDeviceBySn(sn) != null));
+    }
+
+    @Test
+    public void aCameraNearbyIsSetUpOverBluetoothAndShowsInTheDeviceList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getSystemService(BluetoothManager.class).getAdapter()).setEnabled(true);
+        String sn = "BLE" + System.nanoTime();
+        Camera camera = new Camera(sn, "Garden", server, StartApp.commands).near("Home", "pw12345");
+        camera.advertise("EKDB-" + sn);
+        Activity hub = hub();
+        LinearLayout nearby = hub.findViewById(R.id.ble_devices);
+        assertTrue(waitFor(() -> nearby.getChildCount() == 1));
+        type(hub, R.id.ble_wifi_ssid, "Home");
+        type(hub, R.id.ble_wifi_password, "pw12345");
+        nearby.getChildAt(0).performClick();
+        Dialog setup = ShadowDialog.getLatestDialog();
+        String registered = hub.getString(R.string.register_success);
+        assertTrue(waitFor(() -> {
+            try {
+                camera.serveBle();
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            return registered.equals(((TextView) setup.findViewById(R.id.connect_ble_txt)).getText().toString());
+        }));
+        setup.findViewById(R.id.btn_go).performClick();
+        idle();
+        assertTrue(hub.isFinishing());
         assertTrue(waitFor(() -> DoorbellApplication.getDeviceBySn(sn) != null));
     }
 }
