@@ -7,7 +7,7 @@
  * change, deletion), devices and their properties, shares, do-not-disturb, support chat before
  * and after login, feedback, and the app version seen in request headers. What the
  * vendor announces is set by its calls: app and firmware releases, a maintenance window, a notice
- * to move to another app, the home list's ads. The
+ * to move to another app, the home list's ads, the catalogue of device types. The
  * "mails" it sends are kept in an outbox (lastMail). It also runs the small socket that tells the
  * register screen an account was activated (its address is the answer of email_deliver).
  * A purchase report is accepted when Google Play (the billing stand-in of stubs/lib) holds its
@@ -107,6 +107,9 @@ public final class VendorHttpServer {
     private final java.util.Set<String> familyOffers = new java.util.HashSet<>(); // accounts shown the family-plan banner
     private final Map<String, JSONObject> familyPlans = new HashMap<>(); // email -> the plan the banner offers (family_item_click)
     private final Map<String, String> qrKeys = new HashMap<>();
+    private final Map<String, JSONArray> catalogue = new LinkedHashMap<>(); // group -> its device types
+    private final Map<String, String> registerKeys = new HashMap<>(); // key a new camera registers with -> account
+    private final Map<String, String> registered = new HashMap<>(); // register key -> the camera that used it
     private final List<Msg> messages = new ArrayList<>();
     private final Map<String, String> outbox = new HashMap<>();
     private final Map<String, JSONObject> firmware = new HashMap<>();
@@ -248,6 +251,31 @@ public final class VendorHttpServer {
     public synchronized void publishFirmware(String sn, String firmwareVer, String mcuVer, String url, boolean force) throws JSONException {
         firmware.put(sn, new JSONObject().put("device_sn", sn).put("firmware_ver", firmwareVer).put("mcu_ver", mcuVer)
                 .put("download_url", url).put("is_force", force ? 1 : 0));
+    }
+
+    /**
+     * A camera registering itself with the register key it was handed (QR code, Bluetooth): it
+     * joins the key's account. Returns that account, or null for an unknown key.
+     */
+    public synchronized String deviceRegistered(String key, String sn, String name) {
+        String owner = registerKeys.get(key);
+        if (owner == null) return null;
+        addDevice(owner, sn, name);
+        registered.put(key, sn);
+        return owner;
+    }
+
+    /** The key of a share QR code of this device, as its owner's app gets it (device_share_replenish). */
+    public synchronized String shareKey(String sn) {
+        String key = token();
+        qrKeys.put(key, sn);
+        return key;
+    }
+
+    /** The vendor offering a device type in the add-device catalogue, under a group ("Doorbell", "Monitor", ...). */
+    public synchronized void offerDeviceType(String group, String name, boolean bluetooth) throws JSONException {
+        catalogue.computeIfAbsent(group, k -> new JSONArray()).put(new JSONObject().put("name", name).put("menu_img", "")
+                .put("static_img", "").put("gif_img", "").put("bluetooth", bluetooth ? 1 : 0).put("is_reset", 0).put("is_redled_display", 1));
     }
 
     /** The texts of the support chat of an app before login, oldest first. */
@@ -669,6 +697,27 @@ public final class VendorHttpServer {
                 d.props.put("ota_state", r.i("state"));
                 return ok(new JSONObject());
 
+            case "device_register": { // a key for a new camera of this account
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                String key = token();
+                registerKeys.put(key, a.email);
+                return ok(new JSONObject().put("qrKey", key));
+            }
+            case "device_wifi_register_result_v2": {
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if (!a.email.equals(registerKeys.get(r.p("qrkey")))) return err(10082, "no such key");
+                String sn = registered.get(r.p("qrkey"));
+                return sn == null ? err(10090, "no camera registered with this key yet") : ok(new JSONObject().put("device_sn", sn));
+            }
+            case "cfg/net_image_v4": {
+                if (user(r) == null) return SESSION_EXPIRED;
+                JSONArray groups = new JSONArray();
+                for (Map.Entry<String, JSONArray> g : catalogue.entrySet()) {
+                    groups.put(new JSONObject().put("name", g.getKey()).put("selected_img", "").put("default_img", "").put("child_note", g.getValue()));
+                }
+                return ok(groups);
+            }
+
             // ---- shares ----
             case "email_device_share": {
                 if ((a = user(r)) == null) return SESSION_EXPIRED;
@@ -686,6 +735,16 @@ public final class VendorHttpServer {
                 String key = token();
                 qrKeys.put(key, d.sn);
                 return ok(new JSONObject().put("qrKey", key));
+            }
+
+            case "device": { // accepting the device shared under a QR key
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                String sn = qrKeys.get(r.p("qrkey"));
+                if (sn == null || (d = devices.get(sn)) == null) return err(10082, "no such share key");
+                if (d.shares.size() >= 10) return err(10031, "share limit reached");
+                if (!d.owner.equals(a.email)) d.shares.put(a.email, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
+                qrKeys.remove(r.p("qrkey"));
+                return ok(new JSONObject().put("device_sn", sn));
             }
 
             // ---- do not disturb, in minutes ----
