@@ -116,10 +116,10 @@ public class AddDeviceLEDBlinking extends BaseActivity {
 			// Type 2 reuses the first red dot and moves it to 26/105 dp as an 8x8 dp dot. Nothing
 			// else differs from type 1.
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mRedDot.getLayoutParams();
-			layoutParams.leftMargin = DensityUtils.dpToPx(this, 26);
-			layoutParams.topMargin = DensityUtils.dpToPx(this, 105);
-			layoutParams.width = DensityUtils.dpToPx(this, 8);
-			layoutParams.height = DensityUtils.dpToPx(this, 8);
+			layoutParams.leftMargin = DensityUtils.dp2px(this, 26);
+			layoutParams.topMargin = DensityUtils.dp2px(this, 105);
+			layoutParams.width = DensityUtils.dp2px(this, 8);
+			layoutParams.height = DensityUtils.dp2px(this, 8);
 			mRedDot.setLayoutParams(layoutParams);
 
 			mImageView.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public class AddDeviceLEDBlinking extends BaseActivity {
 
 		} else {
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mContentViews.getLayoutParams();
-			layoutParams.topMargin = DensityUtils.dpToPx(this, 70);
+			layoutParams.topMargin = DensityUtils.dp2px(this, 70);
 			mContentViews.setLayoutParams(layoutParams);
 
 			mTipsView1.setVisibility(View.GONE);

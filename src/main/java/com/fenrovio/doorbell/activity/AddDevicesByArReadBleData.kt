@@ -40,19 +40,19 @@ class AddDevicesByArReadBleData( private val device: EKXDevice, private val ar: 
                         ar.wifiErrorHandler.sendEmptyMessage(ar.msgWrongPassword)
                         ar.stopRegisterTimers()
                     } else if (pwdStatus == -5) {
-                        EUtils.showToast(ar, R.string.wifi_connection_failed, Toast.LENGTH_LONG)
+                        EUtils.showToastRes(ar, R.string.wifi_connection_failed, Toast.LENGTH_LONG)
                         ar.wifiErrorHandler.sendEmptyMessage(ar.msgWifiConnectFailed)
                         ar.stopRegisterTimers()
                     } else if (pwdStatus == -6) {
-                        EUtils.showToast(ar, R.string.incorrect_wifi_name, Toast.LENGTH_LONG)
+                        EUtils.showToastRes(ar, R.string.incorrect_wifi_name, Toast.LENGTH_LONG)
                         ar.wifiErrorHandler.sendEmptyMessage(ar.msgWrongSsid)
                         ar.stopRegisterTimers()
                     } else if (pwdStatus == -7) {
-                        EUtils.showToast(ar, R.string.authentication_error, Toast.LENGTH_LONG)
+                        EUtils.showToastRes(ar, R.string.authentication_error, Toast.LENGTH_LONG)
                         ar.wifiErrorHandler.sendEmptyMessage(ar.msgAuthError)
                         ar.stopRegisterTimers()
                     } else if (pwdStatus == -9) {
-                        EUtils.showToast(ar, R.string.connection_timeout, Toast.LENGTH_LONG)
+                        EUtils.showToastRes(ar, R.string.connection_timeout, Toast.LENGTH_LONG)
                         ar.wifiErrorHandler.sendEmptyMessage(ar.msgTimeout)
                         ar.stopRegisterTimers()
                     } else if (startStatus == 5 && pwdStatus == 0) {

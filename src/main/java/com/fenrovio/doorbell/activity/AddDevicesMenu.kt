@@ -87,7 +87,7 @@ class AddDevicesMenu : BaseActivity() {
     }
 
     private fun loadMenuData() {
-        DialogUtils.showLoading(this, R.string.loading_data)
+        DialogUtils.showWithMessage(this, R.string.loading_data)
 
         DeviceApi.getInstance().getDeviceMenu(this, object : ResultCallback {
             override fun onResult(i: Int, obj: Any?) {
@@ -102,7 +102,7 @@ class AddDevicesMenu : BaseActivity() {
                 // The loading dialog is dismissed whether the result was null, failed to parse or
                 // succeeded. Parse errors are swallowed, so a bad menu just leaves the lists
                 // empty.
-                DialogUtils.dismissLoading()
+                DialogUtils.dismissDialog()
             }
         })
     }

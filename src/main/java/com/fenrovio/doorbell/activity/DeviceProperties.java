@@ -263,7 +263,7 @@ public class DeviceProperties extends BaseActivity {
 					}
 				} catch (Exception ex) {
 				}
-				ProgressDialog.dismiss();
+				ProgressDialog.dismissDialog();
 				return;
 			}
 
@@ -314,7 +314,7 @@ public class DeviceProperties extends BaseActivity {
 				String sn = intent.getStringExtra("udid");
 				if (device.getSn().equals(sn)) {
 					if (!device.isOwner()) {
-						Activity activity = ActManager.getInstance().getTopActivity();
+						Activity activity = ActManager.getInstance().currentActivity();
 						if (activity != null && activity instanceof DeviceProperties) {
 							final AlertDialog ad = new AlertDialog.Builder(DeviceProperties.this).create();
 							String name = "";
@@ -744,7 +744,7 @@ public class DeviceProperties extends BaseActivity {
                 }
             }
             private void hideProgress(){
-                ProgressDialog.dismiss();
+                ProgressDialog.dismissDialog();
             }
         });
 	}
@@ -776,7 +776,7 @@ public class DeviceProperties extends BaseActivity {
 						runOnUiThread(()->refreshInfo());
 					}
                 private void hideProgress(){
-                    ProgressDialog.dismiss();
+                    ProgressDialog.dismissDialog();
                 }
                 private void refreshInfo(){
                     refreshDeviceInfo();
@@ -1244,7 +1244,7 @@ public class DeviceProperties extends BaseActivity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				ProgressDialog.dismiss();
+				ProgressDialog.dismissDialog();
 				ignoreSwitchChange = true;
 				notification = previousNotification;
 				if (notification == 3
@@ -1271,7 +1271,7 @@ public class DeviceProperties extends BaseActivity {
 	}
 
 	private void onUpgradeStateResult(int code, Object obj) {
-		ProgressDialog.dismiss();
+		ProgressDialog.dismissDialog();
 		if (code == 0) {
 			JSONObject jsonObject = (JSONObject) obj;
 			try {
@@ -1301,7 +1301,7 @@ public class DeviceProperties extends BaseActivity {
 	 * restoreSwitchStates puts the switches back to the previous mask.
 	 */
 	private void onNotificationSetResult(int code) {
-		ProgressDialog.dismiss();
+		ProgressDialog.dismissDialog();
 
 		if (code == 0) {
 			Intent broadCastIntent = new Intent("ACTION_SET_NOTIFICATION");
@@ -1350,7 +1350,7 @@ public class DeviceProperties extends BaseActivity {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				ProgressDialog.dismiss();
+				ProgressDialog.dismissDialog();
 				if (code == 0) {
 					ToastUtils.show(DeviceProperties.this, 2131820810, 1);
 					finish();

@@ -153,7 +153,7 @@ public class DeviceInfoFrag extends Fragment {
 
                     // Runs even when the reply fails to parse or names another device, so the
                     // owner's loading dialog is always closed here.
-                    ProgressDialog.dismissLoading();
+                    ProgressDialog.dismissDialog();
                 }
 
 
@@ -319,7 +319,7 @@ public class DeviceInfoFrag extends Fragment {
                     if (jsonObject.has("cmd") && jsonObject.has("properties") && jsonObject.get("cmd").equals("set-property")) {
 
 
-                        ProgressDialog.dismissLoading();
+                        ProgressDialog.dismissDialog();
                         if (err_no == 0) {
                             int flag = 0;
                             try {
@@ -659,7 +659,7 @@ public class DeviceInfoFrag extends Fragment {
      * removes its key or writes a default.
      */
     private void loadDeviceProperties(Device device) {
-        ProgressDialog.showLoading(getActivity(), R.string.loading);
+        ProgressDialog.showWithMessage(getActivity(), R.string.loading);
 
         DeviceApi.INSTANCE.getInstance().getProperties(getActivity(), device.getSn(), new RequestCallBack() {
 
@@ -676,7 +676,7 @@ public class DeviceInfoFrag extends Fragment {
                             if (getActivity() != null) {
                                 getActivity().runOnUiThread(() -> refreshStatus());
                             }
-                            ProgressDialog.dismissLoading();
+                            ProgressDialog.dismissDialog();
                             return;
                         }
 
@@ -893,7 +893,7 @@ public class DeviceInfoFrag extends Fragment {
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(() -> refreshStatus());
                 }
-                ProgressDialog.dismissLoading();
+                ProgressDialog.dismissDialog();
 
             }
         });
@@ -916,7 +916,7 @@ public class DeviceInfoFrag extends Fragment {
     }
 
     private void onUpgradeStateLoaded(int code, Object response) {
-        ProgressDialog.dismissLoading();
+        ProgressDialog.dismissDialog();
 
         if (code == 0) {
             JSONObject json = (JSONObject) response;
@@ -1275,7 +1275,7 @@ public class DeviceInfoFrag extends Fragment {
             @Override
             public void run() {
 
-                ProgressDialog.dismissLoading();
+                ProgressDialog.dismissDialog();
                 // Set so the programmatic restore below is not taken as a user toggle and sent
                 // again.
                 suppressSwitchEvent = true;
@@ -1357,7 +1357,7 @@ public class DeviceInfoFrag extends Fragment {
 
     private void onNotificationSet(int code) {
 
-        ProgressDialog.dismissLoading();
+        ProgressDialog.dismissDialog();
         if (code == 0) {
             Intent intent = new Intent("ACTION_SET_NOTIFICATION");
             intent.putExtra("sn", device.getSn());
@@ -1378,7 +1378,7 @@ public class DeviceInfoFrag extends Fragment {
     }
 
     private void setRingVolumeDelayed(int notification) {
-        ProgressDialog.showLoading(getActivity(), R.string.loading);
+        ProgressDialog.showWithMessage(getActivity(), R.string.loading);
         // The setting is sent after a 1-second delay, with the loading dialog already showing.
         handler.postDelayed(() -> sendNotificationSetting(notification), 1000);
     }
@@ -1665,7 +1665,7 @@ public class DeviceInfoFrag extends Fragment {
         this.alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.btn_yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
-                ProgressDialog.showLoading(getActivity(), R.string.loading);
+                ProgressDialog.showWithMessage(getActivity(), R.string.loading);
                 AddCMDUtils.sendTfFormat(device.getSn());
                 // Starts status polling 1.5 seconds after the format command. The format reply
                 // stops it.
@@ -1860,7 +1860,7 @@ public class DeviceInfoFrag extends Fragment {
     }
 
     private void confirmDeleteDevice(DialogInterface dialog, int whichButton) {
-        ProgressDialog.showLoading(getActivity(), R.string.loading);
+        ProgressDialog.showWithMessage(getActivity(), R.string.loading);
         DeviceApi.INSTANCE.getInstance().deleteDevice(getActivity(), this.device, (code, response) -> onDeviceDeleted(code, response));
     }
 
@@ -1872,7 +1872,7 @@ public class DeviceInfoFrag extends Fragment {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ProgressDialog.dismissLoading();
+                ProgressDialog.dismissDialog();
                 if (code == 0) {
                     ToastUtils.show(getActivity(), R.string.device_delete_successfully_msg, Toast.LENGTH_LONG);
                     getActivity().finish();
@@ -1887,7 +1887,7 @@ public class DeviceInfoFrag extends Fragment {
 
         // Formatting is sent only when the device status is 2.
         if (this.device.getStatus() == 2) {
-            ProgressDialog.showLoading(getActivity(), R.string.loading);
+            ProgressDialog.showWithMessage(getActivity(), R.string.loading);
             AddCMDUtils.sendTfFormat(deviceSn);
             handler.sendEmptyMessageDelayed(constantOne, 1500);
         } else {

@@ -134,7 +134,7 @@ public class SetPIRForDistanceLevel3Frag extends Fragment {
 				}
 			} else {
 				String result = intent.getStringExtra("result");
-				ProgressDialog.dismissLoading();
+				ProgressDialog.dismissDialog();
 				if (!TextUtils.isEmpty(result)) {
 					try {
 						JSONObject jObj = new JSONObject(result);
@@ -142,7 +142,7 @@ public class SetPIRForDistanceLevel3Frag extends Fragment {
 						int errCode = jObj.getInt("err_no");
 						if (jObj.has("cmd")) {
 							if (jObj.get("cmd").equals("set-property")) {
-								ProgressDialog.dismissLoading();
+								ProgressDialog.dismissDialog();
 								if (errCode == 0) {
 									// Caches the sent value under the key that refreshPirSettings
 									// reads, so the new level survives the next onResume.
@@ -395,7 +395,7 @@ public class SetPIRForDistanceLevel3Frag extends Fragment {
 	}
 
 	private void onNotificationSaved(int errCode) {
-		ProgressDialog.dismissLoading();
+		ProgressDialog.dismissDialog();
 		if(errCode == 0) {
 			// Tells other screens the new value only after the device accepted it.
 			Intent intent = new Intent("ACTION_SET_NOTIFICATION");
@@ -421,7 +421,7 @@ public class SetPIRForDistanceLevel3Frag extends Fragment {
 	}
 
 	private void saveNotification(int value) {
-		ProgressDialog.showLoading(getActivity(), R.string.prompt_device_params_setting);
+		ProgressDialog.showWithMessage(getActivity(), R.string.prompt_device_params_setting);
 		// The loading dialog shows at once. The request goes out 1 s later.
 		handler.postDelayed(() -> sendPirConfig(value), 1000);
 	}
@@ -447,7 +447,7 @@ public class SetPIRForDistanceLevel3Frag extends Fragment {
 			if(savedLevel != level) {
 				// Level 5 gives 5 << 8 = 1280. Level 15 gives 3840.
 				pirValue = level << 8;
-				ProgressDialog.showLoading(getActivity(), R.string.prompt_device_params_setting);
+				ProgressDialog.showWithMessage(getActivity(), R.string.prompt_device_params_setting);
 				AddCMDUtils.setProperty(device.getSn(),
 						"PIR",
 						pirValue);
@@ -467,7 +467,7 @@ public class SetPIRForDistanceLevel3Frag extends Fragment {
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				ProgressDialog.dismissLoading();
+				ProgressDialog.dismissDialog();
 
 				ignoreSwitchEvents = true;
 				// Restores the value from before the failed change and sets both switches to match

@@ -335,7 +335,7 @@ public class SetPIRForDistanceLevel4Frag extends Fragment {
 
             }else {
                 String jsonString = intent.getStringExtra("result");
-                ProgressDialog.dismiss();
+                ProgressDialog.dismissDialog();
                 if (!TextUtils.isEmpty(jsonString)) {
                     try {
                         JSONObject jsonObject = new JSONObject(jsonString);
@@ -344,7 +344,7 @@ public class SetPIRForDistanceLevel4Frag extends Fragment {
                         int err_no = jsonObject.getInt("err_no");
                         if(jsonObject.has("cmd")){
                             if(jsonObject.get("cmd").equals("set-property")) {
-                                ProgressDialog.dismiss();
+                                ProgressDialog.dismissDialog();
                                 if(err_no == 0){
                                     // Only a successful set-property commits the level and caches
                                     // it, using the same << 8 encoding that loadSettings reads.
@@ -389,7 +389,7 @@ public class SetPIRForDistanceLevel4Frag extends Fragment {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ProgressDialog.dismiss();
+                ProgressDialog.dismissDialog();
                 suppressCallback = true;
                 notificationMode = previousNotification;
                 if(notificationMode == 1 || notificationMode == 3 || notificationMode == 255) {
@@ -475,7 +475,7 @@ public class SetPIRForDistanceLevel4Frag extends Fragment {
     }
 
     private void onSetResult(int errNo) {
-        ProgressDialog.dismiss();
+        ProgressDialog.dismissDialog();
         if(errNo == 0){
             // Tells other screens the new mode for this serial, so they can update without a
             // reload.

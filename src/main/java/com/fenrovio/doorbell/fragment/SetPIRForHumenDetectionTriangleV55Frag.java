@@ -114,7 +114,7 @@ public class SetPIRForHumenDetectionTriangleV55Frag extends Fragment {
      * Shows the wait dialog and sends the notification mode after 1 s.
      */
     private void scheduleNotificationSend(final int notification) {
-        ProgressDialog.showLoading(getActivity(), R.string.app_wait);
+        ProgressDialog.showWithMessage(getActivity(), R.string.app_wait);
         handler.postDelayed(() -> sendNotification(notification), 1000);
     }
 
@@ -131,7 +131,7 @@ public class SetPIRForHumenDetectionTriangleV55Frag extends Fragment {
             // Nothing is sent when the level did not change, so leaving the page untouched makes
             // no request.
             if (pirLevel != pendingPirLevel) {
-                ProgressDialog.showLoading(getActivity(), R.string.app_wait);
+                ProgressDialog.showWithMessage(getActivity(), R.string.app_wait);
                 AddCMDUtils.setIntProperty(device.getSn(), "PIR", pendingPirLevel);
                 // The second send runs only if no broadcast reply arrives within 5 s; any handled
                 // property reply clears every callback on this handler.
@@ -424,7 +424,7 @@ public class SetPIRForHumenDetectionTriangleV55Frag extends Fragment {
 
     /** Handles the reply to a notification change; reverts the switches on failure. */
     private void onNotificationSaved(int retMsg) {
-        ProgressDialog.dismiss();
+        ProgressDialog.dismissDialog();
         // A result of 0 means success. The new mode is broadcast so other screens can update their
         // copy for this serial number.
         if (retMsg == 0) {
@@ -467,7 +467,7 @@ public class SetPIRForHumenDetectionTriangleV55Frag extends Fragment {
                         new Runnable() {
                             @Override
                             public void run() {
-                                ProgressDialog.dismiss();
+                                ProgressDialog.dismissDialog();
                                 // This is set before setChecked so the listener skips the callback
                                 // triggered by the programmatic change instead of sending a new
                                 // request.
@@ -600,7 +600,7 @@ public class SetPIRForHumenDetectionTriangleV55Frag extends Fragment {
                         // The set-property reply commits the pending level locally and stores it
                         // in preferences under DEVICE_PIR_ plus the serial number.
                         if (retObj.get("cmd").equals("set-property")) {
-                            ProgressDialog.dismiss();
+                            ProgressDialog.dismissDialog();
                             if (retMsg == 0) {
                                 pirLevel = pendingPirLevel;
                             }

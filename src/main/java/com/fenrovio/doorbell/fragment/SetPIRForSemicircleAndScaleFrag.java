@@ -263,7 +263,7 @@ public class SetPIRForSemicircleAndScaleFrag extends Fragment {
     }
 
     private void onSetPropertyResult(int errorNo) {
-        ProgressDialog.dismissLoading();
+        ProgressDialog.dismissDialog();
         if (errorNo == 0) {
             Intent intent = new Intent("ACTION_SET_NOTIFICATION");
             intent.putExtra("sn", device.getSn());
@@ -289,7 +289,7 @@ public class SetPIRForSemicircleAndScaleFrag extends Fragment {
     }
 
     private void scheduleSend(int value) {
-        ProgressDialog.showLoading(getActivity(), R.string.seting_text);
+        ProgressDialog.showWithMessage(getActivity(), R.string.seting_text);
         // Sent after a one-second delay; each toggle queues its own send with the value captured
         // at toggle time.
         handler.postDelayed(() -> sendPirValue(value), 1000);
@@ -308,7 +308,7 @@ public class SetPIRForSemicircleAndScaleFrag extends Fragment {
             // The top level is sent as 0, which the loader reads back as full range.
             if (level == maxLevel) level = 0;
             if (appliedLevel != level) {
-                ProgressDialog.showLoading(getActivity(), R.string.seting_text);
+                ProgressDialog.showWithMessage(getActivity(), R.string.seting_text);
                 // The level is stored in the upper byte, e.g. level 10 gives 10 << 8 = 2560.
                 pirValue = level << 8;
                 AddCMDUtils.setProperty(device.getSn(), "PIR", pirValue);
@@ -364,14 +364,14 @@ public class SetPIRForSemicircleAndScaleFrag extends Fragment {
                 return;
             }
             String result = intent.getStringExtra("result");
-            ProgressDialog.dismissLoading();
+            ProgressDialog.dismissDialog();
             if (!TextUtils.isEmpty(result)) {
                 try {
                     JSONObject response = new JSONObject(result);
                     int errCode = response.getInt("err_no");
                     if (response.has("cmd")) {
                         if (response.get("cmd").equals("set-property")) {
-                            ProgressDialog.dismissLoading();
+                            ProgressDialog.dismissDialog();
                             if (errCode == 0) {
                                 // The level is recorded as applied and the encoded value cached
                                 // per serial number only after the device reports success.
@@ -403,7 +403,7 @@ public class SetPIRForSemicircleAndScaleFrag extends Fragment {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ProgressDialog.dismissLoading();
+                ProgressDialog.dismissDialog();
                 ignoreSwitchChange = true;
                 notification = previousNotification;
                 if (notification == 1 || notification == 3 || notification == 255) {
