@@ -6,6 +6,10 @@
  * password match the network in its reach, and registers with the register key it was handed:
  * the VendorHttpServer adds it to the key's account, and the CommandServer tells that account's
  * app ("web-register-device"), as the vendor's socket relays what a device sends.
+ * A camera with its own Wi-Fi (AP mode) answers the app's socket (communication.SocketClient) on
+ * 127.0.0.1 instead: packets of a 12-byte little-endian head (0x12345678, command, length) and a
+ * payload; it answers the device-information request (4) with its id, versions and battery (134),
+ * the heartbeat (7) with 133, the upgrade state (5) with 137, and keeps the clock the app sets (6).
  * Runs inside Robolectric (android.graphics, org.json).
  */
 package com.fenrovio.stubs;
@@ -33,6 +37,14 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,6 +64,9 @@ public final class Camera {
     private final List<BluetoothGatt> links = new ArrayList<>();
     private BluetoothGattCharacteristic state;
     private byte[] handled;
+    private int battery = 80;
+    /** The clock the app set over the camera's own Wi-Fi ("yyyy-M-d H:m:s"), null before. */
+    public volatile String clock;
 
     public Camera(String sn, String name, VendorHttpServer server, CommandServer commands) {
         this.sn = sn;
@@ -121,5 +136,63 @@ public final class Camera {
             String answer = result == REGISTERED ? "s:5\np:0" : "s:3\np:" + (result == UNKNOWN_KEY ? -7 : result);
             state.setValue(answer.getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** Opens the camera's own Wi-Fi: its socket on 127.0.0.1; returns the port. */
+    public int openHotspot() throws IOException {
+        ServerSocket hotspot = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+        Thread acceptor = new Thread(() -> {
+            while (!hotspot.isClosed()) {
+                try {
+                    Socket phone = hotspot.accept();
+                    Thread t = new Thread(() -> servePhone(phone), "camera-hotspot-client");
+                    t.setDaemon(true);
+                    t.start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "camera-hotspot");
+        acceptor.setDaemon(true);
+        acceptor.start();
+        return hotspot.getLocalPort();
+    }
+
+    private void servePhone(Socket phone) {
+        try (DataInputStream in = new DataInputStream(phone.getInputStream()); OutputStream out = phone.getOutputStream()) {
+            byte[] head = new byte[12];
+            while (true) {
+                in.readFully(head);
+                ByteBuffer h = ByteBuffer.wrap(head).order(ByteOrder.LITTLE_ENDIAN);
+                if (h.getInt() != 0x12345678) return;
+                int cmd = h.getInt();
+                byte[] payload = new byte[h.getInt()];
+                in.readFully(payload);
+                ByteBuffer p = ByteBuffer.wrap(payload).order(ByteOrder.LITTLE_ENDIAN);
+                if (cmd == 4) {
+                    ByteBuffer info = ByteBuffer.allocate(64 + 32 + 16 + 16 + 1 + 4 + 1024).order(ByteOrder.LITTLE_ENDIAN);
+                    info.put(Arrays.copyOf(sn.getBytes(StandardCharsets.UTF_8), 64)).put(new byte[32])
+                            .put(Arrays.copyOf("1.0.2".getBytes(StandardCharsets.UTF_8), 16))
+                            .put(Arrays.copyOf("2.1.0".getBytes(StandardCharsets.UTF_8), 16)).put((byte) 0).putInt(battery);
+                    send(out, 134, info.array());
+                } else if (cmd == 7) {
+                    send(out, 133, new byte[0]);
+                } else if (cmd == 5) {
+                    send(out, 137, ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(0).putInt(0).array());
+                } else if (cmd == 6) {
+                    clock = p.getShort() + "-" + (int) p.getChar() + "-" + (int) p.getChar() + " " + (int) p.getChar() + ":"
+                            + (int) p.getChar() + ":" + (int) p.getChar();
+                    send(out, 136, new byte[0]);
+                }
+            }
+        } catch (IOException e) {
+            // the phone went away
+        }
+    }
+
+    private static synchronized void send(OutputStream out, int cmd, byte[] payload) throws IOException {
+        out.write(ByteBuffer.allocate(12 + payload.length).order(ByteOrder.LITTLE_ENDIAN)
+                .putInt(0x12345678).putInt(cmd).putInt(payload.length).put(payload).array());
+        out.flush();
     }
 }

@@ -154,6 +154,10 @@ public class DoorbellApplication extends Application {
     public static final UUID bleCharUuid03 = UUID.fromString("0000ff02-0000-1000-8000-00805f9b34fb");
     /** A debug build, whose Bluetooth search finds the test boards ("EKBLE") instead of the cameras. */
     public static boolean enableDebugLog;
+    /** The Wi-Fi camera's key (its reported key XORed with its id), which opens its recordings' pictures. */
+    public static byte[] finalKey = new byte[0];
+    /** The recordings the Wi-Fi camera listed last. */
+    public static java.util.ArrayList<com.fenrovio.doorbell.bean.RecordInfo> recordInfos = new java.util.ArrayList<>();
     public static List<DeviceImagesConfig> deviceImagesConfigs = new ArrayList<>();
     public static int activeUserId, badgeCount, currentPlaybackPosition, requestFailCount, appVersionCodeCache;
     public static int[] cachedInts;

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fenrovio.stubs.Camera;
 import com.fenrovio.stubs.CommandServer;
 import com.fenrovio.stubs.ObjectStore;
 import com.fenrovio.stubs.VendorHttpServer;
@@ -39,6 +40,8 @@ public class StartApp {
     public static final CommandServer commands = CommandServer.start(server);
 
     public static final ObjectStore objectStore = ObjectStore.start();
+    /** A camera with its own Wi-Fi in the phone's reach. */
+    public static final Camera wifiCamera = new Camera("Q80CAM0001", "Q80", server, commands);
 
     static {
         System.setProperty("doorbell.apiHost", server.baseUrl());
@@ -48,6 +51,12 @@ public class StartApp {
         System.setProperty("doorbell.cmdHost", "127.0.0.1");
         System.setProperty("doorbell.cmdPort", String.valueOf(commands.port()));
         System.setProperty("doorbell.webHost", server.baseUrl());
+        System.setProperty("doorbell.cameraHost", "127.0.0.1");
+        try {
+            System.setProperty("doorbell.cameraPort", String.valueOf(wifiCamera.openHotspot()));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Opens the launcher, and each screen it starts, until none starts another. */

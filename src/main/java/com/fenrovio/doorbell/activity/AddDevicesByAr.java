@@ -114,6 +114,7 @@ public class AddDevicesByAr extends BaseActivity {
         findViewById(R.id.btn_left).setOnClickListener(v -> finish());
         findViewById(R.id.add_by_menu).setOnClickListener(v -> startActivity(new Intent(this, AddDevicesMenu.class)));
         findViewById(R.id.add_by_list).setOnClickListener(v -> startActivity(new Intent(this, AddDeviceList.class)));
+        findViewById(R.id.add_by_ap).setOnClickListener(v -> startActivity(new Intent(this, DeviceConfigNetActivity.class)));
         findViewById(R.id.ble_scan_state).setOnClickListener(v -> startBleSearch());
         ((TextView) findViewById(R.id.ble_wifi_ssid)).setText(CommentUtils.getWifiSsid(this));
         EKBLESmart.getInstance(this).initialize(getApplication());

@@ -58,7 +58,7 @@ public abstract class ActivityWifiDeviceBinding extends ViewDataBinding {
   @NonNull
   public static ActivityWifiDeviceBinding inflate(@NonNull LayoutInflater inflater) {
     // Passes the default binding component from DataBindingUtil to the two-argument overload.
-    return inflate(inflater, DataBindingUtil.g());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -63,18 +63,18 @@ public class ActivityWifiDeviceBindingImpl extends ActivityWifiDeviceBinding  {
         this.rootLayout.setTag(null);
         setRootTag(root);
         // Marks the binding dirty and asks for a rebind right away.
-        u();
+        invalidateAll();
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized(this) {
                 mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -84,11 +84,16 @@ public class ActivityWifiDeviceBindingImpl extends ActivityWifiDeviceBinding  {
     }
 
     @Override
-    public void u() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        C();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
     }
 
     @Override

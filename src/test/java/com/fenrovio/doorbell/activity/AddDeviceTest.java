@@ -197,4 +197,17 @@ public class AddDeviceTest {
         assertTrue(hub.isFinishing());
         assertTrue(waitFor(() -> DoorbellApplication.getDeviceBySn(sn) != null));
     }
+
+    @Test
+    public void aCameraOnItsOwnWifiIsFoundAndGetsThePhonesClock() {
+        Activity hub = hub();
+        click(hub, R.id.add_by_ap);
+        Activity guide = open(hub, DeviceConfigNetActivity.class);
+        click(guide, R.id.btn_next_up);
+        Activity camera = open(guide, WifiDeviceActivity.class);
+        assertTrue(waitFor(() -> text(camera, R.id.tv_status).contains("Q80CAM0001")));
+        click(camera, R.id.btnStartSetup);
+        assertTrue(waitFor(() -> StartApp.wifiCamera.clock != null));
+        assertTrue(camera.isFinishing() && guide.isFinishing());
+    }
 }
