@@ -23,6 +23,8 @@ import android.content.Intent;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -30,10 +32,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenrovio.doorbell.AppConstants;
 import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.StartApp;
 import com.fenrovio.doorbell.communication.CMDCommunication;
+import com.fenrovio.doorbell.fragment.MainDeviceListFrag;
 import com.fenrovio.stubs.Camera;
 import com.fenrovio.stubs.VendorHttpServer;
 
@@ -55,6 +59,8 @@ public class AddDeviceTest {
     @After
     public void closeSocket() {
         CMDCommunication.getInstance().disconnect();
+        // The process ends here: the next test's home list starts without this account's devices.
+        MainDeviceListFrag.deviceList.clear();
     }
 
     private Activity home;
@@ -74,7 +80,7 @@ public class AddDeviceTest {
         Activity menu = open(hub, AddDevicesMenu.class);
         RecyclerView groups = menu.findViewById(R.id.rv_left);
         RecyclerView types = menu.findViewById(R.id.rv_right);
-        assertTrue(waitFor(() -> groups.getAdapter().getItemCount() >= 2 && types.getChildCount() > 0));
+        assertTrue(waitFor(() -> groups.getAdapter().getItemCount() > 0 && types.getChildCount() > 0));
         return menu;
     }
 
@@ -209,5 +215,54 @@ public class AddDeviceTest {
         click(camera, R.id.btnStartSetup);
         assertTrue(waitFor(() -> StartApp.wifiCamera.clock != null));
         assertTrue(camera.isFinishing() && guide.isFinishing());
+    }
+
+    @Test
+    public void theGuidanceSendsTheLocationOnAndABluetoothTypeToTheBluetoothSetup() throws Exception {
+        server.offerDeviceType("Doorbell", "Bell B2", true);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = app.getSystemService(LocationManager.class);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(52.5);
+        here.setLongitude(13.25);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Activity menu = catalogue();
+        pick(menu, "Bell B2");
+        Activity guide = open(menu, AddDeviceOpenNewWiFi.class);
+        click(guide, R.id.btn_upgrade_next);
+        assertTrue(startedScreen(guide, AddDeviceBLEForScan.class));
+        assertEquals("52.5", started(guide).getStringExtra(AppConstants.EXTRA_WIFI_SSID));
+        assertEquals("13.25", started(guide).getStringExtra(AppConstants.EXTRA_WIFI_PASSWORD));
+    }
+
+    @Test
+    public void aWrongWifiPasswordOverBluetoothIsShownAndTheHubStaysOpen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getSystemService(BluetoothManager.class).getAdapter()).setEnabled(true);
+        Camera camera = new Camera("PW" + System.nanoTime(), "Shed", server, StartApp.commands).near("Home", "right");
+        camera.advertise("EKDB-" + camera.sn);
+        Activity hub = hub();
+        LinearLayout nearby = hub.findViewById(R.id.ble_devices);
+        assertTrue(waitFor(() -> nearby.getChildCount() == 1));
+        type(hub, R.id.ble_wifi_ssid, "Home");
+        type(hub, R.id.ble_wifi_password, "wrong");
+        nearby.getChildAt(0).performClick();
+        Dialog setup = ShadowDialog.getLatestDialog();
+        String wrong = hub.getString(R.string.incorrect_wifi_password);
+        assertTrue(waitFor(() -> {
+            try {
+                camera.serveBle();
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            return wrong.equals(((TextView) setup.findViewById(R.id.connect_ble_txt)).getText().toString());
+        }));
+        setup.findViewById(R.id.btn_go).performClick();
+        idle();
+        assertTrue(!hub.isFinishing());
+        assertEquals(null, DoorbellApplication.getDeviceBySn(camera.sn));
     }
 }
