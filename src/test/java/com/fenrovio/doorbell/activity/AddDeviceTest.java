@@ -265,4 +265,21 @@ public class AddDeviceTest {
         assertTrue(!hub.isFinishing());
         assertEquals(null, DoorbellApplication.getDeviceBySn(camera.sn));
     }
+
+    @Test
+    public void anUnknownShareCodeScannedInTheCatalogueIsRefusedAndTheCatalogueStaysOpen() throws Exception {
+        server.offerDeviceType("Doorbell", "Doorbell D1", false);
+        Activity menu = catalogue();
+        shadowOf(menu.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(menu, R.id.btn_left_scan);
+        Intent scan = started(menu);
+        assertEquals(ScanQRCode.class.getName(), scan.getComponent().getClassName());
+        shadowOf(menu).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(ScanQRCode.EXTRA_SCAN_RESULT, "{\"qrkey\":\"nosuchkey\"}"));
+        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+        AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(menu.getString(R.string.toast_share_not_exist), shadowOf(result).getTitle().toString());
+        result.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(!menu.isFinishing());
+    }
 }

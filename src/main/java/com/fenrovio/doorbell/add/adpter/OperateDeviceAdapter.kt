@@ -52,7 +52,7 @@ class OperateDeviceAdapter : RecyclerView.Adapter<OperateDeviceAdapter.MyViewHol
     }
 
 
-    class ViewHolder protected constructor() : RecyclerView.ViewHolder(null as View?) {
+    class ViewHolder protected constructor() : RecyclerView.ViewHolder(null!!) {
 
     }
 

@@ -27,7 +27,7 @@ class SelectDeviceAdapter(private val items: List<MenuTabBean>) : RecyclerView.A
 
     }
 
-    class ViewHolder protected constructor() : RecyclerView.ViewHolder(null as View?) {
+    class ViewHolder protected constructor() : RecyclerView.ViewHolder(null!!) {
 
     }
 
@@ -36,7 +36,6 @@ class SelectDeviceAdapter(private val items: List<MenuTabBean>) : RecyclerView.A
         // mContext is always set in onCreateViewHolder before this holder is bound.
         Glide.with(mContext)
             .load(items[i].typeImg)
-            .i()
             .into(holder.icon)
         // The note line is hidden for every row.
         holder.node.visibility = View.GONE
