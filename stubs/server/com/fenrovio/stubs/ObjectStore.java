@@ -45,6 +45,9 @@ public final class ObjectStore {
 
     public void stop() { http.stop(0); }
 
+    /** An upload from elsewhere (a device's recording and its cover): the bytes under "bucket/key". */
+    public void put(String bucketKey, byte[] bytes) { objects.put(bucketKey, bytes); }
+
     /** The "bucket/key" names of the objects stored. */
     public java.util.Set<String> keys() { return objects.keySet(); }
 

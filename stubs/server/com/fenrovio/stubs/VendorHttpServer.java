@@ -126,6 +126,10 @@ public final class VendorHttpServer {
     public final java.util.concurrent.atomic.AtomicInteger outage = new java.util.concurrent.atomic.AtomicInteger();
     /** Purchase reports and renewal logs received. */
     public final List<JSONObject> orderLog = new ArrayList<>();
+    /** The object store devices upload their recordings to (the events' endpoint); a setting of the start and the tests. */
+    public volatile String ossEndpoint = "";
+    /** Recorded events by device serial, as a device's uploads would leave them, oldest first. */
+    private final Map<String, List<JSONObject>> events = new HashMap<>();
 
     private VendorHttpServer() throws IOException {
         InetAddress local = InetAddress.getByName("127.0.0.1");
@@ -180,6 +184,21 @@ public final class VendorHttpServer {
         if (d.sn == null) { d.sn = sn; d.id = nextId++; d.order = devices.size(); }
         d.owner = ownerEmail.toLowerCase(Locale.US);
         d.name = name;
+    }
+
+    /**
+     * A device reporting an event it recorded and uploaded to the object store (ossEndpoint, bucket
+     * "events"): its type ("pir", "wifi" or "doorbell"), whether a call was answered, when it
+     * began and how long it ran (ms). Returns the recording's object key, SN/yyyyMMddHHmmss.mp4;
+     * the cover lies beside it under the same name with ".jpg".
+     */
+    public synchronized String recordEvent(String sn, String type, boolean accepted, Date when, int durationMs) throws JSONException {
+        String key = sn + "/" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(when) + ".mp4";
+        events.computeIfAbsent(sn, k -> new ArrayList<>()).add(new JSONObject().put("device_sn", sn).put("device_name", devices.get(sn).name)
+                .put("type", type).put("accept", accepted ? 1 : 0).put("duration", durationMs).put("file_name", key)
+                .put("endpoint", ossEndpoint).put("bucket", "events").put("oss_from_id", 1).put("expire", 0).put("is_vip", 0).put("pk", "")
+                .put("date", key.substring(sn.length() + 1, sn.length() + 9)));
+        return key;
     }
 
     /** A field the device list reports for this device, e.g. "is_ding_dong". */
@@ -674,6 +693,42 @@ public final class VendorHttpServer {
                 if (user(r) == null) return SESSION_EXPIRED;
                 packQueries.add(r.p("code"));
                 return ok(packs.getOrDefault(r.p("code"), new JSONArray()));
+
+            // ---- recorded events ----
+            case "oss_get_files_v10": { // one day of the named devices' events, newest first, 20 a page
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                List<JSONObject> all = new ArrayList<>();
+                for (String sn : r.p("device_sn").split(",")) {
+                    if (device(a, sn, false) == null) continue;
+                    for (JSONObject e : events.getOrDefault(sn, List.of())) if (e.optString("date").equals(r.p("date"))) all.add(e);
+                }
+                all.sort((x, y) -> y.optString("file_name").substring(y.optString("file_name").indexOf('/'))
+                        .compareTo(x.optString("file_name").substring(x.optString("file_name").indexOf('/'))));
+                int page = Math.max(1, r.i("page"));
+                JSONArray items = new JSONArray();
+                for (int i = (page - 1) * 20; i < Math.min(all.size(), page * 20); i++) items.put(all.get(i));
+                return ok(new JSONObject().put("items", items).put("total", all.size()));
+            }
+            case "oss_month_has_dates_v4": { // the days of a month (yyyyMM) with events
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if (device(a, r.p("device_sn"), false) == null) return err(10021, "no such device");
+                java.util.TreeSet<String> days = new java.util.TreeSet<>();
+                for (JSONObject e : events.getOrDefault(r.p("device_sn"), List.of())) if (e.optString("date").startsWith(r.p("month"))) days.add(e.optString("date"));
+                return ok(new JSONArray(days));
+            }
+            case "oss_month_has_dates_v3": { // "[yyyyMMdd,count,expire]" for each of the last N days, oldest first
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if (device(a, r.p("device_sn"), false) == null) return err(10021, "no such device");
+                JSONArray days = new JSONArray();
+                SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd", Locale.US);
+                for (int back = r.i("days") - 1; back >= 0; back--) {
+                    String day = f.format(new Date(System.currentTimeMillis() - back * 86_400_000L));
+                    int count = 0;
+                    for (JSONObject e : events.getOrDefault(r.p("device_sn"), List.of())) if (e.optString("date").equals(day)) count++;
+                    days.put("[" + day + "," + count + ",0]");
+                }
+                return ok(days);
+            }
 
             // ---- cloud storage plans and purchases ----
             case "pay/cloud_product_list_v3":

@@ -56,11 +56,15 @@ public class StartApp {
         System.setProperty("doorbell.webHost", server.baseUrl());
         System.setProperty("doorbell.pushHost", "127.0.0.1");
         System.setProperty("doorbell.pushPort", String.valueOf(pushes.port()));
+        // Devices upload their recordings to the object store.
+        server.ossEndpoint = objectStore.baseUrl();
     }
 
     /** Opens the launcher, and each screen it starts, until none starts another. */
     public static Activity launch(long waitMillis) {
         android.app.Application app = RuntimeEnvironment.getApplication();
+        // The host's media player: Robolectric decodes nothing, so each source it is given plays as a 5 s clip.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(5000, 0));
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
         main.setClassName(app, launcher.activityInfo.name);

@@ -73,6 +73,21 @@ public final class UserSteps {
         return home.findViewById(R.id.recyclerView);
     }
 
+    /** The home list's card of the device with this name, scrolled into view and laid out; null while there is none. */
+    public static View deviceCard(Activity home, String name) {
+        RecyclerView list = home.findViewById(R.id.recyclerview);
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            TextView shown = row == null ? null : row.itemView.findViewById(R.id.position);
+            if (shown != null && name.contentEquals(shown.getText())) return row.itemView;
+        }
+        return null;
+    }
+
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

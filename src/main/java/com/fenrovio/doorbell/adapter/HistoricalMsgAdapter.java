@@ -130,7 +130,7 @@ public class HistoricalMsgAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Cover files begin with the marker bytes, so decoding starts just after them; a missing
         // file leaves the recycled view's previous image in place.
         if (messages.get(position).getCoverDownloadState() == CoverDownloadState.Downloaded) {
-            byte[] data = CommentUtils.t(messages.get(position).getCoverPicPath());
+            byte[] data = CommentUtils.readFileBytes(messages.get(position).getCoverPicPath());
             if (data != null) {
                 try {
                     // An unreadable or too-short file gives a null bitmap or throws, and both fall
@@ -201,7 +201,7 @@ public class HistoricalMsgAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         // Duration is stored in milliseconds and is turned into whole seconds before formatting,
         // so 65 400 ms becomes 65.
-        myViewHolder.durationText.setText(CommentUtils.k(messages.get(position).getDuration() / 1000L));
+        myViewHolder.durationText.setText(CommentUtils.formatDurationSeconds((int) (messages.get(position).getDuration() / 1000L)));
         myViewHolder.downloadButton.setImageResource(messages.get(position).isExpire()?R.mipmap.his_download_expire2:R.mipmap.his_download2);
         myViewHolder.downloadButton.setOnClickListener(view -> onDownloadClick(position, view));
         myViewHolder.shareButton.setVisibility(showShare?View.VISIBLE:View.GONE);

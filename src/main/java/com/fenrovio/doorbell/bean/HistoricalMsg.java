@@ -1,5 +1,8 @@
 package com.fenrovio.doorbell.bean;
 
+import com.fenrovio.doorbell.sth.CommentUtils;
+import com.fenrovio.doorbell.sth.DoorBellConfig;
+
 /**
  * One event of a device's history: its device, and where its recording lies in the cloud.
  */
@@ -9,6 +12,16 @@ public class HistoricalMsg {
     private int ossFromId;
     private String bucket;
     private String time;
+    private String deviceName;
+    private String fileName;
+    private TypeMode type = TypeMode.Doorbell;
+    private int accept;
+    private int duration;
+    private boolean expire;
+    private boolean hasClick;
+    private boolean check;
+    private boolean editMode;
+    private CoverDownloadState coverDownloadState;
 
     public String getDeviceSn() {
         return deviceSn;
@@ -48,5 +61,114 @@ public class HistoricalMsg {
 
     public void setTime(String time) {
         this.time = time;
+    }
+
+    public String getDeviceName() {
+        return deviceName;
+    }
+
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
+    }
+
+    /** The recording's object key in its bucket, e.g. "SN/20240131123045.mp4". */
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public TypeMode getType() {
+        return type;
+    }
+
+    public void setType(TypeMode type) {
+        this.type = type;
+    }
+
+    /** 1 when the call was answered. */
+    public int getAccept() {
+        return accept;
+    }
+
+    public void setAccept(int accept) {
+        this.accept = accept;
+    }
+
+    /** Length of the recording in milliseconds. */
+    public int getDuration() {
+        return duration;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public boolean isExpire() {
+        return expire;
+    }
+
+    public void setExpire(boolean expire) {
+        this.expire = expire;
+    }
+
+    public boolean isHasClick() {
+        return hasClick;
+    }
+
+    public void setHasClick(boolean hasClick) {
+        this.hasClick = hasClick;
+    }
+
+    public boolean isCheck() {
+        return check;
+    }
+
+    public void setCheck(boolean check) {
+        this.check = check;
+    }
+
+    public boolean isEditMode() {
+        return editMode;
+    }
+
+    public void setEditMode(boolean editMode) {
+        this.editMode = editMode;
+    }
+
+    public CoverDownloadState getCoverDownloadState() {
+        return coverDownloadState;
+    }
+
+    public void setCoverDownloadState(CoverDownloadState coverDownloadState) {
+        this.coverDownloadState = coverDownloadState;
+    }
+
+    /** The time of day shown in a list ("12:30:45"), from a time that may carry its date in front. */
+    public String getTimePopular() {
+        return time == null || time.length() <= 8 ? time : time.substring(time.length() - 8);
+    }
+
+    /** Where the event's cover is cached: the app's message cover folder, one file per recording. */
+    public String getCoverPicPath() {
+        return CommentUtils.getRootPath() + DoorBellConfig.msgCoverDir + String.valueOf(fileName).replace('/', '_') + ".jpg";
+    }
+
+    /** Whether the recording was saved to the phone's gallery. */
+    public boolean isHasDownload() {
+        return new java.io.File(com.fenrovio.doorbell.sth.DoorbellFileOperator.getStorageMp4Path(this)).exists();
+    }
+
+    /** The same recording: events are told apart by their object key. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof HistoricalMsg && java.util.Objects.equals(fileName, ((HistoricalMsg) o).fileName);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(fileName);
     }
 }

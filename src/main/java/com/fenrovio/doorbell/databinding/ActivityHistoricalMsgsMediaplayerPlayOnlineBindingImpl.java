@@ -286,23 +286,23 @@ public class ActivityHistoricalMsgsMediaplayerPlayOnlineBindingImpl extends Acti
         // from the root never finds a half-built object.
         setRootTag(root);
         // Called last, after every view field is set, so nothing works on unassigned views.
-        u();
+        invalidateAll();
     }
 
     // Marks all bindings dirty and schedules a rebind.
     @Override
-    public void u() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Overwrites the initial all-ones value with a single bit. This layout has only
                 // one flag, so any nonzero value means pending.
                 mDirtyFlags = 0x1L;
         }
-        C();
+        requestRebind();
     }
 
     // Reports whether any bindings are still pending.
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Read under the same lock used by the writers, so a concurrent clear or set is never
             // seen halfway.
@@ -311,6 +311,11 @@ public class ActivityHistoricalMsgsMediaplayerPlayOnlineBindingImpl extends Acti
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        return true;
     }
 
     /**
@@ -323,8 +328,8 @@ public class ActivityHistoricalMsgsMediaplayerPlayOnlineBindingImpl extends Acti
 
     // Clears the dirty flags; this layout has no bound expressions.
     @Override
-    protected void j() {
-        // Nothing is computed before the flags are cleared, so the only effect is that s() reports
+    protected void executeBindings() {
+        // Nothing is computed before the flags are cleared, so the only effect is that hasPendingBindings() reports
         // false afterwards.
         synchronized(this) {
             mDirtyFlags = 0;

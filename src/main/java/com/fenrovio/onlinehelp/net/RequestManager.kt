@@ -421,6 +421,30 @@ class RequestManager private constructor() {
             RequestManagerGetOSSFileFromServerByVisitors1(callBack), "device_sn" to sn, "date" to date, "page" to pageNum)
     }
 
+    /** One day's recorded events (date yyyyMMdd) of the devices in sns (comma separated), newest first. */
+    fun getOSSFileFromServerV10(context: Context, date: String, sns: String, pageNum: Int, callBack: RequestCallBack) {
+        doGet(context, "getOSSFileFromServerV10", DoorBellConfig.ossGetFilesV10Url + sessionId(context),
+            RequestManagerGetOSSFileFromServerV101(callBack), "device_sn" to sns, "date" to date, "page" to pageNum)
+    }
+
+    /** The days (yyyyMMdd) of a month (yyyyMM) on which a device recorded events. */
+    fun getOSSFileCountDaysV4(context: Context, month: String, sn: String, callBack: RequestCallBack) {
+        doGet(context, "getOSSFileCountDaysV4", DoorBellConfig.ossMonthHasDatesV4Url + sessionId(context),
+            RequestManagerGetOSSFileCountDaysV41(callBack), "device_sn" to sn, "month" to month)
+    }
+
+    /** "[date,count,expire]" for each of the last 7 days up to today, oldest first. */
+    fun getLast7DaysEventsForOSSDevice(context: Context, sn: String, callBack: RequestCallBack) {
+        doGet(context, "getLast7DaysEventsForOSSDevice", DoorBellConfig.ossMonthHasDatesV3Url + sessionId(context),
+            RequestManagerGetLast7DaysEventsForOSSDevice1(callBack), "device_sn" to sn, "days" to 7)
+    }
+
+    /** As getLast7DaysEventsForOSSDevice, for the last 14 days. */
+    fun getLast14DaysEventsForOSSDevice(context: Context, sn: String, callBack: RequestCallBack) {
+        doGet(context, "getLast14DaysEventsForOSSDevice", DoorBellConfig.ossMonthHasDatesV3Url + sessionId(context),
+            RequestManagerGetLast14DaysEventsForOSSDevice1(callBack), "device_sn" to sn, "days" to 14)
+    }
+
     // ---- cloud storage purchases ----
 
     /**

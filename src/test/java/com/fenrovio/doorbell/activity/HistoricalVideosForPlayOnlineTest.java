@@ -1,0 +1,89 @@
+package com.fenrovio.doorbell.activity;
+
+import static com.fenrovio.doorbell.UserSteps.click;
+import static com.fenrovio.doorbell.UserSteps.deviceCard;
+import static com.fenrovio.doorbell.UserSteps.open;
+import static com.fenrovio.doorbell.UserSteps.signedIn;
+import static com.fenrovio.doorbell.UserSteps.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenrovio.doorbell.R;
+import com.fenrovio.doorbell.StartApp;
+import com.fenrovio.doorbell.communication.CMDCommunication;
+import com.fenrovio.doorbell.sth.DoorbellFileOperator;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Date;
+
+/** The cloud history of a device, opened with the History button of its home card. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoricalVideosForPlayOnlineTest {
+    private final String email = "history" + System.nanoTime() + "@example.com";
+    private final String sn = "HS" + System.nanoTime();
+
+    @After
+    public void closeSocket() {
+        CMDCommunication.getInstance().disconnect();
+    }
+
+    /** Signs in an account with one device, lets the device record events, and opens its history from its card. */
+    private HistoricalVideosForPlayOnline history(long... agoMillis) throws Exception {
+        Activity login = signedIn(email);
+        StartApp.server.addDevice(email, sn, "Porch");
+        for (long ago : agoMillis) {
+            String key = StartApp.server.recordEvent(sn, ago == 0 ? "pir" : "doorbell", false, new Date(System.currentTimeMillis() - ago), 12000);
+            StartApp.objectStore.put("events/" + key, ("clip " + key).getBytes());
+        }
+        Activity home = open(login, Devices.class);
+        assertTrue(waitFor(() -> deviceCard(home, "Porch") != null));
+        deviceCard(home, "Porch").findViewById(R.id.item_history_go).performClick();
+        return open(home, HistoricalVideosForPlayOnline.class);
+    }
+
+    private static int rows(Activity history) {
+        return ((RecyclerView) history.findViewById(R.id.recycle_view2)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void todaysEventPlaysItsClipFromTheObjectStore() throws Exception {
+        HistoricalVideosForPlayOnline history = history(0);
+        assertTrue(waitFor(() -> rows(history) == 1));
+        // Today (the strip's last day) is marked as a day with events.
+        assertTrue(waitFor(() -> history.findViewById(R.id.dot_7).getVisibility() == View.VISIBLE));
+        RecyclerView list = history.findViewById(R.id.recycle_view2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1200);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.views).performClick();
+        assertTrue(waitFor(() -> history.player != null && history.player.isPlaying()));
+        assertEquals(View.GONE, history.findViewById(R.id.play_default_img).getVisibility());
+        File cached = new File(DoorbellFileOperator.getCacheMp4Path(history, history.currentMsg));
+        assertArrayEquals(("clip " + history.currentMsg.getFileName()).getBytes(), Files.readAllBytes(cached.toPath()));
+    }
+
+    @Test
+    public void typeFilterAndAnotherDayOfTheWeek() throws Exception {
+        HistoricalVideosForPlayOnline history = history(0, 86_400_000L);
+        assertTrue(waitFor(() -> rows(history) == 1));
+        // Today's event is a motion alert: the doorbell filter hides it.
+        click(history, R.id.type_doorbell);
+        assertEquals(0, rows(history));
+        // Yesterday (the strip's sixth day) holds the doorbell's press.
+        click(history, R.id.day_views_6);
+        assertTrue(waitFor(() -> rows(history) == 1));
+        click(history, R.id.type_pir);
+        assertEquals(0, rows(history));
+    }
+}
