@@ -98,7 +98,6 @@ public class DoorbellApplication extends Application {
     public static int retryCount;
     public static String userAgreementType = "user_agreement_type";
     public static ArrayList<Device> devices = new ArrayList<>();
-    public static List<Device> deviceList = devices;
 
     public static final String deleteDeviceAction = "com.fenrovio.doorbell.DELETE_DEVICE";
     public static final String devicesChangeAction = "com.fenrovio.doorbell.DEVICES_CHANGE";

@@ -49,8 +49,8 @@ class Historical2VideosForPlayOnline$15$2 implements OSSCompletedCallback<GetObj
          }
 
          // The dialog is dismissed only in the visible, current case.
-         if (ProgressDialog.isShowing()) {
-            ProgressDialog.dismiss();
+         if (ProgressDialog.isDialogShowing()) {
+            ProgressDialog.dismissDialog();
          }
       }
 

@@ -109,7 +109,7 @@ public class HistoricalVideosForPlayOnline extends BaseActivity {
         device = getIntent().getParcelableExtra("DEVICE_EXTRA");
         ArrayList<Device> given = getIntent().getParcelableArrayListExtra(DoorbellApplication.extraDeviceList);
         if (device == null && given != null && !given.isEmpty()) device = given.get(0);
-        if (DoorbellApplication.deviceList != null) devices.addAll(DoorbellApplication.deviceList);
+        if (DoorbellApplication.devices != null) devices.addAll(DoorbellApplication.devices);
         if (devices.isEmpty() && device != null) devices.add(device);
         if (device == null && !devices.isEmpty()) device = devices.get(0);
         if (device == null) {
@@ -364,8 +364,8 @@ public class HistoricalVideosForPlayOnline extends BaseActivity {
     // ---- covers and clips from the object store ----
 
     /** The storage credentials of an event's endpoint (STS), then the work that needs them. */
-    private void withCredentials(HistoricalMsg msg, Runnable then) {
-        RequestManager.Companion.getInstance().getOSSToken(this, msg.getEndpoint(), msg.getOssFromId() + "", (code, o) -> {
+    static void withCredentials(android.content.Context context, HistoricalMsg msg, Runnable then) {
+        RequestManager.Companion.getInstance().getOSSToken(context, msg.getEndpoint(), msg.getOssFromId() + "", (code, o) -> {
             if (code != 0 || o == null) return;
             JSONObject content = ((JSONObject) o).optJSONObject("content");
             if (content == null) return;
@@ -376,15 +376,15 @@ public class HistoricalVideosForPlayOnline extends BaseActivity {
         });
     }
 
-    private OSSClient client(HistoricalMsg msg) {
-        return new OSSClient(getApplicationContext(), msg.getEndpoint(),
+    static OSSClient client(android.content.Context context, HistoricalMsg msg) {
+        return new OSSClient(context.getApplicationContext(), msg.getEndpoint(),
                 new OSSStsTokenCredentialProvider(DoorBellConfig.accountName, DoorBellConfig.accountPassword, DoorBellConfig.appToken));
     }
 
-    /** Fetches an object of the event's bucket into a file (with a header in front, or none), then runs done on the screen. */
-    private void fetch(HistoricalMsg msg, String key, File into, byte[] header, Runnable done) {
+    /** Fetches an object of the event's bucket into a file (with a header in front, or none), then runs done on the screen; a failure says so while the event is the one shown. */
+    static void fetch(BaseActivity screen, HistoricalMsg msg, String key, File into, byte[] header, Runnable done, java.util.function.Supplier<HistoricalMsg> shown) {
         into.getParentFile().mkdirs();
-        client(msg).asyncGetObject(new GetObjectRequest(msg.getBucket(), key), new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
+        client(screen, msg).asyncGetObject(new GetObjectRequest(msg.getBucket(), key), new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
             @Override
             public void onSuccess(GetObjectRequest request, GetObjectResult result) {
                 try (InputStream in = result.getObjectContent(); FileOutputStream out = new FileOutputStream(into)) {
@@ -395,15 +395,15 @@ public class HistoricalVideosForPlayOnline extends BaseActivity {
                     into.delete();
                     return;
                 }
-                runOnUiThread(done);
+                screen.runOnUiThread(done);
             }
 
             @Override
             public void onFailure(GetObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 if (serviceException != null) LogUtil.error("RawMessage", serviceException.getRawMessage());
-                runOnUiThread(() -> {
-                    if (msg.equals(currentMsg) && key.equals(msg.getFileName())) {
-                        EUtils.showToastRes(HistoricalVideosForPlayOnline.this, R.string.message_no_file, Toast.LENGTH_SHORT);
+                screen.runOnUiThread(() -> {
+                    if (msg.equals(shown.get()) && key.equals(msg.getFileName())) {
+                        EUtils.showToastRes(screen, R.string.message_no_file, Toast.LENGTH_SHORT);
                     }
                 });
             }
@@ -411,7 +411,7 @@ public class HistoricalVideosForPlayOnline extends BaseActivity {
     }
 
     /** A cover lies beside its clip, under the clip's name with ".jpg". */
-    private static String coverKey(HistoricalMsg msg) {
+    static String coverKey(HistoricalMsg msg) {
         String name = msg.getFileName();
         return (name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name) + ".jpg";
     }
@@ -420,11 +420,11 @@ public class HistoricalVideosForPlayOnline extends BaseActivity {
         for (HistoricalMsg msg : loaded) {
             if (msg.getCoverDownloadState() != null) continue;
             msg.setCoverDownloadState(CoverDownloadState.Downloading);
-            withCredentials(msg, () -> fetch(msg, coverKey(msg), new File(msg.getCoverPicPath()), coverHeader, () -> {
+            withCredentials(this, msg, () -> fetch(this, msg, coverKey(msg), new File(msg.getCoverPicPath()), coverHeader, () -> {
                 msg.setCoverDownloadState(CoverDownloadState.Downloaded);
                 if (msg.equals(currentMsg)) showCover(msg);
                 msgAdapter.notifyDataSetChanged();
-            }));
+            }, () -> currentMsg));
         }
     }
 
@@ -448,7 +448,7 @@ public class HistoricalVideosForPlayOnline extends BaseActivity {
         if (clip.exists() && clip.length() > 0) {
             startPlayer(msg, clip);
         } else {
-            withCredentials(msg, () -> fetch(msg, msg.getFileName(), clip, new byte[0], () -> startPlayer(msg, clip)));
+            withCredentials(this, msg, () -> fetch(this, msg, msg.getFileName(), clip, new byte[0], () -> startPlayer(msg, clip), () -> currentMsg));
         }
     }
 

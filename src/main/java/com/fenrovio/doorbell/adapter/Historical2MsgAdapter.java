@@ -20,6 +20,7 @@ import com.fenrovio.doorbell.bean.CoverDownloadState;
 import com.fenrovio.doorbell.bean.HistoricalMsg;
 import com.fenrovio.doorbell.bean.TypeMode;
 import com.fenrovio.doorbell.sth.CommentUtils;
+import com.fenrovio.doorbell.sth.DensityUtils;
 import com.fenrovio.doorbell.widget.EUtils;
 import com.fenrovio.doorbell.widget.roundimageview.RoundedImageView;
 
@@ -94,7 +95,7 @@ public class Historical2MsgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         // Rows get a 5dp margin on all sides, except the first, whose top margin is a fixed 60px.
-        int margin= EUtils.dp2px(5f,context.getResources());
+        int margin= DensityUtils.dp2px(context, 5f);
         RecyclerView.LayoutParams params=(RecyclerView.LayoutParams)holder.itemView.getLayoutParams();
         if(position==0) {
             params.setMargins(margin, 60, margin, margin);
@@ -220,8 +221,8 @@ public class Historical2MsgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }else{
             viewHolder.downloadedImage.setVisibility(View.GONE);
         }
-        // Duration is stored in milliseconds and shown as whole seconds, so 65,500 becomes 65.
-        viewHolder.durationText.setText(CommentUtils.formatDuration(messages.get(position).getDuration() / 1000));
+        // Duration is stored in milliseconds, which formatDuration takes: 65,500 shows as 01:05.
+        viewHolder.durationText.setText(CommentUtils.formatDuration(messages.get(position).getDuration()));
 
         viewHolder.downloadButton.setImageResource(messages.get(position).isExpire() ? R.mipmap.his_download_expire2 : R.mipmap.his_download2);
         // The position is captured at bind time and used without a bounds check when the button is

@@ -418,8 +418,8 @@ public class CMDCommunication {
                     }
                     String peer = jsonObject.getString("peer");
                     if (errNo < 0) {
-                        if (DoorbellApplication.deviceList != null && DoorbellApplication.deviceList.size() > 0) {
-                            for (Device device : DoorbellApplication.deviceList) {
+                        if (DoorbellApplication.devices != null && DoorbellApplication.devices.size() > 0) {
+                            for (Device device : DoorbellApplication.devices) {
                                 if (device.getSn().equals(peer)) {
                                     ArrayList<Device> deviceList = new ArrayList<>();
                                     deviceList.add(device);
@@ -516,9 +516,9 @@ public class CMDCommunication {
                     }
                     Device tempDevice = new Device();
                     tempDevice.setSn(sn);
-                    if (DoorbellApplication.deviceList != null && DoorbellApplication.deviceList.size() > 0 && DoorbellApplication.deviceList.indexOf(tempDevice) >= 0) {
-                        if (DoorbellApplication.deviceList != null && DoorbellApplication.deviceList.size() > 0 && DoorbellApplication.deviceList.indexOf(tempDevice) >= 0) {
-                            int notification = DoorbellApplication.deviceList.get(DoorbellApplication.deviceList.indexOf(tempDevice)).getNotification();
+                    if (DoorbellApplication.devices != null && DoorbellApplication.devices.size() > 0 && DoorbellApplication.devices.indexOf(tempDevice) >= 0) {
+                        if (DoorbellApplication.devices != null && DoorbellApplication.devices.size() > 0 && DoorbellApplication.devices.indexOf(tempDevice) >= 0) {
+                            int notification = DoorbellApplication.devices.get(DoorbellApplication.devices.indexOf(tempDevice)).getNotification();
                             if ("pir".equals(wakeup_type.toLowerCase(Locale.US))) {
                                 if (notification == 0 || notification == 1) {
                                     return;
