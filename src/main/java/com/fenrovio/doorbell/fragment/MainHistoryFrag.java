@@ -2,7 +2,7 @@ package com.fenrovio.doorbell.fragment;
 
 import androidx.fragment.app.Fragment;
 
-import helper.HistoryHelper;
+import com.fenrovio.doorbell.helper.HistoryHelper;
 
 /**
  * Receives HistoryHelper.Callback events. Its views are bound by MainHistoryFrag_ViewBinding.
