@@ -709,6 +709,14 @@ public final class VendorHttpServer {
                 for (int i = (page - 1) * 20; i < Math.min(all.size(), page * 20); i++) items.put(all.get(i));
                 return ok(new JSONObject().put("items", items).put("total", all.size()));
             }
+            case "oss_del_file": { // events of the account's devices, by object key
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                List<String> keys = List.of(r.p("file_names").split(","));
+                for (Map.Entry<String, List<JSONObject>> e : events.entrySet()) {
+                    if (device(a, e.getKey(), false) != null) e.getValue().removeIf(x -> keys.contains(x.optString("file_name")));
+                }
+                return ok(new JSONObject());
+            }
             case "oss_month_has_dates_v4": { // the days of a month (yyyyMM) with events
                 if ((a = user(r)) == null) return SESSION_EXPIRED;
                 if (device(a, r.p("device_sn"), false) == null) return err(10021, "no such device");

@@ -29,6 +29,7 @@ import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.adapter.HistoricalMsgAdapter;
 import com.fenrovio.doorbell.adapter.HistoricalMsgDeviceAdapter;
+import com.fenrovio.doorbell.adapter.HistoricalMsgDownloadAdapter;
 import com.fenrovio.doorbell.bean.CoverDownloadState;
 import com.fenrovio.doorbell.bean.Device;
 import com.fenrovio.doorbell.bean.Historical2Msg;
@@ -42,6 +43,7 @@ import com.fenrovio.doorbell.sth.DoorBellConfig;
 import com.fenrovio.doorbell.sth.DoorbellFileOperator;
 import com.fenrovio.doorbell.sth.LogUtil;
 import com.fenrovio.doorbell.widget.EUtils;
+import com.fenrovio.doorbell.widget.ShowVideosDownloadDialog;
 import com.fenrovio.doorbell.widget.SignCalendar;
 import com.fenrovio.onlinehelp.net.RequestManager;
 import com.google.gson.Gson;
@@ -88,6 +90,8 @@ public class HistoricalVideosForPlayOnline extends BaseActivity {
     /** The days of the week strip, oldest first (yyyyMMdd). */
     final String[] weekDays = new String[7];
 
+    /** Whether the list is in its select mode (delete or save the events checked). */
+    boolean editMode;
     TextView mTitle, mDateTitle, mDeviceTitle, mVideoDate, mVideoCount, mCalendarDate, mTimePro, mDuration;
     ImageView mImageViewPlayImg;
     ImageButton mPlayOrPause, mTypeAll, mTypePhone, mTypePir, mTypeDoorbell;
@@ -128,7 +132,12 @@ public class HistoricalVideosForPlayOnline extends BaseActivity {
 
             @Override
             public void onItemClick(HistoricalMsg msg) {
-                play(msg);
+                if (editMode) {
+                    msg.setCheck(!msg.isCheck());
+                    msgAdapter.notifyDataSetChanged();
+                } else {
+                    play(msg);
+                }
             }
 
             @Override
@@ -195,6 +204,11 @@ public class HistoricalVideosForPlayOnline extends BaseActivity {
         mTypePir.setOnClickListener(v -> selectType(TypeMode.PIR));
         mTypeDoorbell.setOnClickListener(v -> selectType(TypeMode.Doorbell));
         mTypeAll.setSelected(true);
+        findViewById(R.id.right_btn).setVisibility(View.VISIBLE);
+        findViewById(R.id.right_btn).setOnClickListener(v -> setEditMode(!editMode));
+        findViewById(R.id.select_all).setOnClickListener(v -> selectAll());
+        findViewById(R.id.delete).setOnClickListener(v -> deleteChecked());
+        findViewById(R.id.all_download).setOnClickListener(v -> downloadChecked());
         int[] dayIds = {R.id.day_views_1, R.id.day_views_2, R.id.day_views_3, R.id.day_views_4, R.id.day_views_5, R.id.day_views_6, R.id.day_views_7};
         for (int i = 0; i < dayIds.length; i++) {
             final int index = i;
@@ -356,9 +370,81 @@ public class HistoricalVideosForPlayOnline extends BaseActivity {
     private void showMsgs() {
         msgs.clear();
         for (HistoricalMsg m : dayMsgs) if (shownType == null || m.getType() == shownType) msgs.add(m);
+        for (HistoricalMsg m : msgs) m.setEditMode(editMode);
         msgAdapter.notifyDataSetChanged();
         mVideoDate.setText(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(selectedDay.getTime()));
         mVideoCount.setText(getString(R.string.history_event_count, msgs.size()));
+    }
+
+    // ---- select, delete, save ----
+
+    private void setEditMode(boolean on) {
+        editMode = on;
+        msgAdapter.setMultiSelect(on);
+        for (HistoricalMsg m : dayMsgs) {
+            m.setEditMode(on);
+            m.setCheck(false);
+        }
+        findViewById(R.id.edit_views).setVisibility(on ? View.VISIBLE : View.GONE);
+        msgAdapter.notifyDataSetChanged();
+    }
+
+    private List<HistoricalMsg> checkedMsgs() {
+        List<HistoricalMsg> checked = new ArrayList<>();
+        for (HistoricalMsg m : msgs) if (m.isCheck()) checked.add(m);
+        return checked;
+    }
+
+    /** Checks every event shown, or none when all are checked already. */
+    private void selectAll() {
+        boolean all = checkedMsgs().size() == msgs.size();
+        for (HistoricalMsg m : msgs) m.setCheck(!all);
+        ((ImageButton) findViewById(R.id.select_all)).setImageResource(all ? R.mipmap.his_item_uncheck : R.mipmap.his_item_check);
+        msgAdapter.notifyDataSetChanged();
+    }
+
+    /** Deletes the checked events from the cloud, then lists the day again. */
+    private void deleteChecked() {
+        List<HistoricalMsg> checked = checkedMsgs();
+        if (checked.isEmpty()) {
+            EUtils.showToastRes(this, R.string.history_none_checked, Toast.LENGTH_SHORT);
+            return;
+        }
+        StringBuilder keys = new StringBuilder();
+        for (HistoricalMsg m : checked) keys.append(keys.length() == 0 ? "" : ",").append(m.getFileName());
+        RequestManager.Companion.getInstance().deleteOssFileFromServer(this, keys.toString(), (code, o) -> runOnUiThread(() -> {
+            if (code != 0) return;
+            if (checked.contains(currentMsg)) stopPlayer();
+            setEditMode(false);
+            loadDay();
+        }));
+    }
+
+    /** Saves the checked events' clips to the gallery, their progress in a dialog that its button closes. */
+    private void downloadChecked() {
+        List<HistoricalMsg> checked = checkedMsgs();
+        if (checked.isEmpty()) {
+            EUtils.showToastRes(this, R.string.history_none_checked, Toast.LENGTH_SHORT);
+            return;
+        }
+        HistoricalMsgDownloadAdapter progress = new HistoricalMsgDownloadAdapter(this, checked);
+        ShowVideosDownloadDialog.showDialog(this, progress, () -> {
+            ShowVideosDownloadDialog.dismissDialog();
+            setEditMode(false);
+        });
+        new File(DoorBellConfig.storageDcimDir).mkdirs();
+        for (HistoricalMsg msg : checked) {
+            msg.setDownloadPro(0);
+            File clip = new File(DoorbellFileOperator.getCacheMp4Path(this, msg));
+            Runnable save = () -> {
+                DoorbellFileOperator.copyToGallery(this, clip, new File(DoorbellFileOperator.getStorageMp4Path(msg)));
+                msg.setDownloadPro(100);
+                progress.notifyDataSetChanged();
+                msgAdapter.notifyDataSetChanged();
+            };
+            if (clip.exists() && clip.length() > 0) save.run();
+            else withCredentials(this, msg, () -> fetch(this, msg, msg.getFileName(), clip, new byte[0], save, () -> currentMsg));
+        }
     }
 
     // ---- covers and clips from the object store ----

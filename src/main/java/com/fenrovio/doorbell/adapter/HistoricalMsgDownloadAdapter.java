@@ -63,7 +63,7 @@ public class HistoricalMsgDownloadAdapter extends RecyclerView.Adapter<RecyclerV
         // The marker bytes at the start of the cover file are skipped before decoding. Any failure
         // leaves whatever image the recycled view already had.
         if (messages.get(position).getCoverDownloadState() == CoverDownloadState.Downloaded) {
-            byte[] data = CommentUtils.t(messages.get(position).getCoverPicPath());
+            byte[] data = CommentUtils.readFileBytes(messages.get(position).getCoverPicPath());
             if (data != null) {
                 Bitmap bitmap = BitmapFactory.decodeByteArray(data, headerBytes.length, data.length - headerBytes.length);
                 if (bitmap != null) {
@@ -74,7 +74,7 @@ public class HistoricalMsgDownloadAdapter extends RecyclerView.Adapter<RecyclerV
             myViewHolder.coverImage.setImageResource(R.mipmap.his_msg_cover_default);
         }
         // Duration is stored in milliseconds and is shown in whole seconds, so 9 999 ms becomes 9.
-        myViewHolder.durationText.setText(CommentUtils.k(messages.get(position).getDuration() / 1000L));
+        myViewHolder.durationText.setText(CommentUtils.formatDurationSeconds((int) (messages.get(position).getDuration() / 1000L)));
         // The download progress value is used both as the bar position and as the percentage
         // label, so 42 gives a bar at 42 and the text "42%".
         myViewHolder.progressBar.setProgress(messages.get(position).getDownloadPro());

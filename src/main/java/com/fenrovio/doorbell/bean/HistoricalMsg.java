@@ -22,6 +22,7 @@ public class HistoricalMsg {
     private boolean check;
     private boolean editMode;
     private CoverDownloadState coverDownloadState;
+    private int downloadPro;
 
     public String getDeviceSn() {
         return deviceSn;
@@ -144,6 +145,15 @@ public class HistoricalMsg {
 
     public void setCoverDownloadState(CoverDownloadState coverDownloadState) {
         this.coverDownloadState = coverDownloadState;
+    }
+
+    /** How much of the recording is saved to the gallery, in percent. */
+    public int getDownloadPro() {
+        return downloadPro;
+    }
+
+    public void setDownloadPro(int downloadPro) {
+        this.downloadPro = downloadPro;
     }
 
     /** The time of day shown in a list ("12:30:45"), from a time that may carry its date in front. */

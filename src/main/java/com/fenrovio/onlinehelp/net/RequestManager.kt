@@ -433,6 +433,11 @@ class RequestManager private constructor() {
             RequestManagerGetOSSFileCountDaysV41(callBack), "device_sn" to sn, "month" to month)
     }
 
+    /** Deletes recorded events by their object keys (comma separated). */
+    fun deleteOssFileFromServer(context: Context, fileNames: String, callBack: RequestCallBack) {
+        doPost(context, "deleteOssFileFromServer", DoorBellConfig.ossDelFileUrl, DeleteOssFileFromServerCallBack(callBack), "file_names" to fileNames)
+    }
+
     /** "[date,count,expire]" for each of the last 7 days up to today, oldest first. */
     fun getLast7DaysEventsForOSSDevice(context: Context, sn: String, callBack: RequestCallBack) {
         doGet(context, "getLast7DaysEventsForOSSDevice", DoorBellConfig.ossMonthHasDatesV3Url + sessionId(context),

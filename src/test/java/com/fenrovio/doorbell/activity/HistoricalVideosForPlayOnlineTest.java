@@ -3,6 +3,7 @@ package com.fenrovio.doorbell.activity;
 import static com.fenrovio.doorbell.UserSteps.click;
 import static com.fenrovio.doorbell.UserSteps.deviceCard;
 import static com.fenrovio.doorbell.UserSteps.open;
+import static com.fenrovio.doorbell.UserSteps.shown;
 import static com.fenrovio.doorbell.UserSteps.signedIn;
 import static com.fenrovio.doorbell.UserSteps.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -18,6 +19,7 @@ import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.StartApp;
 import com.fenrovio.doorbell.communication.CMDCommunication;
 import com.fenrovio.doorbell.sth.DoorbellFileOperator;
+import com.fenrovio.doorbell.widget.ShowVideosDownloadDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,16 +59,20 @@ public class HistoricalVideosForPlayOnlineTest {
         return ((RecyclerView) history.findViewById(R.id.recycle_view2)).getAdapter().getItemCount();
     }
 
+    private static void tapRow(Activity history, int index) {
+        RecyclerView list = history.findViewById(R.id.recycle_view2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1200);
+        list.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.views).performClick();
+    }
+
     @Test
     public void todaysEventPlaysItsClipFromTheObjectStore() throws Exception {
         HistoricalVideosForPlayOnline history = history(0);
         assertTrue(waitFor(() -> rows(history) == 1));
         // Today (the strip's last day) is marked as a day with events.
         assertTrue(waitFor(() -> history.findViewById(R.id.dot_7).getVisibility() == View.VISIBLE));
-        RecyclerView list = history.findViewById(R.id.recycle_view2);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1200);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.views).performClick();
+        tapRow(history, 0);
         assertTrue(waitFor(() -> history.player != null && history.player.isPlaying()));
         assertEquals(View.GONE, history.findViewById(R.id.play_default_img).getVisibility());
         File cached = new File(DoorbellFileOperator.getCacheMp4Path(history, history.currentMsg));
@@ -85,5 +91,26 @@ public class HistoricalVideosForPlayOnlineTest {
         assertTrue(waitFor(() -> rows(history) == 1));
         click(history, R.id.type_pir);
         assertEquals(0, rows(history));
+    }
+
+    @Test
+    public void checkedEventsAreSavedToTheGalleryThenDeleted() throws Exception {
+        HistoricalVideosForPlayOnline history = history(0, 60_000L);
+        assertTrue(waitFor(() -> rows(history) == 2));
+        click(history, R.id.right_btn);
+        click(history, R.id.delete);
+        assertEquals(2, rows(history)); // nothing checked: nothing goes
+        click(history, R.id.select_all);
+        click(history, R.id.all_download);
+        assertTrue(waitFor(() -> history.msgs.stream().allMatch(m -> m.getDownloadPro() == 100
+                && new File(DoorbellFileOperator.getStorageMp4Path(m)).exists())));
+        assertTrue(ShowVideosDownloadDialog.isDialogShowing());
+        shown(android.app.Dialog.class).findViewById(R.id.exit_btn).performClick();
+        assertTrue(!ShowVideosDownloadDialog.isDialogShowing() && history.findViewById(R.id.edit_views).getVisibility() == View.GONE);
+        click(history, R.id.right_btn);
+        tapRow(history, 0);
+        String kept = history.msgs.get(1).getFileName();
+        click(history, R.id.delete);
+        assertTrue(waitFor(() -> rows(history) == 1 && history.msgs.get(0).getFileName().equals(kept)));
     }
 }
