@@ -189,14 +189,15 @@ public final class VendorHttpServer {
     /**
      * A device reporting an event it recorded and uploaded to the object store (ossEndpoint, bucket
      * "events"): its type ("pir", "wifi" or "doorbell"), whether a call was answered, when it
-     * began and how long it ran (ms). Returns the recording's object key, SN/yyyyMMddHHmmss.mp4;
+     * began, how long it ran (ms) and what the camera saw (state: 0 a delivery, 1 a visitor,
+     * -1 neither). Returns the recording's object key, SN/yyyyMMddHHmmss.mp4;
      * the cover lies beside it under the same name with ".jpg".
      */
-    public synchronized String recordEvent(String sn, String type, boolean accepted, Date when, int durationMs) throws JSONException {
+    public synchronized String recordEvent(String sn, String type, boolean accepted, Date when, int durationMs, int state) throws JSONException {
         String key = sn + "/" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(when) + ".mp4";
         events.computeIfAbsent(sn, k -> new ArrayList<>()).add(new JSONObject().put("device_sn", sn).put("device_name", devices.get(sn).name)
                 .put("type", type).put("accept", accepted ? 1 : 0).put("duration", durationMs).put("file_name", key)
-                .put("endpoint", ossEndpoint).put("bucket", "events").put("oss_from_id", 1).put("expire", 0).put("is_vip", 0).put("pk", "")
+                .put("endpoint", ossEndpoint).put("bucket", "events").put("oss_from_id", 1).put("expire", 0).put("is_vip", 0).put("pk", "").put("state", state)
                 .put("date", key.substring(sn.length() + 1, sn.length() + 9)));
         return key;
     }
@@ -582,6 +583,12 @@ public final class VendorHttpServer {
                     JSONObject o = new JSONObject(x.props.toString()).put("device_sn", x.sn).put("device_id", x.id)
                             .put("name", x.name).put("order", x.order).put("role", x.owner.equals(a.email) ? "owner" : "share")
                             .put("cloud_storage_subscription", new JSONObject().put("subscription", 0));
+                    String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+                    for (JSONObject e : events.getOrDefault(x.sn, List.of())) {
+                        if (!e.optString("date").equals(today) || e.optInt("state") < 0) continue;
+                        String seen = e.optInt("state") == 0 ? "delivered" : "visitors";
+                        o.put(seen, o.optInt(seen) + 1);
+                    }
                     list.put(o);
                 }
                 JSONObject config = new JSONObject()
@@ -716,6 +723,19 @@ public final class VendorHttpServer {
                     if (device(a, e.getKey(), false) != null) e.getValue().removeIf(x -> keys.contains(x.optString("file_name")));
                 }
                 return ok(new JSONObject());
+            }
+            case "oss_get_files_delivered":
+            case "oss_get_files_visitors": { // one day's deliveries or visitors of a device, 20 a page
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if (device(a, r.p("device_sn"), false) == null) return err(10021, "no such device");
+                int state = ep.endsWith("delivered") ? 0 : 1, page = Math.max(1, r.i("page"));
+                List<JSONObject> all = new ArrayList<>();
+                for (JSONObject e : events.getOrDefault(r.p("device_sn"), List.of())) {
+                    if (e.optInt("state") == state && e.optString("date").equals(r.p("date"))) all.add(e);
+                }
+                JSONArray items = new JSONArray();
+                for (int i = (page - 1) * 20; i < Math.min(all.size(), page * 20); i++) items.put(all.get(i));
+                return ok(new JSONObject().put("items", items).put("total", all.size()));
             }
             case "oss_month_has_dates_v4": { // the days of a month (yyyyMM) with events
                 if ((a = user(r)) == null) return SESSION_EXPIRED;

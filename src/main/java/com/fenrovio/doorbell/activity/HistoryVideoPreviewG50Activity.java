@@ -21,7 +21,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -138,7 +137,7 @@ public class HistoryVideoPreviewG50Activity extends BaseActivity implements View
      * Playback starts either way.
      */
     private void ensureCredentials(HistoricalMsg historicalMsg) {
-        if(EUtils.isOssSource(historicalMsg,this)){
+        if(EUtils.isHistoryExpired(historicalMsg,this)){
             RequestManager.Companion.getInstance().getOSSToken(this,
                     historicalMsg.getEndpoint(), historicalMsg.getOssFromId()+"",
                     (code, o) -> onCredentialsFetched(historicalMsg, code, o));
@@ -272,7 +271,7 @@ public class HistoryVideoPreviewG50Activity extends BaseActivity implements View
         // The click listener passes in the layout manager so that selection can scroll a neighbour
         // into view.
         stateAdapter.setOnItemClickListener((historicalMsg, position) -> onItemSelected(linearLayoutManager, historicalMsg, position));
-        ProgressDialog.show(this, 0);
+        ProgressDialog.showWithMessage(this, 0);
         String stateType = getIntent().getStringExtra("state_type");
         binding.titleText.setText("state_type_delivered".equals(stateType) ? R.string.item_delivered :
                 R.string.item_visitors);
@@ -311,7 +310,7 @@ public class HistoryVideoPreviewG50Activity extends BaseActivity implements View
      */
     private void initPlayer() {
         player = null;
-        String localFilePath = DoorbellFileOperator.getLocalFilePath(this, currentMsg);
+        String localFilePath = DoorbellFileOperator.getCacheFilePath(this, currentMsg);
         player = new EZCloudStoragePlayer(DoorBellConfig.accountName, DoorBellConfig.accountPassword,
                 localFilePath, false);
         player.setListener(new EZCloudStoragePlayer.Listener() {
@@ -541,7 +540,7 @@ public class HistoryVideoPreviewG50Activity extends BaseActivity implements View
                 if (content.has("SecurityToken")) {
                     token = content.get("SecurityToken").toString();
                 }
-                long expMs = EUtils.parseTimeMillis(expTime,"yyyy-MM-dd'T'HH:mm:ss'Z'");
+                long expMs = EUtils.parseDateToSeconds(expTime,"yyyy-MM-dd'T'HH:mm:ss'Z'");
                 JSONObject tokenResponse = new JSONObject();
                 tokenResponse.put("AccessKeyId", tagAccount);
                 tokenResponse.put("AccessKeySecret", tagPassword);
@@ -565,9 +564,9 @@ public class HistoryVideoPreviewG50Activity extends BaseActivity implements View
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ProgressDialog.dismiss();
+                        ProgressDialog.dismissDialog();
                         if(HistoryVideoPreviewG50Activity.this.historyList.isEmpty()){
-                            EUtils.showToast(HistoryVideoPreviewG50Activity.this, R.string.message_no_file, Toast.LENGTH_SHORT);
+                            EUtils.showToastRes(HistoryVideoPreviewG50Activity.this, R.string.message_no_file, Toast.LENGTH_SHORT);
                         }
                     }
                 });
@@ -619,9 +618,9 @@ public class HistoryVideoPreviewG50Activity extends BaseActivity implements View
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ProgressDialog.dismiss();
+                ProgressDialog.dismissDialog();
                 if(HistoryVideoPreviewG50Activity.this.historyList.isEmpty()){
-                    EUtils.showToast(HistoryVideoPreviewG50Activity.this, R.string.message_no_file, Toast.LENGTH_SHORT);
+                    EUtils.showToastRes(HistoryVideoPreviewG50Activity.this, R.string.message_no_file, Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -637,9 +636,9 @@ public class HistoryVideoPreviewG50Activity extends BaseActivity implements View
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ProgressDialog.dismiss();
+                        ProgressDialog.dismissDialog();
                         if (HistoryVideoPreviewG50Activity.this.historyList.isEmpty()) {
-                            EUtils.showToast(HistoryVideoPreviewG50Activity.this, R.string.message_no_file, Toast.LENGTH_SHORT);
+                            EUtils.showToastRes(HistoryVideoPreviewG50Activity.this, R.string.message_no_file, Toast.LENGTH_SHORT);
                         }
                     }
                 });
@@ -682,9 +681,9 @@ public class HistoryVideoPreviewG50Activity extends BaseActivity implements View
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ProgressDialog.dismiss();
+                ProgressDialog.dismissDialog();
                 if (HistoryVideoPreviewG50Activity.this.historyList.isEmpty()) {
-                    EUtils.showToast(HistoryVideoPreviewG50Activity.this, R.string.message_no_file, Toast.LENGTH_SHORT);
+                    EUtils.showToastRes(HistoryVideoPreviewG50Activity.this, R.string.message_no_file, Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -754,7 +753,7 @@ public class HistoryVideoPreviewG50Activity extends BaseActivity implements View
         releasePlayer();
         cancelDownload();
         startPlayback();
-        binding.durationText.setText(CommentUtils.formatDuration(currentMsg.getDuration() / 1000L));
+        binding.durationText.setText(CommentUtils.formatDuration(currentMsg.getDuration()));
         // The format flag is picked from the extension. Names matching none of these leave the
         // player's default.
         if(historicalMsg.getFileName().contains(".v6ts")){
@@ -783,7 +782,7 @@ public class HistoryVideoPreviewG50Activity extends BaseActivity implements View
             downloadTask.cancel();//取消下载
             //清除本地缓存文件
             if(downloadingMsg != null) {
-                String localFilePath = DoorbellFileOperator.getLocalFilePath(this, downloadingMsg);
+                String localFilePath = DoorbellFileOperator.getCacheFilePath(this, downloadingMsg);
                 File file = new File(localFilePath);
                 LogUtil.d("stopDownloadFileFromOSS", localFilePath);
                 if (file.exists()) {
@@ -837,10 +836,10 @@ public class HistoryVideoPreviewG50Activity extends BaseActivity implements View
                 if (positionSec > (currentMsg.getDuration() / 1000L)) {
                     positionSec = currentMsg.getDuration() / 1000L;
                 }
-                binding.positionText.setText(CommentUtils.formatDuration(positionSec));
+                binding.progressText.setText(CommentUtils.formatDuration((long) (positionSec * 1000)));
                 newProgress = (int) (positionSec * 1000 * 100 / currentMsg.getDuration());
             }else {
-                binding.positionText.setText("00:00");
+                binding.progressText.setText("00:00");
                 binding.durationText.setText("00:00");
             }
             // The cache fraction is turned into a 0 to 100 secondary progress, and negative values
@@ -858,7 +857,7 @@ public class HistoryVideoPreviewG50Activity extends BaseActivity implements View
                 newProgress = 100;
             }
             binding.progressBar.setProgress(newProgress);
-            String currentText = binding.positionText.getText().toString();
+            String currentText = binding.progressText.getText().toString();
             String durationText = binding.durationText.getText().toString();
             if(binding.progressBar.getProgress() == 100 ||
                     (!TextUtils.isEmpty(durationText)
@@ -878,7 +877,7 @@ public class HistoryVideoPreviewG50Activity extends BaseActivity implements View
             public void run() {
                 if(currentMsg != null) {
                     if (!playbackLocked) {
-                        binding.positionText.setText(CommentUtils.formatDuration(currentMsg.getDuration() / 1000L));
+                        binding.progressText.setText(CommentUtils.formatDuration(currentMsg.getDuration()));
                     }
                 }
                 playbackEnded = true;
@@ -901,7 +900,7 @@ public class HistoryVideoPreviewG50Activity extends BaseActivity implements View
      * written to the cache path as it arrives.
      */
     public void loadVideoFile(String fileName, HistoricalMsg historicalMsg) {
-        String localFilePath = DoorbellFileOperator.getLocalFilePath(this, historicalMsg);
+        String localFilePath = DoorbellFileOperator.getCacheFilePath(this, historicalMsg);
         File file = new File(localFilePath);
         if(file.exists() && file.length() > 100L){
             new Thread() {
@@ -978,7 +977,7 @@ public class HistoryVideoPreviewG50Activity extends BaseActivity implements View
 
                 @Override
                 public void onFailure(GetObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                    String localFilePath1 = DoorbellFileOperator.getLocalFilePath(HistoryVideoPreviewG50Activity.this, historicalMsg);
+                    String localFilePath1 = DoorbellFileOperator.getCacheFilePath(HistoryVideoPreviewG50Activity.this, historicalMsg);
                     File file = new File(localFilePath1);
                     if (file.exists()) {
                         file.delete();
@@ -1013,7 +1012,7 @@ public class HistoryVideoPreviewG50Activity extends BaseActivity implements View
     @Override
     public void onClick(View view){
         switch(view.getId()) {
-            case R.id.back_button:
+            case R.id.back:
                 releasePlayer();
                 finish();
                 break;
@@ -1070,7 +1069,7 @@ public class HistoryVideoPreviewG50Activity extends BaseActivity implements View
             lp.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
             getWindow().setAttributes(lp);
         }
-        String sdCardPath = CommentUtils.getCacheRootPath(this);
+        String sdCardPath = CommentUtils.getCachePath(this);
         //创建用于缓存图片的目录
         File coverDir = new File(sdCardPath + DoorBellConfig.msgCoverDir);
         if(!coverDir.exists()){
@@ -1081,7 +1080,8 @@ public class HistoryVideoPreviewG50Activity extends BaseActivity implements View
         if(!idrDir.exists()){
             idrDir.mkdirs();
         }
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_history_video_preview_g50);
+        binding = new com.fenrovio.doorbell.databinding.ActivityHistoryVideoPreviewG50BindingImpl(null, getLayoutInflater().inflate(R.layout.activity_history_video_preview_g50, null));
+        setContentView(binding.getRoot());
         initSurfaces();
         initList();
         binding.backButton.setOnClickListener(this);
@@ -1153,7 +1153,7 @@ public class HistoryVideoPreviewG50Activity extends BaseActivity implements View
         @NonNull
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new ViewHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_historical_video_g50, parent, false));
+            return new ViewHolder(new com.fenrovio.doorbell.databinding.ItemHistoricalVideoG50BindingImpl(null, LayoutInflater.from(parent.getContext()).inflate(R.layout.item_historical_video_g50, parent, false)));
         }
 
         public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.activity.DeviceSettingNewActivity;
 import com.fenrovio.doorbell.activity.HistoricalVideosForPlayOnline;
+import com.fenrovio.doorbell.activity.HistoryVideoPreviewG50Activity;
 import com.fenrovio.doorbell.activity.LiveViewForArgus;
 import com.fenrovio.doorbell.bean.Device;
 import com.fenrovio.doorbell.communication.AddCMDUtils;
@@ -142,6 +143,12 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         activity.startActivity(intent);
     }
 
+    /** The clips of the device's visitors or deliveries today (state_type). */
+    private void openClips(Device device, String stateType) {
+        activity.startActivity(new Intent(activity, HistoryVideoPreviewG50Activity.class)
+                .putExtra("device_sn", device.getSn()).putExtra("state_type", stateType));
+    }
+
     class DeviceHolder extends RecyclerView.ViewHolder {
         final ItemDeviceBinding b;
 
@@ -191,6 +198,13 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 open(LiveViewForArgus.class, device);
             });
             b.rlVideoContainer.setOnClickListener(v -> open(HistoricalVideosForPlayOnline.class, device));
+            // Today's visitors and deliveries the camera saw; each opens their clips.
+            b.rlOverlay.setVisibility(device.getVisitors() > 0 ? View.VISIBLE : View.GONE);
+            b.tvTag3.setText(String.valueOf(device.getVisitors()));
+            b.rlOverlay.setOnClickListener(v -> openClips(device, "state_type_visitors"));
+            b.rlMenu.setVisibility(device.getDelivered() > 0 ? View.VISIBLE : View.GONE);
+            b.tvTag1.setText(String.valueOf(device.getDelivered()));
+            b.rlMenu.setOnClickListener(v -> openClips(device, "state_type_delivered"));
             b.btnPlay.setOnClickListener(v -> open(DeviceSettingNewActivity.class, device));
             b.btnRecord.setOnClickListener(v -> open(CustomerServiceCenter.class, device));
             b.ivLock.setOnClickListener(v -> itemClick.onBatteryWarnClick());

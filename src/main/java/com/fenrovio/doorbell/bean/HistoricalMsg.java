@@ -23,6 +23,10 @@ public class HistoricalMsg {
     private boolean editMode;
     private CoverDownloadState coverDownloadState;
     private int downloadPro;
+    private int vip;
+    private String pKey;
+    private int eventState;
+    private long length;
 
     public String getDeviceSn() {
         return deviceSn;
@@ -147,6 +151,33 @@ public class HistoricalMsg {
         this.coverDownloadState = coverDownloadState;
     }
 
+    public void setVip(int vip) {
+        this.vip = vip;
+    }
+
+    /** The key the recording is encrypted with. */
+    public String getpKey() {
+        return pKey;
+    }
+
+    public void setpKey(String pKey) {
+        this.pKey = pKey;
+    }
+
+    /** Size of the recording in bytes, 0 while unknown. */
+    public long getLength() {
+        return length;
+    }
+
+    /** 0 for a delivery, 1 for a visitor. */
+    public int getEventState() {
+        return eventState;
+    }
+
+    public void setEventState(int eventState) {
+        this.eventState = eventState;
+    }
+
     /** How much of the recording is saved to the gallery, in percent. */
     public int getDownloadPro() {
         return downloadPro;
@@ -164,6 +195,11 @@ public class HistoricalMsg {
     /** Where the event's cover is cached: the app's message cover folder, one file per recording. */
     public String getCoverPicPath() {
         return CommentUtils.getRootPath() + DoorBellConfig.msgCoverDir + String.valueOf(fileName).replace('/', '_') + ".jpg";
+    }
+
+    /** Where the cover of a two-lens device's second picture is cached, beside the first. */
+    public String getCover2PicPath() {
+        return CommentUtils.getRootPath() + DoorBellConfig.msgCoverDir + String.valueOf(fileName).replace('/', '_') + "_2.jpg";
     }
 
     /** Whether the recording was saved to the phone's gallery. */

@@ -122,6 +122,11 @@ public class ActivityHistoryVideoPreviewG50BindingImpl extends ActivityHistoryVi
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are tracked (local field count is 0), so a change never triggers a
         // rebind.

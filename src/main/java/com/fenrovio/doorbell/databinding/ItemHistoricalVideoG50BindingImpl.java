@@ -75,6 +75,11 @@ public class ItemHistoricalVideoG50BindingImpl extends ItemHistoricalVideoG50Bin
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object data, int fieldId) {
         return false ;
     }

@@ -23,6 +23,15 @@ public class BaseActivity extends AppCompatActivity {
         ActManager.getInstance().addActivity(this);
     }
 
+    /** Shows or leaves full screen. */
+    public void applyWindowFlags(android.view.Window window, boolean fullScreen) {
+        if (fullScreen) {
+            window.addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
     /** The server's maintenance notice, with its time window. */
     public void showMaintenanceDialog(String title, String startTime, String endTime) {
         DialogUpgrades upgrades = new DialogUpgrades(this);

@@ -891,6 +891,13 @@ public class CommentUtils {
         return sb.toString();
     }
 
+    /** Whether the phone's screen has a cutout (a notch) at its edge. */
+    public static boolean hasNotch(Context context) {
+        if (Build.VERSION.SDK_INT < 29) return false;
+        android.view.Display display = ((android.view.WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        return display.getCutout() != null;
+    }
+
     public static String getCachePath(Context context){
         File cacheDir=context.getCacheDir();
         return cacheDir.getAbsolutePath();

@@ -43,7 +43,7 @@ public class Historical2VideosForPlayOnlineTest {
         Activity login = signedIn(email);
         StartApp.server.addDevice(email, sn, "Gate");
         for (int days : daysAgo) {
-            String key = StartApp.server.recordEvent(sn, "doorbell", true, new Date(System.currentTimeMillis() - days * 86_400_000L), 8000);
+            String key = StartApp.server.recordEvent(sn, "doorbell", true, new Date(System.currentTimeMillis() - days * 86_400_000L), 8000, -1);
             StartApp.objectStore.put("events/" + key, ("clip " + key).getBytes());
             StartApp.objectStore.put("events/" + key.replace(".mp4", ".jpg"), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         }

@@ -46,7 +46,7 @@ public class HistoricalVideosForPlayOnlineTest {
         Activity login = signedIn(email);
         StartApp.server.addDevice(email, sn, "Porch");
         for (long ago : agoMillis) {
-            String key = StartApp.server.recordEvent(sn, ago == 0 ? "pir" : "doorbell", false, new Date(System.currentTimeMillis() - ago), 12000);
+            String key = StartApp.server.recordEvent(sn, ago == 0 ? "pir" : "doorbell", false, new Date(System.currentTimeMillis() - ago), 12000, -1);
             StartApp.objectStore.put("events/" + key, ("clip " + key).getBytes());
         }
         Activity home = open(login, Devices.class);
