@@ -137,6 +137,10 @@ public final class VendorHttpServer {
     public final Map<String, String> redeemCodes = new HashMap<>();
     /** Purchase reports and renewal logs received. */
     public final List<JSONObject> orderLog = new ArrayList<>();
+    /** The object store devices upload their recordings to (the events' endpoint); a setting of the start and the tests. */
+    public volatile String ossEndpoint = "";
+    /** Recorded events by device serial, as a device's uploads would leave them, oldest first. */
+    private final Map<String, List<JSONObject>> events = new HashMap<>();
 
     private VendorHttpServer() throws IOException {
         InetAddress local = InetAddress.getByName("127.0.0.1");
@@ -191,6 +195,22 @@ public final class VendorHttpServer {
         if (d.sn == null) { d.sn = sn; d.id = nextId++; d.order = devices.size(); }
         d.owner = ownerEmail.toLowerCase(Locale.US);
         d.name = name;
+    }
+
+    /**
+     * A device reporting an event it recorded and uploaded to the object store (ossEndpoint, bucket
+     * "events"): its type ("pir", "wifi" or "doorbell"), whether a call was answered, when it
+     * began, how long it ran (ms) and what the camera saw (state: 0 a delivery, 1 a visitor,
+     * -1 neither). Returns the recording's object key, SN/yyyyMMddHHmmss.mp4;
+     * the cover lies beside it under the same name with ".jpg".
+     */
+    public synchronized String recordEvent(String sn, String type, boolean accepted, Date when, int durationMs, int state) throws JSONException {
+        String key = sn + "/" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(when) + ".mp4";
+        events.computeIfAbsent(sn, k -> new ArrayList<>()).add(new JSONObject().put("device_sn", sn).put("device_name", devices.get(sn).name)
+                .put("type", type).put("accept", accepted ? 1 : 0).put("duration", durationMs).put("file_name", key)
+                .put("endpoint", ossEndpoint).put("bucket", "events").put("oss_from_id", 1).put("expire", 0).put("is_vip", 0).put("pk", "").put("state", state)
+                .put("date", key.substring(sn.length() + 1, sn.length() + 9)));
+        return key;
     }
 
     /** A field the device list reports for this device, e.g. "is_ding_dong". */
@@ -618,6 +638,12 @@ public final class VendorHttpServer {
                             .put("name", x.name).put("order", x.order).put("role", x.owner.equals(a.email) ? "owner" : "share")
                             .put("cloud_storage_subscription", new JSONObject().put("subscription", x.cloudProduct.isEmpty() ? 0 : 1)
                                     .put("product_id", x.cloudProduct));
+                    String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+                    for (JSONObject e : events.getOrDefault(x.sn, List.of())) {
+                        if (!e.optString("date").equals(today) || e.optInt("state") < 0) continue;
+                        String seen = e.optInt("state") == 0 ? "delivered" : "visitors";
+                        o.put(seen, o.optInt(seen) + 1);
+                    }
                     list.put(o);
                 }
                 JSONObject config = new JSONObject()
@@ -763,6 +789,63 @@ public final class VendorHttpServer {
                 if (user(r) == null) return SESSION_EXPIRED;
                 packQueries.add(r.p("code"));
                 return ok(packs.getOrDefault(r.p("code"), new JSONArray()));
+
+            // ---- recorded events ----
+            case "oss_get_files_v10": { // one day of the named devices' events, newest first, 20 a page
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                List<JSONObject> all = new ArrayList<>();
+                for (String sn : r.p("device_sn").split(",")) {
+                    if (device(a, sn, false) == null) continue;
+                    for (JSONObject e : events.getOrDefault(sn, List.of())) if (e.optString("date").equals(r.p("date"))) all.add(e);
+                }
+                all.sort((x, y) -> y.optString("file_name").substring(y.optString("file_name").indexOf('/'))
+                        .compareTo(x.optString("file_name").substring(x.optString("file_name").indexOf('/'))));
+                int page = Math.max(1, r.i("page"));
+                JSONArray items = new JSONArray();
+                for (int i = (page - 1) * 20; i < Math.min(all.size(), page * 20); i++) items.put(all.get(i));
+                return ok(new JSONObject().put("items", items).put("total", all.size()));
+            }
+            case "oss_del_file": { // events of the account's devices, by object key
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                List<String> keys = List.of(r.p("file_names").split(","));
+                for (Map.Entry<String, List<JSONObject>> e : events.entrySet()) {
+                    if (device(a, e.getKey(), false) != null) e.getValue().removeIf(x -> keys.contains(x.optString("file_name")));
+                }
+                return ok(new JSONObject());
+            }
+            case "oss_get_files_delivered":
+            case "oss_get_files_visitors": { // one day's deliveries or visitors of a device, 20 a page
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if (device(a, r.p("device_sn"), false) == null) return err(10021, "no such device");
+                int state = ep.endsWith("delivered") ? 0 : 1, page = Math.max(1, r.i("page"));
+                List<JSONObject> all = new ArrayList<>();
+                for (JSONObject e : events.getOrDefault(r.p("device_sn"), List.of())) {
+                    if (e.optInt("state") == state && e.optString("date").equals(r.p("date"))) all.add(e);
+                }
+                JSONArray items = new JSONArray();
+                for (int i = (page - 1) * 20; i < Math.min(all.size(), page * 20); i++) items.put(all.get(i));
+                return ok(new JSONObject().put("items", items).put("total", all.size()));
+            }
+            case "oss_month_has_dates_v4": { // the days of a month (yyyyMM) with events
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if (device(a, r.p("device_sn"), false) == null) return err(10021, "no such device");
+                java.util.TreeSet<String> days = new java.util.TreeSet<>();
+                for (JSONObject e : events.getOrDefault(r.p("device_sn"), List.of())) if (e.optString("date").startsWith(r.p("month"))) days.add(e.optString("date"));
+                return ok(new JSONArray(days));
+            }
+            case "oss_month_has_dates_v3": { // "[yyyyMMdd,count,expire]" for each of the last N days, oldest first
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if (device(a, r.p("device_sn"), false) == null) return err(10021, "no such device");
+                JSONArray days = new JSONArray();
+                SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd", Locale.US);
+                for (int back = r.i("days") - 1; back >= 0; back--) {
+                    String day = f.format(new Date(System.currentTimeMillis() - back * 86_400_000L));
+                    int count = 0;
+                    for (JSONObject e : events.getOrDefault(r.p("device_sn"), List.of())) if (e.optString("date").equals(day)) count++;
+                    days.put("[" + day + "," + count + ",0]");
+                }
+                return ok(days);
+            }
 
             // ---- cloud storage plans and purchases ----
             case "pay/cloud_product_list_v3":
