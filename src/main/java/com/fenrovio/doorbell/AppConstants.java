@@ -14,8 +14,8 @@ import java.util.List;
 public final class AppConstants {
     private AppConstants() { }
 
-    /** The signed-in account's devices: the list the home screen keeps. */
-    public static List<Device> deviceList = DoorbellApplication.deviceList;
+    /** The signed-in account's devices: the list the home screen keeps (one list, filled again on each load). */
+    public static List<Device> deviceList = com.fenrovio.doorbell.fragment.MainDeviceListFrag.deviceList;
     public static String currentDeviceSn = "";
     public static String appVersion = DoorbellApplication.appVersionName;
 
