@@ -7,7 +7,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrovio.doorbell.activity.Devices;
 import com.fenrovio.onlinehelp.net.RequestManager;
@@ -50,6 +56,39 @@ public final class UserSteps {
             idle();
         }
         return done.getAsBoolean();
+    }
+
+    /**
+     * A finger held on row from of the list past a long press, moved over row to in one quick stroke and
+     * lifted; the list first scrolled to show the end of row from that faces row to, and row to beside it.
+     */
+    public static void drag(RecyclerView list, int from, int to) {
+        list.scrollToPosition(from);
+        idle();
+        View row = list.findViewHolderForAdapterPosition(from).itemView;
+        list.scrollBy(0, to > from ? row.getBottom() - list.getHeight() / 2 : row.getTop() - list.getHeight() / 2);
+        idle();
+        row = list.findViewHolderForAdapterPosition(from).itemView;
+        View over = list.findViewHolderForAdapterPosition(to).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = (Math.max(row.getTop(), 0) + Math.min(row.getBottom(), list.getHeight())) / 2f;
+        float dy = to > from ? over.getBottom() - row.getBottom() + 1 : over.getTop() - row.getTop() - 1;
+        long down = SystemClock.uptimeMillis();
+        touch(list, down, MotionEvent.ACTION_DOWN, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        for (int step = 1; step <= 10; step++) {
+            touch(list, down, MotionEvent.ACTION_MOVE, x, y + dy * step / 10);
+            // A frame lays the rows out again after a swap; the finger lifts at once after the last step.
+            if (step < 10 && list.isLayoutRequested()) idle();
+        }
+        touch(list, down, MotionEvent.ACTION_UP, x, y + dy);
+        idle();
+    }
+
+    private static void touch(View view, long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /** The dialog of this type that is showing; null while there is none. */

@@ -1,6 +1,7 @@
 package com.fenrovio.doorbell.activity;
 
 import static com.fenrovio.doorbell.UserSteps.click;
+import static com.fenrovio.doorbell.UserSteps.drag;
 import static com.fenrovio.doorbell.UserSteps.idle;
 import static com.fenrovio.doorbell.UserSteps.signedIn;
 import static com.fenrovio.doorbell.UserSteps.waitFor;
@@ -17,7 +18,6 @@ import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.StartApp;
 import com.fenrovio.doorbell.bean.Device;
-import com.fenrovio.doorbell.widget.DBItemTouchCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,13 +46,7 @@ public class SortDevicesActivityTest {
         idle();
         assertEquals(Arrays.asList("Front door", "Back door", "Garage"), rowTexts(list));
 
-        // The drag of the first row down past the second and the third, as the touch helper reports it.
-        DBItemTouchCallback drag = new DBItemTouchCallback((DBItemTouchCallback.ItemTouchAdapter) list.getAdapter());
-        drag.onMove(list, list.findViewHolderForAdapterPosition(0), list.findViewHolderForAdapterPosition(1));
-        idle();
-        drag.onMove(list, list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(2));
-        drag.clearView(list, list.findViewHolderForAdapterPosition(2));
-        idle();
+        drag(list, 0, 2);
         assertEquals(Arrays.asList("Back door", "Garage", "Front door"), rowTexts(list));
 
         click(sort, R.id.btn_right);

@@ -1,5 +1,6 @@
 package com.fenrovio.doorbell.fragment;
 
+import static com.fenrovio.doorbell.UserSteps.drag;
 import static com.fenrovio.doorbell.UserSteps.idle;
 import static com.fenrovio.doorbell.UserSteps.open;
 import static com.fenrovio.doorbell.UserSteps.shown;
@@ -27,7 +28,6 @@ import com.fenrovio.doorbell.StartApp;
 import com.fenrovio.doorbell.activity.Devices;
 import com.fenrovio.doorbell.communication.CMDCommunication;
 import com.fenrovio.doorbell.pay.PurchaseOnlineActivity;
-import com.fenrovio.doorbell.widget.DBItemTouchCallback;
 import com.fenrovio.doorbell.widget.GoogleMobileAdsConsentManager;
 import com.fenrovio.doorbell.widget.dialog.DialogBatteryWarn;
 import com.fenrovio.doorbell.widget.slidingdown.SlidingDownLayout;
@@ -165,12 +165,8 @@ public class MainDeviceListFragTest {
         assertTrue(waitFor(() -> card(home, "Front door") != null && card(home, "Garage") != null));
         assertTrue(server.order("FD" + email) < server.order("GA" + email));
         RecyclerView list = home.findViewById(R.id.recyclerview);
-        RecyclerView.ViewHolder front = list.getChildViewHolder(card(home, "Front door"));
-        RecyclerView.ViewHolder garage = list.getChildViewHolder(card(home, "Garage"));
-        // What the touch helper reports: one move step over the other card, then the drop.
-        DBItemTouchCallback touch = new DBItemTouchCallback(MainDeviceListFrag.deviceAdapter);
-        touch.onMove(list, front, garage);
-        touch.clearView(list, front);
+        int front = list.getChildViewHolder(card(home, "Front door")).getBindingAdapterPosition();
+        drag(list, front, front + 1);
         assertTrue(waitFor(() -> server.order("GA" + email) < server.order("FD" + email)));
     }
 
