@@ -54,14 +54,7 @@ class SortDevicesActivity : BaseActivity(), DevicesSortAdapter.OnDragViewClick {
                 // Each device's list position becomes its "order", e.g.
                 // [{"order":0,"deviceId":...},...]. Drags reorder the list in place, so the
                 // current positions are what get saved.
-                val array = JSONArray()
-                for (i in devices.indices) {
-                    val obj = JSONObject()
-                    obj.put("order", i)
-                    obj.put("deviceId", devices[i].id)
-                    array.put(obj)
-                }
-                val params = array.toString()
+                val params = orderJson(devices)
                 saveOrder(params)
             } catch (e: JSONException) {
                 e.printStackTrace()
@@ -100,6 +93,21 @@ class SortDevicesActivity : BaseActivity(), DevicesSortAdapter.OnDragViewClick {
 
             }
         })
+    }
+
+    companion object {
+        /** The order request's data: each device's id with its place in the list. */
+        @JvmStatic
+        fun orderJson(devices: List<Device>): String {
+            val array = JSONArray()
+            for (i in devices.indices) {
+                val obj = JSONObject()
+                obj.put("order", i)
+                obj.put("deviceId", devices[i].id)
+                array.put(obj)
+            }
+            return array.toString()
+        }
     }
 
     /**

@@ -13,6 +13,7 @@ import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.activity.DeviceSettingNewActivity;
 import com.fenrovio.doorbell.activity.HistoricalVideosForPlayOnline;
 import com.fenrovio.doorbell.activity.LiveViewForArgus;
+import com.fenrovio.doorbell.activity.SortDevicesActivity;
 import com.fenrovio.doorbell.bean.Device;
 import com.fenrovio.doorbell.communication.AddCMDUtils;
 import com.fenrovio.doorbell.databinding.ItemDeviceBinding;
@@ -126,13 +127,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public void onItemDropped() {
-        // The order request takes each device's id with its new place: [{"order":0,"deviceId":..},...].
-        StringBuilder order = new StringBuilder("[");
-        for (int i = 0; i < devices.size(); i++) {
-            if (i > 0) order.append(",");
-            order.append("{\"order\":").append(i).append(",\"deviceId\":").append(devices.get(i).getId()).append("}");
-        }
-        dragViewClick.onDragFinished(order.append("]").toString());
+        dragViewClick.onDragFinished(SortDevicesActivity.orderJson(devices));
     }
 
     private void open(Class<?> screen, Device device) {

@@ -74,6 +74,7 @@ import com.fenrovio.doorbell.p2p.P2PSession;
 import com.fenrovio.doorbell.pay.PurchaseOnlineActivity;
 import com.fenrovio.doorbell.pay.PurchaseServiceH5Activity;
 import com.fenrovio.doorbell.sth.ActManager;
+import com.fenrovio.doorbell.sth.BaseActivity;
 import com.fenrovio.doorbell.sth.CommentUtils;
 import com.fenrovio.doorbell.sth.DensityUtils;
 import com.fenrovio.doorbell.sth.DoorBellConfig;
@@ -2518,10 +2519,7 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
     }
 
     public void showMaintenanceDialog(String title,String startTime,String endTime){
-        DialogUpgrades upgrades = new DialogUpgrades(getActivity());
-        upgrades.setCanceledOnTouchOutside(false);
-        upgrades.show();
-        upgrades.setMaintenanceInfo(title,startTime,endTime);
+        ((BaseActivity) getActivity()).showMaintenanceDialog(title,startTime,endTime);
     }
 
     /**
