@@ -102,6 +102,11 @@ public final class UserSteps {
         String mailed = StartApp.server.lastMail(email);
         RequestManager.companion.getInstance().registerUser(RuntimeEnvironment.getApplication(), email, password, (code, data) -> { });
         assertTrue(waitFor(() -> StartApp.server.lastMail(email) != null && !StartApp.server.lastMail(email).equals(mailed)));
+        openMailedLink(email);
+    }
+
+    /** The user's mail client opening the link of the account's last mail. */
+    public static void openMailedLink(String email) {
         try (InputStream in = new URL(StartApp.server.lastMail(email)).openStream()) {
             in.readAllBytes();
         } catch (java.io.IOException e) {
@@ -131,6 +136,15 @@ public final class UserSteps {
         type(login, R.id.id_et_email_login, email);
         type(login, R.id.id_login_password, password);
         click(login, R.id.id_bt_login_f);
+    }
+
+    /** From the login screen to its register view, fills the form and submits it. */
+    public static void submitRegister(Activity login, String email, String confirmEmail, String password) {
+        click(login, R.id.go_login_register_tv);
+        type(login, R.id.id_et_email, email);
+        type(login, R.id.id_et_password_c, confirmEmail);
+        type(login, R.id.id_et_password_f, password);
+        click(login, R.id.btn_submit_register);
     }
 
     /** Whether logging in on this login screen opens the home screen. */

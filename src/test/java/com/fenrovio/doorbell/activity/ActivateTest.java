@@ -1,5 +1,7 @@
 package com.fenrovio.doorbell.activity;
 
+import static com.fenrovio.doorbell.UserSteps.openMailedLink;
+import static com.fenrovio.doorbell.UserSteps.text;
 import static com.fenrovio.doorbell.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,35 +24,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivateTest {
 
-    /** The user's mail client opening the link of the activation mail. */
-    static void openMailedLink(String email) throws Exception {
-        try (InputStream in = new URL(StartApp.server.lastMail(email)).openStream()) {
-            in.readAllBytes();
-        }
-    }
-
     @Test
-    public void openingTheMailedLinkTakesTheRegisterScreenToLogin() throws Exception {
+    public void openingTheMailedLinkTakesTheRegisterScreenToLogin() {
         String email = "act1@example.com";
         RegisterOrLogin activity = RegisterTest.register(email, email, "secret1");
         assertTrue(waitFor(() -> activity.registerUtil.getRunning() && RegisterTest.activationTips() != null));
         openMailedLink(email);
         assertTrue(waitFor(() -> activity.findViewById(R.id.rl_login).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, activity.findViewById(R.id.rl_register).getVisibility());
-        assertEquals(email, ((TextView) activity.findViewById(R.id.id_et_email_login)).getText().toString());
+        assertEquals(email, text(activity, R.id.id_et_email_login));
         assertEquals(activity.getString(R.string.active_success), ShadowToast.getTextOfLatestToast());
         assertEquals(Boolean.TRUE, StartApp.server.activated(email));
     }
 
     @Test
-    public void resendAfterTheCountdownMailsANewLink() throws Exception {
+    public void resendAfterTheCountdownMailsANewLink() {
         String email = "act2@example.com";
         RegisterOrLogin activity = RegisterTest.register(email, email, "secret1");
         assertTrue(waitFor(() -> RegisterTest.activationTips() != null));

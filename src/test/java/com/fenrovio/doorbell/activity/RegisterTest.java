@@ -1,7 +1,6 @@
 package com.fenrovio.doorbell.activity;
 
-import static com.fenrovio.doorbell.UserSteps.click;
-import static com.fenrovio.doorbell.UserSteps.type;
+import static com.fenrovio.doorbell.UserSteps.submitRegister;
 import static com.fenrovio.doorbell.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,11 +25,7 @@ public class RegisterTest {
     /** From the start to the register view, fills the form and submits it, agreeing to the privacy dialog. */
     static RegisterOrLogin register(String email, String confirmEmail, String password) {
         RegisterOrLogin activity = (RegisterOrLogin) StartApp.launch(2000);
-        click(activity, R.id.go_login_register_tv);
-        type(activity, R.id.id_et_email, email);
-        type(activity, R.id.id_et_password_c, confirmEmail);
-        type(activity, R.id.id_et_password_f, password);
-        click(activity, R.id.btn_submit_register);
+        submitRegister(activity, email, confirmEmail, password);
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy instanceof DialogMaterial);
         privacy.findViewById(R.id.btn_positive).performClick();

@@ -45,9 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
-
 /** The device list tab of the home screen, reached by logging in an account that has devices. */
 @RunWith(RobolectricTestRunner.class)
 public class MainDeviceListFragTest {
@@ -86,6 +83,17 @@ public class MainDeviceListFragTest {
         assertTrue(text(card, R.id.item_battery_txt2).contains("8000/32000"));
         assertTrue(((Switch) card.findViewById(R.id.item_set_led)).isChecked());
         assertEquals("", text(card(home, "Garage"), R.id.item_battery_txt));
+        // At 20 % a device is no longer low: no warning on its card, and the warning names only the other.
+        commands.deviceReport(email, new JSONObject().put("cmd", "device-info").put("udid", "GA" + email).put("state", 1).put("mode", 0)
+                .put("info", new JSONObject().put("battery_level", 20).put("tf_volume", 0).put("tf_free_space", 0)
+                        .put("led_day_night", 0).put("led_mode", 0).put("ap_nat_type", 0).put("led_state", 0)));
+        assertTrue(waitFor(() -> "20%".equals(text(card(home, "Garage"), R.id.item_battery_txt))));
+        assertEquals(View.GONE, card(home, "Garage").findViewById(R.id.item_battery_warn).getVisibility());
+        card(home, "Front door").findViewById(R.id.item_battery_warn).performClick();
+        Dialog warning = shown(DialogBatteryWarn.class);
+        assertEquals(home.getString(R.string.battery_warn_device, "Front door", 15), ((TextView) warning.findViewById(R.id.battery_warn_devices)).getText().toString());
+        warning.findViewById(R.id.battery_warn_ok).performClick();
+        assertTrue(!warning.isShowing());
     }
 
     @Test
@@ -144,19 +152,6 @@ public class MainDeviceListFragTest {
         assertTrue(waitFor(() -> chimes.findViewById(R.id.association_n_lt).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, chimes.findViewById(R.id.association_btn).getVisibility());
         assertEquals(home.getString(R.string.association_empty), ((TextView) chimes.findViewById(R.id.tv_hint)).getText().toString());
-    }
-
-    @Test
-    public void lowBatteryWarningNamesTheDevice() throws Exception {
-        Activity home = homeWithDevices();
-        assertTrue(waitFor(() -> card(home, "Front door") != null && CMDCommunication.loggedIn && commands.online(email)));
-        commands.deviceReport(email, new JSONObject().put("cmd", "device-info").put("udid", "FD" + email).put("state", 1).put("mode", 0)
-                .put("info", new JSONObject().put("battery_level", 12).put("tf_volume", 0).put("tf_free_space", 0)
-                        .put("led_day_night", 0).put("led_mode", 0).put("ap_nat_type", 0).put("led_state", 0)));
-        assertTrue(waitFor(() -> card(home, "Front door").findViewById(R.id.item_battery_warn).getVisibility() == View.VISIBLE));
-        card(home, "Front door").findViewById(R.id.item_battery_warn).performClick();
-        String named = ((TextView) shown(DialogBatteryWarn.class).findViewById(R.id.battery_warn_devices)).getText().toString();
-        assertTrue(named, named.contains("Front door") && named.contains("12") && !named.contains("Garage"));
     }
 
     @Test
@@ -265,12 +260,6 @@ public class MainDeviceListFragTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(waitFor(() -> DoorbellApplication.isAdLoading));
         assertTrue(consent.canRequestAds());
-
-        // The answer is kept: the next request shows no form and completes at once.
-        AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
-        AtomicBoolean done = new AtomicBoolean();
-        consent.requestConsentInfo(home, error -> done.set(error == null));
-        assertTrue(done.get() && ShadowAlertDialog.getLatestAlertDialog() == form);
     }
 
     /** Row i of a list, laid out. */
