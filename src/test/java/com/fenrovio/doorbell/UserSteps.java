@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -114,6 +115,39 @@ public final class UserSteps {
         return done.getAsBoolean();
     }
 
+    /**
+     * A finger held on row from of the list past a long press, moved over row to in one quick stroke and
+     * lifted; the list first scrolled to show the end of row from that faces row to, and row to beside it.
+     */
+    public static void drag(RecyclerView list, int from, int to) {
+        list.scrollToPosition(from);
+        idle();
+        View row = list.findViewHolderForAdapterPosition(from).itemView;
+        list.scrollBy(0, to > from ? row.getBottom() - list.getHeight() / 2 : row.getTop() - list.getHeight() / 2);
+        idle();
+        row = list.findViewHolderForAdapterPosition(from).itemView;
+        View over = list.findViewHolderForAdapterPosition(to).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = (Math.max(row.getTop(), 0) + Math.min(row.getBottom(), list.getHeight())) / 2f;
+        float dy = to > from ? over.getBottom() - row.getBottom() + 1 : over.getTop() - row.getTop() - 1;
+        long down = SystemClock.uptimeMillis();
+        touch(list, down, MotionEvent.ACTION_DOWN, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        for (int step = 1; step <= 10; step++) {
+            touch(list, down, MotionEvent.ACTION_MOVE, x, y + dy * step / 10);
+            // A frame lays the rows out again after a swap; the finger lifts at once after the last step.
+            if (step < 10 && list.isLayoutRequested()) idle();
+        }
+        touch(list, down, MotionEvent.ACTION_UP, x, y + dy);
+        idle();
+    }
+
+    private static void touch(View view, long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
     /** The dialog of this type that is showing; null while there is none. */
     public static <T extends Dialog> T shown(Class<T> type) {
         for (Dialog d : ShadowDialog.getShownDialogs()) if (type.isInstance(d) && d.isShowing()) return type.cast(d);
@@ -125,6 +159,11 @@ public final class UserSteps {
         String mailed = StartApp.server.lastMail(email);
         RequestManager.companion.getInstance().registerUser(RuntimeEnvironment.getApplication(), email, password, (code, data) -> { });
         assertTrue(waitFor(() -> StartApp.server.lastMail(email) != null && !StartApp.server.lastMail(email).equals(mailed)));
+        openMailedLink(email);
+    }
+
+    /** The user's mail client opening the link of the account's last mail. */
+    public static void openMailedLink(String email) {
         try (InputStream in = new URL(StartApp.server.lastMail(email)).openStream()) {
             in.readAllBytes();
         } catch (java.io.IOException e) {
@@ -154,6 +193,15 @@ public final class UserSteps {
         type(login, R.id.id_et_email_login, email);
         type(login, R.id.id_login_password, password);
         click(login, R.id.id_bt_login_f);
+    }
+
+    /** From the login screen to its register view, fills the form and submits it. */
+    public static void submitRegister(Activity login, String email, String confirmEmail, String password) {
+        click(login, R.id.go_login_register_tv);
+        type(login, R.id.id_et_email, email);
+        type(login, R.id.id_et_password_c, confirmEmail);
+        type(login, R.id.id_et_password_f, password);
+        click(login, R.id.btn_submit_register);
     }
 
     /** Whether logging in on this login screen opens the home screen. */
