@@ -1,6 +1,7 @@
 package com.fenrovio.doorbell.fragment;
 
 import static com.fenrovio.doorbell.UserSteps.drag;
+import static com.fenrovio.doorbell.UserSteps.deviceCard;
 import static com.fenrovio.doorbell.UserSteps.idle;
 import static com.fenrovio.doorbell.UserSteps.open;
 import static com.fenrovio.doorbell.UserSteps.row;
@@ -61,9 +62,9 @@ public class MainDeviceListFragTest {
     @Test
     public void loginShowsTheAccountsDevices() throws Exception {
         Activity home = homeWithDevices();
-        assertTrue(waitFor(() -> card(home, "Front door") != null && card(home, "Garage") != null));
+        assertTrue(waitFor(() -> deviceCard(home, "Front door") != null && deviceCard(home, "Garage") != null));
         // A card fits the phone's screen.
-        assertTrue(card(home, "Front door").getHeight() < home.getResources().getDisplayMetrics().heightPixels);
+        assertTrue(deviceCard(home, "Front door").getHeight() < home.getResources().getDisplayMetrics().heightPixels);
     }
 
     @Test
@@ -76,23 +77,23 @@ public class MainDeviceListFragTest {
     @Test
     public void deviceReportOnCommandSocketUpdatesItsCard() throws Exception {
         Activity home = homeWithDevices();
-        assertTrue(waitFor(() -> card(home, "Front door") != null && CMDCommunication.loggedIn && commands.online(email)));
+        assertTrue(waitFor(() -> deviceCard(home, "Front door") != null && CMDCommunication.loggedIn && commands.online(email)));
         commands.deviceReport(email, new JSONObject().put("cmd", "device-info").put("udid", "FD" + email).put("state", 1).put("mode", 0)
                 .put("info", new JSONObject().put("battery_level", 15).put("tf_volume", 32000).put("tf_free_space", 8000)
                         .put("led_day_night", 0).put("led_mode", 0).put("ap_nat_type", 0).put("led_state", 1)));
-        assertTrue(waitFor(() -> "15%".equals(text(card(home, "Front door"), R.id.item_battery_txt))));
-        View card = card(home, "Front door");
+        assertTrue(waitFor(() -> "15%".equals(text(deviceCard(home, "Front door"), R.id.item_battery_txt))));
+        View card = deviceCard(home, "Front door");
         assertEquals(View.VISIBLE, card.findViewById(R.id.item_battery_warn).getVisibility());
         assertTrue(text(card, R.id.item_battery_txt2).contains("8000/32000"));
         assertTrue(((Switch) card.findViewById(R.id.item_set_led)).isChecked());
-        assertEquals("", text(card(home, "Garage"), R.id.item_battery_txt));
+        assertEquals("", text(deviceCard(home, "Garage"), R.id.item_battery_txt));
         // At 20 % a device is no longer low: no warning on its card, and the warning names only the other.
         commands.deviceReport(email, new JSONObject().put("cmd", "device-info").put("udid", "GA" + email).put("state", 1).put("mode", 0)
                 .put("info", new JSONObject().put("battery_level", 20).put("tf_volume", 0).put("tf_free_space", 0)
                         .put("led_day_night", 0).put("led_mode", 0).put("ap_nat_type", 0).put("led_state", 0)));
-        assertTrue(waitFor(() -> "20%".equals(text(card(home, "Garage"), R.id.item_battery_txt))));
-        assertEquals(View.GONE, card(home, "Garage").findViewById(R.id.item_battery_warn).getVisibility());
-        card(home, "Front door").findViewById(R.id.item_battery_warn).performClick();
+        assertTrue(waitFor(() -> "20%".equals(text(deviceCard(home, "Garage"), R.id.item_battery_txt))));
+        assertEquals(View.GONE, deviceCard(home, "Garage").findViewById(R.id.item_battery_warn).getVisibility());
+        deviceCard(home, "Front door").findViewById(R.id.item_battery_warn).performClick();
         Dialog warning = shown(DialogBatteryWarn.class);
         assertEquals(home.getString(R.string.battery_warn_device, "Front door", 15), ((TextView) warning.findViewById(R.id.battery_warn_devices)).getText().toString());
         warning.findViewById(R.id.battery_warn_ok).performClick();
@@ -102,16 +103,16 @@ public class MainDeviceListFragTest {
     @Test
     public void firmwareUpgradeProgressShowsOnItsCard() throws Exception {
         Activity home = homeWithDevices();
-        assertTrue(waitFor(() -> card(home, "Front door") != null && CMDCommunication.loggedIn && commands.online(email)));
-        assertEquals("", text(card(home, "Front door"), R.id.updating));
+        assertTrue(waitFor(() -> deviceCard(home, "Front door") != null && CMDCommunication.loggedIn && commands.online(email)));
+        assertEquals("", text(deviceCard(home, "Front door"), R.id.updating));
         commands.deviceReport(email, new JSONObject().put("cmd", "ota-state").put("udid", "FD" + email).put("state", 2).put("mode", 0)
                 .put("err_no", 0).put("content", new JSONObject().put("state", 3).put("progress", 42)));
-        assertTrue(waitFor(() -> text(card(home, "Front door"), R.id.updating).endsWith(" 42%")));
-        assertEquals("", text(card(home, "Garage"), R.id.updating));
+        assertTrue(waitFor(() -> text(deviceCard(home, "Front door"), R.id.updating).endsWith(" 42%")));
+        assertEquals("", text(deviceCard(home, "Garage"), R.id.updating));
         // Done (state 16): the progress goes.
         commands.deviceReport(email, new JSONObject().put("cmd", "ota-state").put("udid", "FD" + email).put("state", 2).put("mode", 0)
                 .put("err_no", 0).put("content", new JSONObject().put("state", 16).put("progress", 100)));
-        assertTrue(waitFor(() -> "".equals(text(card(home, "Front door"), R.id.updating))));
+        assertTrue(waitFor(() -> "".equals(text(deviceCard(home, "Front door"), R.id.updating))));
     }
 
     @Test
@@ -119,10 +120,10 @@ public class MainDeviceListFragTest {
         server.serviceReply(email, "GA" + email, 0, 0, "We looked at it");
         server.serviceReply(email, "GA" + email, 1, 0, "And at this");
         Activity home = homeWithDevices();
-        assertTrue(waitFor(() -> "2".equals(text(card(home, "Garage"), R.id.unread_events_count))
+        assertTrue(waitFor(() -> "2".equals(text(deviceCard(home, "Garage"), R.id.unread_events_count))
                 && Devices.unreadBadgeView.getVisibility() == View.VISIBLE));
         assertEquals("2", Devices.unreadBadgeView.getText().toString());
-        assertEquals(View.GONE, card(home, "Front door").findViewById(R.id.unread_events_count).getVisibility());
+        assertEquals(View.GONE, deviceCard(home, "Front door").findViewById(R.id.unread_events_count).getVisibility());
     }
 
     @Test
@@ -130,8 +131,8 @@ public class MainDeviceListFragTest {
         server.addDevice(email, "FD" + email, "Front door");
         server.deviceProp("FD" + email, "is_ding_dong", true);
         Activity home = homeWithDevices();
-        assertTrue(waitFor(() -> card(home, "Front door") != null));
-        card(home, "Front door").findViewById(R.id.item_dingdong).performClick();
+        assertTrue(waitFor(() -> deviceCard(home, "Front door") != null));
+        deviceCard(home, "Front door").findViewById(R.id.item_dingdong).performClick();
         Dialog chimes = shown(DialogDingDong.class);
         RecyclerView list = chimes.findViewById(R.id.rv_association);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1));
@@ -149,8 +150,8 @@ public class MainDeviceListFragTest {
         server.addDevice(email, "FD" + email, "Front door");
         server.deviceProp("FD" + email, "is_ding_dong", true);
         Activity home = open(login, Devices.class);
-        assertTrue(waitFor(() -> card(home, "Front door") != null));
-        card(home, "Front door").findViewById(R.id.item_dingdong).performClick();
+        assertTrue(waitFor(() -> deviceCard(home, "Front door") != null));
+        deviceCard(home, "Front door").findViewById(R.id.item_dingdong).performClick();
         Dialog chimes = shown(DialogDingDong.class);
         assertTrue(waitFor(() -> chimes.findViewById(R.id.association_n_lt).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, chimes.findViewById(R.id.association_btn).getVisibility());
@@ -160,10 +161,10 @@ public class MainDeviceListFragTest {
     @Test
     public void draggedOrderIsKept() throws Exception {
         Activity home = homeWithDevices();
-        assertTrue(waitFor(() -> card(home, "Front door") != null && card(home, "Garage") != null));
+        assertTrue(waitFor(() -> deviceCard(home, "Front door") != null && deviceCard(home, "Garage") != null));
         assertTrue(server.order("FD" + email) < server.order("GA" + email));
         RecyclerView list = home.findViewById(R.id.recyclerview);
-        int front = list.getChildViewHolder(card(home, "Front door")).getBindingAdapterPosition();
+        int front = list.getChildViewHolder(deviceCard(home, "Front door")).getBindingAdapterPosition();
         drag(list, front, front + 1);
         assertTrue(waitFor(() -> server.order("GA" + email) < server.order("FD" + email)));
     }
@@ -174,7 +175,7 @@ public class MainDeviceListFragTest {
         server.deviceProp("FD" + email, "latest", 1);
         server.publishFirmware("FD" + email, "2.0.0", "1.1.0", "http://127.0.0.1/fw.bin", true);
         Activity home = homeWithDevices();
-        assertTrue(waitFor(() -> card(home, "Front door") != null && CMDCommunication.loggedIn && commands.online(email)));
+        assertTrue(waitFor(() -> deviceCard(home, "Front door") != null && CMDCommunication.loggedIn && commands.online(email)));
         commands.deviceReport(email, new JSONObject().put("cmd", "device-info").put("udid", "FD" + email).put("state", 2).put("mode", 0)
                 .put("info", new JSONObject().put("battery_level", 85).put("tf_volume", 0).put("tf_free_space", 0)
                         .put("led_day_night", 0).put("led_mode", 0).put("ap_nat_type", 0).put("led_state", 0)));
@@ -191,7 +192,7 @@ public class MainDeviceListFragTest {
         server.offerFamilyPlan(email);
         Activity home = homeWithDevices();
         RecyclerView list = home.findViewById(R.id.recyclerview);
-        assertTrue(waitFor(() -> card(home, "Front door") != null && MainDeviceListFrag.deviceAdapter.hasHeaders()));
+        assertTrue(waitFor(() -> deviceCard(home, "Front door") != null && MainDeviceListFrag.deviceAdapter.hasHeaders()));
         View banner = row(list, 0);
         WebView page = banner.findViewById(R.id.webView);
         assertTrue(waitFor(() -> shadowOf(page).getLastLoadedUrl() != null));
@@ -203,7 +204,7 @@ public class MainDeviceListFragTest {
         assertTrue(started(home).getBooleanExtra("DEVICE_FARMILY_PURCHASE", false));
         banner.findViewById(R.id.iv_h5_close).performClick();
         assertTrue(waitFor(() -> !server.familyBanner(email) && !MainDeviceListFrag.deviceAdapter.hasHeaders()));
-        assertTrue(card(home, "Front door") != null);
+        assertTrue(deviceCard(home, "Front door") != null);
     }
 
     @Test
@@ -271,7 +272,7 @@ public class MainDeviceListFragTest {
         server.outage.set(1);
         Activity home = open(login, Devices.class);
         assertTrue(waitFor(() -> server.outage.get() == 0));
-        assertTrue(waitFor(() -> card(home, "Front door") != null));
+        assertTrue(waitFor(() -> deviceCard(home, "Front door") != null));
     }
 
     /** Row i of a list, laid out. */
@@ -286,20 +287,6 @@ public class MainDeviceListFragTest {
         server.addDevice(email, "FD" + email, "Front door");
         server.addDevice(email, "GA" + email, "Garage");
         return login;
-    }
-
-    /** The card of the device list that shows this device name, scrolled into view; null while there is none. */
-    private static View card(Activity home, String name) {
-        RecyclerView list = home.findViewById(R.id.recyclerview);
-        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
-            if (row != null && name.equals(text(row.itemView, R.id.position))) return row.itemView;
-        }
-        return null;
     }
 
     private static String text(View row, int id) {
