@@ -83,6 +83,7 @@ public class Historical2VideosForPlayOnlineTest {
         assertEquals(View.VISIBLE, history.daysViews2.getVisibility());
         // The older week's day lists its event.
         click(history, R.id.day_views_5);
-        assertTrue(waitFor(() -> history.msgs.size() == 1 && history.msgs.get(0).getTime().startsWith(history.selectedDay.substring(0, 4))));
+        String day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new Date(System.currentTimeMillis() - 9 * 86_400_000L));
+        assertTrue(waitFor(() -> history.msgs.size() == 1 && history.msgs.get(0).getTime().startsWith(day)));
     }
 }

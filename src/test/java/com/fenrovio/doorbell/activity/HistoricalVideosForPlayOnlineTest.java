@@ -25,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -91,6 +92,20 @@ public class HistoricalVideosForPlayOnlineTest {
         assertTrue(waitFor(() -> rows(history) == 1));
         click(history, R.id.type_pir);
         assertEquals(0, rows(history));
+    }
+
+    @Test
+    public void aFailingServerSaysSo() throws Exception {
+        HistoricalVideosForPlayOnline history = history(0);
+        assertTrue(waitFor(() -> rows(history) == 1));
+        StartApp.server.outage.set(20);
+        try {
+            click(history, R.id.day_views_6);
+            assertTrue(waitFor(() -> history.getString(R.string.message_no_file).equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+            assertEquals(0, rows(history));
+        } finally {
+            StartApp.server.outage.set(0);
+        }
     }
 
     @Test
