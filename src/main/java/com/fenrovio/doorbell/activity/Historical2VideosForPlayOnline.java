@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
-import android.view.animation.Animation;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
