@@ -1,10 +1,13 @@
 package com.fenrovio.doorbell.activity;
 
 import android.Manifest;
+import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -39,7 +42,7 @@ import java.util.concurrent.ConcurrentLinkedDeque;
  * The add-device hub that the device list's add button opens: the ways to add a camera (the
  * catalogue of device types, the fixed model list, a camera with its own Wi-Fi), and the cameras
  * nearby found over Bluetooth. A tapped camera gets the Wi-Fi name and password and the account's
- * register key over Bluetooth; its answers (AddDevicesByArReadBleData) and the register-result
+ * register key (asked for with the phone's location, kept fresh while the hub is open) over Bluetooth; its answers (AddDevicesByArReadBleData) and the register-result
  * timers drive the progress dialog until the camera has registered, failed, or the time ran out.
  */
 public class AddDevicesByAr extends BaseActivity {
@@ -50,6 +53,7 @@ public class AddDevicesByAr extends BaseActivity {
             msgWifiConnectFailed = 5, msgWrongSsid = 6, msgAuthError = 7, msgTimeout = 8, msgWifiRegisterSuccess = 9;
     private static final int msgCountdown = 10;
 
+    private final AddDevicesByArLocationListener locationListener = new AddDevicesByArLocationListener();
     private EKXDevice setupDevice;
     private ShowConfirmWiFiInfoByBleDialog setupDialog;
     private boolean registered;
@@ -61,10 +65,10 @@ public class AddDevicesByAr extends BaseActivity {
             EKBLESmart.getInstance(this).readData(setupDevice, new AddDevicesByArReadBleData(setupDevice, this));
         } else if (msg.what == msgCountdown) {
             if (--secondsLeft <= 0) {
-                wifiErrorHandler().sendEmptyMessage(msgTimeout);
+                this.wifiErrorHandler.sendEmptyMessage(msgTimeout);
             } else {
                 setupDialog.showDelaySeconds(secondsLeft);
-                setupHandler().sendEmptyMessageDelayed(msgCountdown, 1000);
+                this.setupHandler.sendEmptyMessageDelayed(msgCountdown, 1000);
             }
         }
         return true;
@@ -89,14 +93,6 @@ public class AddDevicesByAr extends BaseActivity {
         }
         return true;
     });
-
-    private Handler setupHandler() {
-        return setupHandler;
-    }
-
-    private Handler wifiErrorHandler() {
-        return wifiErrorHandler;
-    }
 
     /** The command socket telling that a camera registered to this account. */
     private final BroadcastReceiver registerReceiver = new BroadcastReceiver() {
@@ -124,10 +120,23 @@ public class AddDevicesByAr extends BaseActivity {
         else registerReceiver(registerReceiver, filter);
     }
 
+    @SuppressLint("MissingPermission")
     @Override
     protected void onResume() {
         super.onResume();
+        if (!PermissionUtil.Companion.isPermissionDenied(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            LocationManager locations = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+            if (locations.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+                locations.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0, locationListener);
+            }
+        }
         if (setupDevice == null) startBleSearch();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
     }
 
     @Override
@@ -197,7 +206,10 @@ public class AddDevicesByAr extends BaseActivity {
         secondsLeft = REGISTER_SECONDS;
         setupDialog.showDelaySeconds(secondsLeft);
         setupHandler.sendEmptyMessageDelayed(msgCountdown, 1000);
-        RequestManager.Companion.getInstance().getQrKeyDeviceRegister(this, "", "", (code, data) -> runOnUiThread(() -> {
+        Location here = lastLocation();
+        String lat = here == null ? "" : String.valueOf(here.getLatitude());
+        String lng = here == null ? "" : String.valueOf(here.getLongitude());
+        RequestManager.Companion.getInstance().getQrKeyDeviceRegister(this, lat, lng, (code, data) -> runOnUiThread(() -> {
             String key = code == 0 ? ((JSONObject) data).optJSONObject("content").optString("qrKey") : "";
             if (TextUtils.isEmpty(key)) {
                 wifiErrorHandler.sendEmptyMessage(msgRegisterFailed);
@@ -230,6 +242,15 @@ public class AddDevicesByAr extends BaseActivity {
                 }
             });
         }));
+    }
+
+    /** Where the phone is (the camera's time zone), from the network or GPS; null without the permission or a fix. */
+    @SuppressLint("MissingPermission")
+    private Location lastLocation() {
+        if (PermissionUtil.Companion.isPermissionDenied(this, Manifest.permission.ACCESS_FINE_LOCATION)) return null;
+        LocationManager locations = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        Location here = locations.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        return here != null ? here : locations.getLastKnownLocation(LocationManager.GPS_PROVIDER);
     }
 
     /** The dialog's button: after a registration the hub is done; after a failure the camera may be tried again. */
