@@ -214,7 +214,7 @@ public class AddDeviceTest {
         assertTrue(waitFor(() -> text(camera, R.id.tv_status).contains("Q80CAM0001")));
         click(camera, R.id.btnStartSetup);
         assertTrue(waitFor(() -> StartApp.wifiCamera.clock != null));
-        assertTrue(camera.isFinishing() && guide.isFinishing());
+        assertTrue(camera.isFinishing() && guide.isFinishing() && hub.isFinishing());
     }
 
     @Test
