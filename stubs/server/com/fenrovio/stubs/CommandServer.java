@@ -4,13 +4,15 @@
  * system properties doorbell.cmdHost / doorbell.cmdPort (DoorBellConfig.serverIp / serverPort).
  * The protocol is the app's: JSON objects written back to back, no separator, each naming its
  * "cmd". "login" is answered with err_no 0 when the VendorHttpServer holds a session of that
- * username, else -1; "heartbeat" and "logout" are answered on a logged-in connection, the devices'
- * commands not at all. kickOut sends the app-notification "kickout-app" and closes the
+ * username, else -1; "heartbeat" and "logout" are answered on a logged-in connection. Of the
+ * devices' commands, the device answers set-property, led-set (its settings, kept on the HTTP
+ * server) and ota-download (a firmware upgrade with its ota-state reports); the others not at all. kickOut sends the app-notification "kickout-app" and closes the
  * connection; a login of the same account from another phone (udid) does that to the older one.
  * Runs inside Robolectric (org.json).
  */
 package com.fenrovio.stubs;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -147,11 +149,71 @@ public final class CommandServer {
         } else if ("logout".equals(cmd) && user != null) {
             users.remove(s);
             reply.put("err_no", 0);
+        } else if (user != null && ("set-property".equals(cmd) || "led-set".equals(cmd))) {
+            toDevices.add(m);
+            deviceSettings(s, m);
+            return;
+        } else if (user != null && "ota-download".equals(cmd)) {
+            toDevices.add(m);
+            upgrade(s, m.optString("peer"), m.optJSONObject("content"));
+            return;
         } else {
             if (user != null) toDevices.add(m); // kept for sentToDevice
-            return; // the device commands are no part of this stand-in
+            return; // the device's other commands are no part of this stand-in
         }
         send(s, reply);
+    }
+
+    /**
+     * The device applies a set-property (properties as {key: value} or [{category, value}]) or a
+     * led-set and keeps them with its properties on the HTTP server, where the app reads them
+     * again; it answers a set-property with the properties it applied, a led-set with its
+     * led-info. Its LED follows the LED mode it is given (led_state).
+     */
+    private void deviceSettings(Socket s, JSONObject m) throws JSONException {
+        String sn = m.optString("peer");
+        JSONObject applied = new JSONObject();
+        JSONArray entries = m.optJSONArray("properties");
+        if (entries != null) {
+            for (int i = 0; i < entries.length(); i++) applied.put(entries.getJSONObject(i).getString("category"), entries.getJSONObject(i).get("value"));
+        } else if (m.optJSONObject("properties") != null) {
+            applied = m.getJSONObject("properties");
+        }
+        for (java.util.Iterator<String> keys = applied.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            accounts.deviceProp(sn, key, applied.get(key));
+            if ("led_mode".equals(key)) accounts.deviceProp(sn, "led_state", applied.get(key));
+        }
+        if ("led-set".equals(m.optString("cmd"))) {
+            send(s, new JSONObject().put("cmd", "led-info").put("udid", sn).put("content", applied));
+        } else {
+            send(s, new JSONObject().put("cmd", "set-property").put("udid", sn).put("err_no", 0).put("properties", m.get("properties")));
+        }
+    }
+
+    /**
+     * The device fetches the firmware of an ota-download and installs it, reporting its ota-state
+     * as it goes (3 downloading with its progress, 4 installing, 16 done); it is awake (state 2)
+     * throughout. Then it runs the new firmware_ver and mcu_ver.
+     */
+    private void upgrade(Socket s, String sn, JSONObject content) {
+        Thread t = new Thread(() -> {
+            try {
+                int[][] steps = {{3, 30}, {3, 60}, {3, 100}, {4, 100}, {16, 100}};
+                for (int[] step : steps) {
+                    Thread.sleep(100);
+                    send(s, new JSONObject().put("cmd", "ota-state").put("udid", sn).put("state", 2).put("mode", 0).put("err_no", 0)
+                            .put("content", new JSONObject().put("state", step[0]).put("progress", step[1])));
+                }
+                synchronized (this) {
+                    accounts.deviceProp(sn, "firmware_ver", content.optString("firmware_ver"));
+                    accounts.deviceProp(sn, "mcu_ver", content.optString("mcu_ver"));
+                }
+            } catch (InterruptedException | JSONException ignored) {
+            }
+        }, "device-upgrade");
+        t.setDaemon(true);
+        t.start();
     }
 
     private void send(Socket s, JSONObject m) {

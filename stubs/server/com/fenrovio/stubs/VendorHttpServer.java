@@ -119,6 +119,8 @@ public final class VendorHttpServer {
     private int appBuild, appForce;
     private boolean appPublished;
     private int nextId = 1;
+    /** What each model can do, as the device list reports it (project_attribute: oem, pir, card, ring, ...); none unless a test adds some. */
+    public final JSONArray projectAttributes = new JSONArray();
     /** Cloud storage plans offered (os_pay_id, title, info, price, cycle_days, ...); none unless a test adds some. */
     public final JSONArray plans = new JSONArray();
     /** Products of a shop pack by its QR code. */
@@ -191,6 +193,11 @@ public final class VendorHttpServer {
         if (d.sn == null) { d.sn = sn; d.id = nextId++; d.order = devices.size(); }
         d.owner = ownerEmail.toLowerCase(Locale.US);
         d.name = name;
+        try {
+            if (!d.props.has("oem")) d.props.put("oem", "doorbell"); // its model, which every device reports
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A field the device list reports for this device, e.g. "is_ding_dong". */
@@ -631,6 +638,7 @@ public final class VendorHttpServer {
                 }
                 if (familyPlans.containsKey(a.email)) content.put("family_item_click", familyPlans.get(a.email));
                 content.put("enable_home_web_cloud_purchase", webPurchase ? 1 : 0);
+                if (projectAttributes.length() > 0) content.put("project_attribute", projectAttributes);
                 return ok(familyOffers.contains(a.email) ? content.put("show_banner", 1) : content);
             }
             case "device_set_order": {
@@ -695,6 +703,47 @@ public final class VendorHttpServer {
                 if ((a = user(r)) == null) return SESSION_EXPIRED;
                 if ((d = device(a, r.p("device_sn"), false)) == null) return err(10021, "no such device");
                 d.props.put("ota_state", r.i("state"));
+                return ok(new JSONObject());
+
+            // ---- a device's settings ----
+            case "device_property":
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if ((d = device(a, r.p("device_sn"), false)) == null) return err(10021, "no such device");
+                return ok(new JSONObject().put("properties", new JSONObject(d.props.toString())));
+            case "set_notification_v2":
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if ((d = device(a, r.p("device_sn"), false)) == null) return err(10021, "no such device");
+                d.props.put("notice_type", r.i("notification"));
+                return ok(new JSONObject());
+            case "device_edit": // a new name or time zone
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if ((d = device(a, r.p("device_sn"), true)) == null) return err(10021, "no such device");
+                if (!r.p("name").trim().isEmpty()) d.name = r.p("name").trim();
+                if (!r.p("timezone").isEmpty()) d.props.put("timezone", r.p("timezone"));
+                return ok(new JSONObject());
+            case "ota_get_state": // 1 while an upgrade the device was sent is under way
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if ((d = device(a, r.p("device_sn"), false)) == null) return err(10021, "no such device");
+                return ok(new JSONObject().put("state", d.props.optInt("ota_state")));
+            case "check_upgrade": {
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if ((d = device(a, r.p("device_sn"), false)) == null) return err(10021, "no such device");
+                JSONObject f = firmware.get(d.sn);
+                boolean newer = f != null && !f.optString("firmware_ver").equals(d.props.optString("firmware_ver"));
+                return ok(newer ? f : new JSONObject());
+            }
+            case "device_apply_upgrade_cloud": // the SD-card plan moved to cloud storage
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if ((d = device(a, r.p("device_sn"), true)) == null) return err(10021, "no such device");
+                d.props.put("upgrade_cloud", 0);
+                return ok(new JSONObject());
+            case "device_remove": // the owner removes the device; one it was shared with removes the share
+            case "device_remove_v2":
+            case "device_remove_v3":
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if ((d = device(a, r.p("device_sn"), false)) == null) return err(10021, "no such device");
+                if (d.owner.equals(a.email)) devices.remove(d.sn);
+                else d.shares.remove(a.email);
                 return ok(new JSONObject());
 
             case "device_register": { // a key for a new camera of this account

@@ -83,7 +83,7 @@ class DeleteDeviceActivity : BaseActivity() {
                     // Only 0 counts as success; any other code just shows a network error toast
                     // and keeps the screen open for another try.
                     if (success == 0) {
-                        EUtils.showToast(this@DeleteDeviceActivity, R.string.device_delete_succ, 1)
+                        EUtils.showToastRes(this@DeleteDeviceActivity, R.string.device_delete_succ, 1)
                         // The broadcast carries the device sn as "udid" so other screens can drop
                         // the device. The two settings screens under this one are closed as well,
                         // because they would point at a device that is gone.
@@ -94,7 +94,7 @@ class DeleteDeviceActivity : BaseActivity() {
                         ActManager.getInstance().finishActivity(DeviceSettingNewActivity::class.java)
                         this@DeleteDeviceActivity.finish()
                     } else {
-                        EUtils.showToast(this@DeleteDeviceActivity, R.string.net_error, 1)
+                        EUtils.showToastRes(this@DeleteDeviceActivity, R.string.net_error, 1)
                     }
                 }
             }
@@ -116,7 +116,7 @@ class DeleteDeviceActivity : BaseActivity() {
             override fun onResult(success: Int, obj: Any?) {
                 runOnUiThread {
                     if (success == 0) {
-                        EUtils.showToast(this@DeleteDeviceActivity, R.string.device_delete_succ, 1)
+                        EUtils.showToastRes(this@DeleteDeviceActivity, R.string.device_delete_succ, 1)
                         val intent = Intent("ACTION_DEVICE_HAS_BEEN_DELETED")
                         intent.putExtra("udid", mDevice.sn)
                         sendBroadcast(intent)
@@ -124,7 +124,7 @@ class DeleteDeviceActivity : BaseActivity() {
                         ActManager.getInstance().finishActivity(DeviceSettingNewActivity::class.java)
                         this@DeleteDeviceActivity.finish()
                     } else {
-                        EUtils.showToast(this@DeleteDeviceActivity, R.string.net_error, 1)
+                        EUtils.showToastRes(this@DeleteDeviceActivity, R.string.net_error, 1)
                     }
                 }
             }

@@ -1,6 +1,4 @@
 package com.fenrovio.doorbell.activity;
 
-import com.fenrovio.doorbell.sth.BaseActivity;
-
-/** The device settings screen; its content comes with its own issue. */
-public class DeviceSettingNewActivity extends BaseActivity {}
+/** The device settings screen that the home card and My devices open: the settings host. */
+public class DeviceSettingNewActivity extends DeviceSettingActivity {}

@@ -39,20 +39,20 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import model.CloudServiceItem;
+import com.fenrovio.doorbell.bean.CloudServiceItem;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.fenrovio.doorbell.AppConstants;
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.activity.AddDeviceOpenNewWiFi;
 import com.fenrovio.doorbell.activity.ChangeDeviceNetwork;
 import com.fenrovio.doorbell.activity.DeleteDeviceActivity;
-import com.fenrovio.doorbell.activity.DeviceProperties;
 import com.fenrovio.doorbell.activity.DeviceSettingActivity;
 import com.fenrovio.doorbell.activity.OTAUpgrade;
 import com.fenrovio.doorbell.activity.RenameDevice;
@@ -90,7 +90,7 @@ import com.fenrovio.doorbell.communication.AddCMDUtils;
 import com.fenrovio.onlinehelp.net.DeviceApi;
 import com.fenrovio.onlinehelp.net.RequestCallBack;
 
-import adapter.DeviceListAdapter;
+import com.fenrovio.doorbell.adapter.DeviceListAdapter;
 
 /**
  * Detail page for one device. It reads the device from the host activity's intent, mirrors its
@@ -209,7 +209,7 @@ public class DeviceInfoFrag extends Fragment {
                     if (!device.isOwner()) {
 
                         Activity act = ActManager.getInstance().currentActivity();
-                        if (act != null && act instanceof DeviceProperties) {
+                        if (act != null && act.getClass().getName().equals("com.fenrovio.doorbell.activity.DeviceProperties")) { // DeviceProperties joins the build with the motion screens
                             final AlertDialog a = new AlertDialog.Builder(getActivity()).create();
 
                             String name = "";
@@ -691,7 +691,7 @@ public class DeviceInfoFrag extends Fragment {
 
                         if (propertyObject.has("nn_sens")) {
                             int sense = propertyObject.getInt("nn_sens");
-                            PreferencesUtils.putInt(getActivity(), "DEVICE_PIR_" + device.getSn() + "nn_sens", sense);
+                            PreferencesUtils.putInt2(getActivity(), "DEVICE_PIR_" + device.getSn() + "nn_sens", sense);
                         } else {
                             PreferencesUtils.remove2(getActivity(), "DEVICE_PIR_" + device.getSn() + "nn_sens");
                         }
@@ -699,11 +699,11 @@ public class DeviceInfoFrag extends Fragment {
 
                         if (propertyObject.has("PIR")) {
                             int pir_value = propertyObject.getInt("PIR");
-                            PreferencesUtils.putInt(getActivity(), "DEVICE_PIR_" + device.getSn(), pir_value);
+                            PreferencesUtils.putInt2(getActivity(), "DEVICE_PIR_" + device.getSn(), pir_value);
 
                             if (propertyObject.has("pir_duration")) {
                                 device.setPirDuration(propertyObject.getInt("pir_duration"));
-                                PreferencesUtils.putInt(getActivity(), "DEVICE_PIR_DURATION_" + device.getSn(), propertyObject.getInt("pir_duration"));
+                                PreferencesUtils.putInt2(getActivity(), "DEVICE_PIR_DURATION_" + device.getSn(), propertyObject.getInt("pir_duration"));
                             }
                         } else {
 
@@ -711,7 +711,7 @@ public class DeviceInfoFrag extends Fragment {
                             // Without a "PIR" value, some models get 130 stored. The duration key
                             // is always removed in this case.
                             if (AppConstants.usesDefaultPir(device.getOem())) {
-                                PreferencesUtils.putInt(getActivity(), "DEVICE_PIR_" + device.getSn(), 130);
+                                PreferencesUtils.putInt2(getActivity(), "DEVICE_PIR_" + device.getSn(), 130);
                             } else {
                                 PreferencesUtils.remove2(getActivity(), "DEVICE_PIR_" + device.getSn());
                             }
@@ -763,7 +763,7 @@ public class DeviceInfoFrag extends Fragment {
 
                         if (propertyObject.has("nn_sens")) {
                             int sense = propertyObject.getInt("nn_sens");
-                            PreferencesUtils.putInt(getActivity(), "DEVICE_PIR_" + device.getSn() + "nn_sens", sense);
+                            PreferencesUtils.putInt2(getActivity(), "DEVICE_PIR_" + device.getSn() + "nn_sens", sense);
                         } else {
 
                             PreferencesUtils.remove2(getActivity(), "DEVICE_PIR_" + device.getSn() + "nn_sens");
@@ -771,7 +771,7 @@ public class DeviceInfoFrag extends Fragment {
 
                         if (propertyObject.has("c_night_mode")) {
                             int c_night_mode = propertyObject.getInt("c_night_mode");
-                            PreferencesUtils.putInt(getActivity(), "DEVICE_PIR_" + device.getSn() + "c_night_mode", c_night_mode);
+                            PreferencesUtils.putInt2(getActivity(), "DEVICE_PIR_" + device.getSn() + "c_night_mode", c_night_mode);
                         } else {
                             PreferencesUtils.remove2(getActivity(), "DEVICE_PIR_" + device.getSn() + "c_night_mode");
                         }
@@ -779,7 +779,7 @@ public class DeviceInfoFrag extends Fragment {
 
                         if (propertyObject.has("bs_track_mode")) {
                             int s = propertyObject.getInt("bs_track_mode");
-                            PreferencesUtils.putInt(getActivity(), "DEVICE_PIR_" + device.getSn() + "bs_track_mode", s);
+                            PreferencesUtils.putInt2(getActivity(), "DEVICE_PIR_" + device.getSn() + "bs_track_mode", s);
                         } else {
                             PreferencesUtils.remove2(getActivity(), "DEVICE_PIR_" + device.getSn() + "bs_track_mode");
                         }
@@ -787,13 +787,13 @@ public class DeviceInfoFrag extends Fragment {
 
                         if (propertyObject.has("nn_label")) {
                             int nn_label = propertyObject.getInt("nn_label");
-                            PreferencesUtils.putInt(getActivity(), "DEVICE_PIR_" + device.getSn() + "nn_label", nn_label);
+                            PreferencesUtils.putInt2(getActivity(), "DEVICE_PIR_" + device.getSn() + "nn_label", nn_label);
                         } else {
 
                             // A missing "nn_label" keeps a local value of 1. Any other local value
                             // removes the key.
                             if (device.getNnLabel() == 1) {
-                                PreferencesUtils.putInt(getActivity(), "DEVICE_PIR_" + device.getSn() + "nn_label", device.getNnLabel());
+                                PreferencesUtils.putInt2(getActivity(), "DEVICE_PIR_" + device.getSn() + "nn_label", device.getNnLabel());
                             } else {
                                 PreferencesUtils.remove2(getActivity(), "DEVICE_PIR_" + device.getSn() + "nn_label");
                             }
@@ -802,13 +802,13 @@ public class DeviceInfoFrag extends Fragment {
 
                         if (propertyObject.has("motion_enable")) {
                             int motion_enable = propertyObject.getInt("motion_enable");
-                            PreferencesUtils.putInt(getActivity(), "DEVICE_PIR_" + device.getSn() + "motion_enable", motion_enable);
+                            PreferencesUtils.putInt2(getActivity(), "DEVICE_PIR_" + device.getSn() + "motion_enable", motion_enable);
                         } else {
 
                             // Some models default motion detection to on when the device does not
                             // report it.
                             if (AppConstants.motionEnabledByDefault(DeviceInfoFrag.this.device.getOem())) {
-                                PreferencesUtils.putInt(getActivity(), "DEVICE_PIR_" + device.getSn() + "motion_enable", 1);
+                                PreferencesUtils.putInt2(getActivity(), "DEVICE_PIR_" + device.getSn() + "motion_enable", 1);
                             } else {
                                 PreferencesUtils.remove2(getActivity(), "DEVICE_PIR_" + device.getSn() + "motion_enable");
                             }
@@ -819,7 +819,7 @@ public class DeviceInfoFrag extends Fragment {
 
                         if (propertyObject.has("reverse_video")) {
                             int reverse_video = propertyObject.getInt("reverse_video");
-                            PreferencesUtils.putInt(getActivity(), "DEVICE_PIR_" + device.getSn() + "reverse_video", reverse_video);
+                            PreferencesUtils.putInt2(getActivity(), "DEVICE_PIR_" + device.getSn() + "reverse_video", reverse_video);
                         } else {
 
                             PreferencesUtils.remove2(getActivity(), "DEVICE_PIR_" + device.getSn() + "reverse_video");
@@ -828,7 +828,7 @@ public class DeviceInfoFrag extends Fragment {
 
                         if (propertyObject.has("guard_position")) {
                             int guard_position = propertyObject.getInt("guard_position");
-                            PreferencesUtils.putInt(getActivity(), "DEVICE_PIR_" + device.getSn() + "guard_position", guard_position);
+                            PreferencesUtils.putInt2(getActivity(), "DEVICE_PIR_" + device.getSn() + "guard_position", guard_position);
                         } else {
                             PreferencesUtils.remove2(getActivity(), "DEVICE_PIR_" + device.getSn() + "guard_position");
                         }
@@ -839,11 +839,11 @@ public class DeviceInfoFrag extends Fragment {
                             // missing value is scaled from the device's own field instead.
                             double bulb = ToastUtils.scaleLevel(Float.valueOf(String.valueOf(propertyObject.getDouble("bulb_sensor"))));
                             int i_bulb_value = (int) Math.floor(bulb);
-                            PreferencesUtils.putInt(getActivity(), "DEVICE_PIR_" + device.getSn() + "bulb_sensor", i_bulb_value);
+                            PreferencesUtils.putInt2(getActivity(), "DEVICE_PIR_" + device.getSn() + "bulb_sensor", i_bulb_value);
                         } else {
                             double bulb = ToastUtils.scaleLevel(device.getBulbSenso());
                             int i_bulb_value = (int) Math.floor(bulb);
-                            PreferencesUtils.putInt(getActivity(), "DEVICE_PIR_" + device.getSn() + "bulb_sensor", i_bulb_value);
+                            PreferencesUtils.putInt2(getActivity(), "DEVICE_PIR_" + device.getSn() + "bulb_sensor", i_bulb_value);
                         }
 
 
@@ -851,12 +851,12 @@ public class DeviceInfoFrag extends Fragment {
 
                             double light = ToastUtils.scaleLevel(Float.valueOf(String.valueOf(propertyObject.getDouble("light_leve"))));
                             int i_light_value = (int) Math.floor(light);
-                            PreferencesUtils.putInt(getActivity(), "DEVICE_PIR_" + device.getSn() + "light_leve", i_light_value);
+                            PreferencesUtils.putInt2(getActivity(), "DEVICE_PIR_" + device.getSn() + "light_leve", i_light_value);
                         } else {
 
                             double light = ToastUtils.scaleLevel(device.getLightLeve());
                             int i_light_value = (int) Math.floor(light);
-                            PreferencesUtils.putInt(getActivity(), "DEVICE_PIR_" + device.getSn() + "light_leve", i_light_value);
+                            PreferencesUtils.putInt2(getActivity(), "DEVICE_PIR_" + device.getSn() + "light_leve", i_light_value);
                         }
 
 
@@ -991,7 +991,7 @@ public class DeviceInfoFrag extends Fragment {
                             @Override
                             public void run() {
 
-                                propertyScrollView.m(View.FOCUS_DOWN);
+                                propertyScrollView.fullScroll(View.FOCUS_DOWN);
                             }
                         });
                     }
@@ -1063,15 +1063,15 @@ public class DeviceInfoFrag extends Fragment {
         mSwitchRing.setOnCheckedChangeListener((buttonView, isChecked) -> onRingSwitchChanged(buttonView, isChecked));
 
         String oem = device.getOem();
-        r1.a_2<r1.f_2> options = new r1.f_2();
-        options.h(AppConstants.getDevicePlaceholder(oem, false));
-        options.g(AppConstants.getDevicePlaceholder(oem, false));
+        RequestOptions options = new RequestOptions();
+        options.placeholder(AppConstants.getDevicePlaceholder(oem, false));
+        options.error(AppConstants.getDevicePlaceholder(oem, false));
         Glide.with(this).load(device.getProductImg()).apply(options).into(mCover);
         updateStatusViews();
 
-        r1.a_2<r1.f_2> options2 = new r1.f_2();
-        options2.h(AppConstants.isLowPower(device.getOem()) ? R.mipmap.ic_bell_device_low_power : R.mipmap.ic_bell_device);
-        options2.g(AppConstants.isLowPower(device.getOem()) ? R.mipmap.ic_bell_device_low_power : R.mipmap.ic_bell_device);
+        RequestOptions options2 = new RequestOptions();
+        options2.placeholder(AppConstants.isLowPower(device.getOem()) ? R.mipmap.ic_bell_device_low_power : R.mipmap.ic_bell_device);
+        options2.error(AppConstants.isLowPower(device.getOem()) ? R.mipmap.ic_bell_device_low_power : R.mipmap.ic_bell_device);
         Glide.with(this).load(device.getIconImg()).apply(options2).into(mDeviceTypeImg);
 
         if (AppConstants.hidesBatteryViews(device.getOem())) {

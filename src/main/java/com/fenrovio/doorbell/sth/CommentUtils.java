@@ -89,6 +89,16 @@ public class CommentUtils {
      * Only the language part of the locale is used, so zh-TW also gives "cn". Several codes differ
      * from the ISO ones (zh→cn, da→dk, ja→jp, ko→kr). Empty or unlisted languages give "en".
      */
+    /** A Wi-Fi signal in words: strong above -60 dBm, medium above -75, else weak. */
+    public static String getWifiSignalText(int rssi, Context context) {
+        return context.getString(rssi > -60 ? R.string.wifi_signal_strong : rssi > -75 ? R.string.wifi_signal_medium : R.string.wifi_signal_weak);
+    }
+
+    /** The phone's Android version, e.g. "13". */
+    public static String getSystemVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
     public static String getLanguageCode() {
         String lang = Locale.getDefault().getLanguage();
         if (!TextUtils.isEmpty(lang)) {

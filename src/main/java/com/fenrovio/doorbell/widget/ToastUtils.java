@@ -21,4 +21,9 @@ public class ToastUtils {
         int id = context.getResources().getIdentifier(name.trim().replace(" ", "_").toLowerCase(java.util.Locale.US), "string", context.getPackageName());
         return id == 0 ? name : context.getString(id);
     }
+
+    /** A light level as the device reports it (0 to 255) on the 0 to 100 scale of the app's sliders. */
+    public static double scaleLevel(float level) {
+        return level * 100 / 255;
+    }
 }

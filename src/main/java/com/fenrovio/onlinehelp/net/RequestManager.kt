@@ -426,6 +426,22 @@ class RequestManager private constructor() {
         doGet(context, "getCurrentCloudStorage", DoorBellConfig.currentCloudStorageUrl + sessionId(context), callBack, "device_sn" to sn)
     }
 
+    fun renameDevice(context: Context, sn: String, name: String, callBack: RequestCallBack) {
+        doPost(context, "renameDevice", DoorBellConfig.deviceEditUrl, RenameDeviceCallback(callBack), "device_sn" to sn, "name" to name)
+    }
+
+    fun updateDeviceTimeZone(context: Context, sn: String, timezone: String, callBack: RequestCallBack) {
+        doPost(context, "updateDeviceTimeZone", DoorBellConfig.deviceEditUrl, RequestManagerUpdateDeviceTimeZone1(callBack),
+            "device_sn" to sn, "timezone" to timezone)
+    }
+
+    fun upgradeSDCardToCloudStorage(context: Context, sn: String, callBack: RequestCallBack) {
+        val upgradeCallback = RequestManagerUpgradeSDCardToCloudStorage1()
+        upgradeCallback.callback = callBack
+        doGet(context, "upgradeSDCardToCloudStorage", DoorBellConfig.deviceApplyUpgradeCloudUrl + sessionId(context), upgradeCallback,
+            "device_sn" to sn)
+    }
+
     fun removeDevice(context: Context, sn: String, callBack: RequestCallBack) {
         doGet(context, "removeDevice", DoorBellConfig.deviceRemoveUrl + sessionId(context), DeleteDeviceCallBack(callBack, context),
             "device_sn" to sn)

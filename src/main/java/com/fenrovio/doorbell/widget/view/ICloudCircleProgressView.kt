@@ -212,7 +212,7 @@ class ICloudCircleProgressView @JvmOverloads constructor(context: Context?, set:
     private fun initPaints() {
         val dashOnLength = DensityUtils.dp2px(context, Constant.dashOnLength)
         val dashOffLength = DensityUtils.dp2px(context, Constant.dashOffLength)
-        val dash = DashPathEffect(floatArrayOf(dashOnLength, dashOffLength), 0f)
+        val dash = DashPathEffect(floatArrayOf(dashOnLength.toFloat(), dashOffLength.toFloat()), 0f)
         progressPaint = Paint()
         progressPaint!!.isAntiAlias = antiAlias!!
         progressPaint!!.style = Paint.Style.STROKE
@@ -275,6 +275,22 @@ class ICloudCircleProgressView @JvmOverloads constructor(context: Context?, set:
             x = y
         }
         canvas.drawCircle(x!!, y!!, dotSize!! / 2, centerPaint!!)
+    }
+
+    /** The days left of a plan of totalDays: the arc shows their share, the centre the days. */
+    fun setDays(days: String, totalDays: Int): ICloudCircleProgressView {
+        label = days
+        maxProgress = totalDays
+        progress = if (totalDays > 0) days.toFloat() / totalDays else 0F
+        invalidate()
+        return this
+    }
+
+    /** The plan's level (1 to 3) picks the arc's colours. */
+    fun setLevel(level: Int) {
+        gradientColors = when (level) { 3 -> highColors; 2 -> mediumColors; else -> lightColors }
+        if (gradientEnabled!! && arcBounds!!.width() > 0) initGradient()
+        invalidate()
     }
 
     /**

@@ -1,0 +1,105 @@
+package com.fenrovio.doorbell.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.fenrovio.doorbell.R;
+import com.fenrovio.doorbell.bean.Device;
+import com.fenrovio.doorbell.fragment.DeviceInfoFrag;
+import com.fenrovio.doorbell.sth.BaseActivity;
+
+/**
+ * The settings of one device (DEVICE_EXTRA) under tabs: its detection settings, its info page
+ * (DeviceInfoFrag), redeeming a code for it and sharing it. The title's right button acts on the
+ * page shown: on the info page it removes the device.
+ */
+public class DeviceSettingActivity extends BaseActivity {
+
+    /** What a settings page does when the title's right button is pressed. */
+    public interface ConfirmCallback {
+        void onConfirm();
+    }
+
+    /** Told by a settings page when the title's right button is pressed. */
+    public interface SettingChangeListener {
+        void onConfirm();
+    }
+
+    @BindView(R.id.tv_title_content) TextView mTitle;
+    @BindView(R.id.tv_title_right_btn) TextView mRightBtn;
+    @BindView(R.id.rl_device_info_tab) RelativeLayout mDeviceInfoViews;
+    @BindView(R.id.rl_device_redeem_tab) RelativeLayout mCDKEYViews;
+    @BindView(R.id.rl_device_detection_tab) RelativeLayout mPIRSettingViews;
+    @BindView(R.id.rl_device_share_tab) RelativeLayout mShareDeviceViews;
+    @BindView(R.id.iv_device_redeem_tab) ImageView mDeviceRedeemTabImg;
+    @BindView(R.id.iv_device_share_tab) ImageView mDeviceShareTabImg;
+    @BindView(R.id.iv_device_share_tab2) ImageView mDeviceShareTabImg2;
+    @BindView(R.id.rl_device_share_tab2) RelativeLayout mDeviceShareTab;
+    @BindView(R.id.iv_device_detection_tab) ImageView mDeviceDetectionTabImg;
+    @BindView(R.id.iv_device_detection_tab1) ImageView mDeviceDetectionTabImg1;
+    @BindView(R.id.iv_device_detection_tab2) ImageView mDeviceDetectionTabImg2;
+    @BindView(R.id.iv_device_info_tab) ImageView mDeviceInfoTabImg;
+    @BindView(R.id.iv_device_info_tab1) ImageView mDeviceInfoTabImg1;
+    @BindView(R.id.triangle) ImageView triangle1;
+    @BindView(R.id.triangle2) ImageView triangle2;
+    @BindView(R.id.triangle3) ImageView triangle3;
+    @BindView(R.id.rl_top_tabs) RelativeLayout topTabs;
+
+    Device device;
+    DeviceInfoFrag deviceInfoFrag;
+    DeviceSettingActivity.SettingChangeListener rightBtnListener;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_device_setting);
+        ButterKnife.bind(this);
+        device = getIntent().getParcelableExtra("DEVICE_EXTRA");
+        mTitle.setText(device.getName());
+        clickDeviceInfoTab();
+    }
+
+    /** The detection settings of the device's model come with their own pages. */
+    void clickDetectionTab() {
+    }
+
+    void clickDeviceInfoTab() {
+        if (deviceInfoFrag == null) {
+            deviceInfoFrag = new DeviceInfoFrag();
+            getSupportFragmentManager().beginTransaction().replace(R.id.setting_content, deviceInfoFrag).commitNow();
+        }
+        triangle1.setVisibility(View.INVISIBLE);
+        triangle2.setVisibility(View.VISIBLE);
+        triangle3.setVisibility(View.INVISIBLE);
+        rightBtnListener = device.isOwner() ? deviceInfoFrag.getRefreshCallback() : null;
+        mRightBtn.setText(R.string.delete);
+        mRightBtn.setVisibility(rightBtnListener != null ? View.VISIBLE : View.GONE);
+    }
+
+    void clickRedeemTab() {
+        Intent intent = new Intent(this, ExchangeCDKEY.class);
+        intent.putExtra("DEVICE_EXTRA", device);
+        startActivity(intent);
+    }
+
+    /** Sharing the device comes with its own screens. */
+    void clickShareTab() {
+    }
+
+    void onLeftBtnClick() {
+        finish();
+    }
+
+    void onRightBtnClick() {
+        if (rightBtnListener != null) {
+            rightBtnListener.onConfirm();
+        }
+    }
+}
