@@ -193,16 +193,17 @@ public final class CommandServer {
 
     /**
      * The device fetches the firmware of an ota-download and installs it, reporting its ota-state
-     * as it goes (3 downloading with its progress, 4 installing, 16 done); it is awake (state 2)
-     * throughout. Then it runs the new firmware_ver and mcu_ver.
+     * as it goes (3 downloading with its progress, 4 installing, 16 done), in the state the HTTP
+     * stand-in holds for it (awake, 2, unless set). Then it runs the new firmware_ver and mcu_ver.
      */
     private void upgrade(Socket s, String sn, JSONObject content) {
         Thread t = new Thread(() -> {
             try {
                 int[][] steps = {{3, 30}, {3, 60}, {3, 100}, {4, 100}, {16, 100}};
+                Object state = accounts.prop(sn, "state");
                 for (int[] step : steps) {
                     Thread.sleep(100);
-                    send(s, new JSONObject().put("cmd", "ota-state").put("udid", sn).put("state", 2).put("mode", 0).put("err_no", 0)
+                    send(s, new JSONObject().put("cmd", "ota-state").put("udid", sn).put("state", state == null ? 2 : state).put("mode", 0).put("err_no", 0)
                             .put("content", new JSONObject().put("state", step[0]).put("progress", step[1])));
                 }
                 synchronized (this) {

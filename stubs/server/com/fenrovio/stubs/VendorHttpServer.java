@@ -203,6 +203,12 @@ public final class VendorHttpServer {
     /** A field the device list reports for this device, e.g. "is_ding_dong". */
     public synchronized void deviceProp(String sn, String key, Object value) throws JSONException { devices.get(sn).props.put(key, value); }
 
+    /** A property the server keeps for this device, e.g. "firmware_ver"; null when it has none. */
+    public synchronized Object prop(String sn, String key) { return devices.get(sn).props.opt(key); }
+
+    /** Whether this device is still registered to an account. */
+    public synchronized boolean hasDevice(String sn) { return devices.containsKey(sn); }
+
     /** The vendor offering this account the family plan: its device list asks for the banner until closed. */
     public synchronized void offerFamilyPlan(String email) { familyOffers.add(email.toLowerCase(Locale.US)); }
 

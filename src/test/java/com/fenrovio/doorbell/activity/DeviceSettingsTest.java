@@ -14,8 +14,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.View;
-import android.widget.TextView;
+import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +26,7 @@ import com.fenrovio.doorbell.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsTest {
@@ -55,5 +57,42 @@ public class DeviceSettingsTest {
         assertEquals("CN-0001", text(settings, R.id.uuidNum));
         assertTrue(waitFor(() -> "1.0.4".equals(text(settings, R.id.firmwareVersion))));
         assertEquals("AA:BB:CC:00:11:22", text(settings, R.id.macAddressValue));
+    }
+
+    /** The settings of a device opened from My devices, the first row of the settings header over the home list. */
+    private static DeviceSettingNewActivity settingsFromMyDevices(String email, String sn) {
+        Activity home = open(signedIn(email), Devices.class);
+        assertTrue(waitFor(() -> DoorbellApplication.getDeviceBySn(sn) != null));
+        tap(home, settingsRows(home).getChildAt(0));
+        MyDevicesActivity mine = open(home, MyDevicesActivity.class);
+        idle();
+        ((RecyclerView) mine.findViewById(R.id.recycle_view)).getChildAt(0).performClick();
+        DeviceSettingNewActivity settings = open(mine, DeviceSettingNewActivity.class);
+        idle();
+        return settings;
+    }
+
+    @Test
+    public void theOfferedFirmwareIsSentToTheDeviceAndFollowedToTheEnd() throws Exception {
+        String email = "settings2@example.com";
+        server.addDevice(email, "SET-2", "Porch");
+        server.deviceProp("SET-2", "firmware_ver", "1.0.4");
+        server.deviceProp("SET-2", "latest", 1);
+        server.deviceProp("SET-2", "state", 1);
+        server.publishFirmware("SET-2", "2.0.0", "1.1.0", "http://127.0.0.1/fw.bin", false);
+        DeviceSettingNewActivity settings = settingsFromMyDevices(email, "SET-2");
+        assertTrue(waitFor(() -> settings.findViewById(R.id.upgradeBtn).getVisibility() == View.VISIBLE));
+        assertEquals("Upgrade 2.0.0", text(settings, R.id.upgradeBtn));
+        click(settings, R.id.upgradeBtn);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        OTAUpgrade upgrade = open(settings, OTAUpgrade.class);
+        assertEquals("1.0.4", text(upgrade, R.id.current_version));
+        assertEquals("2.0.0", text(upgrade, R.id.new_version));
+        click(upgrade, R.id.btn_upgrade);
+        assertTrue(waitFor(() -> upgrade.getString(R.string.ota_done).equals(text(upgrade, R.id.ota_status))));
+        assertEquals(100, ((ProgressBar) upgrade.findViewById(R.id.ota_progress)).getProgress());
+        assertEquals("2.0.0", text(upgrade, R.id.current_version));
+        assertEquals("2.0.0", server.prop("SET-2", "firmware_ver"));
     }
 }
