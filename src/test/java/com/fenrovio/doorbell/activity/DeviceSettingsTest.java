@@ -9,24 +9,30 @@ import static com.fenrovio.doorbell.UserSteps.settingsRows;
 import static com.fenrovio.doorbell.UserSteps.signedIn;
 import static com.fenrovio.doorbell.UserSteps.tap;
 import static com.fenrovio.doorbell.UserSteps.text;
+import static com.fenrovio.doorbell.UserSteps.type;
 import static com.fenrovio.doorbell.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsTest {
@@ -94,5 +100,93 @@ public class DeviceSettingsTest {
         assertEquals(100, ((ProgressBar) upgrade.findViewById(R.id.ota_progress)).getProgress());
         assertEquals("2.0.0", text(upgrade, R.id.current_version));
         assertEquals("2.0.0", server.prop("SET-2", "firmware_ver"));
+    }
+
+    @Test
+    public void renamingKeepsTheNewNameAndRefusesAnEmptyOne() throws Exception {
+        String email = "settings3@example.com";
+        server.addDevice(email, "SET-3", "Porch");
+        DeviceSettingNewActivity settings = settingsFromCard(email, "SET-3");
+        click(settings, R.id.buttonDeviceName);
+        RenameDevice rename = open(settings, RenameDevice.class);
+        assertEquals("Porch", text(rename, R.id.edit_text));
+        type(rename, R.id.edit_text, " ");
+        click(rename, R.id.btn_right);
+        assertEquals(rename.getString(R.string.rename_device_empty), ShadowToast.getTextOfLatestToast());
+        type(rename, R.id.edit_text, "Front porch");
+        click(rename, R.id.btn_right);
+        assertTrue(waitFor(rename::isFinishing));
+        assertEquals("Front porch", text(settings, R.id.deviceName));
+        assertEquals("Front porch", HomeSteps.homeDevices().get(0).getName());
+    }
+
+    @Test
+    public void theRingVolumeIsSetOnTheDeviceAndKept() throws Exception {
+        String email = "settings4@example.com";
+        server.projectAttributes.put(new JSONObject().put("oem", "DB-RING").put("pir", 0).put("card", 0).put("ring", 1).put("cloud_storage", 0));
+        server.addDevice(email, "SET-4", "Porch");
+        server.deviceProp("SET-4", "oem", "DB-RING");
+        server.deviceProp("SET-4", "ring_volume", 40);
+        DeviceSettingNewActivity settings = settingsFromCard(email, "SET-4");
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.ringVolumeViewLayout).getVisibility());
+        assertEquals(40, ((SeekBar) settings.findViewById(R.id.ringVolume)).getProgress());
+        click(settings, R.id.ringVolumeViews);
+        SettingDeviceVolume volume = open(settings, SettingDeviceVolume.class);
+        ((SeekBar) volume.findViewById(R.id.ring_volume)).setProgress(75);
+        click(volume, R.id.btn_right);
+        assertTrue(waitFor(volume::isFinishing));
+        assertEquals("75%", text(settings, R.id.ringVolumeValue));
+        assertEquals(75, server.prop("SET-4", "ring_volume"));
+    }
+
+    @Test
+    public void thePickedTimeZoneIsKept() throws Exception {
+        String email = "settings5@example.com";
+        server.addDevice(email, "SET-5", "Porch");
+        server.deviceProp("SET-5", "timezone", "Europe/Paris");
+        DeviceSettingNewActivity settings = settingsFromCard(email, "SET-5");
+        assertEquals("Europe/Paris", text(settings, R.id.timezoneValue));
+        click(settings, R.id.timezoneViews);
+        SettingDeviceTimeZone zones = open(settings, SettingDeviceTimeZone.class);
+        ListView list = zones.findViewById(R.id.time_zone_list);
+        assertEquals("Europe/Paris", list.getItemAtPosition(list.getCheckedItemPosition()));
+        int tokyo = java.util.Arrays.asList(zones.zones).indexOf("Asia/Tokyo");
+        list.performItemClick(null, tokyo, tokyo);
+        assertTrue(waitFor(zones::isFinishing));
+        assertEquals("Asia/Tokyo", text(settings, R.id.timezoneValue));
+        assertEquals("Asia/Tokyo", server.prop("SET-5", "timezone"));
+    }
+
+    @Test
+    public void theFillLightsModeAndBrightnessAreSetOnTheDevice() throws Exception {
+        String email = "settings6@example.com";
+        server.addDevice(email, "SET-6", "Porch");
+        DeviceSettingNewActivity settings = settingsFromCard(email, "SET-6");
+        click(settings, R.id.toSetFillLightView);
+        SettingFillLight light = open(settings, SettingFillLight.class);
+        click(light, R.id.led_mode_switch);
+        assertTrue(waitFor(() -> Integer.valueOf(1).equals(server.prop("SET-6", "led_state"))));
+        SeekBar brightness = light.findViewById(R.id.light_level_seekbar);
+        tap(light, brightness);
+        int level = Math.round(brightness.getProgress() * 255 / 100f);
+        assertTrue(waitFor(() -> Integer.valueOf(level).equals(server.prop("SET-6", "light_leve"))));
+        assertTrue(waitFor(() -> text(light, R.id.light_level_value).equals((int) Math.floor(level * 100 / 255f) + "%")));
+        click(settings, R.id.toSetFillLightView);
+        SettingFillLight again = open(settings, SettingFillLight.class);
+        assertEquals((int) Math.floor(level * 100 / 255f), ((SeekBar) again.findViewById(R.id.light_level_seekbar)).getProgress());
+    }
+
+    @Test
+    public void theOwnerRemovesTheDeviceWithAReason() throws Exception {
+        String email = "settings7@example.com";
+        server.addDevice(email, "SET-7", "Porch");
+        DeviceSettingNewActivity settings = settingsFromCard(email, "SET-7");
+        click(settings, R.id.tv_title_right_btn);
+        DeleteDeviceActivity remove = open(settings, DeleteDeviceActivity.class);
+        click(remove, R.id.reason_1);
+        click(remove, R.id.btn_right);
+        assertTrue(waitFor(remove::isFinishing));
+        assertTrue(settings.isFinishing());
+        assertFalse(server.hasDevice("SET-7"));
     }
 }
