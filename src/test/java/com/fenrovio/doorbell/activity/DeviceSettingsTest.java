@@ -1,5 +1,6 @@
 package com.fenrovio.doorbell.activity;
 
+import static com.fenrovio.doorbell.StartApp.commands;
 import static com.fenrovio.doorbell.StartApp.server;
 import static com.fenrovio.doorbell.UserSteps.click;
 import static com.fenrovio.doorbell.UserSteps.idle;
@@ -26,6 +27,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
+import com.fenrovio.doorbell.communication.CMDCommunication;
+
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -40,7 +44,9 @@ public class DeviceSettingsTest {
     /** The settings of the account's one device, opened with the Setting button of its card on the home list. */
     private static DeviceSettingNewActivity settingsFromCard(String email, String sn) {
         Activity home = open(signedIn(email), Devices.class);
-        assertTrue(waitFor(() -> DoorbellApplication.getDeviceBySn(sn) != null));
+        // The device list is loaded and the command socket logged in as this account (which can take a while on a busy machine).
+        BooleanSupplier ready = () -> DoorbellApplication.getDeviceBySn(sn) != null && CMDCommunication.loggedIn && commands.online(email);
+        assertTrue(waitFor(ready) || waitFor(ready));
         RecyclerView list = home.findViewById(R.id.recyclerview);
         View card = null;
         for (int i = 0; card == null; i++) card = row(list, i).findViewById(R.id.item_more);
@@ -68,7 +74,9 @@ public class DeviceSettingsTest {
     /** The settings of a device opened from My devices, the first row of the settings header over the home list. */
     private static DeviceSettingNewActivity settingsFromMyDevices(String email, String sn) {
         Activity home = open(signedIn(email), Devices.class);
-        assertTrue(waitFor(() -> DoorbellApplication.getDeviceBySn(sn) != null));
+        // The device list is loaded and the command socket logged in as this account (which can take a while on a busy machine).
+        BooleanSupplier ready = () -> DoorbellApplication.getDeviceBySn(sn) != null && CMDCommunication.loggedIn && commands.online(email);
+        assertTrue(waitFor(ready) || waitFor(ready));
         tap(home, settingsRows(home).getChildAt(0));
         MyDevicesActivity mine = open(home, MyDevicesActivity.class);
         idle();
