@@ -1958,8 +1958,7 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
                         JSONObject jsonObject = (JSONObject) data;
                         int resultCode = jsonObject.getInt("resultCode");
                         if (resultCode == 0 && jsonObject.has("content")) {
-                            // The list the adapter shows changes on the main thread only.
-                            getActivity().runOnUiThread(() -> handleHomeData(data, showProgress));
+                            handleHomeData(data, showProgress);
                             // A successful load resets the retry budget to 3, lower than the
                             // initial 5.
                             retryCount = 3;
