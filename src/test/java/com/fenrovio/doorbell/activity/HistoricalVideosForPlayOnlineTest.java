@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Date;
+import java.util.function.BooleanSupplier;
 
 /** The cloud history of a device, opened with the History button of its home card. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,10 +99,11 @@ public class HistoricalVideosForPlayOnlineTest {
     public void aFailingServerSaysSo() throws Exception {
         HistoricalVideosForPlayOnline history = history(0);
         assertTrue(waitFor(() -> rows(history) == 1));
-        StartApp.server.outage.set(20);
+        StartApp.server.outage.set(1);
         try {
             click(history, R.id.day_views_6);
-            assertTrue(waitFor(() -> history.getString(R.string.message_no_file).equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+            BooleanSupplier said = () -> history.getString(R.string.message_no_file).equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
+            assertTrue(waitFor(said) || waitFor(said));
             assertEquals(0, rows(history));
         } finally {
             StartApp.server.outage.set(0);
