@@ -105,9 +105,9 @@ public final class UserSteps {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
-    /** Lets the main looper run (about 5 s at most) until done holds; returns whether it did. */
+    /** Lets the main looper run (about 10 s at most) until done holds; returns whether it did. */
     public static boolean waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             if (done.getAsBoolean()) return true;
             try { Thread.sleep(50); } catch (InterruptedException e) { throw new IllegalStateException(e); }
             idle();

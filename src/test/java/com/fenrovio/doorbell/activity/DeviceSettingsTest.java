@@ -58,7 +58,7 @@ public class DeviceSettingsTest {
 
     @Test
     public void theHomeCardsSettingOpensTheDevicesInfoPage() throws Exception {
-        String email = "settings1@example.com";
+        String email = "devicesettings1@example.com";
         server.addDevice(email, "SET-1", "Porch");
         server.deviceProp("SET-1", "firmware_ver", "1.0.4");
         server.deviceProp("SET-1", "mac", "AA:BB:CC:00:11:22");
@@ -88,7 +88,7 @@ public class DeviceSettingsTest {
 
     @Test
     public void theOfferedFirmwareIsSentToTheDeviceAndFollowedToTheEnd() throws Exception {
-        String email = "settings2@example.com";
+        String email = "devicesettings2@example.com";
         server.addDevice(email, "SET-2", "Porch");
         server.deviceProp("SET-2", "firmware_ver", "1.0.4");
         server.deviceProp("SET-2", "latest", 1);
@@ -112,7 +112,7 @@ public class DeviceSettingsTest {
 
     @Test
     public void renamingKeepsTheNewNameAndRefusesAnEmptyOne() throws Exception {
-        String email = "settings3@example.com";
+        String email = "devicesettings3@example.com";
         server.addDevice(email, "SET-3", "Porch");
         DeviceSettingNewActivity settings = settingsFromCard(email, "SET-3");
         click(settings, R.id.buttonDeviceName);
@@ -130,7 +130,7 @@ public class DeviceSettingsTest {
 
     @Test
     public void theRingVolumeIsSetOnTheDeviceAndKept() throws Exception {
-        String email = "settings4@example.com";
+        String email = "devicesettings4@example.com";
         server.projectAttributes.put(new JSONObject().put("oem", "DB-RING").put("pir", 0).put("card", 0).put("ring", 1).put("cloud_storage", 0));
         server.addDevice(email, "SET-4", "Porch");
         server.deviceProp("SET-4", "oem", "DB-RING");
@@ -149,7 +149,7 @@ public class DeviceSettingsTest {
 
     @Test
     public void thePickedTimeZoneIsKept() throws Exception {
-        String email = "settings5@example.com";
+        String email = "devicesettings5@example.com";
         server.addDevice(email, "SET-5", "Porch");
         server.deviceProp("SET-5", "timezone", "Europe/Paris");
         DeviceSettingNewActivity settings = settingsFromCard(email, "SET-5");
@@ -167,7 +167,7 @@ public class DeviceSettingsTest {
 
     @Test
     public void theFillLightsModeAndBrightnessAreSetOnTheDevice() throws Exception {
-        String email = "settings6@example.com";
+        String email = "devicesettings6@example.com";
         server.addDevice(email, "SET-6", "Porch");
         DeviceSettingNewActivity settings = settingsFromCard(email, "SET-6");
         click(settings, R.id.toSetFillLightView);
@@ -186,7 +186,7 @@ public class DeviceSettingsTest {
 
     @Test
     public void theOwnerRemovesTheDeviceWithAReason() throws Exception {
-        String email = "settings7@example.com";
+        String email = "devicesettings7@example.com";
         server.addDevice(email, "SET-7", "Porch");
         DeviceSettingNewActivity settings = settingsFromCard(email, "SET-7");
         click(settings, R.id.tv_title_right_btn);
