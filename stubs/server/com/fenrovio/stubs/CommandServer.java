@@ -7,7 +7,10 @@
  * username, else -1; "heartbeat" and "logout" are answered on a logged-in connection, the devices'
  * commands not at all. kickOut sends the app-notification "kickout-app" and closes the
  * connection; a login of the same account from another phone (udid) does that to the older one.
- * Runs inside Robolectric (org.json).
+ * "preview-start" for a device whose camera stand-in is added (addCamera) is answered with the
+ * camera's address (ip, video/audio/speak ports), else with err_no -1 (the device is asleep).
+ * It is also the P2P server, on UDP at the same port: an app's "connect" for a peer is passed to
+ * that camera, which then answers the app directly. Runs inside Robolectric (org.json).
  */
 package com.fenrovio.stubs;
 
@@ -33,10 +36,27 @@ public final class CommandServer {
     private final Map<Socket, String> udids = new HashMap<>();
     private final Map<String, Integer> heartbeats = new HashMap<>();
     private final java.util.List<JSONObject> toDevices = new java.util.ArrayList<>();
+    private final Map<String, Camera> cameras = new HashMap<>();
+    private final java.net.DatagramSocket p2p;
 
     private CommandServer(VendorHttpServer accounts) throws IOException {
         this.accounts = accounts;
-        listener = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        ServerSocket tcp;
+        java.net.DatagramSocket udp;
+        while (true) {
+            tcp = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+            try {
+                udp = new java.net.DatagramSocket(tcp.getLocalPort(), InetAddress.getByName("127.0.0.1"));
+                break;
+            } catch (java.net.SocketException taken) {
+                tcp.close();
+            }
+        }
+        listener = tcp;
+        p2p = udp;
+        Thread rendezvous = new Thread(this::serveP2P, "p2p-server");
+        rendezvous.setDaemon(true);
+        rendezvous.start();
         Thread acceptor = new Thread(() -> {
             while (!listener.isClosed()) {
                 try {
@@ -87,6 +107,29 @@ public final class CommandServer {
     public synchronized void deviceReport(String username, JSONObject report) {
         for (Socket s : users.keySet()) {
             if (users.get(s).equals(username.toLowerCase(Locale.US))) send(s, report);
+        }
+    }
+
+    /** A camera stand-in for this device, on from now on; the same one when it is there already. */
+    public synchronized Camera addCamera(String sn) {
+        return cameras.computeIfAbsent(sn, Camera::new);
+    }
+
+    /** The P2P server: "connect" (udid, peer) from an app goes to the peer's camera with the app's address. */
+    private void serveP2P() {
+        byte[] buffer = new byte[2048];
+        while (!p2p.isClosed()) {
+            try {
+                java.net.DatagramPacket p = new java.net.DatagramPacket(buffer, buffer.length);
+                p2p.receive(p);
+                if (p.getLength() <= 12) continue;
+                JSONObject m = new JSONObject(new String(p.getData(), 12, p.getLength() - 12, StandardCharsets.UTF_8));
+                Camera camera;
+                synchronized (this) {
+                    camera = cameras.get(m.optString("peer"));
+                }
+                if ("connect".equals(m.optString("cmd")) && camera != null) camera.connect(m.optString("udid"), p.getSocketAddress());
+            } catch (IOException | JSONException ignored) { }
         }
     }
 
@@ -147,6 +190,14 @@ public final class CommandServer {
         } else if ("logout".equals(cmd) && user != null) {
             users.remove(s);
             reply.put("err_no", 0);
+        } else if ("preview-start".equals(cmd) && user != null) {
+            toDevices.add(m);
+            Camera camera = cameras.get(m.optString("peer"));
+            reply.put("peer", m.optString("peer")).put("err_no", camera == null ? -1 : 0);
+            if (camera != null) {
+                reply.put("ip", "127.0.0.1").put("video_port", camera.mediaPort()).put("audio_port", camera.mediaPort())
+                        .put("speak_port", camera.talkPort()).put("area", "local");
+            }
         } else {
             if (user != null) toDevices.add(m); // kept for sentToDevice
             return; // the device commands are no part of this stand-in

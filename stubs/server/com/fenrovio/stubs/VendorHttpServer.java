@@ -120,7 +120,7 @@ public final class VendorHttpServer {
     public final List<String> packQueries = new ArrayList<>();
     /** The newest app build (the manifest's versionCode) the device list's config names in client_version; 0 names none. */
     public volatile int apkVersion;
-    /** The command socket the home list names in its config (cmd_servers); 0 while there is none. No P2P server runs here. */
+    /** The command socket the home list names in its config (cmd_servers, and p2p_servers: the command stand-in is the P2P server too); 0 while there is none. */
     public volatile int commandPort;
     /** The vendor's server failing: this many API requests are answered 502 by its gateway. */
     public final java.util.concurrent.atomic.AtomicInteger outage = new java.util.concurrent.atomic.AtomicInteger();
@@ -567,7 +567,7 @@ public final class VendorHttpServer {
                 }
                 JSONObject config = new JSONObject()
                         .put("cmd_servers", new JSONArray().put(new JSONObject().put("ip", "127.0.0.1").put("port", commandPort)))
-                        .put("p2p_servers", new JSONArray().put(new JSONObject().put("ip", "").put("port", 0)));
+                        .put("p2p_servers", new JSONArray().put(new JSONObject().put("ip", "127.0.0.1").put("port", commandPort)));
                 if (apkVersion > 0) config.put("client_version", new JSONObject().put("apk_version", apkVersion));
                 JSONObject content = new JSONObject().put("list", list).put("config", config);
                 if (openAppNotices.containsKey(a.email)) content.put("open_app", openAppNotices.get(a.email));

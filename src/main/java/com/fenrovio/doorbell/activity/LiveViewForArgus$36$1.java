@@ -20,7 +20,7 @@ class LiveViewForArgus$36$1
         this.outer.activity.updateVoiceIcons();
         // Mode 5 keeps the loading dialog open because a reconnect starts.
         if (this.outer.mode != 5) {
-            LoadingMediaDataDialog.dismiss();
+            LoadingMediaDataDialog.dismissDialog();
         }
 
         // Modes 2 and 4 close the activity; 1 opens recordings; 5 reconnects; any other value only

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.activity.DeviceSettingNewActivity;
 import com.fenrovio.doorbell.activity.HistoricalVideosForPlayOnline;
-import com.fenrovio.doorbell.activity.LiveViewForArgus;
 import com.fenrovio.doorbell.bean.Device;
 import com.fenrovio.doorbell.communication.AddCMDUtils;
 import com.fenrovio.doorbell.databinding.ItemDeviceBinding;
@@ -188,7 +187,8 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             b.rivPreview.setOnClickListener(v -> {
                 itemClick.onDeviceClick(device);
-                open(LiveViewForArgus.class, device);
+                // The device's answer to preview-start on the command socket opens its live view.
+                AddCMDUtils.sendPreviewStart(device.getSn(), 0);
             });
             b.rlVideoContainer.setOnClickListener(v -> open(HistoricalVideosForPlayOnline.class, device));
             b.btnPlay.setOnClickListener(v -> open(DeviceSettingNewActivity.class, device));

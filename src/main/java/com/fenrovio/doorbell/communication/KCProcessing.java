@@ -1,7 +1,7 @@
 package com.fenrovio.doorbell.communication;
 
 import com.fenrovio.doorbell.DoorbellApplication;
-import com.fenrovio.doorbell.p2p.bak.KCP;
+import com.fenrovio.doorbell.p2p.KCP;
 import com.fenrovio.doorbell.sth.CommentUtils;
 import com.fenrovio.doorbell.sth.LogUtil;
 
@@ -21,7 +21,7 @@ public class KCProcessing {
         receiveCall =receiveCall_;
         // The conversation id is derived from the app uuid, so every peer session on this device
         // shares the same id.
-        sessionId= CommentUtils.hashToLong(DoorbellApplication.getUuid());
+        sessionId= CommentUtils.djb2Hash(DoorbellApplication.getUuid());
         LogUtil.log(logTag,">>>>hasint ="+sessionId);
         kcp=new KCP(sessionId) {
             @Override
@@ -43,7 +43,7 @@ public class KCProcessing {
             // the first four bytes carry the KCP session id
             byte[] sid=new byte[4];
             System.arraycopy(localNalData,0,sid,0,4);
-            long sessionId_=CommentUtils.bytesToLong(sid);
+            long sessionId_=CommentUtils.bytesToIntLe(sid);
             // Packets whose leading session id differs from this instance's are ignored.
             if(sessionId_==sessionId){
                 // The receive buffer holds 1600 bytes, so a reassembled message larger than that

@@ -1,6 +1,6 @@
 package com.fenrovio.doorbell.decode;
 
-import com.fenrovio.doorbell.communication.rtp.FrameData;
+import com.fenrovio.doorbell.ezplayer.FrameData;
 
 import java.util.concurrent.LinkedBlockingQueue;
 

@@ -2,7 +2,7 @@ package com.fenrovio.doorbell.decode;
 
 import android.util.Log;
 
-import com.fenrovio.doorbell.communication.rtp.FrameData;
+import com.fenrovio.doorbell.ezplayer.FrameData;
 
 /**
  * Takes frames from the JettyBuffer and feeds them to MediaCodecUtil at a fixed pace.

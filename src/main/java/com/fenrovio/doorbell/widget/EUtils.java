@@ -207,6 +207,11 @@ public class EUtils {
         toast.show();
     }
 
+    /** Before a live view connects to a camera again: the camera is asked to wake up through the command socket. */
+    public static void prepareReconnect(String sn) {
+        AddCMDUtils.sendWakeup(sn);
+    }
+
     public static void showToastText(final Context context, final String text, final int duration) {
         try {
             if (toast != null) toast.cancel();

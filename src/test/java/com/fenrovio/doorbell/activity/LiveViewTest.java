@@ -1,0 +1,127 @@
+package com.fenrovio.doorbell.activity;
+
+import static com.fenrovio.doorbell.UserSteps.click;
+import static com.fenrovio.doorbell.UserSteps.open;
+import static com.fenrovio.doorbell.UserSteps.signedIn;
+import static com.fenrovio.doorbell.UserSteps.startedScreen;
+import static com.fenrovio.doorbell.UserSteps.tap;
+import static com.fenrovio.doorbell.UserSteps.text;
+import static com.fenrovio.doorbell.UserSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.fenrovio.doorbell.R;
+import com.fenrovio.doorbell.StartApp;
+import com.fenrovio.doorbell.communication.CMDCommunication;
+import com.fenrovio.doorbell.sth.DoorBellConfig;
+import com.fenrovio.stubs.Camera;
+import com.fenrovio.stubs.CommandServer;
+import com.fenrovio.stubs.VendorHttpServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/** The ring screen and the live view, reached from the home screen of an account with a camera. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LiveViewTest {
+    private final VendorHttpServer server = StartApp.server;
+    private final CommandServer commands = StartApp.commands;
+    private final String email = "live" + System.nanoTime() + "@example.com";
+    private final String sn = "FD" + email;
+
+    @After
+    public void closeSocket() {
+        CMDCommunication.getInstance().disconnect();
+    }
+
+    /** Home with the camera "Front door" (ring alerts on), its command socket logged in; no screen waits to be opened. */
+    private Activity home() throws Exception {
+        server.addDevice(email, sn, "Front door");
+        server.deviceProp(sn, "notice_type", 3);
+        Activity home = open(signedIn(email), Devices.class);
+        // The user lets the app use the microphone, which a live view needs.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        assertTrue(waitFor(() -> home.findViewById(R.id.cover) != null));
+        // The command socket connects after the list's config; that may take longer than one wait.
+        assertTrue(waitFor(() -> CMDCommunication.loggedIn && commands.online(email)) || waitFor(() -> CMDCommunication.loggedIn && commands.online(email)));
+        while (shadowOf(home).getNextStartedActivity() != null) { }
+        return home;
+    }
+
+    private void ring() throws Exception {
+        // The command socket drops a ring that comes within 2 s of the one before (another test's).
+        Thread.sleep(2000);
+        commands.deviceReport(email, new JSONObject().put("cmd", "preview-start").put("udid", sn).put("wakeup_type", "ring").put("state", 1).put("mode", 0));
+    }
+
+    @Test
+    public void answeringTheRingOpensTheLiveView() throws Exception {
+        Activity home = home();
+        Camera camera = commands.addCamera(sn);
+        ring();
+        assertTrue(waitFor(() -> startedScreen(home, IncomingTelegram.class)));
+        Activity call = open(home, IncomingTelegram.class);
+        assertEquals("Front door", text(call, R.id.incoming_device_name));
+        click(call, R.id.incoming_answer);
+        assertTrue(call.isFinishing());
+        assertTrue(waitFor(() -> startedScreen(home, LiveViewForArgus.class)));
+        Intent live = shadowOf(home).getNextStartedActivity();
+        assertEquals(sn, live.getStringExtra("sn"));
+        assertEquals(camera.mediaPort(), live.getIntExtra("video_port", 0));
+        assertEquals(camera.talkPort(), live.getIntExtra("speak_port", 0));
+    }
+
+    @Test
+    public void hangingUpClosesTheRingScreen() throws Exception {
+        Activity home = home();
+        ring();
+        assertTrue(waitFor(() -> startedScreen(home, IncomingTelegram.class)));
+        Activity call = open(home, IncomingTelegram.class);
+        click(call, R.id.incoming_hang_up);
+        assertTrue(call.isFinishing());
+        assertTrue(commands.sentToDevice(sn, "preview-start").isEmpty());
+    }
+
+    @Test
+    public void liveViewShowsTheCameraTakesASnapshotAndTalkAndStops() throws Exception {
+        Activity home = home();
+        Camera camera = commands.addCamera(sn);
+        tap(home, home.findViewById(R.id.cover));
+        assertTrue(waitFor(() -> startedScreen(home, LiveViewForArgus.class)));
+        LiveViewForArgus live = open(home, LiveViewForArgus.class);
+        assertEquals("Front door", text(live, R.id.title));
+        // The camera's frames come through P2P and KCP, and are put together and decoded.
+        assertTrue(waitFor(() -> live.getDecodedFrames() > 3));
+        assertEquals(View.VISIBLE, live.findViewById(R.id.live_view_dot_view).getVisibility());
+        assertEquals(View.GONE, live.findViewById(R.id.progressbar_views).getVisibility());
+
+        File pictures = new File(DoorBellConfig.storageDcimDir);
+        click(live, R.id.live_view_screenshot);
+        assertTrue(waitFor(() -> pictures.list((dir, name) -> name.startsWith(sn) && name.endsWith(".jpg")) != null
+                && pictures.list((dir, name) -> name.startsWith(sn) && name.endsWith(".jpg")).length == 1));
+
+        // Talk: the camera hears the speak-over clip, then the microphone.
+        click(live, R.id.live_view_answer);
+        assertTrue(waitFor(() -> camera.talkBytes() > 0));
+        assertEquals(1, commands.sentToDevice(sn, "speak-start").size());
+
+        click(live, R.id.back);
+        assertTrue(waitFor(live::isFinishing));
+        assertTrue(waitFor(() -> !camera.streaming()));
+        assertEquals(1, commands.sentToDevice(sn, "speak-finish").size());
+    }
+}
