@@ -1,6 +1,5 @@
 package com.fenrovio.doorbell.activity;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -30,6 +29,8 @@ import com.fenrovio.doorbell.p2p.P2PSession;
 import com.fenrovio.doorbell.sth.BaseActivity;
 import com.fenrovio.doorbell.sth.CommentUtils;
 import com.fenrovio.doorbell.sth.DoorBellConfig;
+import com.fenrovio.doorbell.utils.LiveStatusTimerShutDownHelper;
+import com.fenrovio.doorbell.utils.TimerShutDownHelper;
 import com.fenrovio.doorbell.widget.EUtils;
 import com.fenrovio.doorbell.widget.LoadingMediaDataDialog;
 import com.fenrovio.doorbell.widget.ZoomLayout;
@@ -50,10 +51,12 @@ import butterknife.ButterKnife;
  * connects to the camera through the P2P session; video packets go through the jitter buffer
  * ($23) to the H.264 decoder on the surface, audio packets to the AAC decoder. Talk sends the
  * microphone to the camera's speak port, after the speak_over clip ($16). stopWork ends every
- * worker; $36 then releases what they held and $36$1 goes on as the mode says.
+ * worker; $36 then releases what they held and $36$1 goes on as the mode says. A view closes after
+ * 20 minutes (TimerShutDownHelper), and 30 seconds after it starts without a picture, telling why
+ * from the device's state (LiveStatusTimerShutDownHelper).
  */
 public class LiveViewForArgus extends BaseActivity implements P2PClient.P2PClientCall {
-    private static final long CONNECT_TIMEOUT = 15000, STREAM_TIMEOUT = 5000;
+    private static final long STREAM_TIMEOUT = 5000;
 
     ImageView mPlayBackground, mBatteryImg, mWifiSingle, jpegImg, mPreviewResolution, mSoundPowerIndicator;
     TextView mTitle, mNetSpeed, mNetSpeedUpload, mBatteryTV, mTextName, mHoldTalkTV, mWiFiSingleTips, mCouldStorgeDisable,
@@ -83,6 +86,8 @@ public class LiveViewForArgus extends BaseActivity implements P2PClient.P2PClien
     volatile boolean audioEncodeActive, speakSendActive, relayRecvActive, videoDecoding, audioRecvActive, audioDecodeActive,
             statsThreadActive, heartbeatActive, statsRunning, heartbeatRecvActive;
     private MediaCodecUtil decoder;
+    private TimerShutDownHelper timeLimit;
+    private LiveStatusTimerShutDownHelper noPicture;
     private volatile boolean soundOn = true, talking, stopping;
     private volatile int receivedPackets, decodedFrames;
     private volatile long receivedBytes, lastPacketTime;
@@ -114,6 +119,8 @@ public class LiveViewForArgus extends BaseActivity implements P2PClient.P2PClien
         DoorbellApplication.liveViewSns.add(sn);
         P2PSession.getInstance(this).addListener(this);
         P2PSession.getInstance(this).connectToPeer(device.getSn());
+        timeLimit = new TimerShutDownHelper(this);
+        timeLimit.startTimer();
         startWork();
     }
 
@@ -129,6 +136,9 @@ public class LiveViewForArgus extends BaseActivity implements P2PClient.P2PClien
         statsEnabled = audioEncodeActive = speakSendActive = relayRecvActive = videoDecoding = audioRecvActive = audioDecodeActive
                 = statsThreadActive = heartbeatActive = statsRunning = heartbeatRecvActive = true;
         mProgressBar.setVisibility(View.VISIBLE);
+        if (noPicture != null) noPicture.cancelTimer();
+        noPicture = new LiveStatusTimerShutDownHelper(this, device);
+        noPicture.startTimer();
         LiveViewForArgus$23 mover = new LiveViewForArgus$23();
         mover.activity = this;
         mover.start();
@@ -199,9 +209,9 @@ public class LiveViewForArgus extends BaseActivity implements P2PClient.P2PClien
         audioDecodeActive = false;
     }
 
-    /** Once a second: the speed and counts shown; no answer in time shows the error, a stream that stops reconnects. */
+    /** Once a second: the speed and counts shown; a stream that stops reconnects. */
     private void watch() {
-        long start = System.currentTimeMillis(), lastBytes = 0;
+        long lastBytes = 0;
         while (statsRunning) {
             pause(1000);
             long bytes = receivedBytes, now = System.currentTimeMillis();
@@ -215,10 +225,7 @@ public class LiveViewForArgus extends BaseActivity implements P2PClient.P2PClien
                 }
             });
             if (!statsRunning) break;
-            if (decodedFrames == 0 && now - start > CONNECT_TIMEOUT) {
-                handler.post(this::showNoAnswer);
-                stopWork(3);
-            } else if (decodedFrames > 0 && now - lastPacketTime > STREAM_TIMEOUT) {
+            if (decodedFrames > 0 && now - lastPacketTime > STREAM_TIMEOUT) {
                 stopWork(5);
             }
         }
@@ -227,17 +234,10 @@ public class LiveViewForArgus extends BaseActivity implements P2PClient.P2PClien
 
     private void showPicture() {
         if (mPlayBackground == null) return;
+        noPicture.cancelTimer();
         mPlayBackground.setVisibility(View.GONE);
         mProgressBar.setVisibility(View.GONE);
         mLiveViewDotViews.setVisibility(View.VISIBLE);
-    }
-
-    private void showNoAnswer() {
-        if (isFinishing()) return;
-        LiveViewForArgus$32 close = new LiveViewForArgus$32();
-        close.activity = this;
-        new AlertDialog.Builder(this).setMessage(R.string.live_view_no_answer).setCancelable(false)
-                .setPositiveButton(android.R.string.ok, close).show();
     }
 
     /** The frames decoded so far. */
@@ -411,10 +411,14 @@ public class LiveViewForArgus extends BaseActivity implements P2PClient.P2PClien
 
     @Override
     protected void onDestroy() {
+        // Closed without stopWork (a timer): the camera is told too.
+        if (!stopping) P2PSession.getInstance(this).disconnectToPeer(device.getSn());
         stopping = true;
         relayMode = p2pMode = false;
         videoDecoding = audioDecodeActive = statsRunning = false;
         stopAECPlay();
+        timeLimit.cancelTimer();
+        noPicture.cancelTimer();
         P2PSession.getInstance(this).removeListener(this);
         DoorbellApplication.liveViewSns.remove(device.getSn());
         super.onDestroy();
