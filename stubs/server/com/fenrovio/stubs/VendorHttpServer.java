@@ -114,6 +114,8 @@ public final class VendorHttpServer {
     private int nextId = 1;
     /** Cloud storage plans offered (os_pay_id, title, info, price, cycle_days, ...); none unless a test adds some. */
     public final JSONArray plans = new JSONArray();
+    /** The vendor's table of device models (oem, pir, card, ring, cloud_storage, intercom …) that the device list carries as project_attribute. */
+    public final JSONArray projectAttributes = new JSONArray();
     /** Products of a shop pack by its QR code. */
     public final Map<String, JSONArray> packs = new HashMap<>();
     /** The QR codes of the pack queries received, in order. */
@@ -571,6 +573,7 @@ public final class VendorHttpServer {
                 if (apkVersion > 0) config.put("client_version", new JSONObject().put("apk_version", apkVersion));
                 JSONObject content = new JSONObject().put("list", list).put("config", config);
                 if (openAppNotices.containsKey(a.email)) content.put("open_app", openAppNotices.get(a.email));
+                if (projectAttributes.length() > 0) content.put("project_attribute", projectAttributes);
                 if (homeAdUnits.containsKey(a.email)) {
                     content.put("admob_config", new JSONObject().put("video", new JSONObject().put("display", 1).put("unit", homeAdUnits.get(a.email))));
                 }

@@ -40,6 +40,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.DatagramSocket;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -76,7 +77,7 @@ public class LiveViewForArgus extends BaseActivity implements P2PClient.P2PClien
     final Handler handler = new Handler(Looper.getMainLooper());
     EZJetterBuffer jitterBuffer;
     final ReentrantLock frameLock = new ReentrantLock();
-    LinkedList<FrameData> videoFrameQueue = new LinkedList<>();
+    List<FrameData> videoFrameQueue = new LinkedList<>();
     private final ConcurrentLinkedQueue<byte[]> audioQueue = new ConcurrentLinkedQueue<>();
     EZAECSpeaker aecSpeaker;
     DatagramSocket videoSendSocket;
@@ -133,15 +134,12 @@ public class LiveViewForArgus extends BaseActivity implements P2PClient.P2PClien
         receivedPackets = 0;
         lastPacketTime = System.currentTimeMillis();
         p2pMode = true;
-        statsEnabled = audioEncodeActive = speakSendActive = relayRecvActive = videoDecoding = audioRecvActive = audioDecodeActive
-                = statsThreadActive = heartbeatActive = statsRunning = heartbeatRecvActive = true;
+        setWorkers(true);
         mProgressBar.setVisibility(View.VISIBLE);
         if (noPicture != null) noPicture.cancelTimer();
         noPicture = new LiveStatusTimerShutDownHelper(this, device);
         noPicture.startTimer();
-        LiveViewForArgus$23 mover = new LiveViewForArgus$23();
-        mover.activity = this;
-        mover.start();
+        startFrameMover();
         new Thread(this::decodeVideo, "live-video").start();
         new Thread(this::decodeAudio, "live-audio").start();
         new Thread(this::watch, "live-stats").start();
@@ -180,7 +178,7 @@ public class LiveViewForArgus extends BaseActivity implements P2PClient.P2PClien
         while (videoDecoding && started) {
             FrameData frame = null;
             frameLock.lock();
-            if (!videoFrameQueue.isEmpty()) frame = videoFrameQueue.removeFirst();
+            if (!videoFrameQueue.isEmpty()) frame = videoFrameQueue.remove(0);
             frameLock.unlock();
             if (frame == null) {
                 pause(5);
@@ -251,11 +249,28 @@ public class LiveViewForArgus extends BaseActivity implements P2PClient.P2PClien
         stopping = true;
         relayMode = p2pMode = false;
         setTalk(false);
-        audioEncodeActive = speakSendActive = relayRecvActive = videoDecoding = audioRecvActive = audioDecodeActive
-                = statsThreadActive = heartbeatActive = statsRunning = heartbeatRecvActive = false;
+        setWorkers(false);
         P2PSession.getInstance(this).removeListener(this);
         P2PSession.getInstance(this).disconnectToPeer(device.getSn());
         if (mode == 5) LoadingMediaDataDialog.show(this, 0);
+        startStopThread(mode);
+    }
+
+    /** The way of the frames from the jitter buffer to the decoder's queue: $23 here. */
+    void startFrameMover() {
+        LiveViewForArgus$23 mover = new LiveViewForArgus$23();
+        mover.activity = this;
+        mover.start();
+    }
+
+    /** The workers' flags, which the stop thread waits on. */
+    void setWorkers(boolean on) {
+        statsEnabled = audioEncodeActive = speakSendActive = relayRecvActive = videoDecoding = audioRecvActive = audioDecodeActive
+                = statsThreadActive = heartbeatActive = statsRunning = heartbeatRecvActive = on;
+    }
+
+    /** The stop thread of this view: $36 here. */
+    void startStopThread(int mode) {
         new LiveViewForArgus$36(this, mode).start();
     }
 

@@ -23,7 +23,7 @@ class LiveViewForPanTiltDevice$44$1
     this.stopWorkThread.owner.updateVoiceIcons();
     // For action 5 the loading dialog stays up, because that path reconnects right away.
     if (this.stopWorkThread.action != 5) {
-      LoadingMediaDataDialog.dismissLoading();
+      LoadingMediaDataDialog.dismissDialog();
     }
     // Actions 2 and 4 close the activity. Every other code keeps it open.
     if ((this.stopWorkThread.action != 2) && (this.stopWorkThread.action != 4))

@@ -1,9 +1,48 @@
 package com.fenrovio.doorbell.activity;
 
-import com.fenrovio.doorbell.sth.BaseActivity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+
+import com.fenrovio.doorbell.R;
+import com.fenrovio.doorbell.ezplayer.FrameData;
+
+import java.net.DatagramSocket;
+import java.util.List;
 
 /**
- * A screen that the command socket opens; its content comes with its own issue.
+ * The live view of a pan-tilt camera (opened by the command socket for a pan-tilt device): the
+ * standard live view with the pan-tilt rocker, and its own parts: $30 moves the frames to the
+ * decoder, $44 and $44$1 end the work.
  */
-public class LiveViewForPanTiltDevice extends BaseActivity {
+public class LiveViewForPanTiltDevice extends LiveViewForArgus {
+    volatile boolean videoPlaying, videoRecording, frameReaderRunning, capturing, receiveThreadRunning, decodeThreadRunning,
+            renderThreadRunning, audioRunning, decoderActive, talkThreadRunning, sendThreadRunning, jpegThreadRunning, statusThreadRunning;
+    List<FrameData> frameList;
+    DatagramSocket secondaryVideoSocket;
+    final Handler uiHandler = handler;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        findViewById(R.id.pan_tilt_rocker).setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    void startFrameMover() {
+        frameList = videoFrameQueue;
+        new LiveViewForPanTiltDevice$30(this).start();
+    }
+
+    @Override
+    void setWorkers(boolean on) {
+        super.setWorkers(on);
+        videoPlaying = videoRecording = frameReaderRunning = capturing = receiveThreadRunning = decodeThreadRunning = renderThreadRunning
+                = audioRunning = decoderActive = talkThreadRunning = sendThreadRunning = jpegThreadRunning = statusThreadRunning = on;
+    }
+
+    @Override
+    void startStopThread(int mode) {
+        new LiveViewForPanTiltDevice$44(this, mode).start();
+    }
 }

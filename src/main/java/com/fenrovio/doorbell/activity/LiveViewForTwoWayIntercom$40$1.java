@@ -21,7 +21,7 @@ class LiveViewForTwoWayIntercom$40$1
         this.owner.intercom.onWorkStopped();
         // Flag 5 reconnects, so the loading dialog is kept up for it.
         if (this.owner.flag != 5) {
-            LoadingMediaDataDialog.dismiss();
+            LoadingMediaDataDialog.dismissDialog();
         }
         if ((this.owner.flag == 2) || (this.owner.flag == 4)) {
             this.owner.intercom.finish();

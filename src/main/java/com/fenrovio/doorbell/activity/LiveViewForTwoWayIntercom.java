@@ -1,9 +1,53 @@
 package com.fenrovio.doorbell.activity;
 
-import com.fenrovio.doorbell.sth.BaseActivity;
+import android.os.Handler;
+
+import com.fenrovio.doorbell.ezplayer.FrameData;
+
+import java.net.DatagramSocket;
+import java.util.List;
 
 /**
- * A screen that the command socket opens; its content comes with its own issue.
+ * The live view of an intercom device (opened by the command socket for a device with an
+ * intercom): the standard live view, with its own parts: $26 moves the frames to the decoder,
+ * $40 and $40$1 end the work.
  */
-public class LiveViewForTwoWayIntercom extends BaseActivity {
+public class LiveViewForTwoWayIntercom extends LiveViewForArgus {
+    volatile boolean isConnected, isDecoding, isLoading, captureRunning, isAudioRunning, audioReceiving, isNetworkWeak,
+            isSnapshotSaved, decoderRunning, isVoiceOn, isSdCardChecked, isShowingSpeed, isTimerRunning;
+    List<FrameData> frameList;
+    DatagramSocket punchSocket;
+    final Handler uiHandler = handler;
+
+    @Override
+    void startFrameMover() {
+        frameList = videoFrameQueue;
+        LiveViewForTwoWayIntercom$26 feeder = new LiveViewForTwoWayIntercom$26();
+        feeder.intercom = this;
+        feeder.start();
+    }
+
+    @Override
+    void setWorkers(boolean on) {
+        super.setWorkers(on);
+        isConnected = isDecoding = isLoading = captureRunning = isAudioRunning = audioReceiving = isNetworkWeak = isSnapshotSaved
+                = decoderRunning = isVoiceOn = isSdCardChecked = isShowingSpeed = isTimerRunning = on;
+    }
+
+    @Override
+    void startStopThread(int mode) {
+        new LiveViewForTwoWayIntercom$40(this, mode).start();
+    }
+
+    void saveCoverImage(String path, boolean notify, int type) {
+        saveScreenshot(path, notify, type);
+    }
+
+    void onWorkStopped() {
+        updateVoiceIcons();
+    }
+
+    void onPlayStopped() {
+        openHistoricalVideos();
+    }
 }

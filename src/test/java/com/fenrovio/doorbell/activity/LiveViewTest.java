@@ -26,6 +26,7 @@ import com.fenrovio.stubs.VendorHttpServer;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +44,11 @@ public class LiveViewTest {
     private final String email = "live" + System.nanoTime() + "@example.com";
     private final String sn = "FD" + email;
 
+    @Before
+    public void cameraOfTheAccount() {
+        server.addDevice(email, sn, "Front door");
+    }
+
     @After
     public void closeSocket() {
         CMDCommunication.getInstance().disconnect();
@@ -50,7 +56,6 @@ public class LiveViewTest {
 
     /** Home with the camera "Front door" (ring alerts on), its command socket logged in; no screen waits to be opened. */
     private Activity home() throws Exception {
-        server.addDevice(email, sn, "Front door");
         server.deviceProp(sn, "notice_type", 3);
         Activity home = open(signedIn(email), Devices.class);
         // The user lets the app use the microphone, which a live view needs.
@@ -123,5 +128,32 @@ public class LiveViewTest {
         assertTrue(waitFor(live::isFinishing));
         assertTrue(waitFor(() -> !camera.streaming()));
         assertEquals(1, commands.sentToDevice(sn, "speak-finish").size());
+    }
+
+    /** The card of a camera of this kind opens this live view, which shows the camera's picture and stops when left. */
+    private void cardOpensItsLiveView(Class<? extends LiveViewForArgus> screen) throws Exception {
+        Activity home = home();
+        Camera camera = commands.addCamera(sn);
+        tap(home, home.findViewById(R.id.cover));
+        assertTrue(waitFor(() -> startedScreen(home, screen)));
+        LiveViewForArgus live = open(home, screen);
+        assertTrue(waitFor(() -> live.getDecodedFrames() > 3));
+        click(live, R.id.back);
+        assertTrue(waitFor(live::isFinishing));
+        assertTrue(waitFor(() -> !camera.streaming()));
+    }
+
+    @Test
+    public void panTiltCameraGetsItsLiveViewWithTheRocker() throws Exception {
+        server.deviceProp(sn, "pantilt_device_enabled", 1);
+        cardOpensItsLiveView(LiveViewForPanTiltDevice.class);
+    }
+
+    @Test
+    public void intercomModelGetsTheIntercomLiveView() throws Exception {
+        server.deviceProp(sn, "oem", "intercom-model");
+        server.projectAttributes.put(new JSONObject().put("oem", "intercom-model").put("pir", 1).put("card", 1).put("ring", 1)
+                .put("cloud_storage", 1).put("intercom", 1));
+        cardOpensItsLiveView(LiveViewForTwoWayIntercom.class);
     }
 }
