@@ -86,7 +86,6 @@ public class LiveViewForArgus extends BaseActivity implements P2PClient.P2PClien
     volatile boolean relayMode, p2pMode, intercomPending, statsEnabled;
     volatile boolean audioEncodeActive, speakSendActive, relayRecvActive, videoDecoding, audioRecvActive, audioDecodeActive,
             statsThreadActive, heartbeatActive, statsRunning, heartbeatRecvActive;
-    private MediaCodecUtil decoder;
     private TimerShutDownHelper timeLimit;
     private LiveStatusTimerShutDownHelper noPicture;
     private volatile boolean soundOn = true, talking, stopping;
@@ -173,7 +172,6 @@ public class LiveViewForArgus extends BaseActivity implements P2PClient.P2PClien
 
     private void decodeVideo() {
         MediaCodecUtil codec = new MediaCodecUtil(mSurfaceView.getHolder().getSurface(), 1280, 720);
-        decoder = codec;
         boolean started = codec.startCodec();
         while (videoDecoding && started) {
             FrameData frame = null;
@@ -292,14 +290,19 @@ public class LiveViewForArgus extends BaseActivity implements P2PClient.P2PClien
         if (on) {
             AddCMDUtils.sendSpeakStart(device.getSn());
             intercomPending = true;
-            LiveViewForArgus$16 clip = new LiveViewForArgus$16();
-            clip.activity = this;
-            clip.start();
+            startTalkClip();
         } else {
             AddCMDUtils.sendSpeakFinish(device.getSn());
             stopAECPlay();
         }
         handler.post(this::updateVoiceIcons);
+    }
+
+    /** The speak-over clip that goes to the camera before the microphone: $16 here. */
+    void startTalkClip() {
+        LiveViewForArgus$16 clip = new LiveViewForArgus$16();
+        clip.activity = this;
+        clip.start();
     }
 
     /** The talk line to the camera's speak port: the echo-cancelling speaker sends the microphone there. */
@@ -333,10 +336,11 @@ public class LiveViewForArgus extends BaseActivity implements P2PClient.P2PClien
 
     /** Saves the picture on the screen as a JPEG at path; notify tells the user when it is saved. */
     void saveScreenshot(String path, boolean notify, int type) {
-        if (decodedFrames == 0 || mSurfaceView == null || mSurfaceView.getWidth() == 0) return;
-        Bitmap bitmap = Bitmap.createBitmap(mSurfaceView.getWidth(), mSurfaceView.getHeight(), Bitmap.Config.ARGB_8888);
-        PixelCopy.request(mSurfaceView, bitmap, result -> {
-            if (result != PixelCopy.SUCCESS) return;
+        saveSurface(mSurfaceView, path, notify, type);
+    }
+
+    void saveSurface(SurfaceView surface, String path, boolean notify, int type) {
+        copySurface(surface, bitmap -> {
             File file = new File(path);
             file.getParentFile().mkdirs();
             try (FileOutputStream out = new FileOutputStream(file)) {
@@ -345,6 +349,15 @@ public class LiveViewForArgus extends BaseActivity implements P2PClient.P2PClien
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        });
+    }
+
+    /** The picture a surface shows, once a frame is decoded, to done on the main thread. */
+    void copySurface(SurfaceView surface, java.util.function.Consumer<Bitmap> done) {
+        if (decodedFrames == 0 || surface == null || surface.getWidth() == 0) return;
+        Bitmap bitmap = Bitmap.createBitmap(surface.getWidth(), surface.getHeight(), Bitmap.Config.ARGB_8888);
+        PixelCopy.request(surface, bitmap, result -> {
+            if (result == PixelCopy.SUCCESS) done.accept(bitmap);
         }, handler);
     }
 
@@ -439,7 +452,7 @@ public class LiveViewForArgus extends BaseActivity implements P2PClient.P2PClien
         super.onDestroy();
     }
 
-    private static void pause(long ms) {
+    static void pause(long ms) {
         try {
             Thread.sleep(ms);
         } catch (InterruptedException e) {

@@ -20,7 +20,7 @@ class LiveViewForArgus2Channel$41$1 implements Runnable {
         this.this$1.activity.updateVoiceButtons();
         // Mode 5 leaves the loading dialog up since a reconnect follows.
         if (this.this$1.mode != 5) {
-            LoadingMediaDataDialog.dismiss();
+            LoadingMediaDataDialog.dismissDialog();
         }
         if (this.this$1.mode == 2 || this.this$1.mode == 4) {
             this.this$1.activity.finish();

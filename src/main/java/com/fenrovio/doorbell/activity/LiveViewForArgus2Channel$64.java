@@ -21,21 +21,21 @@ class LiveViewForArgus2Channel$64 extends Thread {
         // A null bitmap posts nothing, so the progress dialog is not dismissed here.
         if (bitmap != null) {
             try {
-                DoorbellFileOperator.saveBitmap(channel, bitmap, DoorBellConfig.photoDir
+                DoorbellFileOperator.saveBitmap(channel, bitmap, DoorBellConfig.storageDcimDir
                         + System.currentTimeMillis() + ".jpg");
                 channel.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        EUtils.showToast(channel, R.string.save_success, 1);
-                        ProgressDialog.dismiss();
+                        EUtils.showToastRes(channel, R.string.save_success, 1);
+                        ProgressDialog.dismissDialog();
                     }
                 });
             } catch (Exception e) {
                 channel.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        EUtils.showToast(channel, R.string.save_failed, 1);
-                        ProgressDialog.dismiss();
+                        EUtils.showToastRes(channel, R.string.save_failed, 1);
+                        ProgressDialog.dismissDialog();
                     }
                 });
             }

@@ -20,6 +20,7 @@ import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.StartApp;
 import com.fenrovio.doorbell.communication.CMDCommunication;
 import com.fenrovio.doorbell.sth.DoorBellConfig;
+import com.fenrovio.doorbell.widget.ProgressDialog;
 import com.fenrovio.stubs.Camera;
 import com.fenrovio.stubs.CommandServer;
 import com.fenrovio.stubs.VendorHttpServer;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -61,8 +63,10 @@ public class LiveViewTest {
         // The user lets the app use the microphone, which a live view needs.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         assertTrue(waitFor(() -> home.findViewById(R.id.cover) != null));
-        // The command socket connects after the list's config; that may take longer than one wait.
-        assertTrue(waitFor(() -> CMDCommunication.loggedIn && commands.online(email)) || waitFor(() -> CMDCommunication.loggedIn && commands.online(email)));
+        // The command socket connects after the list's config; on a first, cold start that takes longer than one wait.
+        boolean online = false;
+        for (int i = 0; i < 4 && !online; i++) online = waitFor(() -> CMDCommunication.loggedIn && commands.online(email));
+        assertTrue(online);
         while (shadowOf(home).getNextStartedActivity() != null) { }
         return home;
     }
@@ -130,14 +134,15 @@ public class LiveViewTest {
         assertEquals(1, commands.sentToDevice(sn, "speak-finish").size());
     }
 
-    /** The card of a camera of this kind opens this live view, which shows the camera's picture and stops when left. */
-    private void cardOpensItsLiveView(Class<? extends LiveViewForArgus> screen) throws Exception {
+    /** The card of a camera of this kind opens this live view, which shows the camera's picture, does what check tests, and stops when left. */
+    private <T extends LiveViewForArgus> void cardOpensItsLiveView(Class<T> screen, java.util.function.Consumer<T> check) throws Exception {
         Activity home = home();
         Camera camera = commands.addCamera(sn);
         tap(home, home.findViewById(R.id.cover));
         assertTrue(waitFor(() -> startedScreen(home, screen)));
-        LiveViewForArgus live = open(home, screen);
+        T live = open(home, screen);
         assertTrue(waitFor(() -> live.getDecodedFrames() > 3));
+        check.accept(live);
         click(live, R.id.back);
         assertTrue(waitFor(live::isFinishing));
         assertTrue(waitFor(() -> !camera.streaming()));
@@ -146,7 +151,7 @@ public class LiveViewTest {
     @Test
     public void panTiltCameraGetsItsLiveViewWithTheRocker() throws Exception {
         server.deviceProp(sn, "pantilt_device_enabled", 1);
-        cardOpensItsLiveView(LiveViewForPanTiltDevice.class);
+        cardOpensItsLiveView(LiveViewForPanTiltDevice.class, live -> assertEquals(View.VISIBLE, live.findViewById(R.id.pan_tilt_rocker).getVisibility()));
     }
 
     @Test
@@ -154,6 +159,24 @@ public class LiveViewTest {
         server.deviceProp(sn, "oem", "intercom-model");
         server.projectAttributes.put(new JSONObject().put("oem", "intercom-model").put("pir", 1).put("card", 1).put("ring", 1)
                 .put("cloud_storage", 1).put("intercom", 1));
-        cardOpensItsLiveView(LiveViewForTwoWayIntercom.class);
+        cardOpensItsLiveView(LiveViewForTwoWayIntercom.class, live -> { });
+    }
+
+    @Test
+    public void dualCameraModelShowsTwoPicturesAndSavesASnapshotOfEach() throws Exception {
+        server.deviceProp(sn, "oem", "dual-model");
+        server.projectAttributes.put(new JSONObject().put("oem", "dual-model").put("pir", 1).put("card", 1).put("ring", 1)
+                .put("cloud_storage", 1).put("dualcamera", 1));
+        long start = System.currentTimeMillis() - 1000;
+        File pictures = new File(DoorBellConfig.storageDcimDir);
+        cardOpensItsLiveView(LiveViewForArgus2Channel.class, live -> {
+            assertTrue(waitFor(() -> live.getDecodedFramesSub() > 3));
+            click(live, R.id.live_view_screenshot);
+            // The first picture is saved as the standard view saves it; the second goes to the phone's
+            // media store ($64), which tells the user how it went and closes its progress dialog.
+            assertTrue(waitFor(() -> pictures.listFiles(f -> f.getName().endsWith(".jpg") && f.lastModified() >= start) != null
+                    && pictures.listFiles(f -> f.getName().endsWith(".jpg") && f.lastModified() >= start).length == 1));
+            assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null && !ProgressDialog.isDialogShowing()));
+        });
     }
 }
