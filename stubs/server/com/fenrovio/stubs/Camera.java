@@ -63,7 +63,7 @@ public final class Camera {
 
     /** The P2P server's word: the app (udid) at this address asks for the camera. */
     public synchronized void connect(String udid, SocketAddress from) {
-        if (from.equals(app) && kcp != null) return;
+        if (from.equals(app) && kcp != null && (streaming || !acked)) return; // the same app asking again while it is served
         app = from;
         acked = false;
         streaming = false;

@@ -131,6 +131,7 @@ public class LiveViewForArgus extends BaseActivity implements P2PClient.P2PClien
         videoFrameQueue = new LinkedList<>();
         audioQueue.clear();
         receivedPackets = 0;
+        decodedFrames = 0;
         lastPacketTime = System.currentTimeMillis();
         p2pMode = true;
         setWorkers(true);
@@ -222,7 +223,8 @@ public class LiveViewForArgus extends BaseActivity implements P2PClient.P2PClien
             });
             if (!statsRunning) break;
             if (decodedFrames > 0 && now - lastPacketTime > STREAM_TIMEOUT) {
-                stopWork(5);
+                handler.post(() -> stopWork(5));
+                break;
             }
         }
         statsThreadActive = false;

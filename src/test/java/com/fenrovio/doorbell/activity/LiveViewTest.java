@@ -32,14 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 /** The ring screen and the live view, reached from the home screen of an account with a camera. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveViewTest {
     private final VendorHttpServer server = StartApp.server;
     private final CommandServer commands = StartApp.commands;
@@ -132,6 +130,25 @@ public class LiveViewTest {
         assertTrue(waitFor(live::isFinishing));
         assertTrue(waitFor(() -> !camera.streaming()));
         assertEquals(1, commands.sentToDevice(sn, "speak-finish").size());
+    }
+
+    @Test
+    public void aStreamThatStopsIsConnectedAgain() throws Exception {
+        cardOpensItsLiveView(LiveViewForArgus.class, live -> {
+            Camera camera = commands.addCamera(sn);
+            camera.stop(); // the camera's stream breaks off
+            // 5 s without a packet: the view wakes the camera and asks the P2P server for it again.
+            assertTrue(waitFor(() -> commands.sentToDevice(sn, "wakeup").size() == 1) || waitFor(() -> commands.sentToDevice(sn, "wakeup").size() == 1));
+            assertTrue(waitFor(camera::streaming));
+            assertTrue(waitFor(() -> live.getDecodedFrames() > 3));
+        });
+    }
+
+    @Test
+    public void aCameraWithoutAnAnswerOpensItsRecordings() throws Exception {
+        Activity home = home(); // no camera stand-in answers for this device: the server says it is asleep
+        tap(home, home.findViewById(R.id.cover));
+        assertTrue(waitFor(() -> startedScreen(home, Historical2VideosForPlayOnline.class)));
     }
 
     /** The card of a camera of this kind opens this live view, which shows the camera's picture, does what check tests, and stops when left. */
