@@ -1,6 +1,9 @@
 package com.fenrovio.doorbell.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -43,6 +46,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.locks.ReentrantLock;
+
+import androidx.core.content.ContextCompat;
 
 import butterknife.ButterKnife;
 
@@ -117,12 +122,23 @@ public class LiveViewForArgus extends BaseActivity implements P2PClient.P2PClien
         mAnswer.setOnClickListener(v -> setTalk(!talking));
         mAnswerLand.setOnClickListener(v -> setTalk(!talking));
         DoorbellApplication.liveViewSns.add(sn);
+        ContextCompat.registerReceiver(this, otherRing, new IntentFilter("ACTION_NEW_EVENT_BD"), ContextCompat.RECEIVER_NOT_EXPORTED);
         P2PSession.getInstance(this).addListener(this);
         P2PSession.getInstance(this).connectToPeer(device.getSn());
         timeLimit = new TimerShutDownHelper(this);
         timeLimit.startTimer();
         startWork();
     }
+
+    /** Another device rings while this view is open (the command socket's ACTION_NEW_EVENT_BD): its name shows on the picture. */
+    private final BroadcastReceiver otherRing = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Device ringing = DoorbellApplication.getDeviceBySn(intent.getStringExtra("sn"));
+            mStatusTips.setText(getString(R.string.live_view_other_ring, ringing != null ? ringing.getName() : intent.getStringExtra("sn")));
+            mStatusTips.setVisibility(View.VISIBLE);
+        }
+    };
 
     /** Starts the workers: jitter buffer to queue ($23), video and audio decoding, statistics. */
     private void startWork() {
@@ -450,6 +466,7 @@ public class LiveViewForArgus extends BaseActivity implements P2PClient.P2PClien
         timeLimit.cancelTimer();
         noPicture.cancelTimer();
         P2PSession.getInstance(this).removeListener(this);
+        unregisterReceiver(otherRing);
         DoorbellApplication.liveViewSns.remove(device.getSn());
         super.onDestroy();
     }

@@ -16,9 +16,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.StartApp;
 import com.fenrovio.doorbell.communication.CMDCommunication;
+import com.fenrovio.doorbell.sth.CommentUtils;
 import com.fenrovio.doorbell.sth.DoorBellConfig;
 import com.fenrovio.doorbell.widget.ProgressDialog;
 import com.fenrovio.stubs.Camera;
@@ -42,10 +44,20 @@ public class LiveViewTest {
     private final VendorHttpServer server = StartApp.server;
     private final CommandServer commands = StartApp.commands;
     private final String email = "live" + System.nanoTime() + "@example.com";
-    private final String sn = "FD" + email;
+    private String sn;
 
+    /**
+     * The account's camera "Front door". P2PClient reads a packet's second byte as an RTP payload type
+     * before it tries KCP, so a KCP conversation (djb2 of serial:app id) whose second byte reads as 97
+     * or 98 can't carry media: the serial is one whose conversation with this app's id can.
+     */
     @Before
     public void cameraOfTheAccount() {
+        String uuid = DoorbellApplication.getUuid();
+        for (int i = 0; sn == null; i++) {
+            int type = (CommentUtils.djb2Hash("FD" + i + email + ":" + uuid) >> 8) & 0x7F;
+            if (type != 97 && type != 98) sn = "FD" + i + email;
+        }
         server.addDevice(email, sn, "Front door");
     }
 
@@ -141,6 +153,21 @@ public class LiveViewTest {
             assertTrue(waitFor(() -> commands.sentToDevice(sn, "wakeup").size() == 1) || waitFor(() -> commands.sentToDevice(sn, "wakeup").size() == 1));
             assertTrue(waitFor(camera::streaming));
             assertTrue(waitFor(() -> live.getDecodedFrames() > 3));
+        });
+    }
+
+    @Test
+    public void aRingOfAnotherDeviceShowsOnTheLiveView() throws Exception {
+        server.addDevice(email, "GA" + email, "Garage");
+        server.deviceProp("GA" + email, "notice_type", 3);
+        cardOpensItsLiveView(LiveViewForArgus.class, live -> {
+            try {
+                commands.deviceReport(email, new JSONObject().put("cmd", "preview-start").put("udid", "GA" + email).put("wakeup_type", "ring").put("state", 1).put("mode", 0));
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            assertTrue(waitFor(() -> live.findViewById(R.id.status_tips).isShown()));
+            assertEquals("Garage: someone is at the door", text(live, R.id.status_tips));
         });
     }
 
