@@ -56,6 +56,8 @@ public class StartApp {
         System.setProperty("doorbell.webHost", server.baseUrl());
         System.setProperty("doorbell.pushHost", "127.0.0.1");
         System.setProperty("doorbell.pushPort", String.valueOf(pushes.port()));
+        // The Wi-Fi camera's own hotspot address (communication/SocketClient): this machine, where no camera listens.
+        System.setProperty("doorbell.cameraHost", "127.0.0.1");
     }
 
     /** Opens the launcher, and each screen it starts, until none starts another. */

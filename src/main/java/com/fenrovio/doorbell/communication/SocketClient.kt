@@ -63,7 +63,7 @@ class SocketClient private constructor() {
     private var sendThread: Thread? = null
     private var socket: Socket? = null
     private val retryDelayMs = 2000L
-    private val host = "192.168.51.1"
+    private val host = System.getProperty("doorbell.cameraHost", "192.168.51.1")
     private val port = 54810
     private val executor: ExecutorService = Executors.newFixedThreadPool(3)
     private var heartbeatTimer: Timer? = null
