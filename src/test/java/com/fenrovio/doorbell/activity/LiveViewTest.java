@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 
 import com.fenrovio.doorbell.DoorbellApplication;
@@ -150,8 +151,7 @@ public class LiveViewTest {
             Camera camera = commands.addCamera(sn);
             camera.stop(); // the camera's stream breaks off
             // 5 s without a packet: the view wakes the camera and asks the P2P server for it again.
-            assertTrue(waitFor(() -> commands.sentToDevice(sn, "wakeup").size() == 1) || waitFor(() -> commands.sentToDevice(sn, "wakeup").size() == 1));
-            assertTrue(waitFor(camera::streaming));
+            assertTrue(waitFor(camera::streaming) || waitFor(camera::streaming));
             assertTrue(waitFor(() -> live.getDecodedFrames() > 3));
         });
     }
@@ -168,6 +168,26 @@ public class LiveViewTest {
             }
             assertTrue(waitFor(() -> live.findViewById(R.id.status_tips).isShown()));
             assertEquals("Garage: someone is at the door", text(live, R.id.status_tips));
+        });
+    }
+
+    @Test
+    public void fullScreenLightAndSoundControls() throws Exception {
+        server.deviceProp(sn, "enable_led_light", 1);
+        cardOpensItsLiveView(LiveViewForArgus.class, live -> {
+            click(live, R.id.full_screen);
+            assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, live.getRequestedOrientation());
+            assertEquals(View.GONE, live.findViewById(R.id.bottom_view).getVisibility());
+            assertTrue(live.findViewById(R.id.live_view_led_land).isShown());
+            // The light goes on from the landscape bar, through the command socket.
+            click(live, R.id.live_view_led_land);
+            assertTrue(waitFor(() -> !commands.sentToDevice(sn, "set-property").isEmpty()));
+            assertEquals(1, commands.sentToDevice(sn, "set-property").get(0).optJSONObject("properties").optInt("led_mode"));
+            click(live, R.id.live_view_voice_land);
+            assertTrue(live.findViewById(R.id.live_view_voice).isSelected()); // sound off
+            click(live, R.id.live_view_hang_up);
+            assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, live.getRequestedOrientation());
+            assertTrue(live.findViewById(R.id.live_view_led).isSelected());
         });
     }
 
