@@ -123,6 +123,8 @@ public final class VendorHttpServer {
     public final JSONArray projectAttributes = new JSONArray();
     /** Cloud storage plans offered (os_pay_id, title, info, price, cycle_days, ...); none unless a test adds some. */
     public final JSONArray plans = new JSONArray();
+    /** The vendor's table of device models (oem, pir, card, ring, cloud_storage, intercom …) that the device list carries as project_attribute. */
+    public final JSONArray projectAttributes = new JSONArray();
     /** Products of a shop pack by its QR code. */
     public final Map<String, JSONArray> packs = new HashMap<>();
     /** The QR codes of the pack queries received, in order. */
@@ -131,7 +133,7 @@ public final class VendorHttpServer {
     public volatile int apkVersion;
     /** Whether the device list's config sends the family and discount offers to the H5 purchase pages (enable_home_web_cloud_purchase). */
     public volatile boolean webPurchase;
-    /** The command socket the home list names in its config (cmd_servers); 0 while there is none. No P2P server runs here. */
+    /** The command socket the home list names in its config (cmd_servers, and p2p_servers: the command stand-in is the P2P server too); 0 while there is none. */
     public volatile int commandPort;
     /** The vendor's server failing: this many API requests are answered 502 by its gateway. */
     public final java.util.concurrent.atomic.AtomicInteger outage = new java.util.concurrent.atomic.AtomicInteger();
@@ -661,10 +663,11 @@ public final class VendorHttpServer {
                 }
                 JSONObject config = new JSONObject()
                         .put("cmd_servers", new JSONArray().put(new JSONObject().put("ip", "127.0.0.1").put("port", commandPort)))
-                        .put("p2p_servers", new JSONArray().put(new JSONObject().put("ip", "").put("port", 0)));
+                        .put("p2p_servers", new JSONArray().put(new JSONObject().put("ip", "127.0.0.1").put("port", commandPort)));
                 if (apkVersion > 0) config.put("client_version", new JSONObject().put("apk_version", apkVersion));
                 JSONObject content = new JSONObject().put("list", list).put("config", config);
                 if (openAppNotices.containsKey(a.email)) content.put("open_app", openAppNotices.get(a.email));
+                if (projectAttributes.length() > 0) content.put("project_attribute", projectAttributes);
                 if (homeAdUnits.containsKey(a.email)) {
                     content.put("admob_config", new JSONObject().put("video", new JSONObject().put("display", 1).put("unit", homeAdUnits.get(a.email))));
                 }

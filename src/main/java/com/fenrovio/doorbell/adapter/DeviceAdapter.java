@@ -190,7 +190,8 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             b.rivPreview.setOnClickListener(v -> {
                 itemClick.onDeviceClick(device);
-                open(LiveViewForArgus.class, device);
+                // The device's answer to preview-start on the command socket opens its live view.
+                AddCMDUtils.sendPreviewStart(device.getSn(), 0);
             });
             b.rlVideoContainer.setOnClickListener(v -> open(HistoricalVideosForPlayOnline.class, device));
             // Today's visitors and deliveries the camera saw; each opens their clips.
