@@ -123,8 +123,6 @@ public final class VendorHttpServer {
     public final JSONArray projectAttributes = new JSONArray();
     /** Cloud storage plans offered (os_pay_id, title, info, price, cycle_days, ...); none unless a test adds some. */
     public final JSONArray plans = new JSONArray();
-    /** The vendor's table of device models (oem, pir, card, ring, cloud_storage, intercom …) that the device list carries as project_attribute. */
-    public final JSONArray projectAttributes = new JSONArray();
     /** Products of a shop pack by its QR code. */
     public final Map<String, JSONArray> packs = new HashMap<>();
     /** The QR codes of the pack queries received, in order. */
@@ -673,7 +671,6 @@ public final class VendorHttpServer {
                 }
                 if (familyPlans.containsKey(a.email)) content.put("family_item_click", familyPlans.get(a.email));
                 content.put("enable_home_web_cloud_purchase", webPurchase ? 1 : 0);
-                if (projectAttributes.length() > 0) content.put("project_attribute", projectAttributes);
                 return ok(familyOffers.contains(a.email) ? content.put("show_banner", 1) : content);
             }
             case "device_set_order": {

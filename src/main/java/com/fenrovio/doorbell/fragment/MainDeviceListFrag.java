@@ -626,7 +626,6 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
             // Publishes the same list instance to the application, so later edits to deviceList
             // are visible through DoorbellApplication.devices.
             DoorbellApplication.devices = deviceList;
-            DoorbellApplication.deviceList = deviceList; // the command socket reads the list under this name
             LogUtil.debug(">>>getDe", "刷新UI");
             // getActivity() may be null after the fragment detaches. The resulting exception is
             // caught and logged below, and the UI is simply not refreshed.
