@@ -122,6 +122,8 @@ public final class VendorHttpServer {
     public volatile int apkVersion;
     /** The command socket the home list names in its config (cmd_servers); 0 while there is none. No P2P server runs here. */
     public volatile int commandPort;
+    /** The support-chat socket the home list names in its config (chat_servers, with the chat service on); 0 while there is none. */
+    public volatile int chatPort;
     /** The vendor's server failing: this many API requests are answered 502 by its gateway. */
     public final java.util.concurrent.atomic.AtomicInteger outage = new java.util.concurrent.atomic.AtomicInteger();
     /** Purchase reports and renewal logs received. */
@@ -237,10 +239,48 @@ public final class VendorHttpServer {
         m.appId = appId;
     }
 
-    /** Customer service answering a logged-in user on a device's chat screen (questionId 0 for none). */
-    public synchronized void serviceReply(String email, String sn, int screen, int questionId, String txt) throws JSONException {
+    /** Customer service answering a logged-in user on a device's chat screen (questionId 0 for none); returns the message as the lists give it. */
+    public synchronized JSONObject serviceReply(String email, String sn, int screen, int questionId, String txt) throws JSONException {
         Msg m = newMsg(1, txt);
         m.email = email.toLowerCase(Locale.US); m.sn = sn; m.screen = screen; m.questionId = questionId; m.from = "service";
+        return talk(m);
+    }
+
+    /** The account a session token belongs to; null for none. */
+    synchronized String sessionUser(String token) { return sessions.get(token); }
+
+    /** A user's message on a device's chat screen (from the chat socket); returns it as the lists give it. */
+    synchronized JSONObject userSay(String email, String sn, int screen, String from, JSONObject content) throws JSONException {
+        Msg m = newMsg(0, content.optString("txt"));
+        m.content = new JSONObject(content.toString());
+        m.email = email; m.sn = sn; m.screen = screen; m.from = from;
+        return talk(m);
+    }
+
+    /** Marks these messages of the account read; returns how many were unread. */
+    synchronized int read(String email, JSONArray ids) {
+        int count = 0;
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            for (Msg m : messages) if (email.equals(m.email) && m.id == ids.optLong(i) && m.read == 0) { m.read = 1; count++; }
+        }
+        return count;
+    }
+
+    /** The texts of a device's chat screen, oldest first, as (role: text) lines; role 0 is the user, 1 the service. */
+    public synchronized List<String> chatScreen(String email, String sn, int screen) {
+        List<String> texts = new ArrayList<>();
+        for (Msg m : messages) {
+            if (email.toLowerCase(Locale.US).equals(m.email) && sn.equals(m.sn) && m.screen == screen) texts.add(m.role + ": " + m.content.optString("txt"));
+        }
+        return texts;
+    }
+
+    /** Whether every message of the service on this chat screen was read. */
+    public synchronized boolean allRead(String email, String sn, int screen) {
+        for (Msg m : messages) {
+            if (email.toLowerCase(Locale.US).equals(m.email) && sn.equals(m.sn) && m.screen == screen && m.read == 0) return false;
+        }
+        return true;
     }
 
     // ---- HTTP ----
@@ -568,6 +608,10 @@ public final class VendorHttpServer {
                 JSONObject config = new JSONObject()
                         .put("cmd_servers", new JSONArray().put(new JSONObject().put("ip", "127.0.0.1").put("port", commandPort)))
                         .put("p2p_servers", new JSONArray().put(new JSONObject().put("ip", "").put("port", 0)));
+                if (chatPort > 0) {
+                    config.put("chat_servers", new JSONArray().put(new JSONObject().put("ip", "127.0.0.1").put("port", chatPort)))
+                            .put("chat_service_enabled", 1);
+                }
                 if (apkVersion > 0) config.put("client_version", new JSONObject().put("apk_version", apkVersion));
                 JSONObject content = new JSONObject().put("list", list).put("config", config);
                 if (openAppNotices.containsKey(a.email)) content.put("open_app", openAppNotices.get(a.email));

@@ -97,6 +97,10 @@ public class DoorbellApplication extends Application {
     public static int unreadCount;
     public static int retryCount;
     public static String userAgreementType = "user_agreement_type";
+    /** The extra that hands a chat link to the page that shows it. */
+    public static final String customerTxtUrl = "customer_txt_url";
+    /** Redeem-code cards of the chat by their code, as the server described them. */
+    public static java.util.HashMap<String, JSONObject> jsonCache = new java.util.HashMap<>();
     public static ArrayList<Device> devices = new ArrayList<>();
     public static List<Device> deviceList = devices;
 

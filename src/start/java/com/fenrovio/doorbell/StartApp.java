@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fenrovio.stubs.ChatServer;
 import com.fenrovio.stubs.CommandServer;
 import com.fenrovio.stubs.ObjectStore;
 import com.fenrovio.stubs.PushServer;
@@ -45,6 +46,7 @@ public class StartApp {
 
     public static final ObjectStore objectStore = ObjectStore.start();
     public static final PushServer pushes = PushServer.start();
+    public static final ChatServer chats = ChatServer.start(server);
 
     static {
         System.setProperty("doorbell.apiHost", server.baseUrl());

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenrovio.doorbell.activity.Devices;
 import com.fenrovio.doorbell.widget.slidingdown.SlidingDownLayout;
 import com.fenrovio.onlinehelp.net.RequestManager;
+import com.fenrovio.onlinehelp.net.dialogue.CommunicationUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -95,6 +96,13 @@ public final class UserSteps {
     public static <T extends Dialog> T shown(Class<T> type) {
         for (Dialog d : ShadowDialog.getShownDialogs()) if (type.isInstance(d) && d.isShowing()) return type.cast(d);
         return null;
+    }
+
+    /** Ends the app's support-chat connection and drops it, as a new start of the app has none. */
+    public static void closeChatSocket() {
+        CommunicationUtil chat = CommunicationUtil.Companion.getInstanceOrNull();
+        if (chat != null) chat.stop();
+        CommunicationUtil.Companion.setInstance(null);
     }
 
     /** Registers through the app's client, then opens the mailed activation link as the user's mail client would. */

@@ -78,10 +78,10 @@ class CustomerServiceADDetailActivity : Activity(){
 
         val extraHeaders = HashMap<String, String>()
         extraHeaders["AppName"] = DoorbellApplication.APP_NAME
-        extraHeaders["AppLang"] = CommentUtils.getLanguage()
+        extraHeaders["AppLang"] = CommentUtils.getLanguageCode()
         extraHeaders["AppVersion"] = DoorbellApplication.mCurrentAPKVersionName
         extraHeaders["OS"] = "2"
-        extraHeaders["SystemVersion"] = "${EUtils.getDeviceBrand()}_${EUtils.getDeviceModel()}_${EUtils.getSystemVersion()}_${EUtils.getSdkVersion()}_${DoorbellApplication.ringCount}"
+        extraHeaders["SystemVersion"] = "${EUtils.getBrand()}_${EUtils.getModel()}_${EUtils.getOsVersion()}_${EUtils.getSdkVersion()}_${DoorbellApplication.ringCount}"
 
         web_view.loadUrl(jumpUrl, extraHeaders)
         btn_left.setOnClickListener{ onBackClick(it) }

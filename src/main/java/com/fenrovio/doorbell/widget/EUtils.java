@@ -586,6 +586,10 @@ public class EUtils {
         return Build.VERSION.RELEASE;
     }
 
+    public static int getSdkVersion() {
+        return Build.VERSION.SDK_INT;
+    }
+
     /**
      * <p>十六进制转换二进制</p>
      */

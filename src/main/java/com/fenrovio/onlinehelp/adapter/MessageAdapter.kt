@@ -329,7 +329,7 @@ class MessageAdapter(
                 .replace("]", "")
             LogUtil.debug("picUri", url)
             Glide.with(context).load(url)
-                .i().into(holder.talkImage)
+                .into(holder.talkImage)
             holder.talkImageViews.layoutParams = rImgParams
             holder.talkImageViews.visibility = View.VISIBLE
             holder.talkText.visibility = View.GONE
@@ -445,7 +445,7 @@ class MessageAdapter(
                 holder.redeemCodeLayout.visibility = View.VISIBLE
                 holder.saleLayout.visibility = View.GONE
                 holder.surveyLayout.visibility = View.GONE
-                Glide.with(context).l().load(R.mipmap.delay_clock).into(holder.expiryClock)
+                Glide.with(context).asGif().load(R.mipmap.delay_clock).into(holder.expiryClock)
                 val ob = DoorbellApplication.jsonCache[sn.uppercase(Locale.US)]
                 if(ob!=null){
                     val card = parseCard(ob,position)
@@ -583,7 +583,7 @@ class MessageAdapter(
                 && talks[position].fromName != DoorbellApplication.loginUsername
                 && talks[position].fromName != Config.sessionId){
                 val cloudStorage = talks[position].cloudStorage!!
-                Glide.with(context).l().load(R.mipmap.delay_clock).into(holder.expiryClock)
+                Glide.with(context).asGif().load(R.mipmap.delay_clock).into(holder.expiryClock)
                 holder.talkText.visibility = View.GONE
                 holder.talkTextLink.visibility = View.GONE
                 holder.notifySwitchLayout.visibility = View.GONE
@@ -653,7 +653,7 @@ class MessageAdapter(
                 linearLayoutParams.height = mWidth * 9 / 16
                 linearLayoutParams.width = mWidth
                 holder.pushNotifyImage.layoutParams = linearLayoutParams
-                Glide.with(context).l().load(R.mipmap.delay_clock).into(holder.expiryClock)
+                Glide.with(context).asGif().load(R.mipmap.delay_clock).into(holder.expiryClock)
                 holder.pushNotifyTitle.text = talkRichText.title
                 holder.pushNotifyContent.text = talkRichText.content
                 holder.pushNotifyLink.text = talkRichText.jumpUrl
@@ -904,7 +904,7 @@ class MessageAdapter(
             }else{
                 // Both "url[<url>]" and a plain URL that EUtils.isUrl accepts are shown as an
                 // underlined link that opens in CustomerOnlineActivity.
-                if (!TextUtils.isEmpty(contentTXT) && (contentTXT.startsWith("url[") || EUtils.isUrl(contentTXT))) {
+                if (!TextUtils.isEmpty(contentTXT) && (contentTXT.startsWith("url[") || EUtils.isHttpUrl(contentTXT))) {
                     //https://www.baidu.com
                     //url[https://www.baidu.com]
                     val url = contentTXT.replace("url[", "")
@@ -979,9 +979,9 @@ class MessageAdapter(
         val view: View =
             LayoutInflater.from(context).inflate(R.layout.item_cs_message, parent, false)
         requestOptions = RequestOptions()
-        requestOptions.U(R.mipmap.view_default)
-        requestOptions.h(R.mipmap.view_default)
-        requestOptions.g(R.mipmap.view_default)
+        requestOptions.placeholder(R.mipmap.view_default)
+        requestOptions.error(R.mipmap.view_default)
+        requestOptions.fallback(R.mipmap.view_default)
         // mWidth is the screen width less 30dp. For example 1080px at 3x density gives 1080 - 90 =
         // 990.
         mWidth = DensityUtils.getScreenSize(context)[0] - DensityUtils.dp2px(context, 30f)
@@ -1011,7 +1011,7 @@ class MessageAdapter(
             items.add(delete)
             val select = context.getString(R.string.tv_select)
             items.add(select)
-        } else if (talks[position].contentTXT!!.startsWith("url[") || EUtils.isUrl(talks[position].contentTXT!!)) {
+        } else if (talks[position].contentTXT!!.startsWith("url[") || EUtils.isHttpUrl(talks[position].contentTXT!!)) {
             display = holder.talkTextLink
             val copy = context.getString(R.string.copt_device_sn_tv)
             items.add(copy)

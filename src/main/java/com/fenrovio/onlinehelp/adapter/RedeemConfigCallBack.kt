@@ -20,7 +20,7 @@ class RedeemConfigCallBack(
             val jsonObject = result as JSONObject
             // The key is upper-cased with Locale.US so the same code in any letter case maps to
             // one cache entry regardless of device locale.
-            DoorbellApplication.jsonCache["CODESN:" + codeSn.toUpperCase(Locale.US)] = jsonObject
+            DoorbellApplication.jsonCache["CODESN:" + codeSn.uppercase(Locale.US)] = jsonObject
             // Results may arrive off the main thread, and adapter notifications must run on the UI
             // thread.
             activity.runOnUiThread {

@@ -4,6 +4,7 @@ import android.net.Uri
 import android.text.TextUtils
 import com.fenrovio.doorbell.DoorbellApplication
 import com.fenrovio.doorbell.sth.CommentUtils
+import com.fenrovio.doorbell.sth.DoorBellConfig
 import com.fenrovio.doorbell.sth.OSSClientUtil
 import java.io.File
 import java.util.Date
@@ -19,21 +20,21 @@ internal class ImageUploadAction(private val path: String, private val center: C
         // The extension is taken from the first dot, so "a.b.JPG" gives ".b.JPG"; a name with no
         // dot makes indexOf return -1 and substring throw.
         val ending: String = fileName.substring(fileName.indexOf("."))
-        val endswith: String = ending.toLowerCase(Locale.US)
+        val endswith: String = ending.lowercase(Locale.US)
         val ran: Random = Random()
-        val userName: String? = CommentUtils.formatName(DoorbellApplication.loginUsername)
+        val userName: String? = CommentUtils.getPrefixBeforeAt(DoorbellApplication.loginUsername)
         // The object key is a date folder plus user and time; adding up to 9999 ms of random
         // offset lowers the chance that two uploads collide.
         val name: String = center.dateFormat.format(Date()) + "/" + userName + "_" + (System.currentTimeMillis() + ran.nextInt(10000)) + endswith.toString()
         val upload: OSSClientUtil = OSSClientUtil(center, uri)
         upload.uploadPicture(path, name)
-        val url: String = "https://chat-upload.example/" + name
+        val url: String = DoorBellConfig.chatImageHost + name
         val message: String = "img[" + url + "]"
         // No message is sent once the activity is destroyed.
         if (!center.isActivityDestroyed()) {
             Thread.sleep(20)
             if (!TextUtils.isEmpty(message) && message.trim().length > 0) {
-                center.getPresenter().sendMessage(center.userType, message)
+                center.getPresenter().sendCommand(center.userType, message)
             }
         }
     }

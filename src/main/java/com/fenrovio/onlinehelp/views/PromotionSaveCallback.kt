@@ -48,11 +48,11 @@ class PromotionSaveCallback(private val promotion: Int, private val center: Cust
             }
         }
         center.messageForAdvertiseAdapter.notifyDataSetChanged()
-        ProgressDialog.dismiss()
+        ProgressDialog.dismissDialog()
     }
 
     private fun showSaveFailed(center: CustomerServiceCenter): Unit {
-        ProgressDialog.dismiss()
-        EUtils.showToast(center, R.string.save_failed, Toast.LENGTH_SHORT)
+        ProgressDialog.dismissDialog()
+        EUtils.showToastRes(center, R.string.save_failed, Toast.LENGTH_SHORT)
     }
 }

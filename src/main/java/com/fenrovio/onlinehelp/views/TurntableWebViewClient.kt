@@ -20,7 +20,7 @@ class TurntableWebViewClient : WebViewClient() {
 
     public override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
-        ProgressDialog.dismiss()
+        ProgressDialog.dismissDialog()
         (activity.findViewById<View>(R.id.btn_close) as ImageButton).visibility = View.VISIBLE
     }
 }

@@ -9,6 +9,42 @@ public class TalkCloudStorageCard {
     private String productId;
     private String content;
     private boolean used;
+    private String title;
+    private String imageUrl;
+    private boolean redeemed;
+
+    /** The card's id; a code typed in chat ("CODESN:…") has none and is known by its text. */
+    public String getCardId() {
+        return id == null ? content : id;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public boolean isRedeemed() {
+        return redeemed;
+    }
+
+    public void setRedeemed(boolean redeemed) {
+        this.redeemed = redeemed;
+    }
 
     public void setId(String id) {
         this.id = id;

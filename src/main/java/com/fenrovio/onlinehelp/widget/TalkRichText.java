@@ -11,6 +11,24 @@ public class TalkRichText {
     private String image1;
     private String image2;
 
+    public String getTitle() {
+        return title;
+    }
+
+    /** The card's text: its brief. */
+    public String getContent() {
+        return brief;
+    }
+
+    /** The card's picture: its img. */
+    public String getImageUrl() {
+        return img;
+    }
+
+    public String getJumpUrl() {
+        return jumpUrl;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }

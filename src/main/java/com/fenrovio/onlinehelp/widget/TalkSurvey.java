@@ -35,6 +35,24 @@ public class TalkSurvey {
         this.star = star;
     }
 
+    /** The star rating as the chat row's stars show and set it. */
+    public int getScore() {
+        return star;
+    }
+
+    public void setScore(int score) {
+        this.star = score;
+    }
+
+    /** The solved answer (1 yes, 0 no) as the chat row's two choices show and set it. */
+    public int getLikeState() {
+        return solved;
+    }
+
+    public void setLikeState(int likeState) {
+        this.solved = likeState;
+    }
+
     public int getSolved() {
         return solved;
     }

@@ -158,7 +158,7 @@ class CommunicationUtil private constructor(context: Context) {
     private fun parseReceivedBytes(data: ByteArray) {
         var dataReceveStr = String(data)
         if (!TextUtils.isEmpty(dataReceveStr)) {
-            dataReceveStr = dataReceveStr.replace("\\\n\\", "").replace("\n", "").replace(" ", "")
+            dataReceveStr = dataReceveStr.replace("\\\n\\", "").replace("\n", "")
         }
         if (!TextUtils.isEmpty(pendingData)) {
             dataReceveStr = pendingData + dataReceveStr
