@@ -6,9 +6,10 @@
  * "login" with the session token (answered resultCode 0 when the VendorHttpServer holds that
  * session, else -1), "heartbeat", "screen_ready", "screen_say" (a message on a device's chat
  * screen: kept by the VendorHttpServer with the talks its lists give, and answered with the
- * message's id and time) and "screen_read_msg" (marks the messages read there). What it writes
- * is JSON objects back to back; serviceReply pushes customer service's answer ("message") to the
- * account's connections. Runs inside Robolectric (org.json).
+ * message's id and time) and "screen_read_msg" (marks the messages read there); for the feedback
+ * chat "join_group", "say" (kept as a feedback message, answered with its chat_id) and "read_msg".
+ * What it writes is JSON objects back to back; serviceReply and feedbackReply push customer
+ * service's answers ("message") to the account's connections. Runs inside Robolectric (org.json).
  */
 package com.fenrovio.stubs;
 
@@ -70,9 +71,18 @@ public final class ChatServer {
         JSONObject push = new JSONObject().put("cmd", "message").put("device_sn", sn).put("msg_id", talk.getLong("msg_id"))
                 .put("question_id", 0).put("from", talk.getString("from_name")).put("screen", screen).put("role", 1)
                 .put("ctime", talk.getString("ctime")).put("content", talk.getJSONObject("content"));
-        synchronized (this) {
-            for (Map.Entry<Socket, String> u : users.entrySet()) if (u.getValue().equals(email.toLowerCase(Locale.US))) send(u.getKey(), push);
-        }
+        push(email, push);
+    }
+
+    /** Customer service answering in the account's feedback chat: kept, and pushed to the account's connections. */
+    public void feedbackReply(String email, String txt) throws JSONException {
+        JSONObject kept = accounts.feedback(email, 1, "service", txt);
+        push(email, new JSONObject().put("cmd", "message").put("from", "service").put("role", 1).put("chat_id", kept.getLong("id"))
+                .put("ctime", kept.getString("ctime")).put("feedback", new JSONObject().put("content", new JSONObject().put("txt", txt))));
+    }
+
+    private synchronized void push(String email, JSONObject m) {
+        for (Map.Entry<Socket, String> u : users.entrySet()) if (u.getValue().equals(email.toLowerCase(Locale.US))) send(u.getKey(), m);
     }
 
     private void serve(Socket s) {
@@ -108,8 +118,19 @@ public final class ChatServer {
             }
         } else if ("screen_read_msg".equals(cmd)) {
             reply.put("resultCode", 0).put("count", accounts.read(user, m.optJSONArray("msg_id")));
+        } else if ("read_msg".equals(cmd)) {
+            reply.put("resultCode", 0).put("count", accounts.read(user, m.optJSONArray("chat_id")));
+        } else if ("say".equals(cmd)) {
+            JSONObject said = m.optJSONObject("feedback");
+            String txt = said == null ? "" : said.optJSONObject("content") == null ? "" : said.optJSONObject("content").optString("txt");
+            if (txt.isEmpty()) {
+                reply.put("resultCode", -1).put("msg", "only feedback is kept here");
+            } else {
+                JSONObject kept = accounts.feedback(user, 0, m.optString("from"), txt);
+                reply.put("resultCode", 0).put("ctime", kept.getString("ctime")).put("content", new JSONObject().put("chat_id", kept.getLong("id")));
+            }
         } else {
-            reply.put("resultCode", 0); // heartbeat, screen_ready
+            reply.put("resultCode", 0); // heartbeat, screen_ready, join_group
         }
         send(s, reply);
     }

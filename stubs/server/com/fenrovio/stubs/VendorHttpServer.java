@@ -257,6 +257,20 @@ public final class VendorHttpServer {
         return talk(m);
     }
 
+    /** A message of the feedback chat (from the chat socket or the service); returns it with its id ("id") and time. */
+    synchronized JSONObject feedback(String email, int role, String from, String txt) throws JSONException {
+        Msg m = newMsg(role, txt);
+        m.email = email.toLowerCase(Locale.US); m.sn = ""; m.from = from; m.kind = "feedback"; m.screen = -1;
+        return new JSONObject().put("id", m.id).put("ctime", ctime(m.time));
+    }
+
+    /** The texts of an account's feedback chat, oldest first, as (role: text) lines; role 0 is the user, 1 the service. */
+    public synchronized List<String> feedbackChat(String email) {
+        List<String> texts = new ArrayList<>();
+        for (Msg m : messages) if (email.toLowerCase(Locale.US).equals(m.email) && m.kind.equals("feedback")) texts.add(m.role + ": " + m.content.optString("txt"));
+        return texts;
+    }
+
     /** Marks these messages of the account read; returns how many were unread. */
     synchronized int read(String email, JSONArray ids) {
         int count = 0;
@@ -567,6 +581,17 @@ public final class VendorHttpServer {
                         if (a.email.equals(m.email) && sn.equals(m.sn) && m.role != 0 && m.read == 0 && m.screen >= 0 && m.screen < 4) badge[m.screen]++;
                     }
                     list.put(new JSONObject().put("device_sn", sn).put("badge", new JSONArray(badge)));
+                }
+                return ok(list);
+            }
+            case "chat_feedback_detail": {
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                JSONArray list = new JSONArray();
+                for (Msg m : messages) {
+                    if (a.email.equals(m.email) && m.kind.equals("feedback") && m.id > r.i("last_id")) {
+                        list.put(new JSONObject().put("id", m.id).put("question_id", 0).put("from", m.from).put("role", m.role)
+                                .put("ctime", ctime(m.time)).put("content", m.content));
+                    }
                 }
                 return ok(list);
             }

@@ -152,6 +152,8 @@ public class DoorbellApplication extends Application {
     public static final String apModeFromType = "ap_mode_from_type";
     public static final int apModeFromRegisterByScan = 1;
     public static final int defaultLoginRole = 0;
+    /** The chat role of a device's owner, the app's user. */
+    public static final int roleOwner = defaultLoginRole;
     public static List<DeviceImagesConfig> deviceImagesConfigs = new ArrayList<>();
     public static int activeUserId, badgeCount, currentPlaybackPosition, requestFailCount, appVersionCodeCache;
     public static int[] cachedInts;

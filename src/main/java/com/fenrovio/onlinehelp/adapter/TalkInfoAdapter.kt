@@ -61,9 +61,9 @@ class TalkInfoAdapter(talks: ArrayList<Talk>, private var listener: OnItemClick,
         val v = LayoutInflater.from(context)
                 .inflate(R.layout.item_talks, parent, false)
         requestOptions = RequestOptions()
-        requestOptions.U(R.mipmap.view_default)
-        requestOptions.h(R.mipmap.view_default)
-        requestOptions.g(R.mipmap.view_default)
+        requestOptions.placeholder(R.mipmap.view_default)
+        requestOptions.error(R.mipmap.view_default)
+        requestOptions.fallback(R.mipmap.view_default)
         return MyViewHolder(v)
 
 
@@ -127,7 +127,7 @@ class TalkInfoAdapter(talks: ArrayList<Talk>, private var listener: OnItemClick,
 
             items.add(context.getString(R.string.delete))
             items.add(context.getString(R.string.tv_select))
-        } else if (content?.toUpperCase(Locale.US)?.startsWith("CODESN:", true) == true) {
+        } else if (content?.uppercase(Locale.US)?.startsWith("CODESN:", true) == true) {
             items.add(context.getString(R.string.exchange_comfirm))
             items.add(context.getString(R.string.copt_device_sn_tv))
             items.add(context.getString(R.string.delete))
@@ -190,7 +190,7 @@ class TalkInfoAdapter(talks: ArrayList<Talk>, private var listener: OnItemClick,
                 listener.onItemClick(position, talks[position].content)
             }else {
                 //兑换码消息交给点击回调处理
-                if(!TextUtils.isEmpty(talks[position].content)&&talks[position].content.toUpperCase(Locale.US).startsWith("CODESN:", true)){
+                if(!TextUtils.isEmpty(talks[position].content)&&talks[position].content.uppercase(Locale.US).startsWith("CODESN:", true)){
                     listener.onItemClick(position, talks[position].content)
                 }
 
@@ -382,7 +382,7 @@ class TalkInfoAdapter(talks: ArrayList<Talk>, private var listener: OnItemClick,
                     holder.pushNotifyLayout.visibility = View.GONE
                     holder.redeemCodeLayout.visibility = View.VISIBLE
                     //获取兑换cardjs数据
-                    val cards=EUtils.parseRedeemConfig(cloudStorageCard.cardJson)
+                    val cards=EUtils.findRedeemConfig(cloudStorageCard.cardJson)
                     if(cards!=null){
                         //判断是否已经处理了兑换码
                         if(!cards.isHasRedeem){

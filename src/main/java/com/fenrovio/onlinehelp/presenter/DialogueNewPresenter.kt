@@ -202,9 +202,9 @@ class DialogueNewPresenter(question: Question, context: Context, callback: Dialo
         // Feedback chats join channel 1; service and develop chats both use channel 0.
         val channel = if (chatType == 2) 1 else 0
         val brand_name = DoorbellApplication.brandName
-        val app_version_name = CommentUtils.getAppVersion(context)
+        val app_version_name = CommentUtils.getVersionName(context)
         AddCMDUtil.getInstance().sendJoinGroup(
-            CommunicationUtil.getInstance(context)
+            CommunicationUtil.obtain(context)
             , question.questionId, channel, brand_name, app_version_name
         )
     }
@@ -222,7 +222,7 @@ class DialogueNewPresenter(question: Question, context: Context, callback: Dialo
         Config.zonedDateTimeFormat.timeZone = TimeZone.getTimeZone("UTC")
         AddCMDUtil.getInstance()
             .sendSay(
-                CommunicationUtil.getInstance(context)
+                CommunicationUtil.obtain(context)
                 , DoorbellApplication.appVersionName, channel, question.questionId
                 , msgContent, Config.zonedDateTimeFormat.format(sendTime)
             )
@@ -248,7 +248,7 @@ class DialogueNewPresenter(question: Question, context: Context, callback: Dialo
             for (i in talks.indices) {
                 chatIDs[i] = talks[i].chatID
             }
-            AddCMDUtil.getInstance().sendFeedbackReadMsg(CommunicationUtil.getInstance(context), question.questionId, chatIDs)
+            AddCMDUtil.getInstance().sendFeedbackReadMsg(CommunicationUtil.obtain(context), question.questionId, chatIDs)
         }
 
     }
@@ -297,7 +297,7 @@ class DialogueNewPresenter(question: Question, context: Context, callback: Dialo
         }
     }
 
-    companion object
+    companion object {}
 
     // 内部类不可有static 静态方法
     inner class MyBroadcastReceiver : BroadcastReceiver() {
@@ -306,9 +306,9 @@ class DialogueNewPresenter(question: Question, context: Context, callback: Dialo
         private fun resendQuestionCmd(presenter: DialogueNewPresenter) {
             val channel = if (presenter.chatType == 2) 1 else 0
             val brand_name = DoorbellApplication.brandName
-            val app_version_name = CommentUtils.getAppVersion(presenter.context)
+            val app_version_name = CommentUtils.getVersionName(presenter.context)
             AddCMDUtil.getInstance().sendJoinGroup(
-                CommunicationUtil.getInstance(presenter.context)
+                CommunicationUtil.obtain(presenter.context)
                 , presenter.question.questionId, channel, brand_name, app_version_name
             )
         }

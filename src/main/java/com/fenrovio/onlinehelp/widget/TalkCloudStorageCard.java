@@ -18,6 +18,16 @@ public class TalkCloudStorageCard {
         return id == null ? content : id;
     }
 
+    /** The title a talk's card shows; a card without one is shown as text. */
+    public String getCardTitle() {
+        return title;
+    }
+
+    /** The product the card redeems, as the redeem configurations know it. */
+    public String getCardJson() {
+        return productId;
+    }
+
     public String getContent() {
         return content;
     }

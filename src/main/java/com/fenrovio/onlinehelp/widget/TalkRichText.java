@@ -25,6 +25,23 @@ public class TalkRichText {
         return img;
     }
 
+    public String getRichTextTitle() {
+        return title;
+    }
+
+    public String getRichTextContent() {
+        return brief;
+    }
+
+    /** A notice's first picture. */
+    public String getRichTextImgUrl() {
+        return image1;
+    }
+
+    public String getRichTextJumpUrl() {
+        return jumpUrl;
+    }
+
     public String getJumpUrl() {
         return jumpUrl;
     }

@@ -88,6 +88,8 @@ public class SupportChatBeforeLoginTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         String appId = DoorbellApplication.getUuid();
         ActivityController<CustomerServiceForSignInLogin> chat = openSupport(login);
+        // The screen fetches the object store's guest credentials as it opens; the upload needs them.
+        assertTrue(waitFor(() -> !DoorBellConfig.accountPassword.isEmpty()));
 
         click(chat.get(), R.id.send_image);
         click(chat.get(), R.id.select_picture_img);

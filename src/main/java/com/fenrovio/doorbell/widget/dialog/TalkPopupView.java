@@ -18,10 +18,22 @@ import java.util.ArrayList;
  */
 public class TalkPopupView {
 
+    /** Told an item's click (onItemSelected and onPopupListClick) and long click; each list overrides the ones it uses. */
     public interface PopupListListener {
-        void onItemSelected(View contextView, int contextPosition, int itemPosition);
+        default void onItemSelected(View contextView, int contextPosition, int itemPosition) {
+        }
 
-        boolean onItemLongClick(View adapterView, View contextView, int position);
+        default void onPopupListClick(View contextView, int contextPosition, int index) {
+        }
+
+        default boolean onItemLongClick(View adapterView, View contextView, int position) {
+            return true;
+        }
+
+        /** Whether the list may show for this row. */
+        default boolean showPopupList(View adapterView, View contextView, int contextPosition) {
+            return true;
+        }
     }
 
     private final Context context;
@@ -34,6 +46,7 @@ public class TalkPopupView {
     /** Shows the items over anchor, moved by offsetX/offsetY; fromOthers puts the bar at the row's start. */
     public void showPopupListWindow(View anchor, int contextPosition, float offsetX, float offsetY,
                                     ArrayList<String> items, boolean fromOthers, PopupListListener listener) {
+        if (!listener.showPopupList(anchor, anchor, contextPosition)) return;
         LinearLayout bar = new LinearLayout(context);
         bar.setBackgroundColor(Color.parseColor("#E0333333"));
         int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
@@ -46,6 +59,7 @@ public class TalkPopupView {
             item.setOnClickListener(v -> {
                 window.dismiss();
                 listener.onItemSelected(anchor, contextPosition, index);
+                listener.onPopupListClick(anchor, contextPosition, index);
             });
             item.setOnLongClickListener(v -> listener.onItemLongClick(v, anchor, contextPosition));
             bar.addView(item);
