@@ -101,6 +101,7 @@ public final class VendorHttpServer {
     private final Map<String, String> homeAdUnits = new HashMap<>(); // email -> ad unit of the home list's native ad
     private final Map<String, JSONObject> openAppNotices = new HashMap<>(); // email -> open_app notice of the device list
     private JSONObject maintenance; // the 90001 answer while a maintenance window is announced
+    private final java.util.Set<String> webChats = new java.util.HashSet<>(); // accounts whose service tab opens the web support page
     private final java.util.Set<String> familyOffers = new java.util.HashSet<>(); // accounts shown the family-plan banner
     private final Map<String, String> qrKeys = new HashMap<>();
     private final List<Msg> messages = new ArrayList<>();
@@ -189,6 +190,9 @@ public final class VendorHttpServer {
 
     /** The vendor offering this account the family plan: its device list asks for the banner until closed. */
     public synchronized void offerFamilyPlan(String email) { familyOffers.add(email.toLowerCase(Locale.US)); }
+
+    /** The vendor turning on the web chat for this account: its service tab then opens a device's web support page. */
+    public synchronized void webChat(String email) { webChats.add(email.toLowerCase(Locale.US)); }
 
     /** Whether this account is still shown the family-plan banner. */
     public synchronized boolean familyBanner(String email) { return familyOffers.contains(email.toLowerCase(Locale.US)); }
@@ -305,6 +309,7 @@ public final class VendorHttpServer {
         if (path.equals("user_agreement.html")) return "User agreement";
         if (path.equals("privacy_policy.html")) return "Privacy policy";
         if (path.startsWith("h5-mall.dev")) return "Mall";
+        if (path.startsWith("help_v2/")) return "Help";
         return path.startsWith("h5/") ? path.split("/")[1].replace('-', ' ') : null;
     }
 
@@ -637,6 +642,7 @@ public final class VendorHttpServer {
                     config.put("chat_servers", new JSONArray().put(new JSONObject().put("ip", "127.0.0.1").put("port", chatPort)))
                             .put("chat_service_enabled", 1);
                 }
+                config.put("web_chat_enabled", webChats.contains(a.email) ? 1 : 0);
                 if (apkVersion > 0) config.put("client_version", new JSONObject().put("apk_version", apkVersion));
                 JSONObject content = new JSONObject().put("list", list).put("config", config);
                 if (openAppNotices.containsKey(a.email)) content.put("open_app", openAppNotices.get(a.email));

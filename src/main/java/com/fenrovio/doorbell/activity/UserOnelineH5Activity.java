@@ -1,6 +1,56 @@
 package com.fenrovio.doorbell.activity;
 
-import com.fenrovio.doorbell.sth.BaseActivity;
+import android.annotation.SuppressLint;
+import android.net.Uri;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
 
-/** The online support page of a device; its content comes with its own issue. */
-public class UserOnelineH5Activity extends BaseActivity {}
+import com.fenrovio.doorbell.DoorbellApplication;
+import com.fenrovio.doorbell.R;
+import com.fenrovio.doorbell.sth.BaseActivity;
+import com.fenrovio.doorbell.sth.CommentUtils;
+import com.fenrovio.doorbell.sth.DoorBellConfig;
+import com.fenrovio.doorbell.sth.PreferencesUtils;
+
+/**
+ * The online support page of a device, opened by the service tab when the web chat is on: the
+ * vendor's chat page (DoorBellConfig.h5ChatUrl) for the session, with the device's serial and its
+ * service screens ("1-0-0-0") that the tab hands on.
+ */
+public class UserOnelineH5Activity extends BaseActivity {
+
+    private WebView webView;
+
+    @SuppressLint("SetJavaScriptEnabled")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_help_center);
+        ((TextView) findViewById(R.id.activity_title)).setText(R.string.customer_service);
+        findViewById(R.id.btn_left).setOnClickListener(v -> onBackPressed());
+        webView = findViewById(R.id.webview);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        String src = getIntent().getStringExtra("src");
+        String url = Uri.parse(DoorBellConfig.h5ChatUrl).buildUpon()
+                .appendQueryParameter("token", PreferencesUtils.getString(this, "session_id", ""))
+                .appendQueryParameter("username", PreferencesUtils.getString(this, "login_username", ""))
+                .appendQueryParameter("lang", CommentUtils.getLanguageCode())
+                .appendQueryParameter("version", DoorbellApplication.appVersionName)
+                .appendQueryParameter("src", src == null ? "0" : src)
+                .appendQueryParameter("app_name", DoorbellApplication.brandName)
+                .appendQueryParameter("device_sn", getIntent().getStringExtra(DoorbellApplication.deviceSnAction))
+                .appendQueryParameter("sc", getIntent().getStringExtra(DoorbellApplication.deviceScAction))
+                .build().toString();
+        webView.loadUrl(url);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (webView.canGoBack()) webView.goBack();
+        else finish();
+    }
+}
