@@ -59,7 +59,7 @@ class CreateQuestion : BaseActivity() {
         (findViewById<View>(R.id.activity_title) as TextView).text = "我的问题"
         // The first known device is the default; with no devices, mDevice stays uninitialized
         // until the user picks one.
-        val def: List<Device>? = DoorbellApplication.mDevices
+        val def: List<Device>? = DoorbellApplication.devices
         if (null != def && def.size > 0) {
             mDevice = def[0]
             (findViewById<View>(R.id.device_select) as TextView).text = mDevice.name
@@ -72,21 +72,21 @@ class CreateQuestion : BaseActivity() {
             // The checks run in order and stop at the first failure, so the user sees one toast at
             // a time.
             if (TextUtils.isEmpty(title)) {
-                EUtils.showToast(this@CreateQuestion, "请出入标题", Toast.LENGTH_LONG)
+                EUtils.showToastText(this@CreateQuestion, "请出入标题", Toast.LENGTH_LONG)
                 return@setOnClickListener
             }
             if (categoryIndex < 0) {
-                EUtils.showToast(this@CreateQuestion, "请选择问题类型", Toast.LENGTH_LONG)
+                EUtils.showToastText(this@CreateQuestion, "请选择问题类型", Toast.LENGTH_LONG)
                 return@setOnClickListener
             }
             // The description must be at least 10 characters; a 9-character text is rejected.
             if (TextUtils.isEmpty(content) || content.length < 10) {
-                EUtils.showToast(this@CreateQuestion, "请描述你的问题", Toast.LENGTH_LONG)
+                EUtils.showToastText(this@CreateQuestion, "请描述你的问题", Toast.LENGTH_LONG)
                 return@setOnClickListener
             }
             // This guards createParams, which reads mDevice.sn.
             if (!(::mDevice.isInitialized)) {
-                EUtils.showToast(this@CreateQuestion, "请选择设备", Toast.LENGTH_LONG)
+                EUtils.showToastText(this@CreateQuestion, "请选择设备", Toast.LENGTH_LONG)
                 return@setOnClickListener
             }
             val params: HashMap<String, String> = createParams(title, content)
@@ -101,16 +101,16 @@ class CreateQuestion : BaseActivity() {
             })
         }
         findViewById<View>(R.id.device_select_views).setOnClickListener {
-            val def: List<Device>? = DoorbellApplication.mDevices
+            val def: List<Device>? = DoorbellApplication.devices
             // With no devices there is nothing to pick, so the tap does nothing.
             if (null == def || def.size <= 0) return@setOnClickListener
-            val names: Array<String?> = Array(def.size) { index -> def[index].name }
-            DialogForSelect.getInstance().show(this@CreateQuestion, "选择设备", names, deviceIndex, object : DeviceSelectAdapter.OnItemClick {
+            val names: Array<String> = Array(def.size) { index -> def[index].name }
+            DialogForSelect.instance.show(this@CreateQuestion, "选择设备", names, deviceIndex, object : DeviceSelectAdapter.OnItemClick {
                 public override fun onItemClick(position: Int) {
-                    DialogForSelect.getInstance().dismiss()
-                    // This indexes DoorbellApplication.mDevices directly, so the position only
+                    DialogForSelect.instance.dismiss()
+                    // This indexes DoorbellApplication.devices directly, so the position only
                     // matches if that list is unchanged since the names array was built.
-                    val device: Device = DoorbellApplication.mDevices[position]
+                    val device: Device = DoorbellApplication.devices[position]
                     mDevice = device
                     deviceIndex = position
                     System.out.println(">>>###:" + device.name)
@@ -119,10 +119,10 @@ class CreateQuestion : BaseActivity() {
             })
         }
         findViewById<View>(R.id.category_select_views).setOnClickListener {
-            val categories: Array<String?> = arrayOf<String?>("bugs", "issue", "feedback")
-            DialogForSelect.getInstance().show(this@CreateQuestion, "选择类型", categories, categoryIndex, object : DeviceSelectAdapter.OnItemClick {
+            val categories: Array<String> = arrayOf<String>("bugs", "issue", "feedback")
+            DialogForSelect.instance.show(this@CreateQuestion, "选择类型", categories, categoryIndex, object : DeviceSelectAdapter.OnItemClick {
                 public override fun onItemClick(position: Int) {
-                    DialogForSelect.getInstance().dismiss()
+                    DialogForSelect.instance.dismiss()
                     categoryIndex = position
                     (findViewById<View>(R.id.category_select) as TextView).text = categories[position]
                 }

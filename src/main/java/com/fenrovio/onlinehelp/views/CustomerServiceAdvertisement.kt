@@ -25,7 +25,7 @@ class CustomerServiceAdvertisement : BaseActivity() {
         // open.
         device = intent.getParcelableExtra("DEVICE_EXTRA")!!
         hasNewUnreadTalk = intent.getBooleanExtra("has_new_unread_talk", false)
-        DoorbellApplication.autoLoginEnabled = true
-        ProgressDialog.show(this, R.string.loading)
+        DoorbellApplication.isAutoLoginEnabled = true
+        ProgressDialog.showWithMessage(this, R.string.loading)
     }
 }

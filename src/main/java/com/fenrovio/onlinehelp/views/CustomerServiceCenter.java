@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -19,12 +20,17 @@ import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.bean.Device;
 import com.fenrovio.doorbell.sth.BaseActivity;
+import com.fenrovio.doorbell.sth.DoorBellConfig;
 import com.fenrovio.doorbell.sth.PreferencesUtils;
+import com.fenrovio.doorbell.widget.ProgressDialog;
 import com.fenrovio.onlinehelp.adapter.MessageAdapter;
 import com.fenrovio.onlinehelp.bean.CloudStorage;
 import com.fenrovio.onlinehelp.bean.Message;
+import com.fenrovio.onlinehelp.net.RequestManager;
 import com.fenrovio.onlinehelp.presenter.CustomerServiceCenterPresenter;
 import com.fenrovio.onlinehelp.widget.TalkSurvey;
+
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +44,8 @@ import java.util.Locale;
 /**
  * A device's customer-service chat, opened from the device card's Help button: the talks of the
  * service screen (screen 0) loaded from the server, what the chat socket pushes, and what the user
- * sends, text or a picture uploaded to the object store.
+ * sends, text or a picture uploaded to the object store (with the STS credentials it fetches); a
+ * device with a lottery page (turntable_url) shows it over the chat until closed.
  */
 public class CustomerServiceCenter extends BaseActivity
         implements CustomerServiceCenterPresenter.CustomerServicePresenterCallback, MessageAdapter.OnItemClick {
@@ -79,6 +86,12 @@ public class CustomerServiceCenter extends BaseActivity
         videoUploadDialog.setContentView(R.layout.dialog_upload_progress);
         uploadProgressBar = videoUploadDialog.findViewById(R.id.progress_bar);
         uploadProgressTV = videoUploadDialog.findViewById(R.id.progress_tv);
+        findViewById(R.id.btn_close).setOnClickListener(v -> {
+            findViewById(R.id.webView).setVisibility(View.GONE);
+            v.setVisibility(View.GONE);
+        });
+        if (!TextUtils.isEmpty(device.getTurntableUrl())) showTurntable(device.getTurntableUrl());
+        loadOssCredentials();
         presenter.getTalksByServiceType(userType, PreferencesUtils.getInt(this, "login_user_id", 0),
                 DoorbellApplication.loginRole, 0);
         presenter.requestTalks();
@@ -90,6 +103,29 @@ public class CustomerServiceCenter extends BaseActivity
         messageForAdvertiseAdapter.releaseTimers();
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
+    }
+
+    /** The device's lottery page over the chat; its close button shows once the page has loaded. */
+    private void showTurntable(String url) {
+        WebView page = findViewById(R.id.webView);
+        TurntableWebViewClient client = new TurntableWebViewClient();
+        client.activity = this;
+        page.getSettings().setJavaScriptEnabled(true);
+        page.setWebViewClient(client);
+        page.setVisibility(View.VISIBLE);
+        ProgressDialog.showWithMessage(this, R.string.loading);
+        page.loadUrl(url);
+    }
+
+    /** The object store's credentials (STS) that a picture's upload needs, for the chat's bucket. */
+    private void loadOssCredentials() {
+        RequestManager.Companion.getInstance().getOSSToken(this, DoorBellConfig.ossEndpoint, "9", (code, data) -> {
+            JSONObject content = code == 0 && data instanceof JSONObject ? ((JSONObject) data).optJSONObject("content") : null;
+            if (content == null) return;
+            DoorBellConfig.accountName = content.optString("AccessKeyId");
+            DoorBellConfig.accountPassword = content.optString("AccessKeySecret");
+            DoorBellConfig.appToken = content.optString("SecurityToken");
+        });
     }
 
     private void send() {

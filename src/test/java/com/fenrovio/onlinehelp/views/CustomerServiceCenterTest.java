@@ -7,11 +7,16 @@ import static com.fenrovio.doorbell.UserSteps.signedIn;
 import static com.fenrovio.doorbell.UserSteps.tap;
 import static com.fenrovio.doorbell.UserSteps.type;
 import static com.fenrovio.doorbell.UserSteps.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,16 +25,28 @@ import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.StartApp;
 import com.fenrovio.doorbell.activity.Devices;
 import com.fenrovio.doorbell.communication.CMDCommunication;
+import com.fenrovio.doorbell.sth.DoorBellConfig;
 import com.fenrovio.stubs.ChatServer;
 import com.fenrovio.stubs.VendorHttpServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /** A device's customer-service chat, opened from its card's Help button on the home list. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +55,8 @@ public class CustomerServiceCenterTest {
     private final ChatServer chats = StartApp.chats;
     private final String email = "chat" + System.nanoTime() + "@example.com";
     private final String sn = "FD" + email;
+    @Rule
+    public TemporaryFolder temp = new TemporaryFolder();
 
     @Before
     @After
@@ -69,11 +88,55 @@ public class CustomerServiceCenterTest {
         assertEquals("Front door", ((TextView) chat.findViewById(R.id.title)).getText().toString());
     }
 
+    @Test
+    public void pickedPictureGoesToTheObjectStoreAndIsSentAsImgMessage() throws Exception {
+        File picture = temp.newFile("porch.png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picture);
+        Activity chat = chatOfTheDevice();
+        // The screen fetches the object store's credentials as it opens; the upload needs them.
+        assertTrue(waitFor(() -> !DoorBellConfig.accountPassword.isEmpty()));
+        click(chat, R.id.send_image);
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        String[] said = new String[1];
+        assertTrue(waitFor(() -> {
+            List<String> texts = server.chatScreen(email, sn, 0);
+            said[0] = texts.isEmpty() ? "" : texts.get(texts.size() - 1);
+            return said[0].startsWith("0: img[" + DoorBellConfig.chatImageHost);
+        }));
+        try (InputStream in = new URL(said[0].substring(7, said[0].length() - 1)).openStream()) {
+            assertArrayEquals(Files.readAllBytes(picture.toPath()), in.readAllBytes());
+        }
+        RecyclerView list = chat.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> list.getChildCount() == 1
+                && list.getChildAt(0).findViewById(R.id.talk_image_views).getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void theDevicesLotteryPageShowsOverTheChatUntilClosed() throws Exception {
+        Activity login = signedIn(email);
+        server.addDevice(email, sn, "Front door");
+        server.deviceProp(sn, "turntable_url", server.baseUrl() + "/h5/turntable/index.html");
+        Activity chat = helpOfTheCard(open(login, Devices.class));
+        WebView page = chat.findViewById(R.id.webView);
+        assertEquals(View.VISIBLE, page.getVisibility());
+        assertEquals(server.baseUrl() + "/h5/turntable/index.html", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        click(chat, R.id.btn_close);
+        assertEquals(View.GONE, page.getVisibility());
+    }
+
     /** Signs in an account with one device, waits for the chat socket, and taps the card's Help. */
     private Activity chatOfTheDevice() {
         Activity login = signedIn(email);
         server.addDevice(email, sn, "Front door");
-        Activity home = open(login, Devices.class);
+        return helpOfTheCard(open(login, Devices.class));
+    }
+
+    /** Waits for the chat socket and the device's card, and taps the card's Help. */
+    private Activity helpOfTheCard(Activity home) {
         assertTrue(waitFor(() -> home.findViewById(R.id.item_online_help) != null && chats.online(email)));
         tap(home, home.findViewById(R.id.item_online_help));
         return open(home, CustomerServiceCenter.class);
