@@ -26,6 +26,7 @@ import com.fenrovio.doorbell.StartApp;
 import com.fenrovio.doorbell.activity.Devices;
 import com.fenrovio.doorbell.communication.CMDCommunication;
 import com.fenrovio.doorbell.sth.DoorBellConfig;
+import com.fenrovio.onlinehelp.net.dialogue.CommunicationUtil;
 import com.fenrovio.stubs.ChatServer;
 import com.fenrovio.stubs.VendorHttpServer;
 
@@ -77,6 +78,16 @@ public class CustomerServiceCenterTest {
         assertTrue(waitFor(() -> rowTexts(chat).contains("Yes, it is online")));
         // The reply came while its screen was shown, so it is reported read.
         assertTrue(waitFor(() -> server.allRead(email, sn, 0)));
+    }
+
+    @Test
+    public void withTheChatSocketDownAMessageGoesOverHttp() throws Exception {
+        Activity chat = chatOfTheDevice();
+        CommunicationUtil.Companion.getInstanceOrNull().stop();
+        type(chat, R.id.edit_text, "Anyone there?");
+        click(chat, R.id.send);
+        assertTrue(waitFor(() -> server.chatScreen(email, sn, 0).contains("0: Anyone there?")
+                && rowTexts(chat).contains("Anyone there?")));
     }
 
     @Test
