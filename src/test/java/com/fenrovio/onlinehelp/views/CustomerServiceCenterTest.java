@@ -71,8 +71,8 @@ public class CustomerServiceCenterTest {
         Activity chat = chatOfTheDevice();
         type(chat, R.id.edit_text, "Is my doorbell online?");
         click(chat, R.id.send);
-        assertTrue(waitFor(() -> server.chatScreen(email, sn, 0).contains("0: Is my doorbell online?")
-                && rowTexts(chat).contains("Is my doorbell online?")));
+        assertTrue(waitFor(() -> server.chatScreen(email, sn, 0).contains("0: Is my doorbell online?")));
+        assertTrue(waitFor(() -> rowTexts(chat).contains("Is my doorbell online?")));
 
         chats.serviceReply(email, sn, 0, "Yes, it is online");
         assertTrue(waitFor(() -> rowTexts(chat).contains("Yes, it is online")));
@@ -86,8 +86,8 @@ public class CustomerServiceCenterTest {
         CommunicationUtil.Companion.getInstanceOrNull().stop();
         type(chat, R.id.edit_text, "Anyone there?");
         click(chat, R.id.send);
-        assertTrue(waitFor(() -> server.chatScreen(email, sn, 0).contains("0: Anyone there?")
-                && rowTexts(chat).contains("Anyone there?")));
+        assertTrue(waitFor(() -> server.chatScreen(email, sn, 0).contains("0: Anyone there?")));
+        assertTrue(waitFor(() -> rowTexts(chat).contains("Anyone there?")));
     }
 
     @Test

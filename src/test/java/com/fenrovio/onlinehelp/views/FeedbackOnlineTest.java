@@ -58,8 +58,8 @@ public class FeedbackOnlineTest {
 
         type(chat, R.id.edit_text, "The app works well");
         click(chat, R.id.send);
-        assertTrue(waitFor(() -> server.feedbackChat(email).contains("0: The app works well")
-                && rowTexts(chat).contains("The app works well")));
+        assertTrue(waitFor(() -> server.feedbackChat(email).contains("0: The app works well")));
+        assertTrue(waitFor(() -> rowTexts(chat).contains("The app works well")));
 
         chats.feedbackReply(email, "Thank you");
         assertTrue(waitFor(() -> rowTexts(chat).contains("Thank you") && server.allRead(email, "", -1)));
