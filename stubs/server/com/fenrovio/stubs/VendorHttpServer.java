@@ -104,6 +104,7 @@ public final class VendorHttpServer {
     private final Map<String, String> homeAdUnits = new HashMap<>(); // email -> ad unit of the home list's native ad
     private final Map<String, JSONObject> openAppNotices = new HashMap<>(); // email -> open_app notice of the device list
     private JSONObject maintenance; // the 90001 answer while a maintenance window is announced
+    private final java.util.Set<String> webChats = new java.util.HashSet<>(); // accounts whose service tab opens the web support page
     private final java.util.Set<String> familyOffers = new java.util.HashSet<>(); // accounts shown the family-plan banner
     private final Map<String, JSONObject> familyPlans = new HashMap<>(); // email -> the plan the banner offers (family_item_click)
     private final Map<String, String> qrKeys = new HashMap<>();
@@ -133,6 +134,8 @@ public final class VendorHttpServer {
     public volatile boolean webPurchase;
     /** The command socket the home list names in its config (cmd_servers, and p2p_servers: the command stand-in is the P2P server too); 0 while there is none. */
     public volatile int commandPort;
+    /** The support-chat socket the home list names in its config (chat_servers, with the chat service on); 0 while there is none. */
+    public volatile int chatPort;
     /** The vendor's server failing: this many API requests are answered 502 by its gateway. */
     public final java.util.concurrent.atomic.AtomicInteger outage = new java.util.concurrent.atomic.AtomicInteger();
     /** Redeem codes the vendor issued, each for one one-time plan (its os_pay_id); a redeemed code is gone. */
@@ -249,6 +252,8 @@ public final class VendorHttpServer {
 
     /** The cloud service product this device has bought; "" for none. */
     public synchronized String cloudProduct(String sn) { return devices.get(sn).cloudProduct; }
+    /** The vendor turning on the web chat for this account: its service tab then opens a device's web support page. */
+    public synchronized void webChat(String email) { webChats.add(email.toLowerCase(Locale.US)); }
 
     /** Whether this account is still shown the family-plan banner. */
     public synchronized boolean familyBanner(String email) { return familyOffers.contains(email.toLowerCase(Locale.US)); }
@@ -324,10 +329,62 @@ public final class VendorHttpServer {
         m.appId = appId;
     }
 
-    /** Customer service answering a logged-in user on a device's chat screen (questionId 0 for none). */
-    public synchronized void serviceReply(String email, String sn, int screen, int questionId, String txt) throws JSONException {
+    /** Customer service answering a logged-in user on a device's chat screen (questionId 0 for none); returns the message as the lists give it. */
+    public synchronized JSONObject serviceReply(String email, String sn, int screen, int questionId, String txt) throws JSONException {
         Msg m = newMsg(1, txt);
         m.email = email.toLowerCase(Locale.US); m.sn = sn; m.screen = screen; m.questionId = questionId; m.from = "service";
+        return talk(m);
+    }
+
+    /** The account a session token belongs to; null for none. */
+    synchronized String sessionUser(String token) { return sessions.get(token); }
+
+    /** A user's message on a device's chat screen (from the chat socket); returns it as the lists give it. */
+    synchronized JSONObject userSay(String email, String sn, int screen, String from, JSONObject content) throws JSONException {
+        Msg m = newMsg(0, content.optString("txt"));
+        m.content = new JSONObject(content.toString());
+        m.email = email; m.sn = sn; m.screen = screen; m.from = from;
+        return talk(m);
+    }
+
+    /** A message of the feedback chat (from the chat socket or the service); returns it with its id ("id") and time. */
+    synchronized JSONObject feedback(String email, int role, String from, String txt) throws JSONException {
+        Msg m = newMsg(role, txt);
+        m.email = email.toLowerCase(Locale.US); m.sn = ""; m.from = from; m.kind = "feedback"; m.screen = -1;
+        return new JSONObject().put("id", m.id).put("ctime", ctime(m.time));
+    }
+
+    /** The texts of an account's feedback chat, oldest first, as (role: text) lines; role 0 is the user, 1 the service. */
+    public synchronized List<String> feedbackChat(String email) {
+        List<String> texts = new ArrayList<>();
+        for (Msg m : messages) if (email.toLowerCase(Locale.US).equals(m.email) && m.kind.equals("feedback")) texts.add(m.role + ": " + m.content.optString("txt"));
+        return texts;
+    }
+
+    /** Marks these messages of the account read; returns how many were unread. */
+    synchronized int read(String email, JSONArray ids) {
+        int count = 0;
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            for (Msg m : messages) if (email.equals(m.email) && m.id == ids.optLong(i) && m.read == 0) { m.read = 1; count++; }
+        }
+        return count;
+    }
+
+    /** The texts of a device's chat screen, oldest first, as (role: text) lines; role 0 is the user, 1 the service. */
+    public synchronized List<String> chatScreen(String email, String sn, int screen) {
+        List<String> texts = new ArrayList<>();
+        for (Msg m : messages) {
+            if (email.toLowerCase(Locale.US).equals(m.email) && sn.equals(m.sn) && m.screen == screen) texts.add(m.role + ": " + m.content.optString("txt"));
+        }
+        return texts;
+    }
+
+    /** Whether every message of the service on this chat screen was read. */
+    public synchronized boolean allRead(String email, String sn, int screen) {
+        for (Msg m : messages) {
+            if (email.toLowerCase(Locale.US).equals(m.email) && sn.equals(m.sn) && m.screen == screen && m.read == 0) return false;
+        }
+        return true;
     }
 
     // ---- HTTP ----
@@ -338,6 +395,7 @@ public final class VendorHttpServer {
         if (path.equals("user_agreement.html")) return "User agreement";
         if (path.equals("privacy_policy.html")) return "Privacy policy";
         if (path.startsWith("h5-mall.dev")) return "Mall";
+        if (path.startsWith("help_v2/")) return "Help";
         return path.startsWith("h5/") ? path.split("/")[1].replace('-', ' ') : null;
     }
 
@@ -617,6 +675,17 @@ public final class VendorHttpServer {
                 }
                 return ok(list);
             }
+            case "chat_feedback_detail": {
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                JSONArray list = new JSONArray();
+                for (Msg m : messages) {
+                    if (a.email.equals(m.email) && m.kind.equals("feedback") && m.id > r.i("last_id")) {
+                        list.put(new JSONObject().put("id", m.id).put("question_id", 0).put("from", m.from).put("role", m.role)
+                                .put("ctime", ctime(m.time)).put("content", m.content));
+                    }
+                }
+                return ok(list);
+            }
             case "chat_for_feedback_count": {
                 if ((a = user(r)) == null) return SESSION_EXPIRED;
                 int count = 0;
@@ -662,6 +731,11 @@ public final class VendorHttpServer {
                 JSONObject config = new JSONObject()
                         .put("cmd_servers", new JSONArray().put(new JSONObject().put("ip", "127.0.0.1").put("port", commandPort)))
                         .put("p2p_servers", new JSONArray().put(new JSONObject().put("ip", "127.0.0.1").put("port", commandPort)));
+                if (chatPort > 0) {
+                    config.put("chat_servers", new JSONArray().put(new JSONObject().put("ip", "127.0.0.1").put("port", chatPort)))
+                            .put("chat_service_enabled", 1);
+                }
+                config.put("web_chat_enabled", webChats.contains(a.email) ? 1 : 0);
                 if (apkVersion > 0) config.put("client_version", new JSONObject().put("apk_version", apkVersion));
                 JSONObject content = new JSONObject().put("list", list).put("config", config);
                 if (openAppNotices.containsKey(a.email)) content.put("open_app", openAppNotices.get(a.email));

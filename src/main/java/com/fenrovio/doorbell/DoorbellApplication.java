@@ -97,6 +97,10 @@ public class DoorbellApplication extends Application {
     public static int unreadCount;
     public static int retryCount;
     public static String userAgreementType = "user_agreement_type";
+    /** The extra that hands a chat link to the page that shows it. */
+    public static final String customerTxtUrl = "customer_txt_url";
+    /** Redeem-code cards of the chat by their code, as the server described them. */
+    public static java.util.HashMap<String, JSONObject> jsonCache = new java.util.HashMap<>();
     public static ArrayList<Device> devices = new ArrayList<>();
 
     public static final String deleteDeviceAction = "com.fenrovio.doorbell.DELETE_DEVICE";
@@ -157,6 +161,8 @@ public class DoorbellApplication extends Application {
     public static byte[] finalKey = new byte[0];
     /** The recordings the Wi-Fi camera listed last. */
     public static java.util.ArrayList<com.fenrovio.doorbell.bean.RecordInfo> recordInfos = new java.util.ArrayList<>();
+    /** The chat role of a device's owner, the app's user. */
+    public static final int roleOwner = defaultLoginRole;
     public static List<DeviceImagesConfig> deviceImagesConfigs = new ArrayList<>();
     public static int activeUserId, badgeCount, currentPlaybackPosition, requestFailCount, appVersionCodeCache;
     public static int[] cachedInts;

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenrovio.stubs.Camera;
+import com.fenrovio.stubs.ChatServer;
 import com.fenrovio.stubs.CommandServer;
 import com.fenrovio.stubs.ObjectStore;
 import com.fenrovio.stubs.PushServer;
@@ -48,6 +49,7 @@ public class StartApp {
     public static final PushServer pushes = PushServer.start();
     /** A camera with its own Wi-Fi in the phone's reach. */
     public static final Camera wifiCamera = new Camera("Q80CAM0001", "Q80", server, commands);
+    public static final ChatServer chats = ChatServer.start(server);
 
     static {
         System.setProperty("doorbell.apiHost", server.baseUrl());
