@@ -44,7 +44,8 @@ public class ProgressDialog {
 			return;
 		}
 		dismissDialog();
-		dialog = new Dialog(context, R.style.MyProgressDialog);
+		// Built on a local reference: an answer on another thread may close (and clear) the last dialog meanwhile.
+		Dialog dialog = ProgressDialog.dialog = new Dialog(context, R.style.MyProgressDialog);
 		dialog.setCancelable(false);
 		View view = context.getLayoutInflater().inflate(R.layout.dialog_progress, null);
 		dialog.setContentView(view);
@@ -76,7 +77,8 @@ public class ProgressDialog {
 			return;
 		}
 		dismissDialog();
-		dialog = new Dialog(context, R.style.MyProgressDialog);
+		// Built on a local reference: an answer on another thread may close (and clear) the last dialog meanwhile.
+		Dialog dialog = ProgressDialog.dialog = new Dialog(context, R.style.MyProgressDialog);
 		dialog.setCancelable(false);
 		View view = context.getLayoutInflater().inflate(R.layout.dialog_progress, null);
 		dialog.setContentView(view);
