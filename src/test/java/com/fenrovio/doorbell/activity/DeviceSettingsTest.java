@@ -197,4 +197,21 @@ public class DeviceSettingsTest {
         assertTrue(settings.isFinishing());
         assertFalse(server.hasDevice("SET-7"));
     }
+
+    @Test
+    public void theSdCardPlanMovesToCloudStorageOnceTheNoticeIsTicked() throws Exception {
+        String email = "settings8@example.com";
+        server.addDevice(email, "SET-8", "Porch");
+        server.deviceProp("SET-8", "upgrade_cloud", 1);
+        DeviceSettingNewActivity settings = settingsFromCard(email, "SET-8");
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.topADViews).getVisibility());
+        click(settings, R.id.topADGo);
+        UpgradeSDCardToCloudStorage upgrade = open(settings, UpgradeSDCardToCloudStorage.class);
+        click(upgrade, R.id.upgrade_now);
+        assertEquals(upgrade.getString(R.string.upgrade_tips_not_checked), ShadowToast.getTextOfLatestToast());
+        click(upgrade, R.id.upgrade_ck_tips);
+        click(upgrade, R.id.upgrade_now);
+        assertTrue(waitFor(upgrade::isFinishing));
+        assertEquals(0, server.prop("SET-8", "upgrade_cloud"));
+    }
 }
