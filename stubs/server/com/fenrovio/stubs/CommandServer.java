@@ -6,7 +6,7 @@
  * "cmd". "login" is answered with err_no 0 when the VendorHttpServer holds a session of that
  * username, else -1; "heartbeat" and "logout" are answered on a logged-in connection. Of the
  * devices' commands, the device answers set-property, led-set (its settings, kept on the HTTP
- * server) and ota-download (a firmware upgrade with its ota-state reports); the others not at all. kickOut sends the app-notification "kickout-app" and closes the
+ * server), tf-format (it empties its SD card) and ota-download (a firmware upgrade with its ota-state reports); the others not at all. kickOut sends the app-notification "kickout-app" and closes the
  * connection; a login of the same account from another phone (udid) does that to the older one.
  * Runs inside Robolectric (org.json).
  */
@@ -152,6 +152,15 @@ public final class CommandServer {
         } else if (user != null && ("set-property".equals(cmd) || "led-set".equals(cmd))) {
             toDevices.add(m);
             deviceSettings(s, m);
+            return;
+        } else if (user != null && "tf-format".equals(cmd)) {
+            // The device empties its SD card (sd_size MB on the HTTP stand-in, none when unset).
+            toDevices.add(m);
+            String sn = m.optString("peer");
+            Object volume = accounts.prop(sn, "sd_size");
+            accounts.deviceProp(sn, "sd_free_size", volume == null ? 0 : volume);
+            send(s, new JSONObject().put("cmd", "tf-format").put("udid", sn).put("err_no", 0)
+                    .put("info", new JSONObject().put("tf_volume", volume == null ? 0 : volume).put("tf_free_space", volume == null ? 0 : volume)));
             return;
         } else if (user != null && "ota-download".equals(cmd)) {
             toDevices.add(m);

@@ -121,7 +121,7 @@ public class DeviceInfoFrag extends Fragment {
 
                         if (jsonObject.has("udid") && device.getSn().equals(jsonObject.getString("udid"))) {
 
-                            int resultMsg = R.string.capture_failed;
+                            int resultMsg = R.string.sd_format_success;
 
                             if (jsonObject.getInt("err_no") == 0) {
                                 // On success the free space is set to the total. The total label

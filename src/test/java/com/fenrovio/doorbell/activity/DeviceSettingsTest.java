@@ -22,12 +22,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
+import android.widget.Switch;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.communication.CMDCommunication;
+import com.fenrovio.doorbell.widget.ProgressDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -213,5 +215,44 @@ public class DeviceSettingsTest {
         click(upgrade, R.id.upgrade_now);
         assertTrue(waitFor(upgrade::isFinishing));
         assertEquals(0, server.prop("SET-8", "upgrade_cloud"));
+    }
+
+    @Test
+    public void theOwnerFormatsTheSdCard() throws Exception {
+        String email = "settings9@example.com";
+        server.projectAttributes.put(new JSONObject().put("oem", "DB-SD").put("pir", 0).put("card", 1).put("ring", 0).put("cloud_storage", 0));
+        server.addDevice(email, "SET-9", "Porch");
+        server.deviceProp("SET-9", "oem", "DB-SD");
+        server.deviceProp("SET-9", "state", 2);
+        server.deviceProp("SET-9", "sd_size", 32768);
+        server.deviceProp("SET-9", "sd_free_size", 512);
+        DeviceSettingNewActivity settings = settingsFromCard(email, "SET-9");
+        assertTrue(waitFor(() -> "/32.000GB".equals(text(settings, R.id.SDCardTotal))));
+        assertEquals("512MB", text(settings, R.id.SDCardRemain));
+        click(settings, R.id.formatSDCardViews);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> "32.000GB".equals(text(settings, R.id.SDCardRemain))));
+        assertEquals(settings.getString(R.string.sd_format_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(32768, server.prop("SET-9", "sd_free_size"));
+    }
+
+    @Test
+    public void theRingNotificationSwitchKeepsTheMotionAlerts() throws Exception {
+        String email = "settings10@example.com";
+        server.projectAttributes.put(new JSONObject().put("oem", "DB-NOTE").put("pir", 0).put("card", 0).put("ring", 0).put("cloud_storage", 0)
+                .put("nn_label_value", 1));
+        server.addDevice(email, "SET-10", "Porch");
+        server.deviceProp("SET-10", "oem", "DB-NOTE");
+        server.deviceProp("SET-10", "notice_type", 2); // motion alerts only
+        DeviceSettingNewActivity settings = settingsFromCard(email, "SET-10");
+        Switch ring = settings.findViewById(R.id.switchRing);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.notifyViews).getVisibility());
+        assertFalse(ring.isChecked());
+        ring.performClick();
+        // Ring and motion (3); off again leaves motion (2).
+        assertTrue(waitFor(() -> Integer.valueOf(3).equals(server.prop("SET-10", "notice_type"))));
+        assertTrue(waitFor(() -> !ProgressDialog.isDialogShowing()));
+        ring.performClick();
+        assertTrue(waitFor(() -> Integer.valueOf(2).equals(server.prop("SET-10", "notice_type"))));
     }
 }
