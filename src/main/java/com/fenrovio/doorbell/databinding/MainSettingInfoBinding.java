@@ -432,14 +432,14 @@ public abstract class MainSettingInfoBinding extends ViewDataBinding {
 
 
     /**
-     * Inflates the layout with the component returned by DataBindingUtil.g() and attaches no
+     * Inflates the layout with the component returned by DataBindingUtil.getDefaultComponent() and attaches no
      * parent.
      */
     @NonNull
     public static MainSettingInfoBinding inflate(@NonNull LayoutInflater inflater) {
         // Passes the default component on to the two-argument overload so both paths inflate the
         // same way.
-        return inflate(inflater, DataBindingUtil.g());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     /**
      * The component argument is typed as Object and is handed to the inflate call as it is.
@@ -449,6 +449,6 @@ public abstract class MainSettingInfoBinding extends ViewDataBinding {
     public static MainSettingInfoBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // The parent is null and attach is false, so the new view is not added to any parent. The
         // cast only succeeds if the layout's binding class is this type or one of its subclasses.
-        return (MainSettingInfoBinding) ViewDataBinding.t(inflater, com.fenrovio.doorbell.R.layout.main_setting_info, null, false, component);
+        return (MainSettingInfoBinding) ViewDataBinding.inflateInternal(inflater, com.fenrovio.doorbell.R.layout.main_setting_info, null, false, component);
     }
 }

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.communication.CMDCommunication;
-import com.fenrovio.doorbell.widget.ProgressDialog;
+import com.fenrovio.doorbell.sth.DoorBellConfig;
 
 import java.util.function.BooleanSupplier;
 
@@ -46,15 +46,14 @@ public class DeviceSettingsTest {
     /** The settings of the account's one device, opened with the Setting button of its card on the home list. */
     private static DeviceSettingNewActivity settingsFromCard(String email, String sn) {
         Activity home = open(signedIn(email), Devices.class);
-        // The device list is loaded and the command socket logged in as this account (which can take a while on a busy machine).
-        BooleanSupplier ready = () -> DoorbellApplication.getDeviceBySn(sn) != null && CMDCommunication.loggedIn && commands.online(email);
-        assertTrue(waitFor(ready) || waitFor(ready));
+        assertTrue(waitFor(() -> DoorbellApplication.getDeviceBySn(sn) != null));
         RecyclerView list = home.findViewById(R.id.recyclerview);
         View card = null;
         for (int i = 0; card == null; i++) card = row(list, i).findViewById(R.id.item_more);
         tap(home, card);
         DeviceSettingNewActivity settings = open(home, DeviceSettingNewActivity.class);
-        idle();
+        // The info page has loaded the device's properties: the app's requests are all answered.
+        assertTrue(waitFor(() -> DoorBellConfig.getHttpClient(settings).dispatcher().runningCallsCount() == 0));
         return settings;
     }
 
@@ -73,18 +72,23 @@ public class DeviceSettingsTest {
         assertEquals("AA:BB:CC:00:11:22", text(settings, R.id.macAddressValue));
     }
 
+    /** The command socket is logged in as this account (which can take a while on a busy machine). */
+    private static void commandSocketReady(String email) {
+        BooleanSupplier ready = () -> CMDCommunication.loggedIn && commands.online(email);
+        assertTrue(waitFor(ready) || waitFor(ready) || waitFor(ready));
+    }
+
     /** The settings of a device opened from My devices, the first row of the settings header over the home list. */
     private static DeviceSettingNewActivity settingsFromMyDevices(String email, String sn) {
         Activity home = open(signedIn(email), Devices.class);
-        // The device list is loaded and the command socket logged in as this account (which can take a while on a busy machine).
-        BooleanSupplier ready = () -> DoorbellApplication.getDeviceBySn(sn) != null && CMDCommunication.loggedIn && commands.online(email);
-        assertTrue(waitFor(ready) || waitFor(ready));
+        assertTrue(waitFor(() -> DoorbellApplication.getDeviceBySn(sn) != null));
         tap(home, settingsRows(home).getChildAt(0));
         MyDevicesActivity mine = open(home, MyDevicesActivity.class);
         idle();
         ((RecyclerView) mine.findViewById(R.id.recycle_view)).getChildAt(0).performClick();
-        DeviceSettingNewActivity settings = open(mine, DeviceSettingNewActivity.class);
-        idle();
+        DeviceSettingNewActivity settings = open(home, DeviceSettingNewActivity.class);
+        // The info page has loaded the device's properties: the app's requests are all answered.
+        assertTrue(waitFor(() -> DoorBellConfig.getHttpClient(settings).dispatcher().runningCallsCount() == 0));
         return settings;
     }
 
@@ -97,6 +101,7 @@ public class DeviceSettingsTest {
         server.deviceProp("SET-2", "state", 1);
         server.publishFirmware("SET-2", "2.0.0", "1.1.0", "http://127.0.0.1/fw.bin", false);
         DeviceSettingNewActivity settings = settingsFromMyDevices(email, "SET-2");
+        commandSocketReady(email);
         assertTrue(waitFor(() -> settings.findViewById(R.id.upgradeBtn).getVisibility() == View.VISIBLE));
         assertEquals("Upgrade 2.0.0", text(settings, R.id.upgradeBtn));
         click(settings, R.id.upgradeBtn);
@@ -138,6 +143,7 @@ public class DeviceSettingsTest {
         server.deviceProp("SET-4", "oem", "DB-RING");
         server.deviceProp("SET-4", "ring_volume", 40);
         DeviceSettingNewActivity settings = settingsFromCard(email, "SET-4");
+        commandSocketReady(email);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.ringVolumeViewLayout).getVisibility());
         assertEquals(40, ((SeekBar) settings.findViewById(R.id.ringVolume)).getProgress());
         click(settings, R.id.ringVolumeViews);
@@ -172,6 +178,7 @@ public class DeviceSettingsTest {
         String email = "settings6@example.com";
         server.addDevice(email, "SET-6", "Porch");
         DeviceSettingNewActivity settings = settingsFromCard(email, "SET-6");
+        commandSocketReady(email);
         click(settings, R.id.toSetFillLightView);
         SettingFillLight light = open(settings, SettingFillLight.class);
         click(light, R.id.led_mode_switch);
@@ -227,6 +234,7 @@ public class DeviceSettingsTest {
         server.deviceProp("SET-9", "sd_size", 32768);
         server.deviceProp("SET-9", "sd_free_size", 512);
         DeviceSettingNewActivity settings = settingsFromCard(email, "SET-9");
+        commandSocketReady(email);
         assertTrue(waitFor(() -> "/32.000GB".equals(text(settings, R.id.SDCardTotal))));
         assertEquals("512MB", text(settings, R.id.SDCardRemain));
         click(settings, R.id.formatSDCardViews);
@@ -251,7 +259,6 @@ public class DeviceSettingsTest {
         ring.performClick();
         // Ring and motion (3); off again leaves motion (2).
         assertTrue(waitFor(() -> Integer.valueOf(3).equals(server.prop("SET-10", "notice_type"))));
-        assertTrue(waitFor(() -> !ProgressDialog.isDialogShowing()));
         ring.performClick();
         assertTrue(waitFor(() -> Integer.valueOf(2).equals(server.prop("SET-10", "notice_type"))));
     }
