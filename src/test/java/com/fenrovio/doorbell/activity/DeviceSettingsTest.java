@@ -46,7 +46,7 @@ public class DeviceSettingsTest {
     /** The settings of the account's one device, opened with the Setting button of its card on the home list. */
     private static DeviceSettingNewActivity settingsFromCard(String email, String sn) {
         Activity home = open(signedIn(email), Devices.class);
-        assertTrue(waitFor(() -> DoorbellApplication.getDeviceBySn(sn) != null));
+        assertTrue(patiently(() -> DoorbellApplication.getDeviceBySn(sn) != null));
         RecyclerView list = home.findViewById(R.id.recyclerview);
         View card = null;
         for (int i = 0; card == null; i++) card = row(list, i).findViewById(R.id.item_more);
@@ -72,16 +72,20 @@ public class DeviceSettingsTest {
         assertEquals("AA:BB:CC:00:11:22", text(settings, R.id.macAddressValue));
     }
 
-    /** The command socket is logged in as this account (which can take a while on a busy machine). */
+    /** The command socket is logged in as this account. */
     private static void commandSocketReady(String email) {
-        BooleanSupplier ready = () -> CMDCommunication.loggedIn && commands.online(email);
-        assertTrue(waitFor(ready) || waitFor(ready) || waitFor(ready));
+        assertTrue(patiently(() -> CMDCommunication.loggedIn && commands.online(email)));
+    }
+
+    /** waitFor with room for a busy machine (about 15 s). */
+    private static boolean patiently(BooleanSupplier done) {
+        return waitFor(done) || waitFor(done) || waitFor(done);
     }
 
     /** The settings of a device opened from My devices, the first row of the settings header over the home list. */
     private static DeviceSettingNewActivity settingsFromMyDevices(String email, String sn) {
         Activity home = open(signedIn(email), Devices.class);
-        assertTrue(waitFor(() -> DoorbellApplication.getDeviceBySn(sn) != null));
+        assertTrue(patiently(() -> DoorbellApplication.getDeviceBySn(sn) != null));
         tap(home, settingsRows(home).getChildAt(0));
         MyDevicesActivity mine = open(home, MyDevicesActivity.class);
         idle();
