@@ -59,7 +59,7 @@ public class DeviceSettingsTest {
 
     @Test
     public void theHomeCardsSettingOpensTheDevicesInfoPage() throws Exception {
-        String email = "settings1@example.com";
+        String email = "devicesettings1@example.com";
         server.addDevice(email, "SET-1", "Porch");
         server.deviceProp("SET-1", "firmware_ver", "1.0.4");
         server.deviceProp("SET-1", "mac", "AA:BB:CC:00:11:22");
@@ -98,7 +98,7 @@ public class DeviceSettingsTest {
 
     @Test
     public void theOfferedFirmwareIsSentToTheDeviceAndFollowedToTheEnd() throws Exception {
-        String email = "settings2@example.com";
+        String email = "devicesettings2@example.com";
         server.addDevice(email, "SET-2", "Porch");
         server.deviceProp("SET-2", "firmware_ver", "1.0.4");
         server.deviceProp("SET-2", "latest", 1);
@@ -123,7 +123,7 @@ public class DeviceSettingsTest {
 
     @Test
     public void renamingKeepsTheNewNameAndRefusesAnEmptyOne() throws Exception {
-        String email = "settings3@example.com";
+        String email = "devicesettings3@example.com";
         server.addDevice(email, "SET-3", "Porch");
         DeviceSettingNewActivity settings = settingsFromCard(email, "SET-3");
         click(settings, R.id.buttonDeviceName);
@@ -141,7 +141,7 @@ public class DeviceSettingsTest {
 
     @Test
     public void theRingVolumeIsSetOnTheDeviceAndKept() throws Exception {
-        String email = "settings4@example.com";
+        String email = "devicesettings4@example.com";
         server.projectAttributes.put(new JSONObject().put("oem", "DB-RING").put("pir", 0).put("card", 0).put("ring", 1).put("cloud_storage", 0));
         server.addDevice(email, "SET-4", "Porch");
         server.deviceProp("SET-4", "oem", "DB-RING");
@@ -161,7 +161,7 @@ public class DeviceSettingsTest {
 
     @Test
     public void thePickedTimeZoneIsKept() throws Exception {
-        String email = "settings5@example.com";
+        String email = "devicesettings5@example.com";
         server.addDevice(email, "SET-5", "Porch");
         server.deviceProp("SET-5", "timezone", "Europe/Paris");
         DeviceSettingNewActivity settings = settingsFromCard(email, "SET-5");
@@ -179,7 +179,7 @@ public class DeviceSettingsTest {
 
     @Test
     public void theFillLightsModeAndBrightnessAreSetOnTheDevice() throws Exception {
-        String email = "settings6@example.com";
+        String email = "devicesettings6@example.com";
         server.addDevice(email, "SET-6", "Porch");
         DeviceSettingNewActivity settings = settingsFromCard(email, "SET-6");
         commandSocketReady(email);
@@ -199,7 +199,7 @@ public class DeviceSettingsTest {
 
     @Test
     public void theOwnerRemovesTheDeviceWithAReason() throws Exception {
-        String email = "settings7@example.com";
+        String email = "devicesettings7@example.com";
         server.addDevice(email, "SET-7", "Porch");
         DeviceSettingNewActivity settings = settingsFromCard(email, "SET-7");
         click(settings, R.id.tv_title_right_btn);
@@ -213,7 +213,7 @@ public class DeviceSettingsTest {
 
     @Test
     public void theSdCardPlanMovesToCloudStorageOnceTheNoticeIsTicked() throws Exception {
-        String email = "settings8@example.com";
+        String email = "devicesettings8@example.com";
         server.addDevice(email, "SET-8", "Porch");
         server.deviceProp("SET-8", "upgrade_cloud", 1);
         DeviceSettingNewActivity settings = settingsFromCard(email, "SET-8");
@@ -230,7 +230,7 @@ public class DeviceSettingsTest {
 
     @Test
     public void theOwnerFormatsTheSdCard() throws Exception {
-        String email = "settings9@example.com";
+        String email = "devicesettings9@example.com";
         server.projectAttributes.put(new JSONObject().put("oem", "DB-SD").put("pir", 0).put("card", 1).put("ring", 0).put("cloud_storage", 0));
         server.addDevice(email, "SET-9", "Porch");
         server.deviceProp("SET-9", "oem", "DB-SD");
@@ -250,7 +250,7 @@ public class DeviceSettingsTest {
 
     @Test
     public void theRingNotificationSwitchKeepsTheMotionAlerts() throws Exception {
-        String email = "settings10@example.com";
+        String email = "devicesettings10@example.com";
         server.projectAttributes.put(new JSONObject().put("oem", "DB-NOTE").put("pir", 0).put("card", 0).put("ring", 0).put("cloud_storage", 0)
                 .put("nn_label_value", 1));
         server.addDevice(email, "SET-10", "Porch");
