@@ -203,7 +203,7 @@ public final class CommandServer {
     /**
      * The device fetches the firmware of an ota-download and installs it, reporting its ota-state
      * as it goes (3 downloading with its progress, 4 installing, 16 done), in the state the HTTP
-     * stand-in holds for it (awake, 2, unless set). Then it runs the new firmware_ver and mcu_ver.
+     * stand-in holds for it (awake, 2, unless set); done, it runs the new firmware_ver and mcu_ver.
      */
     private void upgrade(Socket s, String sn, JSONObject content) {
         Thread t = new Thread(() -> {
@@ -212,12 +212,12 @@ public final class CommandServer {
                 Object state = accounts.prop(sn, "state");
                 for (int[] step : steps) {
                     Thread.sleep(100);
+                    if (step[0] == 16) {
+                        accounts.deviceProp(sn, "firmware_ver", content.optString("firmware_ver"));
+                        accounts.deviceProp(sn, "mcu_ver", content.optString("mcu_ver"));
+                    }
                     send(s, new JSONObject().put("cmd", "ota-state").put("udid", sn).put("state", state == null ? 2 : state).put("mode", 0).put("err_no", 0)
                             .put("content", new JSONObject().put("state", step[0]).put("progress", step[1])));
-                }
-                synchronized (this) {
-                    accounts.deviceProp(sn, "firmware_ver", content.optString("firmware_ver"));
-                    accounts.deviceProp(sn, "mcu_ver", content.optString("mcu_ver"));
                 }
             } catch (InterruptedException | JSONException ignored) {
             }

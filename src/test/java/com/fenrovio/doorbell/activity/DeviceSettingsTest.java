@@ -186,12 +186,17 @@ public class DeviceSettingsTest {
         click(settings, R.id.toSetFillLightView);
         SettingFillLight light = open(settings, SettingFillLight.class);
         click(light, R.id.led_mode_switch);
-        assertTrue(waitFor(() -> Integer.valueOf(1).equals(server.prop("SET-6", "led_state"))));
+        // The device's set-property answer confirms the mode.
+        assertTrue(waitFor(() -> light.getString(R.string.saved_successfully).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, server.prop("SET-6", "led_state"));
         SeekBar brightness = light.findViewById(R.id.light_level_seekbar);
+        ShadowToast.reset();
         tap(light, brightness);
         int level = Math.round(brightness.getProgress() * 255 / 100f);
         assertTrue(waitFor(() -> Integer.valueOf(level).equals(server.prop("SET-6", "light_leve"))));
-        assertTrue(waitFor(() -> text(light, R.id.light_level_value).equals((int) Math.floor(level * 100 / 255f) + "%")));
+        // The device's led-info confirms the level.
+        assertTrue(waitFor(() -> light.getString(R.string.saved_successfully).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals((int) Math.floor(level * 100 / 255f) + "%", text(light, R.id.light_level_value));
         click(settings, R.id.toSetFillLightView);
         SettingFillLight again = open(settings, SettingFillLight.class);
         assertEquals((int) Math.floor(level * 100 / 255f), ((SeekBar) again.findViewById(R.id.light_level_seekbar)).getProgress());
