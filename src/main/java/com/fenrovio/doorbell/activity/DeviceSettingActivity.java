@@ -18,7 +18,8 @@ import com.fenrovio.doorbell.sth.BaseActivity;
 /**
  * The settings of one device (DEVICE_EXTRA) under tabs: its detection settings, its info page
  * (DeviceInfoFrag), redeeming a code for it and sharing it. The title's right button acts on the
- * page shown: on the info page it removes the device.
+ * page shown: on the info page it removes the device (the owner's removal, or a shared device
+ * dropped from this account).
  */
 public class DeviceSettingActivity extends BaseActivity {
 
@@ -78,9 +79,9 @@ public class DeviceSettingActivity extends BaseActivity {
         triangle1.setVisibility(View.INVISIBLE);
         triangle2.setVisibility(View.VISIBLE);
         triangle3.setVisibility(View.INVISIBLE);
-        rightBtnListener = device.isOwner() ? deviceInfoFrag.getRefreshCallback() : null;
+        rightBtnListener = deviceInfoFrag.getRefreshCallback();
         mRightBtn.setText(R.string.delete);
-        mRightBtn.setVisibility(rightBtnListener != null ? View.VISIBLE : View.GONE);
+        mRightBtn.setVisibility(View.VISIBLE);
     }
 
     void clickRedeemTab() {

@@ -86,7 +86,7 @@ public class SettingDeviceVolume extends BaseActivity {
 
     void save() {
         if (!device.isOwner()) {
-            EUtils.showToastRes(this, R.string.not_owner_rename_msg, 1);
+            EUtils.showToastRes(this, R.string.owner_only_setting, 1);
             return;
         }
         ProgressDialog.showWithMessage(this, R.string.loading);

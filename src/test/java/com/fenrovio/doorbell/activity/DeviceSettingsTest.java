@@ -18,6 +18,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -28,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
+import com.fenrovio.doorbell.bean.Device;
 import com.fenrovio.doorbell.communication.CMDCommunication;
 import com.fenrovio.doorbell.sth.DoorBellConfig;
 
@@ -70,6 +73,12 @@ public class DeviceSettingsTest {
         assertEquals("CN-0001", text(settings, R.id.uuidNum));
         assertTrue(waitFor(() -> "1.0.4".equals(text(settings, R.id.firmwareVersion))));
         assertEquals("AA:BB:CC:00:11:22", text(settings, R.id.macAddressValue));
+        click(settings, R.id.toCopyDeviceSNView);
+        ClipboardManager clipboard = (ClipboardManager) settings.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("CN-0001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // The redeem tab redeems a code for this device.
+        click(settings, R.id.rl_device_redeem_tab);
+        assertEquals("SET-1", ((Device) open(settings, ExchangeCDKEY.class).getIntent().getParcelableExtra("DEVICE_EXTRA")).getSn());
     }
 
     /** The command socket is logged in as this account. */
