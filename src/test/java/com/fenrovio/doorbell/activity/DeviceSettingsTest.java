@@ -15,6 +15,7 @@ import static com.fenrovio.doorbell.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -33,7 +34,9 @@ import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.bean.Device;
 import com.fenrovio.doorbell.communication.CMDCommunication;
 import com.fenrovio.doorbell.sth.DoorBellConfig;
+import com.fenrovio.onlinehelp.net.DeviceApi;
 
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -48,7 +51,11 @@ public class DeviceSettingsTest {
 
     /** The settings of the account's one device, opened with the Setting button of its card on the home list. */
     private static DeviceSettingNewActivity settingsFromCard(String email, String sn) {
-        Activity home = open(signedIn(email), Devices.class);
+        return settingsFromCard(signedIn(email), sn);
+    }
+
+    private static DeviceSettingNewActivity settingsFromCard(Activity login, String sn) {
+        Activity home = open(login, Devices.class);
         assertTrue(patiently(() -> DoorbellApplication.getDeviceBySn(sn) != null));
         RecyclerView list = home.findViewById(R.id.recyclerview);
         View card = null;
@@ -279,5 +286,22 @@ public class DeviceSettingsTest {
         assertTrue(waitFor(() -> Integer.valueOf(3).equals(server.prop("SET-10", "notice_type"))));
         ring.performClick();
         assertTrue(waitFor(() -> Integer.valueOf(2).equals(server.prop("SET-10", "notice_type"))));
+    }
+
+    @Test
+    public void aSharedDeviceIsDroppedFromThisAccountOnly() throws Exception {
+        server.addDevice("devicesettings11owner@example.com", "SET-11", "Neighbour's porch");
+        Activity login = signedIn("devicesettings11@example.com");
+        AtomicInteger accepted = new AtomicInteger(-2);
+        DeviceApi.INSTANCE.addShareDevice(login, server.shareKey("SET-11"), (code, answer) -> accepted.set(code));
+        assertTrue(waitFor(() -> accepted.get() == 0));
+        DeviceSettingNewActivity settings = settingsFromCard(login, "SET-11");
+        click(settings, R.id.ll_deviceinfo);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(settings.getString(R.string.to_delete_device_message), shadowOf(ask).getTitle().toString());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(settings::isFinishing));
+        assertTrue(HomeSteps.homeDevices().isEmpty());
+        assertTrue(server.hasDevice("SET-11"));
     }
 }
