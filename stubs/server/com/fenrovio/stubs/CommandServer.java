@@ -6,7 +6,7 @@
  * "cmd". "login" is answered with err_no 0 when the VendorHttpServer holds a session of that
  * username, else -1; "heartbeat" and "logout" are answered on a logged-in connection. Of the
  * devices' commands, the device answers set-property, led-set (its settings, kept on the HTTP
- * server) and ota-download (a firmware upgrade with its ota-state reports); the others not at all. kickOut sends the app-notification "kickout-app" and closes the
+ * server), tf-format (it empties its SD card) and ota-download (a firmware upgrade with its ota-state reports); the others not at all. kickOut sends the app-notification "kickout-app" and closes the
  * connection; a login of the same account from another phone (udid) does that to the older one.
  * "preview-start" for a device whose camera stand-in is added (addCamera) is answered with the
  * camera's address (ip, video/audio/speak ports), else with err_no -1 (the device is asleep).
@@ -196,6 +196,15 @@ public final class CommandServer {
             toDevices.add(m);
             deviceSettings(s, m);
             return;
+        } else if (user != null && "tf-format".equals(cmd)) {
+            // The device empties its SD card (sd_size MB on the HTTP stand-in, none when unset).
+            toDevices.add(m);
+            String sn = m.optString("peer");
+            Object volume = accounts.prop(sn, "sd_size");
+            accounts.deviceProp(sn, "sd_free_size", volume == null ? 0 : volume);
+            send(s, new JSONObject().put("cmd", "tf-format").put("udid", sn).put("err_no", 0)
+                    .put("info", new JSONObject().put("tf_volume", volume == null ? 0 : volume).put("tf_free_space", volume == null ? 0 : volume)));
+            return;
         } else if (user != null && "ota-download".equals(cmd)) {
             toDevices.add(m);
             upgrade(s, m.optString("peer"), m.optJSONObject("content"));
@@ -245,7 +254,7 @@ public final class CommandServer {
     /**
      * The device fetches the firmware of an ota-download and installs it, reporting its ota-state
      * as it goes (3 downloading with its progress, 4 installing, 16 done), in the state the HTTP
-     * stand-in holds for it (awake, 2, unless set). Then it runs the new firmware_ver and mcu_ver.
+     * stand-in holds for it (awake, 2, unless set); done, it runs the new firmware_ver and mcu_ver.
      */
     private void upgrade(Socket s, String sn, JSONObject content) {
         Thread t = new Thread(() -> {
@@ -254,12 +263,12 @@ public final class CommandServer {
                 Object state = accounts.prop(sn, "state");
                 for (int[] step : steps) {
                     Thread.sleep(100);
+                    if (step[0] == 16) {
+                        accounts.deviceProp(sn, "firmware_ver", content.optString("firmware_ver"));
+                        accounts.deviceProp(sn, "mcu_ver", content.optString("mcu_ver"));
+                    }
                     send(s, new JSONObject().put("cmd", "ota-state").put("udid", sn).put("state", state == null ? 2 : state).put("mode", 0).put("err_no", 0)
                             .put("content", new JSONObject().put("state", step[0]).put("progress", step[1])));
-                }
-                synchronized (this) {
-                    accounts.deviceProp(sn, "firmware_ver", content.optString("firmware_ver"));
-                    accounts.deviceProp(sn, "mcu_ver", content.optString("mcu_ver"));
                 }
             } catch (InterruptedException | JSONException ignored) {
             }

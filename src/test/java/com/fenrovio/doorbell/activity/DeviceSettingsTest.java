@@ -15,20 +15,28 @@ import static com.fenrovio.doorbell.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
+import android.widget.Switch;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
+import com.fenrovio.doorbell.bean.Device;
 import com.fenrovio.doorbell.communication.CMDCommunication;
+import com.fenrovio.doorbell.sth.DoorBellConfig;
+import com.fenrovio.onlinehelp.net.DeviceApi;
 
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -43,16 +51,19 @@ public class DeviceSettingsTest {
 
     /** The settings of the account's one device, opened with the Setting button of its card on the home list. */
     private static DeviceSettingNewActivity settingsFromCard(String email, String sn) {
-        Activity home = open(signedIn(email), Devices.class);
-        // The device list is loaded and the command socket logged in as this account (which can take a while on a busy machine).
-        BooleanSupplier ready = () -> DoorbellApplication.getDeviceBySn(sn) != null && CMDCommunication.loggedIn && commands.online(email);
-        assertTrue(waitFor(ready) || waitFor(ready));
+        return settingsFromCard(signedIn(email), sn);
+    }
+
+    private static DeviceSettingNewActivity settingsFromCard(Activity login, String sn) {
+        Activity home = open(login, Devices.class);
+        assertTrue(patiently(() -> DoorbellApplication.getDeviceBySn(sn) != null));
         RecyclerView list = home.findViewById(R.id.recyclerview);
         View card = null;
         for (int i = 0; card == null; i++) card = row(list, i).findViewById(R.id.item_more);
         tap(home, card);
         DeviceSettingNewActivity settings = open(home, DeviceSettingNewActivity.class);
-        idle();
+        // The info page has loaded the device's properties: the app's requests are all answered.
+        assertTrue(waitFor(() -> DoorBellConfig.getHttpClient(settings).dispatcher().runningCallsCount() == 0));
         return settings;
     }
 
@@ -69,20 +80,35 @@ public class DeviceSettingsTest {
         assertEquals("CN-0001", text(settings, R.id.uuidNum));
         assertTrue(waitFor(() -> "1.0.4".equals(text(settings, R.id.firmwareVersion))));
         assertEquals("AA:BB:CC:00:11:22", text(settings, R.id.macAddressValue));
+        click(settings, R.id.toCopyDeviceSNView);
+        ClipboardManager clipboard = (ClipboardManager) settings.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("CN-0001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // The redeem tab redeems a code for this device.
+        click(settings, R.id.rl_device_redeem_tab);
+        assertEquals("SET-1", ((Device) open(settings, ExchangeCDKEY.class).getIntent().getParcelableExtra("DEVICE_EXTRA")).getSn());
+    }
+
+    /** The command socket is logged in as this account. */
+    private static void commandSocketReady(String email) {
+        assertTrue(patiently(() -> CMDCommunication.loggedIn && commands.online(email)));
+    }
+
+    /** waitFor with room for a busy machine (about 15 s). */
+    private static boolean patiently(BooleanSupplier done) {
+        return waitFor(done) || waitFor(done) || waitFor(done);
     }
 
     /** The settings of a device opened from My devices, the first row of the settings header over the home list. */
     private static DeviceSettingNewActivity settingsFromMyDevices(String email, String sn) {
         Activity home = open(signedIn(email), Devices.class);
-        // The device list is loaded and the command socket logged in as this account (which can take a while on a busy machine).
-        BooleanSupplier ready = () -> DoorbellApplication.getDeviceBySn(sn) != null && CMDCommunication.loggedIn && commands.online(email);
-        assertTrue(waitFor(ready) || waitFor(ready));
+        assertTrue(patiently(() -> DoorbellApplication.getDeviceBySn(sn) != null));
         tap(home, settingsRows(home).getChildAt(0));
         MyDevicesActivity mine = open(home, MyDevicesActivity.class);
         idle();
         ((RecyclerView) mine.findViewById(R.id.recycle_view)).getChildAt(0).performClick();
-        DeviceSettingNewActivity settings = open(mine, DeviceSettingNewActivity.class);
-        idle();
+        DeviceSettingNewActivity settings = open(home, DeviceSettingNewActivity.class);
+        // The info page has loaded the device's properties: the app's requests are all answered.
+        assertTrue(waitFor(() -> DoorBellConfig.getHttpClient(settings).dispatcher().runningCallsCount() == 0));
         return settings;
     }
 
@@ -95,6 +121,7 @@ public class DeviceSettingsTest {
         server.deviceProp("SET-2", "state", 1);
         server.publishFirmware("SET-2", "2.0.0", "1.1.0", "http://127.0.0.1/fw.bin", false);
         DeviceSettingNewActivity settings = settingsFromMyDevices(email, "SET-2");
+        commandSocketReady(email);
         assertTrue(waitFor(() -> settings.findViewById(R.id.upgradeBtn).getVisibility() == View.VISIBLE));
         assertEquals("Upgrade 2.0.0", text(settings, R.id.upgradeBtn));
         click(settings, R.id.upgradeBtn);
@@ -136,6 +163,7 @@ public class DeviceSettingsTest {
         server.deviceProp("SET-4", "oem", "DB-RING");
         server.deviceProp("SET-4", "ring_volume", 40);
         DeviceSettingNewActivity settings = settingsFromCard(email, "SET-4");
+        commandSocketReady(email);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.ringVolumeViewLayout).getVisibility());
         assertEquals(40, ((SeekBar) settings.findViewById(R.id.ringVolume)).getProgress());
         click(settings, R.id.ringVolumeViews);
@@ -170,15 +198,21 @@ public class DeviceSettingsTest {
         String email = "devicesettings6@example.com";
         server.addDevice(email, "SET-6", "Porch");
         DeviceSettingNewActivity settings = settingsFromCard(email, "SET-6");
+        commandSocketReady(email);
         click(settings, R.id.toSetFillLightView);
         SettingFillLight light = open(settings, SettingFillLight.class);
         click(light, R.id.led_mode_switch);
-        assertTrue(waitFor(() -> Integer.valueOf(1).equals(server.prop("SET-6", "led_state"))));
+        // The device's set-property answer confirms the mode.
+        assertTrue(waitFor(() -> light.getString(R.string.saved_successfully).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, server.prop("SET-6", "led_state"));
         SeekBar brightness = light.findViewById(R.id.light_level_seekbar);
+        ShadowToast.reset();
         tap(light, brightness);
         int level = Math.round(brightness.getProgress() * 255 / 100f);
         assertTrue(waitFor(() -> Integer.valueOf(level).equals(server.prop("SET-6", "light_leve"))));
-        assertTrue(waitFor(() -> text(light, R.id.light_level_value).equals((int) Math.floor(level * 100 / 255f) + "%")));
+        // The device's led-info confirms the level.
+        assertTrue(waitFor(() -> light.getString(R.string.saved_successfully).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals((int) Math.floor(level * 100 / 255f) + "%", text(light, R.id.light_level_value));
         click(settings, R.id.toSetFillLightView);
         SettingFillLight again = open(settings, SettingFillLight.class);
         assertEquals((int) Math.floor(level * 100 / 255f), ((SeekBar) again.findViewById(R.id.light_level_seekbar)).getProgress());
@@ -196,5 +230,78 @@ public class DeviceSettingsTest {
         assertTrue(waitFor(remove::isFinishing));
         assertTrue(settings.isFinishing());
         assertFalse(server.hasDevice("SET-7"));
+    }
+
+    @Test
+    public void theSdCardPlanMovesToCloudStorageOnceTheNoticeIsTicked() throws Exception {
+        String email = "devicesettings8@example.com";
+        server.addDevice(email, "SET-8", "Porch");
+        server.deviceProp("SET-8", "upgrade_cloud", 1);
+        DeviceSettingNewActivity settings = settingsFromCard(email, "SET-8");
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.topADViews).getVisibility());
+        click(settings, R.id.topADGo);
+        UpgradeSDCardToCloudStorage upgrade = open(settings, UpgradeSDCardToCloudStorage.class);
+        click(upgrade, R.id.upgrade_now);
+        assertEquals(upgrade.getString(R.string.upgrade_tips_not_checked), ShadowToast.getTextOfLatestToast());
+        click(upgrade, R.id.upgrade_ck_tips);
+        click(upgrade, R.id.upgrade_now);
+        assertTrue(waitFor(upgrade::isFinishing));
+        assertEquals(0, server.prop("SET-8", "upgrade_cloud"));
+    }
+
+    @Test
+    public void theOwnerFormatsTheSdCard() throws Exception {
+        String email = "devicesettings9@example.com";
+        server.projectAttributes.put(new JSONObject().put("oem", "DB-SD").put("pir", 0).put("card", 1).put("ring", 0).put("cloud_storage", 0));
+        server.addDevice(email, "SET-9", "Porch");
+        server.deviceProp("SET-9", "oem", "DB-SD");
+        server.deviceProp("SET-9", "state", 2);
+        server.deviceProp("SET-9", "sd_size", 32768);
+        server.deviceProp("SET-9", "sd_free_size", 512);
+        DeviceSettingNewActivity settings = settingsFromCard(email, "SET-9");
+        commandSocketReady(email);
+        assertTrue(waitFor(() -> "/32.000GB".equals(text(settings, R.id.SDCardTotal))));
+        assertEquals("512MB", text(settings, R.id.SDCardRemain));
+        click(settings, R.id.formatSDCardViews);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> "32.000GB".equals(text(settings, R.id.SDCardRemain))));
+        assertEquals(settings.getString(R.string.sd_format_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(32768, server.prop("SET-9", "sd_free_size"));
+    }
+
+    @Test
+    public void theRingNotificationSwitchKeepsTheMotionAlerts() throws Exception {
+        String email = "devicesettings10@example.com";
+        server.projectAttributes.put(new JSONObject().put("oem", "DB-NOTE").put("pir", 0).put("card", 0).put("ring", 0).put("cloud_storage", 0)
+                .put("nn_label_value", 1));
+        server.addDevice(email, "SET-10", "Porch");
+        server.deviceProp("SET-10", "oem", "DB-NOTE");
+        server.deviceProp("SET-10", "notice_type", 2); // motion alerts only
+        DeviceSettingNewActivity settings = settingsFromCard(email, "SET-10");
+        Switch ring = settings.findViewById(R.id.switchRing);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.notifyViews).getVisibility());
+        assertFalse(ring.isChecked());
+        ring.performClick();
+        // Ring and motion (3); off again leaves motion (2).
+        assertTrue(waitFor(() -> Integer.valueOf(3).equals(server.prop("SET-10", "notice_type"))));
+        ring.performClick();
+        assertTrue(waitFor(() -> Integer.valueOf(2).equals(server.prop("SET-10", "notice_type"))));
+    }
+
+    @Test
+    public void aSharedDeviceIsDroppedFromThisAccountOnly() throws Exception {
+        server.addDevice("devicesettings11owner@example.com", "SET-11", "Neighbour's porch");
+        Activity login = signedIn("devicesettings11@example.com");
+        AtomicInteger accepted = new AtomicInteger(-2);
+        DeviceApi.INSTANCE.addShareDevice(login, server.shareKey("SET-11"), (code, answer) -> accepted.set(code));
+        assertTrue(waitFor(() -> accepted.get() == 0));
+        DeviceSettingNewActivity settings = settingsFromCard(login, "SET-11");
+        click(settings, R.id.ll_deviceinfo);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(settings.getString(R.string.to_delete_device_message), shadowOf(ask).getTitle().toString());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(settings::isFinishing));
+        assertTrue(HomeSteps.homeDevices().isEmpty());
+        assertTrue(server.hasDevice("SET-11"));
     }
 }
