@@ -41,12 +41,8 @@ public class Devices extends BaseActivity {
         setContentView(R.layout.activity_devices);
         unreadBadgeView = findViewById(R.id.unread_badge);
         netErrorView = findViewById(R.id.net_error_views);
-        // The signed-in session is kept on the command socket from here, at the configured server
-        // until the server's settings name another (MainDeviceListFrag.applyServerConfig).
-        CMDCommunication.serverAddress = DoorBellConfig.serverIp;
-        CMDCommunication.port = DoorBellConfig.serverPort;
-        CMDCommunication.getInstance().setContext(this);
-        CMDCommunication.getInstance().startConnect("Devices onCreate");
+        // The command socket is connected by the device list, once the server's settings name it
+        // (MainDeviceListFrag.applyServerConfig): a second connect from here raced with that one.
         NotificationCommunication.getInstance().startConnect(this, "Devices onCreate");
 
         for (int i = 0; i < TAB_IDS.length; i++) {
