@@ -43,27 +43,27 @@ public class PCMAcitivity extends AppCompatActivity {
             if (checkPermission != PackageManager.PERMISSION_GRANTED) {
                 // Each missing permission requests the whole PERMISSION array, with its own
                 // request code (1, 2, 4, 5, 6).
-                ActivityCompat.h(this, PERMISSION, 1);
+                ActivityCompat.requestPermissions(this, PERMISSION, 1);
             }
 
             checkPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
             if (checkPermission != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.h(this, PERMISSION, 2);
+                ActivityCompat.requestPermissions(this, PERMISSION, 2);
             }
 
             checkPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             if (checkPermission != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.h(this, PERMISSION, 4);
+                ActivityCompat.requestPermissions(this, PERMISSION, 4);
             }
 
             checkPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
             if (checkPermission != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.h(this, PERMISSION, 5);
+                ActivityCompat.requestPermissions(this, PERMISSION, 5);
             }
 
             checkPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
             if (checkPermission != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.h(this, PERMISSION, 6);
+                ActivityCompat.requestPermissions(this, PERMISSION, 6);
             }
 
 

@@ -60,7 +60,7 @@ class TestUI : AppCompatActivity() {
         val layoutParams2 = findViewById<View>(R.id.circle_a_image).
         layoutParams as RelativeLayout.LayoutParams
         layoutParams2.addRule(14)
-        layoutParams2.topMargin = screenWidth.div(3) - ScreenUtils.dpToPx(this,
+        layoutParams2.topMargin = screenWidth.div(3) - ScreenUtils.dp2px(this,
             15.0f)
         findViewById<ImageView>(R.id.circle_a_image).layoutParams = layoutParams2
 
@@ -73,15 +73,15 @@ class TestUI : AppCompatActivity() {
 
         val layoutParams6 =
             findViewById<View>(R.id.circle_b_views).layoutParams as RelativeLayout.LayoutParams
-        layoutParams6.topMargin = screenWidth.times(5).div(6) - ScreenUtils.dpToPx(
+        layoutParams6.topMargin = screenWidth.times(5).div(6) - ScreenUtils.dp2px(
             this, 40.0f)
-        layoutParams6.leftMargin = screenWidth.div(4) - ScreenUtils.dpToPx(this, 30.0f)
+        layoutParams6.leftMargin = screenWidth.div(4) - ScreenUtils.dp2px(this, 30.0f)
         findViewById<RelativeLayout>(R.id.circle_b_views).layoutParams = layoutParams6
         val layoutParams82 =
             findViewById<View>(R.id.circle_c_views).layoutParams as RelativeLayout.LayoutParams
-        layoutParams82.topMargin = screenWidth.times(5).div(6) - ScreenUtils.dpToPx(
+        layoutParams82.topMargin = screenWidth.times(5).div(6) - ScreenUtils.dp2px(
             this, 40.0f)
-        layoutParams82.leftMargin = screenWidth.times(3).div(4) - ScreenUtils.dpToPx(
+        layoutParams82.leftMargin = screenWidth.times(3).div(4) - ScreenUtils.dp2px(
             this, 30.0f)
         findViewById<RelativeLayout>(R.id.circle_c_views).layoutParams = layoutParams82
     }
@@ -93,15 +93,15 @@ class TestUI : AppCompatActivity() {
     }
 
     private fun handleTouch(activity: TestUI, area: Int, action: Int) {
-        if (TriangleView.CIRCLE_A == area) {
+        if (TriangleView.MODE_CIRCLE_A == area) {
             if (action == 1) {
                 activity.switchMode(1)
             }
-        } else if (TriangleView.CIRCLE_B == area) {
+        } else if (TriangleView.MODE_CIRCLE_B == area) {
             if (action == 1) {
                 activity.switchMode(2)
             }
-        } else if (TriangleView.CIRCLE_C == area && action == 1) {
+        } else if (TriangleView.MODE_CIRCLE_C == area && action == 1) {
             activity.switchMode(3)
         }
     }

@@ -40,7 +40,7 @@ public class DialogCalendarBottomBindingImpl extends DialogCalendarBottomBinding
     @NonNull
     private final androidx.appcompat.widget.LinearLayoutCompat rootLayout;
     /**
-     * Starts fully dirty until u() narrows the flags to bit 0.
+     * Starts fully dirty until invalidateAll() narrows the flags to bit 0.
      */
     private long mDirtyFlags = -1L;
 
@@ -71,18 +71,18 @@ public class DialogCalendarBottomBindingImpl extends DialogCalendarBottomBinding
         this.rootLayout.setTag(null);
         setRootTag(root);
         // Marks the binding dirty and schedules its first rebind.
-        u();
+        invalidateAll();
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized(this) {
                 mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -92,11 +92,16 @@ public class DialogCalendarBottomBindingImpl extends DialogCalendarBottomBinding
     }
 
     @Override
-    public void u() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        C();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
     }
 
     @Override

@@ -76,7 +76,7 @@ class FloatDecoration : RecyclerView.ItemDecoration() {
             return
         }
 
-        val itemCount = state.b()
+        val itemCount = state.itemCount
         //注意这里与 getChildAt(i) i 的取值范围的区别【不获取放出屏幕的item】
         val childCount = parent.childCount
         val padLeft = parent.getPaddingLeft()
