@@ -816,6 +816,15 @@ public final class VendorHttpServer {
                 if ((a = user(r)) == null) return SESSION_EXPIRED;
                 if ((d = device(a, r.p("device_sn"), false)) == null) return err(10021, "no such device");
                 return ok(new JSONObject().put("properties", new JSONObject(d.props.toString())));
+            case "detection_area": // the detection zones drawn on the live picture, kept with the device
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if ((d = device(a, r.p("device_sn"), false)) == null) return err(10021, "no such device");
+                d.props.put("detection_area", r.p("area"));
+                return ok(new JSONObject());
+            case "get_detection_area":
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if ((d = device(a, r.p("device_sn"), false)) == null) return err(10021, "no such device");
+                return ok(new JSONObject().put("area", d.props.optString("detection_area")));
             case "set_notification_v2":
                 if ((a = user(r)) == null) return SESSION_EXPIRED;
                 if ((d = device(a, r.p("device_sn"), false)) == null) return err(10021, "no such device");

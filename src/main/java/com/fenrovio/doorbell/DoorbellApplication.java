@@ -71,6 +71,7 @@ public class DoorbellApplication extends Application {
     public static List<RedeemConfig> redeemConfigs = new ArrayList<>();
     public static List<DeviceConfig> deviceConfigs = new ArrayList<>();
     public static List<String> liveViewSns = new ArrayList<>();
+    public static int[] selectedProductIds = new int[2];
     public static boolean useEncryption;
     public static String aesKey = "";
     public static String aesIv = "";

@@ -24,7 +24,7 @@ class LiveViewForTwoDetection$33$1
     {
         // Flag 5 reconnects rather than ending, so the loading dialog stays up for it.
         if (this.owner.flag != 5) {
-            LoadingMediaDataDialog.dismiss();
+            LoadingMediaDataDialog.dismissDialog();
         }
         // Flags 2 and 4 close the screen; flag 1 and any other value just show the placeholder
         // image.

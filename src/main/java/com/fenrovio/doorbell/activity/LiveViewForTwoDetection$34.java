@@ -15,7 +15,7 @@ class LiveViewForTwoDetection$34 implements Runnable
     public void run() {
         detection.mProgressBar.setVisibility(View.GONE);
         if (detection.isLandscapeLocked) {
-            EUtils.showToast(detection, R.string.preiview_screenshot, 1);
+            EUtils.showToastRes(detection, R.string.preiview_screenshot, 1);
         }
     }
 }

@@ -410,6 +410,15 @@ class RequestManager private constructor() {
             JSONObject().put("device_sn", sn).put("properties", properties).toString(), RequestManagerUpdateDevicePropertyByJson1(callBack))
     }
 
+    fun getDetectionArea(context: Context, sn: String, callBack: RequestCallBack) {
+        doGet(context, "getDetectionArea", DoorBellConfig.getDetectionAreaUrl, DevicePropertyCallback(callBack),
+            "session_id" to sessionId(context), "device_sn" to sn)
+    }
+
+    fun setDetectionArea(context: Context, sn: String, area: String, callBack: RequestCallBack) {
+        doPost(context, "setDetectionArea", DoorBellConfig.detectionAreaUrl, DevicePropertyCallback(callBack), "device_sn" to sn, "area" to area)
+    }
+
     fun checkUpgrade(context: Context, sn: String, type: Int, callBack: RequestCallBack) {
         val upgradeSateCallback = UpgradeSateCallback()
         upgradeSateCallback.callback = callBack
