@@ -62,6 +62,21 @@ public final class UserSteps {
         idle();
     }
 
+    /** A finger put on a view at (fx, fy), fractions of its width and height, and drawn by dx, dy pixels, through the window. */
+    public static void drag(Activity activity, View view, float fx, float fy, int dx, int dy) {
+        idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() * fx, y = at[1] + view.getHeight() * fy;
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x + dx * step / 4f, y + dy * step / 4f, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        idle();
+    }
+
     /** The rows of the home screen's settings header (My devices, Clear cache, …), pulled down over the device list where it is closed. */
     public static RecyclerView settingsRows(Activity home) {
         SlidingDownLayout pull = home.findViewById(R.id.pull_refresh_layout);

@@ -47,7 +47,7 @@ import com.fenrovio.doorbell.sth.DoorbellFileOperator as FileUtils
 import com.fenrovio.doorbell.sth.LogUtil as Logger
 import com.fenrovio.doorbell.sth.PreferencesUtils as PrefsHelper
 
-import g4.StatusBarUtils
+import com.fenrovio.doorbell.sth.StatusBarUtils
 
 import java.io.File
 
@@ -94,7 +94,7 @@ class DeviceSettingH5Activity : BaseActivity() {
                 it.cycleDays = cycleDays
                 it.serviceDay = serviceDay
                 it.trialDays = trialDays
-                it.trial = trial
+                it.isTrial = trial
                 it.productID = osPayId
                 it.price = price
             }
@@ -395,7 +395,7 @@ class DeviceSettingH5Activity : BaseActivity() {
                 + "&device_sn=" + mDevice.sn
                 + "&uesrname=" + username
                 + "&product_id=" + mDevice.productID
-                + "&lang=" + AppUtils.getLanguage()
+                + "&lang=" + AppUtils.getLanguageCode()
                 + "&version=" + AppConfig.VERSION_NAME
                 + "&app_id=" + AppConfig.getAppId()
                 + "&app_name=" + AppConfig.APP_NAME)

@@ -35,7 +35,7 @@ class SaveImageThread(private val strSn: String, private val activity: DeviceSet
             } catch (e: Exception) {
                 activity.handler.post {
                     ToastUtils.show(activity, 2131821396, Toast.LENGTH_LONG)
-                    DialogUtils2.dismissLoading()
+                    DialogUtils2.dismissDialog()
                 }
             }
         }
