@@ -156,4 +156,50 @@ public class DetectionZoneTest {
         click(again, R.id.title_back);
         assertTrue(waitFor(again::isFinishing));
     }
+
+    @Test
+    public void theListKeepsThreeZonesDeletesTheSelectedOnesAndTheGridToolsMarkAndErase() throws Exception {
+        DeviceSettingH5Activity page = settingsPage();
+        bridge(page).click_detect();
+        LiveViewForTwoDetection zones = open(page, LiveViewForTwoDetection.class);
+        for (int i = 0; i < 4; i++) click(zones, R.id.detection_add_layout);
+        assertEquals(zones.getString(R.string.detection_zones_full), ShadowToast.getTextOfLatestToast());
+        ListView list = zones.findViewById(R.id.rv_detection);
+        assertEquals(3, list.getCount());
+
+        // The third zone (on top) is reshaped; the second is selected and deleted: the third moves up into its place.
+        DragPolygonView third = zones.findViewById(R.id.drag_polygon_view3);
+        drag(zones, third, 0.3f, 0.3f, -30, -30);
+        float[] shape = third.getPoints();
+        assertNotEquals(0.3f, shape[0], 0.01f);
+        tap(zones, list.getChildAt(1));
+        click(zones, R.id.detection_delete_all_img);
+        assertEquals(2, list.getCount());
+        assertEquals(zones.getString(R.string.detection_zone_name, 3), list.getItemAtPosition(1));
+        assertArrayEquals(shape, ((DragPolygonView) zones.findViewById(R.id.drag_polygon_view2)).getPoints(), 0.001f);
+        assertEquals(View.GONE, third.getVisibility());
+
+        // Select all, twice, selects all then none; all selected and deleted leaves no zone.
+        click(zones, R.id.detection_selected_all_img);
+        assertEquals(2, list.getCheckedItemCount());
+        click(zones, R.id.detection_selected_all_img);
+        assertEquals(0, list.getCheckedItemCount());
+        click(zones, R.id.detection_selected_all_img);
+        click(zones, R.id.detection_delete_all_img);
+        assertEquals(0, list.getCount());
+        assertEquals(View.GONE, zones.findViewById(R.id.drag_polygon_view1).getVisibility());
+
+        // The grid: reverse marks every cell, the eraser unmarks the one under the finger, clear unmarks all.
+        tap(zones, zones.findViewById(R.id.surface_main));
+        CutGrideView grid = zones.findViewById(R.id.detection_gride_view1);
+        click(zones, R.id.detection_reverse_img);
+        assertEquals(-1, grid.getGrid().indexOf('0'));
+        click(zones, R.id.detection_eraser_img);
+        tap(zones, grid);
+        assertEquals(CutGrideView.COLUMNS * (CutGrideView.ROWS / 2) + CutGrideView.COLUMNS / 2, grid.getGrid().indexOf('0'));
+        click(zones, R.id.detection_delete_img);
+        assertEquals(-1, grid.getGrid().indexOf('1'));
+        click(zones, R.id.full_back_icon);
+        assertEquals(View.VISIBLE, zones.findViewById(R.id.detection_portrait_layout).getVisibility());
+    }
 }
