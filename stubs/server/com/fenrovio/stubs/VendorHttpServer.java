@@ -883,6 +883,27 @@ public final class VendorHttpServer {
                 d.shares.put(email, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
                 return ok(new JSONObject());
             }
+            case "email_share_list": {
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if ((d = device(a, r.p("device_sn"), true)) == null) return err(10021, "no such device");
+                JSONArray list = new JSONArray();
+                for (Map.Entry<String, String> e : d.shares.entrySet()) list.put(new JSONObject().put("email", e.getKey()).put("day", e.getValue()));
+                return ok(list);
+            }
+            case "email_share_del": // one or more emails, comma-separated
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if ((d = device(a, r.p("device_sn"), true)) == null) return err(10021, "no such device");
+                for (String email : r.p("email").split(",")) d.shares.remove(email.trim().toLowerCase(Locale.US));
+                return ok(new JSONObject());
+            case "device_transfer": {
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if ((d = device(a, r.p("device_sn"), true)) == null) return err(10021, "no such device");
+                String email = r.p("email").trim().toLowerCase(Locale.US);
+                if (!accounts.containsKey(email) || email.equals(a.email)) return err(10004, "account does not exist");
+                d.shares.remove(email);
+                d.owner = email;
+                return ok(new JSONObject());
+            }
             case "device_share_replenish": {
                 if ((a = user(r)) == null) return SESSION_EXPIRED;
                 if ((d = device(a, r.p("device_sn"), true)) == null) return err(-1, "only the owner can share this device");

@@ -90,8 +90,10 @@ public class DeviceSettingActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    /** Sharing the device comes with its own screens. */
     void clickShareTab() {
+        Intent intent = new Intent(this, ShareDeviceActivity.class);
+        intent.putExtra("DEVICE_EXTRA", device);
+        startActivity(intent);
     }
 
     void onLeftBtnClick() {

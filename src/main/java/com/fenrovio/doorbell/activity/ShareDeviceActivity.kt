@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
+import com.fenrovio.doorbell.AppConstants
 import com.fenrovio.doorbell.DoorbellApplication
 import com.fenrovio.doorbell.R
 import com.fenrovio.doorbell.adapter.ShareEmailListAdapter
@@ -58,14 +59,14 @@ class ShareDeviceActivity : BaseActivity() {
         device = intent.getParcelableExtra<Device>("DEVICE_EXTRA")!!
         val options: RequestOptions =
             RequestOptions()
-        options.h(
-            DoorbellApplication.getDeviceBigIcon(
+        options.placeholder(
+            AppConstants.getOemImageRes(
                 device.oem,
                 false
             )
         )
-        options.g(
-            DoorbellApplication.getDeviceBigIcon(
+        options.error(
+            AppConstants.getOemImageRes(
                 device.oem,
                 false
             )
@@ -150,7 +151,7 @@ class ShareDeviceActivity : BaseActivity() {
                         selectedEmails[i].email
                     }
                 }
-                ProgressDialog.show(
+                ProgressDialog.showWithMessage(
                     this,
                     R.string.loading
                 )
@@ -234,13 +235,13 @@ class ShareDeviceActivity : BaseActivity() {
         findViewById<Button>(R.id.transfer).setOnClickListener { v ->
             val account = findViewById<EditText>(R.id.transfer_et).text.toString().trim()
             if (TextUtils.isEmpty(account)) {
-                EUtils.showToast(
+                EUtils.showToastRes(
                     this,
                     R.string.account_input_accout,
                     Toast.LENGTH_LONG
                 )
-            } else if (!CommentUtils.isValidAccount(account)) {
-                EUtils.showToast(
+            } else if (!CommentUtils.isValidEmail(account)) {
+                EUtils.showToastRes(
                     this,
                     R.string.account_illegal,
                     Toast.LENGTH_LONG
@@ -260,13 +261,13 @@ class ShareDeviceActivity : BaseActivity() {
                         ignoreCase = true
                     )
                 ) {
-                    EUtils.showToast(
+                    EUtils.showToastRes(
                         this,
                         R.string.param_share_owned,
                         Toast.LENGTH_LONG
                     )
                 } else {
-                    ProgressDialog.show(
+                    ProgressDialog.showWithMessage(
                         this,
                         R.string.loading
                     )
@@ -293,7 +294,7 @@ class ShareDeviceActivity : BaseActivity() {
                         result: Any?
                     ) {
                         runOnUiThread {
-                            ProgressDialog.dismiss()
+                            ProgressDialog.dismissDialog()
                             if (resultCode == 0 && result != null) {
                                 try {
                                     val jsonArray = result as JSONArray
@@ -334,7 +335,7 @@ class ShareDeviceActivity : BaseActivity() {
         RequestManager.getInstance().getQrCodeToShareDevice(this, sn, object : RequestCallBack{
             override fun onResult(resultCode: Int, result: Any?) {
                 runOnUiThread {
-                    ProgressDialog.dismiss()
+                    ProgressDialog.dismissDialog()
                     if (resultCode == 0) {
                         val jsonObject: JSONObject =
                             result as JSONObject
@@ -349,7 +350,7 @@ class ShareDeviceActivity : BaseActivity() {
                                 // one JSON string for ShareDeviceByQRCode to render.
                                 val planJson = JSONObject()
                                 planJson.put("qrkey", qrkey)
-                                planJson.put("app_id", DoorbellApplication.uuid)
+                                planJson.put("app_id", DoorbellApplication.getUuid())
                                 planJson.put(
                                     "session_id",
                                     PreferencesUtils.getString(this@ShareDeviceActivity,"session_id", ""))
@@ -361,14 +362,14 @@ class ShareDeviceActivity : BaseActivity() {
                         } else if (jsonObject.getInt("resultCode") == 10006){
                             sendBroadcast(Intent().setAction("TO_RELOGIN_ACTION"))
                         } else if (jsonObject.getInt("resultCode") == -1){
-                            EUtils.showTextToast(this@ShareDeviceActivity,jsonObject.getString("msg"), Toast.LENGTH_LONG)
+                            EUtils.showToastText(this@ShareDeviceActivity,jsonObject.getString("msg"), Toast.LENGTH_LONG)
                         } else if (jsonObject.getInt("resultCode") == 10024) {
-                            EUtils.showToast(this@ShareDeviceActivity,R.string.device_share_max, Toast.LENGTH_LONG)
+                            EUtils.showToastRes(this@ShareDeviceActivity,R.string.device_share_max, Toast.LENGTH_LONG)
                         } else {
-                            EUtils.showToast(this@ShareDeviceActivity,R.string.net_error, Toast.LENGTH_LONG)
+                            EUtils.showToastRes(this@ShareDeviceActivity,R.string.net_error, Toast.LENGTH_LONG)
                         }
                     } else {
-                        EUtils.showToast(this@ShareDeviceActivity, R.string.net_error, Toast.LENGTH_LONG)
+                        EUtils.showToastRes(this@ShareDeviceActivity, R.string.net_error, Toast.LENGTH_LONG)
                     }
                 }
 
@@ -397,7 +398,7 @@ class ShareDeviceActivity : BaseActivity() {
             DialogInterface.BUTTON_POSITIVE,
             getString(R.string.OK)
         ) { dialog, which ->
-            ProgressDialog.show(
+            ProgressDialog.showWithMessage(
                 this@ShareDeviceActivity,
                 R.string.loading
             )
@@ -424,7 +425,7 @@ class ShareDeviceActivity : BaseActivity() {
                 RequestCallBack {
                 override fun onResult(resultCode: Int, result: Any?) {
                     runOnUiThread {
-                        ProgressDialog.dismiss()
+                        ProgressDialog.dismissDialog()
                         if (resultCode == 0) {
                             // Removes whatever selectedEmails holds when the request returns, not
                             // the account that was passed in. Both callers fill selectedEmails
@@ -451,18 +452,18 @@ class ShareDeviceActivity : BaseActivity() {
                         result: Any?
                     ) {
                         runOnUiThread {
-                            ProgressDialog.dismiss()
+                            ProgressDialog.dismissDialog()
                             if (resultCode == 0) {
                                 // The broadcast lets other screens react to the device changing
                                 // owner. This screen stays open.
                                 sendBroadcast(Intent(DoorbellApplication.transferDeviceAction))
-                                EUtils.showToast(
+                                EUtils.showToastRes(
                                     this@ShareDeviceActivity,
                                     R.string.param_transfer_succ,
                                     Toast.LENGTH_LONG
                                 )
                             } else {
-                                EUtils.showToast(
+                                EUtils.showToastRes(
                                     this@ShareDeviceActivity,
                                     R.string.net_error,
                                     Toast.LENGTH_LONG

@@ -464,6 +464,14 @@ class RequestManager private constructor() {
     }
 
     /**
+     * Every resultCode reaches the callback: 10004 no such account, 10024 the share limit.
+     */
+    fun shareByEmail(context: Context, sn: String, email: String, callBack: RequestCallBack) {
+        doGet(context, "shareByEmail", DoorBellConfig.emailDeviceShareUrl + sessionId(context),
+            RequestManagerShareByEmail1(callBack), "device_sn" to sn, "email" to email)
+    }
+
+    /**
      * Every resultCode reaches the callback: 10024 means the share limit is reached.
      */
     fun getQrCodeToShareDevice(context: Context, sn: String, callBack: RequestCallBack) {
