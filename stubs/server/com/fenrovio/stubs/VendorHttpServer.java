@@ -41,10 +41,12 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 
 public final class VendorHttpServer {
@@ -302,6 +304,17 @@ public final class VendorHttpServer {
         registered.put(key, sn);
         return owner;
     }
+
+    /** A share of this device with an account, as the owner's sharing leaves it; the email in lower case. */
+    public synchronized void share(String sn, String email) {
+        devices.get(sn).shares.put(email, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
+    }
+
+    /** The accounts this device is shared with. */
+    public synchronized Set<String> sharedWith(String sn) { return new HashSet<>(devices.get(sn).shares.keySet()); }
+
+    /** The owner of this device. */
+    public synchronized String owner(String sn) { return devices.get(sn).owner; }
 
     /** The key of a share QR code of this device, as its owner's app gets it (device_share_replenish). */
     public synchronized String shareKey(String sn) {
