@@ -72,7 +72,7 @@ class DeviceVersionInfoActivity : BaseActivity() {
                     a.runOnUiThread {
                         a.mBiding.progressBar.visibility = View.GONE
                         a.mBiding.btnNextUp.isEnabled = true
-                        EUtils.showToast(a,R.string.update_success,1)
+                        EUtils.showToastRes(a,R.string.update_success,1)
                         ActManager.getInstance().finishActivity(DeviceSettingInfoActivity::class.java)
                         ActManager.getInstance().finishActivity(DeviceSettingNewActivity::class.java)
                         a.finish()

@@ -1,5 +1,6 @@
 package com.fenrovio.doorbell.activity;
 
+import static com.fenrovio.doorbell.StartApp.objectStore;
 import static com.fenrovio.doorbell.StartApp.server;
 import static com.fenrovio.doorbell.UserSteps.activatedAccount;
 import static com.fenrovio.doorbell.UserSteps.click;
@@ -27,6 +28,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,6 +47,7 @@ import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -248,5 +251,30 @@ public class ShareDeviceTest {
         click(share, R.id.share_qrcode_btn);
         assertTrue(toasted(share, R.string.device_share_max));
         assertFalse(startedScreen(share, ShareDeviceByQRCode.class));
+    }
+
+    @Test
+    public void theSettingsInfoPageShowsTheDeviceAndTheFirmwarePageFetchesTheOfferedFirmware() throws Exception {
+        server.addDevice("share8owner@example.com", "SHR-8", "Side gate");
+        server.deviceProp("SHR-8", "firmware_ver", "1.0.4");
+        server.deviceProp("SHR-8", "device_cname", "CN-0008");
+        objectStore.put("firmware/SHR-8.bin", new byte[]{1, 2, 3});
+        server.publishFirmware("SHR-8", "2.0.0", "1.1.0", objectStore.baseUrl() + "/firmware/SHR-8.bin", false);
+        Activity home = home(signedIn("share8owner@example.com"));
+        assertTrue(waitFor(() -> DoorbellApplication.getDeviceBySn("SHR-8") != null));
+        // Nothing in the program opens the page: it starts as Android starts it, with the device the home list holds.
+        DeviceSettingInfoActivity info = Robolectric.buildActivity(DeviceSettingInfoActivity.class,
+                new Intent(home, DeviceSettingInfoActivity.class).putExtra("DEVICE_EXTRA", DoorbellApplication.getDeviceBySn("SHR-8"))).setup().get();
+        assertEquals("Side gate", text(info, R.id.top_device_name));
+        assertEquals("CN-0008", text(info, R.id.pro_device_num_value));
+        assertTrue(waitFor(() -> info.findViewById(R.id.upgrade_btn).getVisibility() == View.VISIBLE));
+        assertEquals("1.0.4", text(info, R.id.pro_firmware_ver_tips));
+        click(info, R.id.upgrade_btn);
+        DeviceVersionInfoActivity version = open(info, DeviceVersionInfoActivity.class);
+        assertEquals(version.getString(R.string.param_firmware) + "：1.0.4", text(version, R.id.tv_version_name));
+        click(version, R.id.btn_next_up);
+        assertTrue(waitFor(version::isFinishing));
+        assertTrue(toasted(version, R.string.update_success));
+        assertTrue(info.isFinishing());
     }
 }
