@@ -254,6 +254,16 @@ public class ShareDeviceTest {
     }
 
     @Test
+    public void onlyTheOwnerGetsAShareCode() {
+        server.addDevice("share9owner@example.com", "SHR-9", "Porch light");
+        server.share("SHR-9", "share9guest@example.com");
+        ShareDeviceActivity share = shareScreen(home(signedIn("share9guest@example.com")), "Porch light");
+        click(share, R.id.share_qrcode_btn);
+        assertTrue(waitFor(() -> "only the owner can share this device".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(startedScreen(share, ShareDeviceByQRCode.class));
+    }
+
+    @Test
     public void theSettingsInfoPageShowsTheDeviceAndTheFirmwarePageFetchesTheOfferedFirmware() throws Exception {
         server.addDevice("share8owner@example.com", "SHR-8", "Side gate");
         server.deviceProp("SHR-8", "firmware_ver", "1.0.4");
