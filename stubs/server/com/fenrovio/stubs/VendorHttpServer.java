@@ -41,10 +41,12 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 
 public final class VendorHttpServer {
@@ -302,6 +304,17 @@ public final class VendorHttpServer {
         registered.put(key, sn);
         return owner;
     }
+
+    /** A share of this device with an account, as the owner's sharing leaves it; the email in lower case. */
+    public synchronized void share(String sn, String email) {
+        devices.get(sn).shares.put(email, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
+    }
+
+    /** The accounts this device is shared with. */
+    public synchronized Set<String> sharedWith(String sn) { return new HashSet<>(devices.get(sn).shares.keySet()); }
+
+    /** The owner of this device. */
+    public synchronized String owner(String sn) { return devices.get(sn).owner; }
 
     /** The key of a share QR code of this device, as its owner's app gets it (device_share_replenish). */
     public synchronized String shareKey(String sn) {
@@ -890,6 +903,27 @@ public final class VendorHttpServer {
                 if (!accounts.containsKey(email) || email.equals(a.email)) return err(10004, "account does not exist");
                 if (d.shares.size() >= 10) return err(10024, "share limit reached");
                 d.shares.put(email, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
+                return ok(new JSONObject());
+            }
+            case "email_share_list": {
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if ((d = device(a, r.p("device_sn"), true)) == null) return err(10021, "no such device");
+                JSONArray list = new JSONArray();
+                for (Map.Entry<String, String> e : d.shares.entrySet()) list.put(new JSONObject().put("email", e.getKey()).put("day", e.getValue()));
+                return ok(list);
+            }
+            case "email_share_del": // one or more emails, comma-separated
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if ((d = device(a, r.p("device_sn"), true)) == null) return err(10021, "no such device");
+                for (String email : r.p("email").split(",")) d.shares.remove(email.trim().toLowerCase(Locale.US));
+                return ok(new JSONObject());
+            case "device_transfer": {
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if ((d = device(a, r.p("device_sn"), true)) == null) return err(10021, "no such device");
+                String email = r.p("email").trim().toLowerCase(Locale.US);
+                if (!accounts.containsKey(email) || email.equals(a.email)) return err(10004, "account does not exist");
+                d.shares.remove(email);
+                d.owner = email;
                 return ok(new JSONObject());
             }
             case "device_share_replenish": {
