@@ -35,7 +35,7 @@ import com.fenrovio.doorbell.sth.DensityUtils;
 
 import com.fenrovio.doorbell.widget.ProgressDialog;
 
-import i4.DeviceHelper;
+import com.fenrovio.doorbell.helper.DeviceHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
