@@ -7,12 +7,18 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.bean.Device;
 import com.fenrovio.doorbell.fragment.DeviceInfoFrag;
+import com.fenrovio.doorbell.fragment.SetPIRForDistanceLevel3Frag;
+import com.fenrovio.doorbell.fragment.SetPIRForDistanceLevel4Frag;
+import com.fenrovio.doorbell.fragment.SetPIRForHumenDetectionTriangleV55Frag;
+import com.fenrovio.doorbell.fragment.SetPIRForSemicircleAndScaleFrag;
 import com.fenrovio.doorbell.sth.BaseActivity;
 
 /**
@@ -26,6 +32,10 @@ public class DeviceSettingActivity extends BaseActivity {
     /** What a settings page does when the title's right button is pressed. */
     public interface ConfirmCallback {
         void onConfirm();
+
+        /** Told by a settings page when a wait it started is over. */
+        default void onTick() {
+        }
     }
 
     /** Told by a settings page when the title's right button is pressed. */
@@ -56,6 +66,8 @@ public class DeviceSettingActivity extends BaseActivity {
     Device device;
     DeviceInfoFrag deviceInfoFrag;
     DeviceSettingActivity.SettingChangeListener rightBtnListener;
+    Fragment detectionFrag;
+    DeviceSettingActivity.SettingChangeListener detectionListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,18 +76,55 @@ public class DeviceSettingActivity extends BaseActivity {
         ButterKnife.bind(this);
         device = getIntent().getParcelableExtra("DEVICE_EXTRA");
         mTitle.setText(device.getName());
+        if (device.isHasPir()) {
+            mPIRSettingViews.setVisibility(View.VISIBLE);
+        }
         clickDeviceInfoTab();
     }
 
-    /** The detection settings of the device's model come with their own pages. */
+    /**
+     * The detection settings of the device's model: its motion type (and, for the distance
+     * sensors, its motion level) picks the page, as the device list's project attributes give them.
+     */
     void clickDetectionTab() {
+        if (detectionFrag == null) {
+            switch (device.getMotionType()) {
+                case 3:
+                    if (device.getMotionLevel() == 3) {
+                        SetPIRForDistanceLevel3Frag level3 = new SetPIRForDistanceLevel3Frag();
+                        detectionListener = () -> level3.getSettingCallback().onConfirm();
+                        detectionFrag = level3;
+                    } else {
+                        SetPIRForDistanceLevel4Frag level4 = new SetPIRForDistanceLevel4Frag();
+                        detectionListener = () -> level4.getSaveCallback().onConfirm();
+                        detectionFrag = level4;
+                    }
+                    break;
+                case 5:
+                    SetPIRForHumenDetectionTriangleV55Frag v55 = new SetPIRForHumenDetectionTriangleV55Frag();
+                    detectionListener = () -> v55.getExitCallback().onConfirm();
+                    detectionFrag = v55;
+                    break;
+                default:
+                    SetPIRForSemicircleAndScaleFrag semicircle = new SetPIRForSemicircleAndScaleFrag();
+                    detectionListener = () -> semicircle.getPirCallback().onConfirm();
+                    detectionFrag = semicircle;
+            }
+        }
+        getSupportFragmentManager().beginTransaction().replace(R.id.setting_content, detectionFrag).commitNow();
+        triangle1.setVisibility(View.VISIBLE);
+        triangle2.setVisibility(View.INVISIBLE);
+        triangle3.setVisibility(View.INVISIBLE);
+        rightBtnListener = detectionListener;
+        mRightBtn.setText(R.string.save);
+        mRightBtn.setVisibility(device.isOwner() ? View.VISIBLE : View.GONE);
     }
 
     void clickDeviceInfoTab() {
         if (deviceInfoFrag == null) {
             deviceInfoFrag = new DeviceInfoFrag();
-            getSupportFragmentManager().beginTransaction().replace(R.id.setting_content, deviceInfoFrag).commitNow();
         }
+        getSupportFragmentManager().beginTransaction().replace(R.id.setting_content, deviceInfoFrag).commitNow();
         triangle1.setVisibility(View.INVISIBLE);
         triangle2.setVisibility(View.VISIBLE);
         triangle3.setVisibility(View.INVISIBLE);

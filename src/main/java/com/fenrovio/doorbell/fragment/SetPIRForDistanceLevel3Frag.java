@@ -147,7 +147,7 @@ public class SetPIRForDistanceLevel3Frag extends Fragment {
 									// Caches the sent value under the key that refreshPirSettings
 									// reads, so the new level survives the next onResume.
 									savedLevel = level;
-									PreferencesUtils.putInt(getActivity(), "DEVICE_PIR_" + device.getSn(), pirValue);
+									PreferencesUtils.putInt2(getActivity(), "DEVICE_PIR_" + device.getSn(), pirValue);
 									ToastUtils.showToast(getActivity(), R.string.prompt_set_success, Toast.LENGTH_LONG);
 								} else {
 									ToastUtils.showToast(getActivity(), R.string.prompt_set_failed, Toast.LENGTH_LONG);

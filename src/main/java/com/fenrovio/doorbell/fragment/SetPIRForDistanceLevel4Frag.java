@@ -349,7 +349,7 @@ public class SetPIRForDistanceLevel4Frag extends Fragment {
                                     // Only a successful set-property commits the level and caches
                                     // it, using the same << 8 encoding that loadSettings reads.
                                     savedLevel = level;
-                                    PreferencesUtils.putInt(getActivity(),"DEVICE_PIR_" + mDevice.getSn(),pirValue);
+                                    PreferencesUtils.putInt2(getActivity(),"DEVICE_PIR_" + mDevice.getSn(),pirValue);
                                     ToastUtils.showToast(getActivity(), R.string.device_setting_success_1, Toast.LENGTH_LONG);
                                 }else{
                                     ToastUtils.showToast(getActivity(), R.string.device_setting_fail_1, Toast.LENGTH_LONG);
@@ -504,7 +504,7 @@ public class SetPIRForDistanceLevel4Frag extends Fragment {
      * dialog.
      */
     private void scheduleSave(int notificationMode) {
-        ProgressDialog.show(getActivity(), R.string.please_wait);
+        ProgressDialog.showWithMessage(getActivity(), R.string.please_wait);
         timeoutHandler.postDelayed(() -> sendNotificationSetting(notificationMode),1000);
     }
 
@@ -520,7 +520,7 @@ public class SetPIRForDistanceLevel4Frag extends Fragment {
                 // Level 5 → 1280. Kept in the field so the result handler can cache the same
                 // value.
                 pirValue = (level << 8);
-                ProgressDialog.show(getActivity(), R.string.please_wait);
+                ProgressDialog.showWithMessage(getActivity(), R.string.please_wait);
                 AddCMDUtils.setProperty(mDevice.getSn(), "PIR", pirValue);
                 // Sends the same value a second time after 5 s unless a command result clears the
                 // handler first.

@@ -605,7 +605,7 @@ public class SetPIRForHumenDetectionTriangleV55Frag extends Fragment {
                                 pirLevel = pendingPirLevel;
                             }
                             if (retMsg == 0) {
-                                PreferencesUtils.putInt(
+                                PreferencesUtils.putInt2(
                                         getActivity(),
                                         "DEVICE_PIR_" + device.getSn(),
                                         pendingPirLevel);

@@ -376,7 +376,7 @@ public class SetPIRForSemicircleAndScaleFrag extends Fragment {
                                 // The level is recorded as applied and the encoded value cached
                                 // per serial number only after the device reports success.
                                 appliedLevel = level;
-                                PreferencesUtils.putInt(getActivity(), "DEVICE_PIR_" + device.getSn(), pirValue);
+                                PreferencesUtils.putInt2(getActivity(), "DEVICE_PIR_" + device.getSn(), pirValue);
                                 ToastUtils.showToast(getActivity(), R.string.set_ok, 1);
                             } else
                                 ToastUtils.showToast(getActivity(), R.string.set_failed, 1);

@@ -1,0 +1,98 @@
+package com.fenrovio.doorbell.fragment;
+
+import static com.fenrovio.doorbell.StartApp.commands;
+import static com.fenrovio.doorbell.StartApp.server;
+import static com.fenrovio.doorbell.UserSteps.click;
+import static com.fenrovio.doorbell.UserSteps.open;
+import static com.fenrovio.doorbell.UserSteps.row;
+import static com.fenrovio.doorbell.UserSteps.signedIn;
+import static com.fenrovio.doorbell.UserSteps.tap;
+import static com.fenrovio.doorbell.UserSteps.text;
+import static com.fenrovio.doorbell.UserSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Switch;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenrovio.doorbell.DoorbellApplication;
+import com.fenrovio.doorbell.R;
+import com.fenrovio.doorbell.activity.DeviceSettingNewActivity;
+import com.fenrovio.doorbell.activity.Devices;
+import com.fenrovio.doorbell.communication.CMDCommunication;
+import com.fenrovio.doorbell.sth.DoorBellConfig;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The detection tab of the device settings: the PIR and notification settings of each model. */
+@RunWith(RobolectricTestRunner.class)
+public class PirSettingsTest {
+
+    /** A device of a model whose motion sensor is of this type and level (project_attribute's motion). */
+    private static void modelDevice(String email, String sn, String oem, int motionType, int motionLevel) throws Exception {
+        server.projectAttributes.put(new JSONObject().put("oem", oem).put("pir", 1).put("card", 0).put("ring", 1).put("cloud_storage", 0)
+                .put("motion", new JSONObject().put("type", motionType).put("level", motionLevel).put("value", 1)));
+        server.addDevice(email, sn, "Porch");
+        server.deviceProp(sn, "oem", oem);
+    }
+
+    /** The device's settings from the Setting button of its card on the home list, on the detection tab. */
+    private static DeviceSettingNewActivity detectionTab(Activity home, String sn) {
+        assertTrue(waitFor(() -> DoorbellApplication.getDeviceBySn(sn) != null));
+        RecyclerView list = home.findViewById(R.id.recyclerview);
+        View card = null;
+        for (int i = 0; card == null; i++) card = row(list, i).findViewById(R.id.item_more);
+        tap(home, card);
+        DeviceSettingNewActivity settings = open(home, DeviceSettingNewActivity.class);
+        assertTrue(waitFor(() -> DoorBellConfig.getHttpClient(settings).dispatcher().runningCallsCount() == 0));
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_device_detection_tab).getVisibility());
+        click(settings, R.id.rl_device_detection_tab);
+        return settings;
+    }
+
+    private static Activity home(String email) {
+        Activity home = open(signedIn(email), Devices.class);
+        assertTrue(waitFor(() -> CMDCommunication.loggedIn && commands.online(email)) || waitFor(() -> CMDCommunication.loggedIn && commands.online(email)));
+        return home;
+    }
+
+    @Test
+    public void aDoorbellsDetectionDistanceIsSetOnTheDeviceAndKept() throws Exception {
+        String email = "pirsettings1@example.com";
+        modelDevice(email, "PIR-1", "PIR-DIST3", 3, 3);
+        Activity home = home(email);
+        DeviceSettingNewActivity settings = detectionTab(home, "PIR-1");
+        // The middle of the three stops: 5 m.
+        tap(settings, settings.findViewById(R.id.view_vertical_scale_by_distance));
+        assertEquals(settings.getString(R.string.prompt_pir_middle), text(settings, R.id.tv_des1));
+        click(settings, R.id.tv_title_right_btn);
+        assertTrue(waitFor(() -> Integer.valueOf(5 << 8).equals(server.prop("PIR-1", "PIR"))));
+        settings.finish();
+        DeviceSettingNewActivity again = detectionTab(home, "PIR-1");
+        assertEquals(again.getString(R.string.prompt_pir_middle), text(again, R.id.tv_des1));
+        assertTrue(((Switch) again.findViewById(R.id.switch_detection)).isChecked());
+    }
+
+    @Test
+    public void theRingNotificationIsSwitchedOffAndKept() throws Exception {
+        String email = "pirsettings2@example.com";
+        modelDevice(email, "PIR-2", "PIR-DIST4", 3, 4);
+        server.deviceProp("PIR-2", "notice_type", 3);
+        Activity home = home(email);
+        DeviceSettingNewActivity settings = detectionTab(home, "PIR-2");
+        assertTrue(((Switch) settings.findViewById(R.id.switch_ring)).isChecked());
+        click(settings, R.id.switch_ring);
+        assertTrue(waitFor(() -> Integer.valueOf(2).equals(server.prop("PIR-2", "notice_type"))));
+        settings.finish();
+        DeviceSettingNewActivity again = detectionTab(home, "PIR-2");
+        assertFalse(((Switch) again.findViewById(R.id.switch_ring)).isChecked());
+        assertTrue(((Switch) again.findViewById(R.id.switch_motion)).isChecked());
+    }
+}
