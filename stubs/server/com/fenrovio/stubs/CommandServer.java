@@ -192,7 +192,7 @@ public final class CommandServer {
         } else if ("logout".equals(cmd) && user != null) {
             users.remove(s);
             reply.put("err_no", 0);
-        } else if (user != null && ("set-property".equals(cmd) || "led-set".equals(cmd))) {
+        } else if (user != null && ("set-property".equals(cmd) || "save-property".equals(cmd) || "led-set".equals(cmd))) {
             toDevices.add(m);
             deviceSettings(s, m);
             return;
@@ -225,7 +225,7 @@ public final class CommandServer {
     }
 
     /**
-     * The device applies a set-property (properties as {key: value} or [{category, value}]) or a
+     * The device applies a set-property or save-property (properties as {key: value} or [{category, value}]) or a
      * led-set and keeps them with its properties on the HTTP server, where the app reads them
      * again; it answers a set-property with the properties it applied, a led-set with its
      * led-info. Its LED follows the LED mode it is given (led_state).
@@ -247,7 +247,7 @@ public final class CommandServer {
         if ("led-set".equals(m.optString("cmd"))) {
             send(s, new JSONObject().put("cmd", "led-info").put("udid", sn).put("content", applied));
         } else {
-            send(s, new JSONObject().put("cmd", "set-property").put("udid", sn).put("err_no", 0).put("properties", m.get("properties")));
+            send(s, new JSONObject().put("cmd", m.optString("cmd")).put("udid", sn).put("err_no", 0).put("properties", m.get("properties")));
         }
     }
 

@@ -17,6 +17,7 @@ import com.fenrovio.doorbell.bean.Device;
 import com.fenrovio.doorbell.fragment.DeviceInfoFrag;
 import com.fenrovio.doorbell.fragment.SetPIRForDistanceLevel3Frag;
 import com.fenrovio.doorbell.fragment.SetPIRForDistanceLevel4Frag;
+import com.fenrovio.doorbell.fragment.SetPIRForHumanDetectionTriangleTypeFrag;
 import com.fenrovio.doorbell.fragment.SetPIRForHumenDetectionTriangleV55Frag;
 import com.fenrovio.doorbell.fragment.SetPIRForSemicircleAndScaleFrag;
 import com.fenrovio.doorbell.sth.BaseActivity;
@@ -99,6 +100,11 @@ public class DeviceSettingActivity extends BaseActivity {
                         detectionListener = () -> level4.getSaveCallback().onConfirm();
                         detectionFrag = level4;
                     }
+                    break;
+                case 4:
+                    SetPIRForHumanDetectionTriangleTypeFrag triangle = new SetPIRForHumanDetectionTriangleTypeFrag();
+                    detectionListener = triangle.getCallback();
+                    detectionFrag = triangle;
                     break;
                 case 5:
                     SetPIRForHumenDetectionTriangleV55Frag v55 = new SetPIRForHumenDetectionTriangleV55Frag();

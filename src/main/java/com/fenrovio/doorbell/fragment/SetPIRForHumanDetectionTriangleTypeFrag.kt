@@ -69,7 +69,7 @@ class SetPIRForHumanDetectionTriangleTypeFrag : Fragment() {
     inner class SetPropertyBroadcastReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val result = intent.getStringExtra("result")
-            DialogUtils2.dismiss()
+            DialogUtils2.dismissDialog()
             // An empty result dismisses the dialog but leaves the pending resend in place.
             if (!TextUtils.isEmpty(result)) {
                 // Stays -1 when the JSON fails to parse or lacks err_no, so a malformed reply is
@@ -92,8 +92,8 @@ class SetPIRForHumanDetectionTriangleTypeFrag : Fragment() {
                 mUiHandler.removeCallbacksAndMessages(null)
                 if (errNo == 0) {
                     val context = activity!!
-                    PrefsHelper.putInt(context, "DEVICE_PIR_" + mDevice.sn, pirValueToSet)
-                    PrefsHelper.putInt(context, "DEVICE_PIR_DURATION_" + mDevice.sn, pirDuration)
+                    PrefsHelper.putInt2(context, "DEVICE_PIR_" + mDevice.sn, pirValueToSet)
+                    PrefsHelper.putInt2(context, "DEVICE_PIR_DURATION_" + mDevice.sn, pirDuration)
                     DeviceCommands.sendSaveProperty(mDevice.sn, "PIR", pirValueToSet)
                     ToastUtils.show(context, R.string.set_success, Toast.LENGTH_LONG)
                 } else {
@@ -111,7 +111,7 @@ class SetPIRForHumanDetectionTriangleTypeFrag : Fragment() {
         computePirValue()
         Logger.debug(">>>valueToSet", "valueToSet=$pirValueToSet")
         if (pirValue != pirValueToSet) {
-            DialogUtils2.show(activity!!, R.string.setting)
+            DialogUtils2.showWithMessage(activity!!, R.string.setting)
             DeviceCommands.setIntProperty(mDevice.sn, "PIR", pirValueToSet)
             mUiHandler.postDelayed({ DeviceCommands.setIntProperty(mDevice.sn, "PIR", pirValueToSet) }, 5000)
         }
@@ -194,9 +194,9 @@ class SetPIRForHumanDetectionTriangleTypeFrag : Fragment() {
 
             if (adjustedValue == 0) {
                 mPirDistance = 1
-            } else if (value == 1) {
+            } else if (adjustedValue == 1) {
                 mPirDistance = 5
-            } else if (value == 2) {
+            } else if (adjustedValue == 2) {
                 mPirDistance = 15
             }
 
@@ -331,7 +331,7 @@ class SetPIRForHumanDetectionTriangleTypeFrag : Fragment() {
      * sent and the dialog stays until another path dismisses it.
      */
     private fun setNotificationWithDelay(notification: Int) {
-        DialogUtils2.show(activity, R.string.setting)
+        DialogUtils2.showWithMessage(activity, R.string.setting)
         mUiHandler.postDelayed({
             activity?.let { act ->
                 DeviceApi.current().setNotification(
@@ -341,7 +341,7 @@ class SetPIRForHumanDetectionTriangleTypeFrag : Fragment() {
                     object : ResultCallback {
                         override fun onResult(errno: Int, reply: Any?) {
                             activity!!.runOnUiThread {
-                                DialogUtils2.dismiss()
+                                DialogUtils2.dismissDialog()
                                 if (errno == 0) {
                                     val intent = Intent("ACTION_SET_NOTIFICATION")
                                     intent.putExtra("sn", mDevice.sn)
@@ -363,7 +363,7 @@ class SetPIRForHumanDetectionTriangleTypeFrag : Fragment() {
 
     fun revertNotification() {
         activity!!.runOnUiThread {
-            DialogUtils2.dismiss()
+            DialogUtils2.dismissDialog()
             // The flag is cleared by the first listener call it suppresses. After a failed toggle
             // only the switch the user flipped differs from the restored state, so only one
             // listener fires.

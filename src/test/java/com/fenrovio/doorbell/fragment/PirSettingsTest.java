@@ -14,6 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.Switch;
 
@@ -94,5 +95,25 @@ public class PirSettingsTest {
         DeviceSettingNewActivity again = detectionTab(home, "PIR-2");
         assertFalse(((Switch) again.findViewById(R.id.switch_ring)).isChecked());
         assertTrue(((Switch) again.findViewById(R.id.switch_motion)).isChecked());
+    }
+
+    @Test
+    public void aHumanDetectingDoorbellsSettingsGoInOneValueAndAreKept() throws Exception {
+        String email = "pirsettings3@example.com";
+        modelDevice(email, "PIR-3", "PIR-TRI", 4, 3);
+        Activity home = home(email);
+        DeviceSettingNewActivity settings = detectionTab(home, "PIR-3");
+        assertTrue(((Switch) settings.findViewById(R.id.main_notify_switch)).isChecked());
+        click(settings, R.id.detection_switch);
+        View scale = settings.findViewById(R.id.scale_view);
+        scale.requestRectangleOnScreen(new Rect(0, 0, scale.getWidth(), scale.getHeight()), true);
+        tap(settings, scale);
+        click(settings, R.id.tv_title_right_btn);
+        // Human detection (0x80), 5 m (0x20), the alert tab on the left (0x01).
+        assertTrue(waitFor(() -> Integer.valueOf(0x80 + 0x20 + 0x01).equals(server.prop("PIR-3", "PIR"))));
+        settings.finish();
+        DeviceSettingNewActivity again = detectionTab(home, "PIR-3");
+        assertTrue(((Switch) again.findViewById(R.id.detection_switch)).isChecked());
+        assertTrue(((Switch) again.findViewById(R.id.main_notify_switch)).isChecked());
     }
 }
