@@ -227,7 +227,8 @@ public final class CommandServer {
     /**
      * The device applies a set-property or save-property (properties as {key: value} or [{category, value}]) or a
      * led-set and keeps them with its properties on the HTTP server, where the app reads them
-     * again; it answers a set-property with the properties it applied, a led-set with its
+     * again; it answers a set-property with the properties it applied (and reports them as its
+     * device-properties), a led-set with its
      * led-info. Its LED follows the LED mode it is given (led_state).
      */
     private void deviceSettings(Socket s, JSONObject m) throws JSONException {
@@ -248,6 +249,7 @@ public final class CommandServer {
             send(s, new JSONObject().put("cmd", "led-info").put("udid", sn).put("content", applied));
         } else {
             send(s, new JSONObject().put("cmd", m.optString("cmd")).put("udid", sn).put("err_no", 0).put("properties", m.get("properties")));
+            send(s, new JSONObject().put("cmd", "device-properties").put("udid", sn).put("properties", applied));
         }
     }
 

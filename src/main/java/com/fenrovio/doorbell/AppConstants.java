@@ -64,7 +64,7 @@ public final class AppConstants {
     public static final String ACTION_DEVICE_HEARTBEAT = DoorbellApplication.actionDeviceState;
     public static final String ACTION_DEVICE_EVENT = DoorbellApplication.actionDeviceState;
     public static final String ACTION_BATTERY_LEVEL = DoorbellApplication.actionDeviceInfo;
-    public static final String BROADCAST_DEVICE_INFO = DoorbellApplication.actionDeviceInfo;
+    public static final String BROADCAST_DEVICE_INFO = DoorbellApplication.actionSetProperty; // its reader parses a set-property result
     public static final String ACTION_LIGHT_LEVEL = DoorbellApplication.actionLightLevel;
     public static final String ACTION_PROPERTIES_LOADED = DoorbellApplication.actionDeviceProperties;
     public static final String ACTION_DEVICE_PROPERTY_CHANGED = DoorbellApplication.actionSetPropertyNotify;

@@ -17,6 +17,7 @@ import com.fenrovio.doorbell.bean.Device;
 import com.fenrovio.doorbell.fragment.DeviceInfoFrag;
 import com.fenrovio.doorbell.fragment.SetPIRForDistanceLevel3Frag;
 import com.fenrovio.doorbell.fragment.SetPIRForDistanceLevel4Frag;
+import com.fenrovio.doorbell.fragment.SetPIRForHumanDetectionTriangleBostonTypeFrag;
 import com.fenrovio.doorbell.fragment.SetPIRForHumanDetectionTriangleTypeFrag;
 import com.fenrovio.doorbell.fragment.SetPIRForHumenDetectionTriangleV55Frag;
 import com.fenrovio.doorbell.fragment.SetPIRForSemicircleAndScaleFrag;
@@ -84,8 +85,9 @@ public class DeviceSettingActivity extends BaseActivity {
     }
 
     /**
-     * The detection settings of the device's model: its motion type (and, for the distance
-     * sensors, its motion level) picks the page, as the device list's project attributes give them.
+     * The detection settings of the device's model: its motion type picks the page, and for the
+     * distance sensors and human detection its motion level (3: a scale of three distances), as
+     * the device list's project attributes give them.
      */
     void clickDetectionTab() {
         if (detectionFrag == null) {
@@ -102,9 +104,15 @@ public class DeviceSettingActivity extends BaseActivity {
                     }
                     break;
                 case 4:
-                    SetPIRForHumanDetectionTriangleTypeFrag triangle = new SetPIRForHumanDetectionTriangleTypeFrag();
-                    detectionListener = triangle.getCallback();
-                    detectionFrag = triangle;
+                    if (device.getMotionLevel() == 3) {
+                        SetPIRForHumanDetectionTriangleTypeFrag triangle = new SetPIRForHumanDetectionTriangleTypeFrag();
+                        detectionListener = triangle.getCallback();
+                        detectionFrag = triangle;
+                    } else {
+                        SetPIRForHumanDetectionTriangleBostonTypeFrag boston = new SetPIRForHumanDetectionTriangleBostonTypeFrag();
+                        detectionListener = boston.getSettingListener();
+                        detectionFrag = boston;
+                    }
                     break;
                 case 5:
                     SetPIRForHumenDetectionTriangleV55Frag v55 = new SetPIRForHumenDetectionTriangleV55Frag();

@@ -41,7 +41,7 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag : Fragment() {
     inner class SetPropertyBroadcastReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val callback = intent.getStringExtra("result")
-            DialogUtils2.dismissLoading()
+            DialogUtils2.dismissDialog()
             if (TextUtils.isEmpty(callback)) {
                 return
             }
@@ -64,8 +64,8 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag : Fragment() {
 
             if (result == 0) {
                 //更新设置的数据,写入文件
-                PrefsHelper.putInt(activity!!, "DEVICE_PIR_" + mDevice.sn, changedPirValue)
-                PrefsHelper.putInt(activity!!, "DEVICE_PIR_DURATION_" + mDevice.sn, changedPirDuration)
+                PrefsHelper.putInt2(activity!!, "DEVICE_PIR_" + mDevice.sn, changedPirValue)
+                PrefsHelper.putInt2(activity!!, "DEVICE_PIR_DURATION_" + mDevice.sn, changedPirDuration)
 
                 //组件内部的变量迭代
                 DeviceCommands.sendSaveProperty(mDevice.sn, "PIR", changedPirValue)
@@ -97,7 +97,7 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag : Fragment() {
     private var motionValue = 0
     private var pirDuration = 0 //当前设备的pir持续时间
     var changedPirDuration = 0 //设置成功后写入文件的pir持续时间
-    var dootbellNoti = 0 //门铃提醒状态
+    private var dootbellNoti = 0 //门铃提醒状态
     private var dootbellNotiOld = 0 //门铃提醒状态
 
     private var handler = Handler(Handler.Callback { false })
@@ -411,7 +411,7 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag : Fragment() {
      * 设置
      */
     private fun setDootbellNoti(noti: Int) {
-        DialogUtils2.showLoading(activity, R.string.please_wait)
+        DialogUtils2.showWithMessage(activity, R.string.please_wait)
 
         // The request is sent after a 1 s delay. It is skipped if the fragment is detached by
         // then.
@@ -420,7 +420,7 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag : Fragment() {
                 DeviceApi.getInstance().setNotification(it, mDevice.sn, noti, object : ResultCallback {
                     override fun onResult(code: Int, value: Any?) {
                         activity!!.runOnUiThread {
-                            DialogUtils2.dismissLoading()
+                            DialogUtils2.dismissDialog()
                             if (code == 0) {
                                 val intent = Intent("ACTION_SET_NOTIFICATION")
                                 intent.putExtra("sn", mDevice.sn)
@@ -444,7 +444,7 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag : Fragment() {
      */
     fun restoreDootbellNoti() {
         activity!!.runOnUiThread {
-            DialogUtils2.dismissLoading()
+            DialogUtils2.dismissDialog()
             // Each of the two isChecked writes below may fire a listener while the flag is set.
             // The first one resets it.
             ignoreSwitchCheck = true
@@ -484,7 +484,7 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag : Fragment() {
 
         // Nothing is sent when the computed value equals the last confirmed one.
         if (pirValue != changedPirValue) {
-            DialogUtils2.showLoading(activity!!, R.string.please_wait)
+            DialogUtils2.showWithMessage(activity!!, R.string.please_wait)
             DeviceCommands.setIntProperty(mDevice.sn, "PIR", changedPirValue)
             // The property is resent after 5 s unless a reply clears mHandler first. If no reply
             // ever arrives, the loading dialog is not dismissed here.

@@ -16,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.RelativeLayout;
 import android.widget.Switch;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -115,5 +116,81 @@ public class PirSettingsTest {
         DeviceSettingNewActivity again = detectionTab(home, "PIR-3");
         assertTrue(((Switch) again.findViewById(R.id.detection_switch)).isChecked());
         assertTrue(((Switch) again.findViewById(R.id.main_notify_switch)).isChecked());
+    }
+
+    @Test
+    public void aDoorbellWithoutDistanceKeepsItsAlertSideAndHumanDetection() throws Exception {
+        String email = "pirsettings4@example.com";
+        modelDevice(email, "PIR-4", "PIR-BOSTON", 4, 1);
+        Activity home = home(email);
+        DeviceSettingNewActivity settings = detectionTab(home, "PIR-4");
+        assertTrue(((Switch) settings.findViewById(R.id.main_notify_switch)).isChecked());
+        click(settings, R.id.detection_switch);
+        // The alert tab moves from the left to the right.
+        click(settings, R.id.notify_bg_layout);
+        click(settings, R.id.tv_title_right_btn);
+        assertTrue(waitFor(() -> Integer.valueOf(0x80 + 0x02).equals(server.prop("PIR-4", "PIR"))));
+        settings.finish();
+        DeviceSettingNewActivity again = detectionTab(home, "PIR-4");
+        assertTrue(((Switch) again.findViewById(R.id.detection_switch)).isChecked());
+        RelativeLayout.LayoutParams tab = (RelativeLayout.LayoutParams) again.findViewById(R.id.notify_tab_layout).getLayoutParams();
+        assertEquals(RelativeLayout.TRUE, tab.getRule(RelativeLayout.ALIGN_PARENT_RIGHT));
+        // Motion detection switched off sends 0 whatever else is set.
+        click(again, R.id.main_notify_switch);
+        assertFalse(((Switch) again.findViewById(R.id.detection_switch)).isChecked());
+        click(again, R.id.tv_title_right_btn);
+        assertTrue(waitFor(() -> Integer.valueOf(0).equals(server.prop("PIR-4", "PIR"))));
+    }
+
+    @Test
+    public void aCamerasMotionLevelIsKeptAndAFailedNotificationChangeIsUndone() throws Exception {
+        String email = "pirsettings5@example.com";
+        modelDevice(email, "PIR-5", "PIR-SEMI", 2, 26);
+        server.deviceProp("PIR-5", "notice_type", 3);
+        Activity home = home(email);
+        DeviceSettingNewActivity settings = detectionTab(home, "PIR-5");
+        // Level 1, the nearest zone.
+        assertEquals(settings.getString(R.string.pir_des11), text(settings, R.id.tv_pir_des));
+        View scale = settings.findViewById(R.id.sv_pir);
+        scale.requestRectangleOnScreen(new Rect(0, 0, scale.getWidth(), scale.getHeight()), true);
+        tap(settings, scale);
+        String described = text(settings, R.id.tv_pir_des);
+        assertFalse(settings.getString(R.string.pir_des11).equals(described));
+        click(settings, R.id.tv_title_right_btn);
+        assertTrue(waitFor(() -> server.prop("PIR-5", "PIR") != null));
+        int level = (Integer) server.prop("PIR-5", "PIR") >> 8;
+        assertTrue(level > 1 && level < 26);
+        // The server can't be reached: the motion notification switch goes back on.
+        server.outage.set(1);
+        try {
+            click(settings, R.id.switch_motion);
+            assertTrue(waitFor(() -> ((Switch) settings.findViewById(R.id.switch_motion)).isChecked()
+                    && server.outage.get() == 0 && !com.fenrovio.doorbell.widget.ProgressDialog.isDialogShowing()));
+        } finally {
+            server.outage.set(0);
+        }
+        assertEquals(3, server.prop("PIR-5", "notice_type"));
+        settings.finish();
+        DeviceSettingNewActivity again = detectionTab(home, "PIR-5");
+        assertEquals(described, text(again, R.id.tv_pir_des));
+    }
+
+    @Test
+    public void humanDetectionSwitchedOffIsSentAsLevelZeroAndKept() throws Exception {
+        String email = "pirsettings6@example.com";
+        modelDevice(email, "PIR-6", "PIR-V55", 5, 3);
+        Activity home = home(email);
+        DeviceSettingNewActivity settings = detectionTab(home, "PIR-6");
+        // A device that reported no level yet is at the middle one.
+        assertTrue(((Switch) settings.findViewById(R.id.switch_detection)).isChecked());
+        assertEquals(settings.getString(R.string.mid), text(settings, R.id.auto_detection_text));
+        click(settings, R.id.switch_detection);
+        assertEquals(View.GONE, settings.findViewById(R.id.main_views).getVisibility());
+        click(settings, R.id.tv_title_right_btn);
+        assertTrue(waitFor(() -> Integer.valueOf(0).equals(server.prop("PIR-6", "PIR"))));
+        settings.finish();
+        DeviceSettingNewActivity again = detectionTab(home, "PIR-6");
+        assertFalse(((Switch) again.findViewById(R.id.switch_detection)).isChecked());
+        assertEquals(View.GONE, again.findViewById(R.id.main_views).getVisibility());
     }
 }
