@@ -17,7 +17,9 @@ import com.fenrovio.doorbell.bean.Device;
 import com.fenrovio.doorbell.fragment.DeviceInfoFrag;
 import com.fenrovio.doorbell.fragment.SetPIRForDistanceLevel3Frag;
 import com.fenrovio.doorbell.fragment.SetPIRForDistanceLevel4Frag;
+import com.fenrovio.doorbell.fragment.SetPIRForHumanDetectionMonitorType7;
 import com.fenrovio.doorbell.fragment.SetPIRForHumanDetectionTriangleBostonTypeFrag;
+import com.fenrovio.doorbell.fragment.SetPIRForHumanDetectionTriangleT8WNewTypeFrag;
 import com.fenrovio.doorbell.fragment.SetPIRForHumanDetectionTriangleTypeFrag;
 import com.fenrovio.doorbell.fragment.SetPIRForHumenDetectionTriangleV55Frag;
 import com.fenrovio.doorbell.fragment.SetPIRForSemicircleAndScaleFrag;
@@ -118,6 +120,16 @@ public class DeviceSettingActivity extends BaseActivity {
                     SetPIRForHumenDetectionTriangleV55Frag v55 = new SetPIRForHumenDetectionTriangleV55Frag();
                     detectionListener = () -> v55.getExitCallback().onConfirm();
                     detectionFrag = v55;
+                    break;
+                case 7:
+                    SetPIRForHumanDetectionMonitorType7 type7 = new SetPIRForHumanDetectionMonitorType7();
+                    detectionListener = () -> type7.getExceptionCallback().onConfirm();
+                    detectionFrag = type7;
+                    break;
+                case 8:
+                    SetPIRForHumanDetectionTriangleT8WNewTypeFrag t8w = new SetPIRForHumanDetectionTriangleT8WNewTypeFrag();
+                    detectionListener = () -> t8w.getSaveCallback().onConfirm();
+                    detectionFrag = t8w;
                     break;
                 default:
                     SetPIRForSemicircleAndScaleFrag semicircle = new SetPIRForSemicircleAndScaleFrag();

@@ -207,7 +207,7 @@ public class AddCMDUtils {
         }
     }
 
-    /** One setting saved on the device: save-property with {key: value}. */
+    /** One setting saved as {key: value}, as the motion settings save the PIR value they set. */
     public static void sendSaveProperty(String peer, String key, int value) {
         try {
             sendSaveProperty(peer, new JSONObject().put(key, value));
@@ -296,6 +296,24 @@ public class AddCMDUtils {
             msgInfo.setCmd("set-property");
             msgInfo.setPayload(cmd.toString());
             CMDCommunication.getInstance().enqueueMessage(msgInfo);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Two settings saved on the device at once: save-property with {key1: value1, key2: value2}. */
+    public static void sendSaveProperty(String peer, String key1, int value1, String key2, int value2) {
+        try {
+            sendSaveProperty(peer, new JSONObject().put(key1, value1).put(key2, value2));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** Two settings in one set-property: {key1: value1, key2: value2}. */
+    public static void setProperty(String peer, String key1, Object value1, String key2, Object value2) {
+        try {
+            setProperties(peer, new JSONObject().put(key1, value1).put(key2, value2));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -255,7 +255,7 @@ class SetPIRForHumanDetectionMonitorType6New : Fragment() {
     }
 
     private fun postNotificationChange(newNotification: Int) {
-        DialogUtils2.showLoading(activity, R.string.Are_Synchronizing)
+        DialogUtils2.showWithMessage(activity, R.string.Are_Synchronizing)
         // The request is sent one second after the loading dialog appears. onDestroy clears
         // uiHandler, so a pending send is dropped when the fragment goes away.
         uiHandler.postDelayed({
@@ -270,7 +270,7 @@ class SetPIRForHumanDetectionMonitorType6New : Fragment() {
         DeviceApi.get().setNotification(act, device.sn, newNotification, object : ResultCallback {
             override fun onResult(errCode: Int, extra: Any?) {
                 activity!!.runOnUiThread {
-                    DialogUtils2.dismissLoading()
+                    DialogUtils2.dismissDialog()
                     if (errCode == 0) {
                         val intent = Intent("ACTION_SET_NOTIFICATION")
                         intent.putExtra("sn", device.sn)
@@ -289,7 +289,7 @@ class SetPIRForHumanDetectionMonitorType6New : Fragment() {
 
     fun notifyNotificationFailed() {
         activity!!.runOnUiThread {
-            DialogUtils2.dismissLoading()
+            DialogUtils2.dismissDialog()
             // setChecked below fires the checked-change listener, and this flag keeps that
             // callback from sending another request.
             suppressNextSwitch = true
@@ -554,7 +554,7 @@ class SetPIRForHumanDetectionMonitorType6New : Fragment() {
         pendingKey = "reverse_video"
         // The key is "DEVICE_PIR_" + sn + pendingKey, matching the names loadSettings reads.
         // pendingKey stays set until a save callback clears it.
-        PrefsHelper.putInt(activity!!, "DEVICE_PIR_" + device.sn+ pendingKey, mPirStateTemp)
+        PrefsHelper.putInt2(activity!!, "DEVICE_PIR_" + device.sn+ pendingKey, mPirStateTemp)
     }
 
     fun saveGuardPosition() {
@@ -562,7 +562,7 @@ class SetPIRForHumanDetectionMonitorType6New : Fragment() {
         mPirStateTemp = if (sw.isChecked) 1 else 0
         motionEnable = mPirStateTemp
         pendingKey = "guard_position"
-        PrefsHelper.putInt(activity!!, "DEVICE_PIR_" + device.sn+ pendingKey, mPirStateTemp)
+        PrefsHelper.putInt2(activity!!, "DEVICE_PIR_" + device.sn+ pendingKey, mPirStateTemp)
     }
 
     fun saveMotionEnable() {
@@ -570,7 +570,7 @@ class SetPIRForHumanDetectionMonitorType6New : Fragment() {
         mPirStateTemp = if (sw.isChecked) 1 else 0
         motionEnable = mPirStateTemp
         pendingKey = "motion_enable"
-        PrefsHelper.putInt(activity!!, "DEVICE_PIR_" + device.sn+ pendingKey, mPirStateTemp)
+        PrefsHelper.putInt2(activity!!, "DEVICE_PIR_" + device.sn+ pendingKey, mPirStateTemp)
     }
 
     fun saveNnLabel() {
@@ -578,7 +578,7 @@ class SetPIRForHumanDetectionMonitorType6New : Fragment() {
         mPirStateTemp = if (sw.isChecked) 1 else 0
         nnLabel = mPirStateTemp
         pendingKey = "nn_label"
-        PrefsHelper.putInt(activity!!, "DEVICE_PIR_" + device.sn+ pendingKey, mPirStateTemp)
+        PrefsHelper.putInt2(activity!!, "DEVICE_PIR_" + device.sn+ pendingKey, mPirStateTemp)
     }
 
     fun saveBsTrackMode() {
@@ -597,7 +597,7 @@ class SetPIRForHumanDetectionMonitorType6New : Fragment() {
         ) {
             requireView().findViewById<Switch>(R.id.detection_switch).setChecked(true)
         }
-        PrefsHelper.putInt(activity!!, "DEVICE_PIR_" + device.sn+ pendingKey, mPirStateTemp)
+        PrefsHelper.putInt2(activity!!, "DEVICE_PIR_" + device.sn+ pendingKey, mPirStateTemp)
     }
 
     fun saveCNightMode() {
@@ -605,7 +605,7 @@ class SetPIRForHumanDetectionMonitorType6New : Fragment() {
         mPirStateTemp = if (sw.isChecked) 1 else 0
         cNightMode = mPirStateTemp
         pendingKey = "c_night_mode"
-        PrefsHelper.putInt(activity!!, "DEVICE_PIR_" + device.sn+ pendingKey, mPirStateTemp)
+        PrefsHelper.putInt2(activity!!, "DEVICE_PIR_" + device.sn+ pendingKey, mPirStateTemp)
     }
 
 
@@ -697,7 +697,7 @@ class SetPIRForHumanDetectionMonitorType6New : Fragment() {
             pirValue = 0
         }
         val settings = buildSettingsJson()
-        DialogUtils2.showLoading(activity!!, R.string.Are_Synchronizing)
+        DialogUtils2.showWithMessage(activity!!, R.string.Are_Synchronizing)
         DeviceCommands.setProperties(device.sn, settings)
     }
 
@@ -734,8 +734,8 @@ class SetPIRForHumanDetectionMonitorType6New : Fragment() {
                                         if (obj.has("udid")) {
                                             if (obj["udid"].toString() == device.sn) {
                                                 handler1.removeMessages(1)
-                                                DialogUtils2.dismissLoading()
-                                                PrefsHelper.putInt(
+                                                DialogUtils2.dismissDialog()
+                                                PrefsHelper.putInt2(
                                                     activity!!,
                                                     "DEVICE_PIR_" + device.sn,
                                                     pirValue

@@ -584,7 +584,7 @@ class SetPIRForHumanDetectionMonitorType7 : Fragment() {
         // settings JSON once the device answers.
         motionEnable = pendingValue
         pendingCommand = "guard_position"
-        PrefsHelper.putInt(
+        PrefsHelper.putInt2(
             getActivity()!!,
             "DEVICE_PIR_" + mDevice.sn + pendingCommand,
             pendingValue
@@ -599,7 +599,7 @@ class SetPIRForHumanDetectionMonitorType7 : Fragment() {
         }
         motionEnable = pendingValue
         pendingCommand = "motion_enable"
-        PrefsHelper.putInt(
+        PrefsHelper.putInt2(
             getActivity()!!,
             "DEVICE_PIR_" + mDevice.sn + pendingCommand,
             pendingValue
@@ -614,7 +614,7 @@ class SetPIRForHumanDetectionMonitorType7 : Fragment() {
         }
         nnLabel = pendingValue
         pendingCommand = "nn_label"
-        PrefsHelper.putInt(
+        PrefsHelper.putInt2(
             getActivity()!!,
             "DEVICE_PIR_" + mDevice.sn + pendingCommand,
             pendingValue
@@ -643,7 +643,7 @@ class SetPIRForHumanDetectionMonitorType7 : Fragment() {
         }
         motionEnable = pendingValue
         pendingCommand = "reverse_video"
-        PrefsHelper.putInt(
+        PrefsHelper.putInt2(
             getActivity()!!,
             "DEVICE_PIR_" + mDevice.sn + pendingCommand,
             pendingValue
@@ -672,7 +672,7 @@ class SetPIRForHumanDetectionMonitorType7 : Fragment() {
             pirValue = mainNotify + 0 + detectionSwitch
         }
         val settings = buildSettingsJson()
-        DialogUtils2.showLoading(getActivity()!!, 2131821012)
+        DialogUtils2.showWithMessage(getActivity()!!, 2131821012)
         DeviceCommands.setProperties(mDevice.sn, settings)
     }
 
@@ -699,7 +699,7 @@ class SetPIRForHumanDetectionMonitorType7 : Fragment() {
      * checked at that point because the fragment may be detached during the delay.
      */
     private fun setNotificationMode(mode: Int) {
-        DialogUtils2.showLoading(getActivity(), 2131821012)
+        DialogUtils2.showWithMessage(getActivity(), 2131821012)
         handler.postDelayed({
             val activity = getActivity()
             if (activity != null) {
@@ -710,7 +710,7 @@ class SetPIRForHumanDetectionMonitorType7 : Fragment() {
                     object : ResultCallback {
                         override fun onResult(code: Int, obj: Any?) {
                             getActivity()!!.runOnUiThread {
-                                DialogUtils2.hideLoading()
+                                DialogUtils2.dismissDialog()
                                 if (code == 0) {
                                     val intent = Intent("ACTION_SET_NOTIFICATION")
                                     intent.putExtra("sn", mDevice.sn)
@@ -737,7 +737,7 @@ class SetPIRForHumanDetectionMonitorType7 : Fragment() {
 
     fun onSaveFailed() {
         getActivity()!!.runOnUiThread {
-            DialogUtils2.hideLoading()
+            DialogUtils2.dismissDialog()
             // Set before setChecked so the listener skips the change this reset fires, instead of
             // calling setNotificationMode again.
             ignoreNextChange = true
@@ -758,7 +758,7 @@ class SetPIRForHumanDetectionMonitorType7 : Fragment() {
         }
         cNightMode = pendingValue
         pendingCommand = "c_night_mode"
-        PrefsHelper.putInt(
+        PrefsHelper.putInt2(
             getActivity()!!,
             "DEVICE_PIR_" + mDevice.sn + pendingCommand,
             pendingValue
@@ -793,7 +793,7 @@ class SetPIRForHumanDetectionMonitorType7 : Fragment() {
         }
         bsTrackMode = pendingValue
         pendingCommand = "bs_track_mode"
-        PrefsHelper.putInt(
+        PrefsHelper.putInt2(
             getActivity()!!,
             "DEVICE_PIR_" + mDevice.sn + pendingCommand,
             pendingValue
@@ -803,7 +803,7 @@ class SetPIRForHumanDetectionMonitorType7 : Fragment() {
     internal class TimeoutHandler : Handler() {
         override fun handleMessage(msg: Message) {
             if (msg.what == 1) {
-                DialogUtils2.hideLoading()
+                DialogUtils2.dismissDialog()
             }
         }
     }
@@ -830,8 +830,8 @@ class SetPIRForHumanDetectionMonitorType7 : Fragment() {
                                 // ignored.
                                 if (jSONObject.has("udid") && jSONObject["udid"].toString() == mDevice.sn) {
                                     timeoutHandler.removeMessages(1)
-                                    DialogUtils2.hideLoading()
-                                    PrefsHelper.putInt(
+                                    DialogUtils2.dismissDialog()
+                                    PrefsHelper.putInt2(
                                         getActivity()!!,
                                         "DEVICE_PIR_" + mDevice.sn, pirValue
                                     )

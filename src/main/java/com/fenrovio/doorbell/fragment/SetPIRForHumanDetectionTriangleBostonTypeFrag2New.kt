@@ -367,7 +367,7 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag2New : Fragment() {
     }
 
     private fun saveNotification(notification: Int) {
-        DialogUtils2.showLoading(activity, R.string.doorbell_doing_something)
+        DialogUtils2.showWithMessage(activity, R.string.doorbell_doing_something)
         // The request is sent 1 s after the loading dialog appears. If the fragment has been
         // detached by then, nothing is sent, but the loading dialog stays up.
         this@SetPIRForHumanDetectionTriangleBostonTypeFrag2New.handler.postDelayed({
@@ -381,7 +381,7 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag2New : Fragment() {
                 object : ResultCallback {
                     override fun onResult(resultCode: Int, result: Any?) {
                         requireActivity().runOnUiThread {
-                            DialogUtils2.hideLoading()
+                            DialogUtils2.dismissDialog()
                             if (resultCode == 0) {
                                 val intent = Intent("ACTION_SET_NOTIFICATION")
                                 intent.putExtra("sn", device.sn)
@@ -401,7 +401,7 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag2New : Fragment() {
 
     fun showNotificationSaveError() {
         requireActivity().runOnUiThread {
-            DialogUtils2.hideLoading()
+            DialogUtils2.dismissDialog()
             suppressNotifyEvent = true
             // Puts the motion switch back to match the stored flag value. The suppress flag above
             // swallows the check event this causes.
@@ -418,7 +418,7 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag2New : Fragment() {
             when (msg.what) {
                 // Message 1 is the 10 s timeout that applyPirSettings posts. The receiver removes
                 // it when a matching set-property success arrives.
-                1 -> DialogUtils2.hideLoading()
+                1 -> DialogUtils2.dismissDialog()
             }
         }
     }
@@ -667,8 +667,8 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag2New : Fragment() {
                                             .equals(mParentFrag!!.device.sn)
                                     ) {
                                         mParentFrag!!.timeoutHandler.removeMessages(1)
-                                        DialogUtils2.hideLoading()
-                                        PrefsHelper.putInt(
+                                        DialogUtils2.dismissDialog()
+                                        PrefsHelper.putInt2(
                                             mParentFrag!!.requireActivity(), "DEVICE_PIR_" + mParentFrag!!.device.sn, mParentFrag!!.pirValue
                                         )
                                         ToastUtils.showToast(
@@ -801,7 +801,7 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag2New : Fragment() {
         // it when deciding the detection switch.
         motionEnable=toggleValue
         currentProperty = "guard_position"
-        PrefsHelper.putInt(
+        PrefsHelper.putInt2(
             requireActivity(), "DEVICE_PIR_" + device.sn + currentProperty,
             toggleValue
         )
@@ -816,7 +816,7 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag2New : Fragment() {
         }
         motionEnable=toggleValue
         currentProperty = "motion_enable"
-        PrefsHelper.putInt(
+        PrefsHelper.putInt2(
             requireActivity(), "DEVICE_PIR_" + device.sn + currentProperty,
             toggleValue
         )
@@ -831,7 +831,7 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag2New : Fragment() {
         }
         nnLabel=toggleValue
         currentProperty = "nn_label"
-        PrefsHelper.putInt(
+        PrefsHelper.putInt2(
             requireActivity(), "DEVICE_PIR_" + device.sn + currentProperty,
             toggleValue
         )
@@ -862,7 +862,7 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag2New : Fragment() {
         // This also writes motionEnable, which affects the detection switch on the next sync.
         motionEnable=toggleValue
         currentProperty = "reverse_video"
-        PrefsHelper.putInt(
+        PrefsHelper.putInt2(
             requireActivity(), "DEVICE_PIR_" + device.sn + currentProperty,
             toggleValue
         )
@@ -903,7 +903,7 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag2New : Fragment() {
         }
         bsTrackMode=toggleValue
         currentProperty = "bs_track_mode"
-        PrefsHelper.putInt(
+        PrefsHelper.putInt2(
             requireActivity(), "DEVICE_PIR_" + device.sn + currentProperty,
             toggleValue
         )
@@ -922,7 +922,7 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag2New : Fragment() {
         }
         cNightMode=toggleValue
         currentProperty = "c_night_mode"
-        PrefsHelper.putInt(
+        PrefsHelper.putInt2(
             requireActivity(), "DEVICE_PIR_" + device.sn + currentProperty,
             toggleValue
         )
@@ -940,7 +940,7 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag2New : Fragment() {
         }
         val jsonObject = buildPropertyJson()
 
-        DialogUtils2.showLoading(requireActivity(), R.string.doorbell_doing_something)
+        DialogUtils2.showWithMessage(requireActivity(), R.string.doorbell_doing_something)
         DeviceCommands.setProperties(device.sn, jsonObject)
     }
 

@@ -406,20 +406,20 @@ class SetPIRForHumanDetectionTriangleT8WNewTypeFrag : Fragment(){
                 }
             }else{
                 val response = intent.getStringExtra("result")
-                DialogUtils2.dismissLoading()
+                DialogUtils2.dismissDialog()
                 if (!TextUtils.isEmpty(response)) {
                     try {
                         val json = JSONObject(response!!)
                         if (json.has("cmd")) {
                             if (json.get("cmd")=="set-property") {
-                                DialogUtils2.dismissLoading()
+                                DialogUtils2.dismissDialog()
                                 if (json.getInt("err_no")==0) {
                                     // pirValue and the stored preferences change only after the
                                     // device reports err_no 0, so a failed save leaves the next
                                     // comparison in commitSettings against the old value.
                                     pirValue = valueToSet
-                                    PrefsHelper.putInt(requireActivity(), "DEVICE_PIR_" + mDevice.sn, valueToSet)
-                                    PrefsHelper.putInt(requireActivity(), "DEVICE_PIR_DURATION_" + mDevice.sn,duration)
+                                    PrefsHelper.putInt2(requireActivity(), "DEVICE_PIR_" + mDevice.sn, valueToSet)
+                                    PrefsHelper.putInt2(requireActivity(), "DEVICE_PIR_DURATION_" + mDevice.sn,duration)
                                     ToastUtils.show(requireActivity(),R.string.m_toast_save_success,1)
                                 }else{
                                     ToastUtils.show(requireActivity(),R.string.m_toast_save_fail,1)
@@ -525,7 +525,7 @@ class SetPIRForHumanDetectionTriangleT8WNewTypeFrag : Fragment(){
         // A command goes out only when the computed PIR byte or the sensitivity differs from the
         // last loaded or confirmed value; otherwise confirming does nothing.
         if (pirValue != valueToSet || savedSensitivity!=sensitivity) {
-            DialogUtils2.showLoading(requireActivity(), R.string.pic_set_loding)
+            DialogUtils2.showWithMessage(requireActivity(), R.string.pic_set_loding)
             DeviceCommands.setProperty(mDevice.sn, "PIR", valueToSet,"nn_sens",sensitivity)
             // The saved sensitivity is updated before any reply arrives, so a second commit with
             // the same sensitivity and PIR byte is skipped even if the first failed.
@@ -542,7 +542,7 @@ class SetPIRForHumanDetectionTriangleT8WNewTypeFrag : Fragment(){
 
     val saveCallback: DeviceSettingActivity.ConfirmCallback = DeviceSettingActivity.ConfirmCallback { commitSettings() }
     private fun mScheduleNotification(newPref: Int) {
-        DialogUtils2.showLoading(activity, R.string.pic_set_loding)
+        DialogUtils2.showWithMessage(activity, R.string.pic_set_loding)
         // The command is delayed 1 second while the loading dialog shows; the pending call is
         // dropped if onDestroy clears uiHandler first.
         uiHandler.postDelayed({mSendNotificationCommand(newPref)}, 1000)
@@ -556,7 +556,7 @@ class SetPIRForHumanDetectionTriangleT8WNewTypeFrag : Fragment(){
             DeviceApi.getInstance().setNotification(hostActivity, mDevice.sn, newPref, object : ResultCallback {
                 override fun onResult(code: Int, extra: Any?) {
                     requireActivity().runOnUiThread {
-                        DialogUtils2.dismissLoading()
+                        DialogUtils2.dismissDialog()
                         if (code == 0) {
                             val broadcast = Intent("ACTION_SET_NOTIFICATION")
                             broadcast.putExtra("sn", mDevice.sn)
@@ -573,7 +573,7 @@ class SetPIRForHumanDetectionTriangleT8WNewTypeFrag : Fragment(){
     }
     fun mOnNotificationError() {
         requireActivity().runOnUiThread {
-            DialogUtils2.dismissLoading()
+            DialogUtils2.dismissDialog()
             suppressListener = true
             notification = previousNotification
             // Only the motion switch is reverted here, even when the failed change came from the

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -12,7 +13,7 @@ import com.fenrovio.doorbell.sth.DensityUtils;
 
 /**
  * Variant of the distance scale with labels to the right of the axis and a three-line arrow mark
- * over the cursor. It is built in code only, as there is no AttributeSet constructor.
+ * over the cursor. It is built in code (with a cursor drawable) or from a layout.
  */
 public class VerticalScaleViewByDistanceForPicDoorbell extends View {
     Context context;
@@ -56,6 +57,11 @@ public class VerticalScaleViewByDistanceForPicDoorbell extends View {
         this.context = context;
         // cursorDrawable is passed into init but not used there.
         init(context, cursorDrawable);
+    }
+
+    public VerticalScaleViewByDistanceForPicDoorbell(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context, null);
     }
 
     private void init(Context context, Drawable cursorDrawable) {

@@ -6,6 +6,7 @@ import static com.fenrovio.doorbell.UserSteps.click;
 import static com.fenrovio.doorbell.UserSteps.open;
 import static com.fenrovio.doorbell.UserSteps.row;
 import static com.fenrovio.doorbell.UserSteps.signedIn;
+import static com.fenrovio.doorbell.UserSteps.startedScreen;
 import static com.fenrovio.doorbell.UserSteps.tap;
 import static com.fenrovio.doorbell.UserSteps.text;
 import static com.fenrovio.doorbell.UserSteps.waitFor;
@@ -25,6 +26,7 @@ import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.activity.DeviceSettingNewActivity;
 import com.fenrovio.doorbell.activity.Devices;
+import com.fenrovio.doorbell.activity.LiveViewForTwoDetection;
 import com.fenrovio.doorbell.communication.CMDCommunication;
 import com.fenrovio.doorbell.sth.DoorBellConfig;
 
@@ -192,5 +194,50 @@ public class PirSettingsTest {
         DeviceSettingNewActivity again = detectionTab(home, "PIR-6");
         assertFalse(((Switch) again.findViewById(R.id.switch_detection)).isChecked());
         assertEquals(View.GONE, again.findViewById(R.id.main_views).getVisibility());
+    }
+
+    @Test
+    public void aPictureDoorbellsDistanceSensitivityAndZonesGoToTheDevice() throws Exception {
+        String email = "pirsettings7@example.com";
+        modelDevice(email, "PIR-7", "PIR-T8W", 8, 3);
+        server.deviceProp("PIR-7", "detetion_device_enabled", 1);
+        Activity home = home(email);
+        DeviceSettingNewActivity settings = detectionTab(home, "PIR-7");
+        // Moving the sensitivity turns human detection on.
+        tap(settings, settings.findViewById(R.id.arc_seek_bar));
+        assertTrue(((Switch) settings.findViewById(R.id.detection_switch)).isChecked());
+        View scale = settings.findViewById(R.id.scale_view);
+        scale.requestRectangleOnScreen(new Rect(0, 0, scale.getWidth(), scale.getHeight()), true);
+        tap(settings, scale);
+        click(settings, R.id.tv_title_right_btn);
+        // Human detection (0x80), 5 m (0x20), motion detection on (2); the sensitivity beside it.
+        assertTrue(waitFor(() -> Integer.valueOf(0x80 + 0x20 + 2).equals(server.prop("PIR-7", "PIR"))));
+        assertEquals(50, server.prop("PIR-7", "nn_sens"));
+        click(settings, R.id.switch_detection_views);
+        assertTrue(startedScreen(settings, LiveViewForTwoDetection.class));
+        settings.finish();
+        DeviceSettingNewActivity again = detectionTab(home, "PIR-7");
+        assertTrue(((Switch) again.findViewById(R.id.detection_switch)).isChecked());
+        assertTrue(((Switch) again.findViewById(R.id.main_notify_switch)).isChecked());
+    }
+
+    @Test
+    public void aCamerasHumanDetectionAndColorNightVisionAreKept() throws Exception {
+        String email = "pirsettings8@example.com";
+        modelDevice(email, "PIR-8", "PIR-TYPE7", 7, 3);
+        server.deviceProp("PIR-8", "c_night_mode_enabled", 1);
+        Activity home = home(email);
+        DeviceSettingNewActivity settings = detectionTab(home, "PIR-8");
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.c_night_mode_switch_views).getVisibility());
+        click(settings, R.id.detection_switch);
+        assertTrue(((Switch) settings.findViewById(R.id.main_notify_switch)).isChecked());
+        click(settings, R.id.c_night_mode);
+        click(settings, R.id.tv_title_right_btn);
+        assertTrue(waitFor(() -> Integer.valueOf(2 + 128).equals(server.prop("PIR-8", "PIR"))));
+        assertEquals(1, server.prop("PIR-8", "c_night_mode"));
+        settings.finish();
+        DeviceSettingNewActivity again = detectionTab(home, "PIR-8");
+        assertTrue(((Switch) again.findViewById(R.id.detection_switch)).isChecked());
+        assertTrue(((Switch) again.findViewById(R.id.c_night_mode)).isChecked());
     }
 }
