@@ -17,6 +17,7 @@ import com.fenrovio.doorbell.bean.Device;
 import com.fenrovio.doorbell.fragment.DeviceInfoFrag;
 import com.fenrovio.doorbell.fragment.SetPIRForDistanceLevel3Frag;
 import com.fenrovio.doorbell.fragment.SetPIRForDistanceLevel4Frag;
+import com.fenrovio.doorbell.fragment.SetPIRForHumanDetectionMonitorType6New;
 import com.fenrovio.doorbell.fragment.SetPIRForHumanDetectionMonitorType7;
 import com.fenrovio.doorbell.fragment.SetPIRForHumanDetectionTriangleBostonTypeFrag;
 import com.fenrovio.doorbell.fragment.SetPIRForHumanDetectionTriangleT8WNewTypeFrag;
@@ -120,6 +121,11 @@ public class DeviceSettingActivity extends BaseActivity {
                     SetPIRForHumenDetectionTriangleV55Frag v55 = new SetPIRForHumenDetectionTriangleV55Frag();
                     detectionListener = () -> v55.getExitCallback().onConfirm();
                     detectionFrag = v55;
+                    break;
+                case 6:
+                    SetPIRForHumanDetectionMonitorType6New type6 = new SetPIRForHumanDetectionMonitorType6New();
+                    detectionListener = () -> type6.getRefreshCallback().onConfirm();
+                    detectionFrag = type6;
                     break;
                 case 7:
                     SetPIRForHumanDetectionMonitorType7 type7 = new SetPIRForHumanDetectionMonitorType7();

@@ -113,7 +113,7 @@ class SetPIRForHumanDetectionMonitorType6New : Fragment() {
         // Notification values 2, 3 and 255 count as "on"; 0 and 1 count as "off".
         com.isChecked = notification == 2 || notification == 3 || notification== 255
 
-        if(AppUtils.getLanguage() == "en"){
+        if(AppUtils.getLanguageCode() == "en"){
             requireView().findViewById<TextView>(R.id.main_notify_motion_tip).setText("Human Detection Alert")
             requireView().findViewById<TextView>(R.id.humanoid_tracking).setText("Human Tracking")
         }
@@ -216,6 +216,8 @@ class SetPIRForHumanDetectionMonitorType6New : Fragment() {
 
     // Sends the current settings to the device when invoked
     var refreshCallback: DeviceSettingActivity.ConfirmCallback? = object : DeviceSettingActivity.ConfirmCallback {
+        override fun onConfirm() = onTick()
+
         override fun onTick() {
             sendSetProperty()
         }

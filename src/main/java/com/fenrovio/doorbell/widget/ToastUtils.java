@@ -26,4 +26,14 @@ public class ToastUtils {
     public static double scaleLevel(float level) {
         return level * 100 / 255;
     }
+
+    /** A device light level (0 to 255) as a 0 to 100 slider position. */
+    public static int levelToProgress(int level) {
+        return (int) Math.floor(scaleLevel(level));
+    }
+
+    /** A 0 to 100 slider position as the device's light level (0 to 255). */
+    public static int progressToLevel(int progress) {
+        return Math.round(progress * 255 / 100f);
+    }
 }

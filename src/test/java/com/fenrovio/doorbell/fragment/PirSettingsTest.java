@@ -240,4 +240,23 @@ public class PirSettingsTest {
         assertTrue(((Switch) again.findViewById(R.id.detection_switch)).isChecked());
         assertTrue(((Switch) again.findViewById(R.id.c_night_mode)).isChecked());
     }
+
+    @Test
+    public void aMonitorsMotionSwitchAndColorNightVisionAreKept() throws Exception {
+        String email = "pirsettings9@example.com";
+        modelDevice(email, "PIR-9", "PIR-TYPE6", 6, 3);
+        server.deviceProp("PIR-9", "c_night_mode_enabled", 1);
+        Activity home = home(email);
+        DeviceSettingNewActivity settings = detectionTab(home, "PIR-9");
+        assertTrue(((Switch) settings.findViewById(R.id.main_notify_switch)).isChecked());
+        click(settings, R.id.main_notify_switch);
+        click(settings, R.id.c_night_mode);
+        click(settings, R.id.tv_title_right_btn);
+        assertTrue(waitFor(() -> Integer.valueOf(0).equals(server.prop("PIR-9", "PIR"))));
+        assertEquals(1, server.prop("PIR-9", "c_night_mode"));
+        settings.finish();
+        DeviceSettingNewActivity again = detectionTab(home, "PIR-9");
+        assertFalse(((Switch) again.findViewById(R.id.main_notify_switch)).isChecked());
+        assertTrue(((Switch) again.findViewById(R.id.c_night_mode)).isChecked());
+    }
 }
