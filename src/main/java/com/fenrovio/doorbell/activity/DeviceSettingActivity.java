@@ -38,7 +38,7 @@ public class DeviceSettingActivity extends BaseActivity {
     public interface ConfirmCallback {
         void onConfirm();
 
-        /** Told by a settings page when a wait it started is over. */
+        /** A page's own confirm under another name (the motion type 6 page sends its settings here). */
         default void onTick() {
         }
     }
