@@ -30,6 +30,10 @@ import com.fenrovio.doorbell.activity.LiveViewForTwoDetection;
 import com.fenrovio.doorbell.communication.CMDCommunication;
 import com.fenrovio.doorbell.sth.DoorBellConfig;
 
+import com.fenrovio.onlinehelp.net.DeviceApi;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -258,5 +262,24 @@ public class PirSettingsTest {
         DeviceSettingNewActivity again = detectionTab(home, "PIR-9");
         assertFalse(((Switch) again.findViewById(R.id.main_notify_switch)).isChecked());
         assertTrue(((Switch) again.findViewById(R.id.c_night_mode)).isChecked());
+    }
+
+    @Test
+    public void aSharedDevicesDetectionSettingsAreOnlyShown() throws Exception {
+        String email = "pirsettings10@example.com";
+        modelDevice("pirsettings10owner@example.com", "PIR-10", "PIR-SHARED", 3, 3);
+        Activity login = signedIn(email);
+        AtomicInteger accepted = new AtomicInteger(-2);
+        DeviceApi.INSTANCE.addShareDevice(login, server.shareKey("PIR-10"), (code, answer) -> accepted.set(code));
+        assertTrue(waitFor(() -> accepted.get() == 0));
+        DeviceSettingNewActivity settings = detectionTab(open(login, Devices.class), "PIR-10");
+        assertEquals(View.GONE, settings.findViewById(R.id.tv_title_right_btn).getVisibility());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_tips).getVisibility());
+        assertFalse(settings.findViewById(R.id.switch_detection).isEnabled());
+        // Back on the info page (shown again) the title's button removes the device.
+        click(settings, R.id.rl_device_info_tab);
+        assertEquals("Porch", text(settings, R.id.deviceName));
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_title_right_btn).getVisibility());
+        assertEquals(settings.getString(R.string.delete), text(settings, R.id.tv_title_right_btn));
     }
 }
