@@ -214,9 +214,9 @@ class SetPIRForHumanDetectionTriangleT8WNewTypeFrag : Fragment(){
             }
             if (distanceLevel == 0) {
                 distanceValue = 1
-            } else if (it == 1) {
+            } else if (distanceLevel == 1) {
                 distanceValue = 5
-            } else if (it == 2) {
+            } else if (distanceLevel == 2) {
                 distanceValue = 15
             }
             mZoneView.setPIRDistanceValue(distanceValue)
