@@ -7,12 +7,23 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.bean.Device;
 import com.fenrovio.doorbell.fragment.DeviceInfoFrag;
+import com.fenrovio.doorbell.fragment.SetPIRForDistanceLevel3Frag;
+import com.fenrovio.doorbell.fragment.SetPIRForDistanceLevel4Frag;
+import com.fenrovio.doorbell.fragment.SetPIRForHumanDetectionMonitorType6New;
+import com.fenrovio.doorbell.fragment.SetPIRForHumanDetectionMonitorType7;
+import com.fenrovio.doorbell.fragment.SetPIRForHumanDetectionTriangleBostonTypeFrag;
+import com.fenrovio.doorbell.fragment.SetPIRForHumanDetectionTriangleT8WNewTypeFrag;
+import com.fenrovio.doorbell.fragment.SetPIRForHumanDetectionTriangleTypeFrag;
+import com.fenrovio.doorbell.fragment.SetPIRForHumenDetectionTriangleV55Frag;
+import com.fenrovio.doorbell.fragment.SetPIRForSemicircleAndScaleFrag;
 import com.fenrovio.doorbell.sth.BaseActivity;
 
 /**
@@ -26,6 +37,10 @@ public class DeviceSettingActivity extends BaseActivity {
     /** What a settings page does when the title's right button is pressed. */
     public interface ConfirmCallback {
         void onConfirm();
+
+        /** A page's own confirm under another name (the motion type 6 page sends its settings here). */
+        default void onTick() {
+        }
     }
 
     /** Told by a settings page when the title's right button is pressed. */
@@ -56,6 +71,8 @@ public class DeviceSettingActivity extends BaseActivity {
     Device device;
     DeviceInfoFrag deviceInfoFrag;
     DeviceSettingActivity.SettingChangeListener rightBtnListener;
+    Fragment detectionFrag;
+    DeviceSettingActivity.SettingChangeListener detectionListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,18 +81,82 @@ public class DeviceSettingActivity extends BaseActivity {
         ButterKnife.bind(this);
         device = getIntent().getParcelableExtra("DEVICE_EXTRA");
         mTitle.setText(device.getName());
+        if (device.isHasPir()) {
+            mPIRSettingViews.setVisibility(View.VISIBLE);
+        }
         clickDeviceInfoTab();
     }
 
-    /** The detection settings of the device's model come with their own pages. */
+    /**
+     * The detection settings of the device's model: its motion type picks the page, and for the
+     * distance sensors and human detection its motion level (3: a scale of three distances), as
+     * the device list's project attributes give them.
+     */
     void clickDetectionTab() {
+        if (detectionFrag == null) {
+            switch (device.getMotionType()) {
+                case 3:
+                    if (device.getMotionLevel() == 3) {
+                        SetPIRForDistanceLevel3Frag level3 = new SetPIRForDistanceLevel3Frag();
+                        detectionListener = () -> level3.getSettingCallback().onConfirm();
+                        detectionFrag = level3;
+                    } else {
+                        SetPIRForDistanceLevel4Frag level4 = new SetPIRForDistanceLevel4Frag();
+                        detectionListener = () -> level4.getSaveCallback().onConfirm();
+                        detectionFrag = level4;
+                    }
+                    break;
+                case 4:
+                    if (device.getMotionLevel() == 3) {
+                        SetPIRForHumanDetectionTriangleTypeFrag triangle = new SetPIRForHumanDetectionTriangleTypeFrag();
+                        detectionListener = triangle.getCallback();
+                        detectionFrag = triangle;
+                    } else {
+                        SetPIRForHumanDetectionTriangleBostonTypeFrag boston = new SetPIRForHumanDetectionTriangleBostonTypeFrag();
+                        detectionListener = boston.getSettingListener();
+                        detectionFrag = boston;
+                    }
+                    break;
+                case 5:
+                    SetPIRForHumenDetectionTriangleV55Frag v55 = new SetPIRForHumenDetectionTriangleV55Frag();
+                    detectionListener = () -> v55.getExitCallback().onConfirm();
+                    detectionFrag = v55;
+                    break;
+                case 6:
+                    SetPIRForHumanDetectionMonitorType6New type6 = new SetPIRForHumanDetectionMonitorType6New();
+                    detectionListener = () -> type6.getRefreshCallback().onConfirm();
+                    detectionFrag = type6;
+                    break;
+                case 7:
+                    SetPIRForHumanDetectionMonitorType7 type7 = new SetPIRForHumanDetectionMonitorType7();
+                    detectionListener = () -> type7.getExceptionCallback().onConfirm();
+                    detectionFrag = type7;
+                    break;
+                case 8:
+                    SetPIRForHumanDetectionTriangleT8WNewTypeFrag t8w = new SetPIRForHumanDetectionTriangleT8WNewTypeFrag();
+                    detectionListener = () -> t8w.getSaveCallback().onConfirm();
+                    detectionFrag = t8w;
+                    break;
+                default:
+                    SetPIRForSemicircleAndScaleFrag semicircle = new SetPIRForSemicircleAndScaleFrag();
+                    detectionListener = () -> semicircle.getPirCallback().onConfirm();
+                    detectionFrag = semicircle;
+            }
+        }
+        getSupportFragmentManager().beginTransaction().replace(R.id.setting_content, detectionFrag).commitNow();
+        triangle1.setVisibility(View.VISIBLE);
+        triangle2.setVisibility(View.INVISIBLE);
+        triangle3.setVisibility(View.INVISIBLE);
+        rightBtnListener = detectionListener;
+        mRightBtn.setText(R.string.save);
+        mRightBtn.setVisibility(device.isOwner() ? View.VISIBLE : View.GONE);
     }
 
     void clickDeviceInfoTab() {
         if (deviceInfoFrag == null) {
             deviceInfoFrag = new DeviceInfoFrag();
-            getSupportFragmentManager().beginTransaction().replace(R.id.setting_content, deviceInfoFrag).commitNow();
         }
+        getSupportFragmentManager().beginTransaction().replace(R.id.setting_content, deviceInfoFrag).commitNow();
         triangle1.setVisibility(View.INVISIBLE);
         triangle2.setVisibility(View.VISIBLE);
         triangle3.setVisibility(View.INVISIBLE);
