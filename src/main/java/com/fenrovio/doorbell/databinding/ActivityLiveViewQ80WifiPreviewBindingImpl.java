@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 /**
  * Binds the Q80 Wi-Fi live-view layout. There are no variables or observables, so binding only
- * resolves view references. Index 0 is the root, which the base class exposes as rootLayout.
+ * resolves view references. Index 0 is the root, which the base class exposes as drawLayout.
  */
 public class ActivityLiveViewQ80WifiPreviewBindingImpl extends ActivityLiveViewQ80WifiPreviewBinding {
 
@@ -201,9 +201,9 @@ public class ActivityLiveViewQ80WifiPreviewBindingImpl extends ActivityLiveViewQ
             , (android.widget.TextView) bindings[62]
             , (android.widget.RelativeLayout) bindings[50]
             );
-        // The root is slot 0, reached here through rootLayout. Its tag is cleared before
+        // The root is slot 0, reached here through drawLayout. Its tag is cleared before
         // setRootTag(root) stores this binding on the view.
-        this.rootLayout.setTag(null);
+        this.drawLayout.setTag(null);
         setRootTag(root);
         // Sets the dirty flag and schedules a pass, so hasPendingBindings is true right after
         // construction.

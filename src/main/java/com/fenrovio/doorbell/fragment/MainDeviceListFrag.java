@@ -98,6 +98,8 @@ import com.fenrovio.doorbell.widget.dialog.DialogUpgrades;
 import com.fenrovio.doorbell.widget.slidingdown.SlidingDownHeader;
 import com.fenrovio.doorbell.widget.slidingdown.SlidingDownLayout;
 import com.fenrovio.onlinehelp.Config;
+import com.fenrovio.onlinehelp.dao.DatabaseProvider;
+import com.fenrovio.onlinehelp.dao.DeviceDao;
 import com.fenrovio.onlinehelp.net.RequestCallBack;
 import com.fenrovio.onlinehelp.net.RequestManager;
 import com.fenrovio.onlinehelp.net.dialogue.CommunicationUtil;
@@ -623,6 +625,12 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
 
         }
         try {
+            // A camera with its own Wi-Fi is no device of the server: the app's device table keeps it.
+            if (!fromCache) {
+                for (Device stored : DatabaseProvider.Companion.getDatabase(getActivity()).deviceDao().getAllDevice()) {
+                    if (!deviceList.contains(stored)) deviceList.add(stored);
+                }
+            }
             // Publishes the same list instance to the application, so later edits to deviceList
             // are visible through DoorbellApplication.devices.
             DoorbellApplication.devices = deviceList;
@@ -3347,6 +3355,19 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
                         }
                     }
                 } else if ("DEVICE_REPORT_HISTORY".equals(intent.getAction())) {
+                } else if ("q80_update_device_info".equals(intent.getAction())) {
+                    // The camera with its own Wi-Fi that was just set up joins the list and the device table.
+                    Device device = intent.getParcelableExtra("deviceInfo");
+                    if ("insertDevice".equals(intent.getStringExtra("actionState")) && !deviceList.contains(device)) {
+                        DeviceDao dao = DatabaseProvider.Companion.getDatabase(context).deviceDao();
+                        new Thread(() -> {
+                            synchronized (dao) {
+                                if (dao.getDeviceBySn(device.getSn()) == null) dao.insertDevice(device);
+                            }
+                        }).start();
+                        deviceList.add(device);
+                        refreshDeviceAdapter();
+                    }
                 }
             } catch (Exception e) {
                 LogUtil.error("JJJJJJJJJJJ", e.getMessage());
