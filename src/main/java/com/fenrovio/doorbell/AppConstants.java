@@ -77,7 +77,7 @@ public final class AppConstants {
     public static final String ACTION_PROPERTY_RESULT = DoorbellApplication.actionSetProperty;
     public static final String ACTION_SEEING_PRODUCT_SET_PROPERTY = DoorbellApplication.actionSetProperty;
     public static final String ACTION_COMMAND_RESULT = DoorbellApplication.actionSetProperty;
-    public static final String ACTION_DEVICE_COMMAND_RESULT = DoorbellApplication.actionSetProperty;
+    public static final String ACTION_DEVICE_COMMAND_RESULT = DoorbellApplication.actionTfFormat;
     public static final String ACTION_CMD_RESULT = DoorbellApplication.actionSetProperty;
     public static final String ACTION_CMD_RESPONSE = DoorbellApplication.actionSetProperty;
     public static final String ACTION_RESULT = DoorbellApplication.actionSetProperty;

@@ -541,7 +541,7 @@ public class DeviceProperties extends BaseActivity {
 		sdCardFullDialog.setMessage(getResources().getString(2131820853));
 		sdCardFullDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(2131820544), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				ProgressDialog.show(DeviceProperties.this, 2131821012);
+				ProgressDialog.showWithMessage(DeviceProperties.this, 2131821012);
 				AddCMDUtils.sendTfFormat(device.getSn());
 				refreshHandler.sendEmptyMessageDelayed(refreshWhat, 1500);
 			}
@@ -700,7 +700,7 @@ public class DeviceProperties extends BaseActivity {
 	}
 
 	private void openMotionSettingsFromServer(final Device device) {
-		ProgressDialog.show(DeviceProperties.this, 2131821012);
+		ProgressDialog.showWithMessage(DeviceProperties.this, 2131821012);
 		DeviceApi.INSTANCE.api().queryProperties(DeviceProperties.this, device.getSn(), new RequestCallBack() {
             public void onResult(int code, @Nullable Object obj) {
                 runOnUiThread(()->hideProgress());
@@ -715,10 +715,10 @@ public class DeviceProperties extends BaseActivity {
                     	if(properties!=null){
 							if(properties.has("PIR")){
 							int pirStatus = properties.getInt("PIR");
-							PreferencesUtils.putInt(DeviceProperties.this, "DEVICE_PIR_" + device.getSn(), pirStatus);
+							PreferencesUtils.putInt2(DeviceProperties.this, "DEVICE_PIR_" + device.getSn(), pirStatus);
 							if (properties.has("pir_duration")) {
 								device.setPirDuration(properties.getInt("pir_duration"));
-								PreferencesUtils.putInt(DeviceProperties.this, "DEVICE_PIR_DURATION_" + device.getSn(), properties.getInt("pir_duration"));
+								PreferencesUtils.putInt2(DeviceProperties.this, "DEVICE_PIR_DURATION_" + device.getSn(), properties.getInt("pir_duration"));
 							}
 							} else {
 							PreferencesUtils.remove2(DeviceProperties.this, "DEVICE_PIR_" + device.getSn());
@@ -978,15 +978,15 @@ public class DeviceProperties extends BaseActivity {
 		mSwitchRing.setOnCheckedChangeListener((buttonView, isChecked) -> onRingSwitchChanged(buttonView, isChecked));
 		mSwitchMotion.setOnCheckedChangeListener((buttonView, isChecked) -> onMotionSwitchChanged(buttonView, isChecked));
 		String oem = device.getOem();
-		r1.a_2<r1.f_2> options = new r1.f_2();
-		options.h(AppConstants.getOemImageRes(oem,false));
-		options.g(AppConstants.getOemImageRes(oem,false));
+		com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+		options.placeholder(AppConstants.getOemImageRes(oem,false));
+		options.error(AppConstants.getOemImageRes(oem,false));
 		com.bumptech.glide.Glide.with(this).load(device.getProductImg()).apply(options).into(mCover);
         updateStatusView();
 
-		r1.a_2<r1.f_2> options2 = new r1.f_2();
-		options2.h(AppConstants.isSpecialOem(device.getOem()) ? 2131624175 : 2131624174);
-		options2.g(AppConstants.isSpecialOem(device.getOem()) ? 2131624175 : 2131624174);
+		com.bumptech.glide.request.RequestOptions options2 = new com.bumptech.glide.request.RequestOptions();
+		options2.placeholder(AppConstants.isSpecialOem(device.getOem()) ? 2131624175 : 2131624174);
+		options2.error(AppConstants.isSpecialOem(device.getOem()) ? 2131624175 : 2131624174);
 		com.bumptech.glide.Glide.with(this).load(device.getIconImg()).apply(options2).into(mDeviceTypeImg);
 	}
 
@@ -1216,7 +1216,7 @@ public class DeviceProperties extends BaseActivity {
 	private void confirmFormatSdCard(DialogInterface dialog, int which) {
 		// 仅在设备状态为2时下发指令
 		if (device.getStatus() == 2) {
-			ProgressDialog.show(this, 2131821012);
+			ProgressDialog.showWithMessage(this, 2131821012);
 			AddCMDUtils.sendTfFormat(deviceSn);
 			refreshHandler.sendEmptyMessageDelayed(refreshWhat, 1500);
 		} else {
@@ -1324,7 +1324,7 @@ public class DeviceProperties extends BaseActivity {
 	 * time, so a later toggle queues its own separate send and does not change this one.
 	 */
 	private void scheduleNotificationSend(int notification) {
-		ProgressDialog.show(this, 2131821012);
+		ProgressDialog.showWithMessage(this, 2131821012);
 		refreshHandler.postDelayed(() -> sendNotificationSetting(notification), 1000);
 	}
 
@@ -1342,7 +1342,7 @@ public class DeviceProperties extends BaseActivity {
 	}
 
 	private void unbindDevice(DialogInterface dialog, int which) {
-		ProgressDialog.show(this, 2131821012);
+		ProgressDialog.showWithMessage(this, 2131821012);
 		DeviceApi.INSTANCE.api().unbind(DeviceProperties.this, device, (code, obj) -> showUnbindResult(code, obj));
 	}
 

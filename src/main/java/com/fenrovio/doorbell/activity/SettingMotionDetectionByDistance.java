@@ -34,7 +34,7 @@ import com.fenrovio.doorbell.sth.DensityUtils;
 
 import com.fenrovio.doorbell.widget.ProgressDialog;
 
-import i4.DeviceHelper;
+import com.fenrovio.doorbell.helper.DeviceHelper;
 
 import com.fenrovio.doorbell.communication.AddCMDUtils;
 
@@ -254,7 +254,7 @@ public class SettingMotionDetectionByDistance extends BaseActivity {
         if (savedLevel != pendingLevel) {
             int pirValue = (pendingLevel << 8);
             levelToSave = pirValue;
-            ProgressDialog.showLoading(this, R.string.operating);
+            ProgressDialog.showWithMessage(this, R.string.operating);
             AddCMDUtils.setIntProperty(device.getSn(), "PIR", pirValue);
         }
     }
@@ -286,7 +286,7 @@ public class SettingMotionDetectionByDistance extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
 
             String result = intent.getStringExtra("result");
-            ProgressDialog.dismissLoading();
+            ProgressDialog.dismissDialog();
 
             if (TextUtils.isEmpty(result)) {
                 return;
@@ -309,8 +309,8 @@ public class SettingMotionDetectionByDistance extends BaseActivity {
             // property. The alert duration is written here as well, so it is stored only together
             // with a successful save.
             if (errNo == 0) {
-                PreferencesUtils.putInt(SettingMotionDetectionByDistance.this, "DEVICE_PIR_" + device.getSn(), levelToSave);
-                PreferencesUtils.putInt(SettingMotionDetectionByDistance.this, "DEVICE_PIR_DURATION_" + device.getSn(), alertDuration);
+                PreferencesUtils.putInt2(SettingMotionDetectionByDistance.this, "DEVICE_PIR_" + device.getSn(), levelToSave);
+                PreferencesUtils.putInt2(SettingMotionDetectionByDistance.this, "DEVICE_PIR_DURATION_" + device.getSn(), alertDuration);
 
                 AddCMDUtils.sendSaveProperty(device.getSn(), "PIR", levelToSave);
                 ToastUtils.showToast(SettingMotionDetectionByDistance.this, R.string.operating_success, Toast.LENGTH_LONG);
@@ -413,7 +413,7 @@ public class SettingMotionDetectionByDistance extends BaseActivity {
     private void hideAlertPanel() {
 
         ObjectAnimator objectAnimatorTrans = new ObjectAnimator();
-        objectAnimatorTrans = ObjectAnimator.ofFloat(mRelativeLayoutAlertViewsContent, "translationY", 0f, DensityUtils.dpToPx(this, 330));
+        objectAnimatorTrans = ObjectAnimator.ofFloat(mRelativeLayoutAlertViewsContent, "translationY", 0f, DensityUtils.dp2px(this, 330));
         objectAnimatorTrans.setDuration(200);
         objectAnimatorTrans.start();
         objectAnimatorTrans.addListener(new Animator.AnimatorListener() {
@@ -475,7 +475,7 @@ public class SettingMotionDetectionByDistance extends BaseActivity {
     private void showAlertPanel() {
 
         ObjectAnimator objectAnimatorTrans = new ObjectAnimator();
-        objectAnimatorTrans = ObjectAnimator.ofFloat(mRelativeLayoutAlertViewsContent, "translationY", DensityUtils.dpToPx(this, 330), 0);
+        objectAnimatorTrans = ObjectAnimator.ofFloat(mRelativeLayoutAlertViewsContent, "translationY", DensityUtils.dp2px(this, 330), 0);
         objectAnimatorTrans.setDuration(200);
         objectAnimatorTrans.start();
 

@@ -34,7 +34,7 @@ import com.fenrovio.doorbell.sth.DensityUtils;
 
 import com.fenrovio.doorbell.widget.ProgressDialog;
 
-import i4.DeviceHelper;
+import com.fenrovio.doorbell.helper.DeviceHelper;
 
 import com.fenrovio.doorbell.communication.AddCMDUtils;
 
@@ -240,7 +240,7 @@ public class SettingMotionDetectionByDistanceForDoorbell extends BaseActivity {
         if (savedLevel != pendingLevel) {
             int pirValue = (pendingLevel << 8);
             levelToSave = pirValue;
-            ProgressDialog.showLoading(this, R.string.operating);
+            ProgressDialog.showWithMessage(this, R.string.operating);
             AddCMDUtils.setIntProperty(device.getSn(), "PIR", pirValue);
         }
     }
@@ -271,7 +271,7 @@ public class SettingMotionDetectionByDistanceForDoorbell extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
 
             String result = intent.getStringExtra("result");
-            ProgressDialog.dismissLoading();
+            ProgressDialog.dismissDialog();
 
             if (TextUtils.isEmpty(result)) {
                 return;
@@ -292,8 +292,8 @@ public class SettingMotionDetectionByDistanceForDoorbell extends BaseActivity {
             // Only a zero err_no persists the level and duration and updates the cached device
             // property.
             if (errNo == 0) {
-                PreferencesUtils.putInt(SettingMotionDetectionByDistanceForDoorbell.this, "DEVICE_PIR_" + device.getSn(), levelToSave);
-                PreferencesUtils.putInt(SettingMotionDetectionByDistanceForDoorbell.this, "DEVICE_PIR_DURATION_" + device.getSn(), alertDuration);
+                PreferencesUtils.putInt2(SettingMotionDetectionByDistanceForDoorbell.this, "DEVICE_PIR_" + device.getSn(), levelToSave);
+                PreferencesUtils.putInt2(SettingMotionDetectionByDistanceForDoorbell.this, "DEVICE_PIR_DURATION_" + device.getSn(), alertDuration);
 
                 AddCMDUtils.sendSaveProperty(device.getSn(), "PIR", levelToSave);
                 ToastUtils.showToast(SettingMotionDetectionByDistanceForDoorbell.this, R.string.operating_success, Toast.LENGTH_LONG);
@@ -392,7 +392,7 @@ public class SettingMotionDetectionByDistanceForDoorbell extends BaseActivity {
     private void hideAlertPanel() {
 
         ObjectAnimator objectAnimatorTrans = new ObjectAnimator();
-        objectAnimatorTrans = ObjectAnimator.ofFloat(mRelativeLayoutAlertViewsContent, "translationY", 0f, DensityUtils.dpToPx(this, 330));
+        objectAnimatorTrans = ObjectAnimator.ofFloat(mRelativeLayoutAlertViewsContent, "translationY", 0f, DensityUtils.dp2px(this, 330));
         objectAnimatorTrans.setDuration(200);
         objectAnimatorTrans.start();
         objectAnimatorTrans.addListener(new Animator.AnimatorListener() {
@@ -453,7 +453,7 @@ public class SettingMotionDetectionByDistanceForDoorbell extends BaseActivity {
     private void showAlertPanel() {
 
         ObjectAnimator objectAnimatorTrans = new ObjectAnimator();
-        objectAnimatorTrans = ObjectAnimator.ofFloat(mRelativeLayoutAlertViewsContent, "translationY", DensityUtils.dpToPx(this, 330), 0);
+        objectAnimatorTrans = ObjectAnimator.ofFloat(mRelativeLayoutAlertViewsContent, "translationY", DensityUtils.dp2px(this, 330), 0);
         objectAnimatorTrans.setDuration(200);
         objectAnimatorTrans.start();
 

@@ -30,7 +30,7 @@ import com.fenrovio.doorbell.sth.DensityUtils;
 
 import com.fenrovio.doorbell.widget.ProgressDialog;
 
-import i4.DeviceHelper;
+import com.fenrovio.doorbell.helper.DeviceHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -242,7 +242,7 @@ public class SettingMotionDetectionNew extends BaseActivity {
         // Nothing is sent when the level is unchanged, so no loading dialog appears and no result
         // is awaited.
         if (savedLevel != selectedLevel) {
-            ProgressDialog.showLoading(this, R.string.dialog_message_waiting);
+            ProgressDialog.showWithMessage(this, R.string.dialog_message_waiting);
             // Level is shifted left by 8 bits, the form initViews decodes; level 13 is sent as
             // 3328.
             pendingValue = selectedLevel << 8;
@@ -256,7 +256,7 @@ public class SettingMotionDetectionNew extends BaseActivity {
             // The loading dialog is dismissed on any broadcast, but an empty result shows neither
             // a success nor a failure toast.
             String result = intent.getStringExtra("result");
-            ProgressDialog.dismissLoading();
+            ProgressDialog.dismissDialog();
             if (!TextUtils.isEmpty(result)) {
                 // errNo stays -1 when the JSON cannot be parsed or lacks err_no, which is then
                 // reported as a failure.
@@ -273,7 +273,7 @@ public class SettingMotionDetectionNew extends BaseActivity {
                 if (errNo == 0) {
                     // Only a zero err_no stores the new value locally and updates the property, so
                     // the screen reopens at the saved level.
-                    PreferencesUtils.putInt(SettingMotionDetectionNew.this, "DEVICE_PIR_" + device.getSn(), pendingValue);
+                    PreferencesUtils.putInt2(SettingMotionDetectionNew.this, "DEVICE_PIR_" + device.getSn(), pendingValue);
                     AddCMDUtils.sendSaveProperty(device.getSn(), "PIR", pendingValue);
                     ToastUtils.showToast(SettingMotionDetectionNew.this, R.string.set_success, Toast.LENGTH_LONG);
                 } else {

@@ -207,6 +207,15 @@ public class AddCMDUtils {
         }
     }
 
+    /** One setting saved as {key: value}, as the motion settings save the PIR value they set. */
+    public static void sendSaveProperty(String peer, String key, int value) {
+        try {
+            sendSaveProperty(peer, new JSONObject().put(key, value));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
     public static void setRingVolume(String peer, int ring_volume) {
         JSONObject cmd = new JSONObject();
         try {

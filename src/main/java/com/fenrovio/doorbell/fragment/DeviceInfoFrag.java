@@ -53,6 +53,7 @@ import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.activity.AddDeviceOpenNewWiFi;
 import com.fenrovio.doorbell.activity.ChangeDeviceNetwork;
 import com.fenrovio.doorbell.activity.DeleteDeviceActivity;
+import com.fenrovio.doorbell.activity.DeviceProperties;
 import com.fenrovio.doorbell.activity.DeviceSettingActivity;
 import com.fenrovio.doorbell.activity.OTAUpgrade;
 import com.fenrovio.doorbell.activity.RenameDevice;
@@ -209,7 +210,7 @@ public class DeviceInfoFrag extends Fragment {
                     if (!device.isOwner()) {
 
                         Activity act = ActManager.getInstance().currentActivity();
-                        if (act != null && act.getClass().getName().equals("com.fenrovio.doorbell.activity.DeviceProperties")) { // DeviceProperties joins the build with the motion screens
+                        if (act != null && act instanceof DeviceProperties) {
                             final AlertDialog a = new AlertDialog.Builder(getActivity()).create();
 
                             String name = "";

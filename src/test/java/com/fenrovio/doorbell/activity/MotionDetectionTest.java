@@ -1,0 +1,223 @@
+package com.fenrovio.doorbell.activity;
+
+import static com.fenrovio.doorbell.StartApp.commands;
+import static com.fenrovio.doorbell.StartApp.server;
+import static com.fenrovio.doorbell.UserSteps.click;
+import static com.fenrovio.doorbell.UserSteps.drag;
+import static com.fenrovio.doorbell.UserSteps.open;
+import static com.fenrovio.doorbell.UserSteps.signedIn;
+import static com.fenrovio.doorbell.UserSteps.tap;
+import static com.fenrovio.doorbell.UserSteps.text;
+import static com.fenrovio.doorbell.UserSteps.type;
+import static com.fenrovio.doorbell.UserSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.Switch;
+
+import com.fenrovio.doorbell.DoorbellApplication;
+import com.fenrovio.doorbell.R;
+import com.fenrovio.doorbell.communication.CMDCommunication;
+import com.fenrovio.onlinehelp.net.DeviceApi;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The older properties screen of a device and the motion settings it opens by model. Nothing in the
+ * program starts DeviceProperties, so each test starts it from the home screen as the program
+ * starts a device's screens: an intent with the device as DEVICE_EXTRA.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MotionDetectionTest {
+
+    /** A model with a PIR sensor and these motion settings (type, level, value), as the server describes it. */
+    private static void model(String oem, int type, int level, int value) throws Exception {
+        server.projectAttributes.put(new JSONObject().put("oem", oem).put("pir", 1).put("card", 1).put("ring", 1).put("cloud_storage", 0)
+                .put("motion", new JSONObject().put("type", type).put("level", level).put("value", value)));
+    }
+
+    private static void addDevice(String email, String sn, String oem) throws Exception {
+        server.addDevice(email, sn, "Porch");
+        server.deviceProp(sn, "oem", oem);
+    }
+
+    /** The properties screen of the account's device, started from the home screen once the device list has it. */
+    private static DeviceProperties properties(Activity login, String sn) {
+        Activity home = open(login, Devices.class);
+        assertTrue(waitFor(() -> DoorbellApplication.getDeviceBySn(sn) != null) || waitFor(() -> DoorbellApplication.getDeviceBySn(sn) != null));
+        home.startActivity(new Intent(home, DeviceProperties.class).putExtra("DEVICE_EXTRA", DoorbellApplication.getDeviceBySn(sn)));
+        return open(home, DeviceProperties.class);
+    }
+
+    private static void commandSocketReady(String email) {
+        assertTrue(waitFor(() -> CMDCommunication.loggedIn && commands.online(email)) || waitFor(() -> CMDCommunication.loggedIn && commands.online(email)));
+    }
+
+    @Test
+    public void theMotionLevelIsSetOnTheDeviceAndShownAgain() throws Exception {
+        String email = "motion1@example.com";
+        model("MD-LEVEL", 2, 0, 3);
+        addDevice(email, "MOT-1", "MD-LEVEL");
+        DeviceProperties props = properties(signedIn(email), "MOT-1");
+        commandSocketReady(email);
+        click(props, R.id.layout_pir_switch);
+        SettingMotionDetectionNew motion = open(props, SettingMotionDetectionNew.class);
+        assertEquals(motion.getString(R.string.device_setting_description_level_4_8), text(motion, R.id.detectTvDes1));
+        tap(motion, motion.findViewById(R.id.scaleView));
+        assertEquals(motion.getString(R.string.device_setting_description_level_9_15), text(motion, R.id.detectTvDes1));
+        int level = motion.selectedLevel;
+        click(motion, R.id.right);
+        assertTrue(waitFor(() -> Integer.valueOf(level << 8).equals(server.prop("MOT-1", "PIR"))));
+        assertTrue(waitFor(() -> motion.getString(R.string.set_success).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> commands.sentToDevice("MOT-1", "save-property").size() == 1));
+        click(props, R.id.layout_pir_switch);
+        SettingMotionDetectionNew again = open(props, SettingMotionDetectionNew.class);
+        assertEquals(motion.getString(R.string.device_setting_description_level_9_15), text(again, R.id.detectTvDes1));
+        assertEquals(level, again.savedLevel);
+    }
+
+    @Test
+    public void theThreeStepLevelIsSetOnTheDeviceAndShownAgain() throws Exception {
+        String email = "motion2@example.com";
+        model("MD-STEP", 1, 0, 1);
+        addDevice(email, "MOT-2", "MD-STEP");
+        DeviceProperties props = properties(signedIn(email), "MOT-2");
+        commandSocketReady(email);
+        click(props, R.id.layout_pir_switch);
+        SettingMotionDetection motion = open(props, SettingMotionDetection.class);
+        assertEquals(R.id.level_low, ((RadioGroup) motion.findViewById(R.id.motion_levels)).getCheckedRadioButtonId());
+        click(motion, R.id.level_high);
+        click(motion, R.id.right);
+        assertTrue(waitFor(() -> Integer.valueOf(3).equals(server.prop("MOT-2", "PIR"))));
+        click(props, R.id.layout_pir_switch);
+        SettingMotionDetection again = open(props, SettingMotionDetection.class);
+        assertEquals(R.id.level_high, ((RadioGroup) again.findViewById(R.id.motion_levels)).getCheckedRadioButtonId());
+    }
+
+    /** Draws the distance scale up to its nearest step, picks an alert interval and saves. */
+    private static void nearestDistanceWithInterval(Activity screen, int interval) {
+        View scale = screen.findViewById(R.id.scaleView);
+        drag(screen, scale, -scale.getHeight());
+        assertEquals(screen.getString(R.string.pir_level_middle_desc), text(screen, R.id.detectTvDes1));
+        click(screen, R.id.alertSwitch);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.alertViewsBG).getVisibility());
+        click(screen, interval);
+        click(screen, R.id.right);
+    }
+
+    @Test
+    public void theCamerasDistanceAndAlertIntervalAreKept() throws Exception {
+        String email = "motion3@example.com";
+        model("MD-CAM", 3, 3, 1);
+        addDevice(email, "MOT-3", "MD-CAM");
+        DeviceProperties props = properties(signedIn(email), "MOT-3");
+        commandSocketReady(email);
+        click(props, R.id.layout_pir_switch);
+        SettingMotionDetectionByDistance distance = open(props, SettingMotionDetectionByDistance.class);
+        // Motion value 1 is the farthest distance, 15 m.
+        assertEquals(distance.getString(R.string.pir_level_disarm_desc), text(distance, R.id.detectTvDes1));
+        nearestDistanceWithInterval(distance, R.id.ll_alert_views5);
+        assertTrue(waitFor(() -> Integer.valueOf(1 << 8).equals(server.prop("MOT-3", "PIR"))));
+        assertTrue(waitFor(() -> distance.getString(R.string.operating_success).equals(ShadowToast.getTextOfLatestToast())));
+        click(props, R.id.layout_pir_switch);
+        SettingMotionDetectionByDistance again = open(props, SettingMotionDetectionByDistance.class);
+        assertEquals(distance.getString(R.string.pir_level_middle_desc), text(again, R.id.detectTvDes1));
+        assertEquals(text(distance, R.id.alertState), text(again, R.id.alertState));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.alertViews5).getVisibility());
+    }
+
+    @Test
+    public void theDoorbellsDistanceAndAlertIntervalAreKept() throws Exception {
+        String email = "motion4@example.com";
+        model("MD-BELL", 3, 4, 1);
+        addDevice(email, "MOT-4", "MD-BELL");
+        DeviceProperties props = properties(signedIn(email), "MOT-4");
+        commandSocketReady(email);
+        click(props, R.id.layout_pir_switch);
+        SettingMotionDetectionByDistanceForDoorbell distance = open(props, SettingMotionDetectionByDistanceForDoorbell.class);
+        nearestDistanceWithInterval(distance, R.id.ll_alert_views10);
+        assertTrue(waitFor(() -> Integer.valueOf(1 << 8).equals(server.prop("MOT-4", "PIR"))));
+        click(props, R.id.layout_pir_switch);
+        SettingMotionDetectionByDistanceForDoorbell again = open(props, SettingMotionDetectionByDistanceForDoorbell.class);
+        assertEquals(distance.getString(R.string.pir_level_middle_desc), text(again, R.id.detectTvDes1));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.alertViews10).getVisibility());
+    }
+
+    @Test
+    public void aSharedUserSeesTheOwnersMotionSettingsLocked() throws Exception {
+        model("MD-SHARED", 3, 3, 1);
+        addDevice("motion5owner@example.com", "MOT-5", "MD-SHARED");
+        server.deviceProp("MOT-5", "PIR", 10 << 8);
+        server.deviceProp("MOT-5", "pir_duration", 300);
+        Activity login = signedIn("motion5@example.com");
+        AtomicInteger accepted = new AtomicInteger(-2);
+        DeviceApi.INSTANCE.addShareDevice(login, server.shareKey("MOT-5"), (code, answer) -> accepted.set(code));
+        assertTrue(waitFor(() -> accepted.get() == 0));
+        DeviceProperties props = properties(login, "MOT-5");
+        click(props, R.id.layout_pir_switch);
+        // A shared user's screen first reads the settings from the server.
+        assertTrue(waitFor(() -> shadowOf(props).peekNextStartedActivity() != null));
+        SettingMotionDetectionByDistance distance = open(props, SettingMotionDetectionByDistance.class);
+        assertEquals(distance.getString(R.string.pir_level_low_desc), text(distance, R.id.detectTvDes1));
+        assertEquals(View.VISIBLE, distance.findViewById(R.id.alertViews5).getVisibility());
+        assertEquals(View.GONE, distance.findViewById(R.id.right).getVisibility());
+        assertEquals(View.VISIBLE, distance.findViewById(R.id.tips).getVisibility());
+    }
+
+    @Test
+    public void theMotionNotificationSwitchKeepsTheRingAlerts() throws Exception {
+        String email = "motion6@example.com";
+        model("MD-NOTE", 2, 0, 3);
+        addDevice(email, "MOT-6", "MD-NOTE");
+        server.deviceProp("MOT-6", "notice_type", 1); // ring alerts only
+        DeviceProperties props = properties(signedIn(email), "MOT-6");
+        Switch motion = props.findViewById(R.id.switch_motion);
+        assertTrue(((Switch) props.findViewById(R.id.switch_ring)).isChecked());
+        motion.performClick();
+        assertTrue(waitFor(() -> Integer.valueOf(3).equals(server.prop("MOT-6", "notice_type"))));
+        assertTrue(waitFor(() -> props.getString(R.string.notification_set_success).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void theOwnerFormatsTheSdCardFromTheProperties() throws Exception {
+        String email = "motion7@example.com";
+        model("MD-SD", 2, 0, 3);
+        addDevice(email, "MOT-7", "MD-SD");
+        server.deviceProp("MOT-7", "state", 2);
+        server.deviceProp("MOT-7", "sd_size", 32768);
+        server.deviceProp("MOT-7", "sd_free_size", 512);
+        DeviceProperties props = properties(signedIn(email), "MOT-7");
+        commandSocketReady(email);
+        click(props, R.id.layout_sdcard);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> props.getString(R.string.format_sdcard_success).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(32768, server.prop("MOT-7", "sd_free_size"));
+    }
+
+    @Test
+    public void aNewNameShowsOnTheProperties() throws Exception {
+        String email = "motion8@example.com";
+        model("MD-NAME", 2, 0, 3);
+        addDevice(email, "MOT-8", "MD-NAME");
+        DeviceProperties props = properties(signedIn(email), "MOT-8");
+        click(props, R.id.change_name_layout);
+        RenameDevice rename = open(props, RenameDevice.class);
+        type(rename, R.id.edit_text, "Back door");
+        click(rename, R.id.btn_right);
+        assertTrue(waitFor(rename::isFinishing));
+        assertEquals("Back door", text(props, R.id.device_name));
+    }
+}
