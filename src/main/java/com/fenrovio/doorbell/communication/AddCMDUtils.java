@@ -207,7 +207,7 @@ public class AddCMDUtils {
         }
     }
 
-    /** One setting saved as {key: value}, as the motion settings save the PIR value they set. */
+    /** One setting saved on the device: save-property with {key: value}. */
     public static void sendSaveProperty(String peer, String key, int value) {
         try {
             sendSaveProperty(peer, new JSONObject().put(key, value));

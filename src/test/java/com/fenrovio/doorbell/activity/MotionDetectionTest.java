@@ -102,6 +102,7 @@ public class MotionDetectionTest {
         click(motion, R.id.level_high);
         click(motion, R.id.right);
         assertTrue(waitFor(() -> Integer.valueOf(3).equals(server.prop("MOT-2", "PIR"))));
+        assertTrue(waitFor(() -> motion.getString(R.string.set_success).equals(ShadowToast.getTextOfLatestToast())));
         click(props, R.id.layout_pir_switch);
         SettingMotionDetection again = open(props, SettingMotionDetection.class);
         assertEquals(R.id.level_high, ((RadioGroup) again.findViewById(R.id.motion_levels)).getCheckedRadioButtonId());
@@ -150,10 +151,30 @@ public class MotionDetectionTest {
         SettingMotionDetectionByDistanceForDoorbell distance = open(props, SettingMotionDetectionByDistanceForDoorbell.class);
         nearestDistanceWithInterval(distance, R.id.ll_alert_views10);
         assertTrue(waitFor(() -> Integer.valueOf(1 << 8).equals(server.prop("MOT-4", "PIR"))));
+        assertTrue(waitFor(() -> distance.getString(R.string.operating_success).equals(ShadowToast.getTextOfLatestToast())));
         click(props, R.id.layout_pir_switch);
         SettingMotionDetectionByDistanceForDoorbell again = open(props, SettingMotionDetectionByDistanceForDoorbell.class);
         assertEquals(distance.getString(R.string.pir_level_middle_desc), text(again, R.id.detectTvDes1));
         assertEquals(View.VISIBLE, again.findViewById(R.id.alertViews10).getVisibility());
+    }
+
+    @Test
+    public void theHumanDetectingDoorbellsPageIsSavedFromItsTitleBar() throws Exception {
+        String email = "motion9@example.com";
+        model("MD-TRI", 4, 3, 1);
+        addDevice(email, "MOT-9", "MD-TRI");
+        DeviceProperties props = properties(signedIn(email), "MOT-9");
+        commandSocketReady(email);
+        click(props, R.id.layout_pir_switch);
+        SettingMotionDetectionForHumanDetectionTriangleType triangle = open(props, SettingMotionDetectionForHumanDetectionTriangleType.class);
+        click(triangle, R.id.detection_switch);
+        click(triangle, R.id.right);
+        // Human detection (0x80) at the model's default reach (0x30), the alert tab on the left (0x01).
+        assertTrue(waitFor(() -> Integer.valueOf(0x80 + 0x30 + 0x01).equals(server.prop("MOT-9", "PIR"))));
+        assertTrue(waitFor(() -> triangle.getString(R.string.set_success).equals(ShadowToast.getTextOfLatestToast())));
+        click(props, R.id.layout_pir_switch);
+        SettingMotionDetectionForHumanDetectionTriangleType again = open(props, SettingMotionDetectionForHumanDetectionTriangleType.class);
+        assertTrue(((Switch) again.findViewById(R.id.detection_switch)).isChecked());
     }
 
     @Test
