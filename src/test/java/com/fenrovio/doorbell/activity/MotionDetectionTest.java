@@ -241,4 +241,34 @@ public class MotionDetectionTest {
         assertTrue(waitFor(rename::isFinishing));
         assertEquals("Back door", text(props, R.id.device_name));
     }
+
+    @Test
+    public void theOwnerSharesTheDeviceFromTheProperties() throws Exception {
+        String email = "motion10@example.com";
+        model("MD-SHARE", 2, 0, 3);
+        addDevice(email, "MOT-10", "MD-SHARE");
+        DeviceProperties props = properties(signedIn(email), "MOT-10");
+        click(props, R.id.layout_share_device);
+        ShareDeviceActivity share = open(props, ShareDeviceActivity.class);
+        assertEquals("MOT-10", ((com.fenrovio.doorbell.bean.Device) share.getIntent().getParcelableExtra("DEVICE_EXTRA")).getSn());
+    }
+
+    @Test
+    public void aSharedUserDropsTheShareFromTheProperties() throws Exception {
+        model("MD-DROP", 2, 0, 3);
+        addDevice("motion11owner@example.com", "MOT-11", "MD-DROP");
+        Activity login = signedIn("motion11@example.com");
+        AtomicInteger accepted = new AtomicInteger(-2);
+        DeviceApi.INSTANCE.addShareDevice(login, server.shareKey("MOT-11"), (code, answer) -> accepted.set(code));
+        assertTrue(waitFor(() -> accepted.get() == 0));
+        DeviceProperties props = properties(login, "MOT-11");
+        // Sharing it on is the owner's.
+        click(props, R.id.layout_share_device);
+        assertEquals(props.getString(R.string.share_owner_only), ShadowToast.getTextOfLatestToast());
+        click(props, R.id.btn_delete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(props::isFinishing));
+        assertEquals(props.getString(R.string.device_unbind_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.hasDevice("MOT-11"));
+    }
 }
