@@ -166,8 +166,8 @@ public class ShareDeviceTest {
         assertTrue(server.sharedWith("SHR-3").isEmpty());
 
         Activity guestHome = logOutAndIn(home, "share3guest@example.com");
-        assertTrue(waitFor(() -> guestHome.findViewById(R.id.item_device_add) != null));
-        assertNull(deviceCard(guestHome, "Porch"));
+        // The list shown at login may still be the last one kept; the server's list replaces it.
+        assertTrue(waitFor(() -> guestHome.findViewById(R.id.item_device_add) != null && deviceCard(guestHome, "Porch") == null));
         assertNull(DoorbellApplication.getDeviceBySn("SHR-3"));
     }
 
