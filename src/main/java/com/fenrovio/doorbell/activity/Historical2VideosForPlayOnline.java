@@ -1,14 +1,8 @@
 package com.fenrovio.doorbell.activity;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
-import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -26,17 +20,12 @@ import com.fenrovio.doorbell.bean.Historical2Msg;
 import com.fenrovio.doorbell.bean.HistoricalMsg;
 import com.fenrovio.doorbell.databinding.ActivityHistorical2MsgsMediaplayerPlayOnlineBinding;
 import com.fenrovio.doorbell.databinding.ActivityHistorical2MsgsMediaplayerPlayOnlineBindingImpl;
-import com.fenrovio.doorbell.sth.BaseActivity;
-import com.fenrovio.doorbell.sth.CommentUtils;
-import com.fenrovio.doorbell.sth.DoorbellFileOperator;
-import com.fenrovio.doorbell.sth.LogUtil;
 import com.fenrovio.doorbell.widget.EUtils;
 import com.fenrovio.doorbell.widget.SignCalendar;
 import com.fenrovio.onlinehelp.net.RequestManager;
 import com.google.gson.Gson;
 
 import java.io.File;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +37,7 @@ import java.util.Locale;
  * their event counts (two weeks when the week before holds events too), a month calendar, the
  * day's events with covers fetched from the object store, and a player for the event tapped.
  */
-public class Historical2VideosForPlayOnline extends BaseActivity {
+public class Historical2VideosForPlayOnline extends CloudHistoryActivity {
     ActivityHistorical2MsgsMediaplayerPlayOnlineBinding binding;
     Device device;
     /** The last 7 and the last 14 days as the server counts them, oldest first. */
@@ -59,20 +48,12 @@ public class Historical2VideosForPlayOnline extends BaseActivity {
     /** The days the two rows show (yyyyMMdd), the day shown, and its events. */
     final String[] rowDays = new String[14];
     String selectedDay;
-    final List<HistoricalMsg> msgs = new ArrayList<>();
     Historical2MsgAdapter msgAdapter;
-    HistoricalMsg currentMsg;
-    /** Cached covers start with these bytes. */
-    byte[] coverHeader = "LiveHome".getBytes();
-    MediaPlayer player;
 
     View eventMonthLast, eventMonthNext;
     LinearLayout daysViews, daysViews2, mCalendarViews;
-    ImageView mImageViewPlayImg;
-    ImageButton mPlayOrPause;
     TextView mDateTitle, mVideoDate, mVideoCount;
     SignCalendar mCalendar;
-    SurfaceView mSF;
 
     private final SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
 
@@ -129,16 +110,7 @@ public class Historical2VideosForPlayOnline extends BaseActivity {
 
             @Override
             public void onDownload(HistoricalMsg item) {
-                File clip = new File(DoorbellFileOperator.getCacheMp4Path(Historical2VideosForPlayOnline.this, item));
-                if (!clip.exists()) {
-                    play(item);
-                    EUtils.showToastRes(Historical2VideosForPlayOnline.this, R.string.history_download_wait, Toast.LENGTH_SHORT);
-                    return;
-                }
-                new File(com.fenrovio.doorbell.sth.DoorBellConfig.storageDcimDir).mkdirs();
-                DoorbellFileOperator.copyToGallery(Historical2VideosForPlayOnline.this, clip, new File(DoorbellFileOperator.getStorageMp4Path(item)));
-                msgAdapter.notifyDataSetChanged();
-                EUtils.showToastRes(Historical2VideosForPlayOnline.this, R.string.history_saved, Toast.LENGTH_SHORT);
+                saveToGallery(item, msgAdapter);
             }
 
             @Override
@@ -253,74 +225,5 @@ public class Historical2VideosForPlayOnline extends BaseActivity {
             HistoricalVideosForPlayOnline.withCredentials(this, msg,
                     () -> new Historical2VideosForPlayOnline$15(this, msg, HistoricalVideosForPlayOnline.coverKey(msg)).start());
         }
-    }
-
-    // ---- playing ----
-
-    void play(HistoricalMsg msg) {
-        stopPlayer();
-        currentMsg = msg;
-        mImageViewPlayImg.setVisibility(View.VISIBLE);
-        byte[] bytes = msg.getCoverDownloadState() == CoverDownloadState.Downloaded ? CommentUtils.readFileBytes(msg.getCoverPicPath()) : null;
-        Bitmap cover = bytes == null || bytes.length <= coverHeader.length ? null : BitmapFactory.decodeByteArray(bytes, coverHeader.length, bytes.length - coverHeader.length);
-        if (cover != null) mImageViewPlayImg.setImageBitmap(cover);
-        else mImageViewPlayImg.setImageResource(R.mipmap.his_msg_cover_default);
-        findViewById(R.id.bottom_views).setVisibility(View.VISIBLE);
-        ((TextView) findViewById(R.id.duration_tv)).setText(CommentUtils.formatDuration(msg.getDuration()));
-        File clip = new File(DoorbellFileOperator.getCacheMp4Path(this, msg));
-        if (clip.exists() && clip.length() > 0) {
-            startPlayer(msg, clip);
-        } else {
-            HistoricalVideosForPlayOnline.withCredentials(this, msg, () -> HistoricalVideosForPlayOnline.fetch(this, msg, msg.getFileName(), clip, new byte[0],
-                    () -> startPlayer(msg, clip), () -> currentMsg));
-        }
-    }
-
-    private void startPlayer(HistoricalMsg msg, File clip) {
-        if (!msg.equals(currentMsg) || isFinishing()) return;
-        stopPlayer();
-        player = new MediaPlayer();
-        try {
-            player.setDataSource(clip.getPath());
-            player.setDisplay(mSF.getHolder());
-        } catch (IOException | RuntimeException e) {
-            LogUtil.printException(e);
-            stopPlayer();
-            return;
-        }
-        player.setOnPreparedListener(mp -> {
-            mImageViewPlayImg.setVisibility(View.GONE);
-            mp.start();
-            mPlayOrPause.setImageResource(R.mipmap.play_pause);
-        });
-        player.setOnCompletionListener(mp -> mPlayOrPause.setImageResource(R.mipmap.play_play));
-        player.prepareAsync();
-    }
-
-    private void playOrPause() {
-        if (player == null) {
-            if (currentMsg != null) play(currentMsg);
-            else if (!msgs.isEmpty()) play(msgs.get(0));
-        } else if (player.isPlaying()) {
-            player.pause();
-            mPlayOrPause.setImageResource(R.mipmap.play_play);
-        } else {
-            player.start();
-            mPlayOrPause.setImageResource(R.mipmap.play_pause);
-        }
-    }
-
-    private void stopPlayer() {
-        if (player != null) {
-            player.release();
-            player = null;
-        }
-        mPlayOrPause.setImageResource(R.mipmap.play_play);
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (mPlayOrPause != null) stopPlayer();
-        super.onDestroy();
     }
 }

@@ -1,14 +1,8 @@
 package com.fenrovio.doorbell.activity;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -68,7 +62,7 @@ import java.util.Locale;
  * store the device uploaded it to. Opened with the card's device (DEVICE_EXTRA) or a device list
  * (DoorbellApplication.extraDeviceList).
  */
-public class HistoricalVideosForPlayOnline extends BaseActivity {
+public class HistoricalVideosForPlayOnline extends CloudHistoryActivity {
     ActivityHistoricalMsgsMediaplayerPlayOnlineBinding binding;
     /** The device the screen opened for, and the account's devices the filter offers. */
     Device device;
@@ -79,26 +73,18 @@ public class HistoricalVideosForPlayOnline extends BaseActivity {
     /** The day shown, and its events before and after the type filter. */
     Calendar selectedDay = Calendar.getInstance();
     final List<HistoricalMsg> dayMsgs = new ArrayList<>();
-    final List<HistoricalMsg> msgs = new ArrayList<>();
     HistoricalMsgAdapter msgAdapter;
-    HistoricalMsg currentMsg;
-    /** Cached covers start with these bytes (the adapter skips them before decoding). */
-    byte[] coverHeader = "LiveHome".getBytes();
-    MediaPlayer player;
-    SurfaceHolder surfaceHolder;
     /** The days of the week strip, oldest first (yyyyMMdd). */
     final String[] weekDays = new String[7];
 
     /** Whether the list is in its select mode (delete or save the events checked). */
     boolean editMode;
-    TextView mTitle, mDateTitle, mDeviceTitle, mVideoDate, mVideoCount, mCalendarDate, mTimePro, mDuration;
-    ImageView mImageViewPlayImg;
-    ImageButton mPlayOrPause, mTypeAll, mTypePhone, mTypePir, mTypeDoorbell;
+    TextView mTitle, mDateTitle, mDeviceTitle, mVideoDate, mVideoCount, mCalendarDate, mTimePro;
+    ImageButton mTypeAll, mTypePhone, mTypePir, mTypeDoorbell;
     LinearLayout daysViews, mCalendarViews;
-    RelativeLayout mCategoryViews, mPlayBottomViews;
+    RelativeLayout mCategoryViews;
     ProgressBar mProgress;
     SignCalendar mCalendar;
-    SurfaceView mSF;
 
     private final SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
     private final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
@@ -126,7 +112,7 @@ public class HistoricalVideosForPlayOnline extends BaseActivity {
         msgAdapter = new HistoricalMsgAdapter(this, msgs, new HistoricalMsgAdapter.OnItemClickCallBack() {
             @Override
             public void onDownload(HistoricalMsg msg) {
-                saveToGallery(msg);
+                saveToGallery(msg, msgAdapter);
             }
 
             @Override
@@ -150,7 +136,6 @@ public class HistoricalVideosForPlayOnline extends BaseActivity {
         deviceList.setLayoutManager(new LinearLayoutManager(this));
         deviceList.setAdapter(new HistoricalMsgDeviceAdapter(this, devices, this::selectDevice));
 
-        surfaceHolder = mSF.getHolder();
         mCalendar.setOnCalendarClickListener((row, column, date) -> {
             mCalendarViews.setVisibility(View.GONE);
             try {
@@ -174,7 +159,6 @@ public class HistoricalVideosForPlayOnline extends BaseActivity {
         mVideoCount = findViewById(R.id.video_count);
         mCalendarDate = findViewById(R.id.calendar_date);
         mTimePro = findViewById(R.id.progress_tv);
-        mDuration = findViewById(R.id.duration_tv);
         mImageViewPlayImg = findViewById(R.id.play_default_img);
         mPlayOrPause = findViewById(R.id.play_pause);
         mTypeAll = findViewById(R.id.type_all);
@@ -184,14 +168,13 @@ public class HistoricalVideosForPlayOnline extends BaseActivity {
         daysViews = findViewById(R.id.days_views);
         mCalendarViews = findViewById(R.id.calendar_views);
         mCategoryViews = findViewById(R.id.category_views);
-        mPlayBottomViews = findViewById(R.id.bottom_views);
         mProgress = findViewById(R.id.progressbar);
         mCalendar = findViewById(R.id.calendar);
         mSF = findViewById(R.id.play_surface);
 
         findViewById(R.id.back_btn).setOnClickListener(v -> finish());
         mPlayOrPause.setOnClickListener(v -> playOrPause());
-        findViewById(R.id.download).setOnClickListener(v -> saveToGallery(currentMsg));
+        findViewById(R.id.download).setOnClickListener(v -> saveToGallery(currentMsg, msgAdapter));
         findViewById(R.id.action_date_views).setOnClickListener(v -> showCalendar());
         findViewById(R.id.calendar_cancel).setOnClickListener(v -> mCalendarViews.setVisibility(View.GONE));
         findViewById(R.id.event_month_last2).setOnClickListener(v -> mCalendar.moveToPreviousMonth());
@@ -513,55 +496,22 @@ public class HistoricalVideosForPlayOnline extends BaseActivity {
         }
     }
 
-    private void showCover(HistoricalMsg msg) {
-        byte[] bytes = msg.getCoverDownloadState() == CoverDownloadState.Downloaded ? CommentUtils.readFileBytes(msg.getCoverPicPath()) : null;
-        Bitmap bitmap = bytes == null || bytes.length <= coverHeader.length ? null
-                : BitmapFactory.decodeByteArray(bytes, coverHeader.length, bytes.length - coverHeader.length);
-        if (bitmap != null) mImageViewPlayImg.setImageBitmap(bitmap);
-        else mImageViewPlayImg.setImageResource(R.mipmap.his_msg_cover_default);
+    @Override
+    boolean startPlayer(HistoricalMsg msg, File clip) {
+        if (super.startPlayer(msg, clip)) return true;
+        EUtils.showToastRes(this, R.string.message_no_file, Toast.LENGTH_SHORT);
+        return false;
     }
 
-    /** Plays an event's clip: from the phone's cache when it was fetched before, else from its object store. */
-    void play(HistoricalMsg msg) {
-        stopPlayer();
-        currentMsg = msg;
-        mImageViewPlayImg.setVisibility(View.VISIBLE);
-        showCover(msg);
-        mPlayBottomViews.setVisibility(View.VISIBLE);
-        mDuration.setText(CommentUtils.formatDuration(msg.getDuration()));
-        File clip = new File(DoorbellFileOperator.getCacheMp4Path(this, msg));
-        if (clip.exists() && clip.length() > 0) {
-            startPlayer(msg, clip);
-        } else {
-            withCredentials(this, msg, () -> fetch(this, msg, msg.getFileName(), clip, new byte[0], () -> startPlayer(msg, clip), () -> currentMsg));
-        }
-    }
-
-    private void startPlayer(HistoricalMsg msg, File clip) {
-        if (!msg.equals(currentMsg) || isFinishing()) return;
-        stopPlayer();
-        player = new MediaPlayer();
-        try {
-            player.setDataSource(clip.getPath());
-            player.setDisplay(surfaceHolder);
-        } catch (IOException | RuntimeException e) {
-            LogUtil.printException(e);
-            EUtils.showToastRes(this, R.string.message_no_file, Toast.LENGTH_SHORT);
-            stopPlayer();
+    /** The clip's progress while it plays; full at its end. */
+    @Override
+    void onPlaying(boolean playing) {
+        if (playing) {
+            showProgress();
             return;
         }
-        player.setOnPreparedListener(mp -> {
-            mImageViewPlayImg.setVisibility(View.GONE);
-            mp.start();
-            mPlayOrPause.setImageResource(R.mipmap.play_pause);
-            showProgress();
-        });
-        player.setOnCompletionListener(mp -> {
-            mPlayOrPause.setImageResource(R.mipmap.play_play);
-            mProgress.setProgress(mProgress.getMax());
-            handler.removeCallbacks(progressTask);
-        });
-        player.prepareAsync();
+        mProgress.setProgress(mProgress.getMax());
+        handler.removeCallbacks(progressTask);
     }
 
     private void showProgress() {
@@ -573,55 +523,15 @@ public class HistoricalVideosForPlayOnline extends BaseActivity {
         if (player.isPlaying()) handler.postDelayed(progressTask, 500);
     }
 
-    private void playOrPause() {
-        if (player == null) {
-            if (currentMsg != null) play(currentMsg);
-            else if (!msgs.isEmpty()) play(msgs.get(0));
-            return;
-        }
-        if (player.isPlaying()) {
-            player.pause();
-            mPlayOrPause.setImageResource(R.mipmap.play_play);
-        } else {
-            player.start();
-            mPlayOrPause.setImageResource(R.mipmap.play_pause);
-            showProgress();
-        }
-    }
-
-    private void stopPlayer() {
+    @Override
+    void stopPlayer() {
         handler.removeCallbacks(progressTask);
-        if (player != null) {
-            player.release();
-            player = null;
-        }
-        mPlayOrPause.setImageResource(R.mipmap.play_play);
-    }
-
-    /** Saves a fetched clip to the phone's gallery (DCIM); one not fetched yet is played first. */
-    private void saveToGallery(HistoricalMsg msg) {
-        if (msg == null) return;
-        File clip = new File(DoorbellFileOperator.getCacheMp4Path(this, msg));
-        if (!clip.exists()) {
-            play(msg);
-            EUtils.showToastRes(this, R.string.history_download_wait, Toast.LENGTH_SHORT);
-            return;
-        }
-        new File(DoorBellConfig.storageDcimDir).mkdirs();
-        DoorbellFileOperator.copyToGallery(this, clip, new File(DoorbellFileOperator.getStorageMp4Path(msg)));
-        msgAdapter.notifyDataSetChanged();
-        EUtils.showToastRes(this, R.string.history_saved, Toast.LENGTH_SHORT);
+        super.stopPlayer();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         if (player != null && player.isPlaying()) playOrPause();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (mPlayOrPause != null) stopPlayer();
-        super.onDestroy();
     }
 }

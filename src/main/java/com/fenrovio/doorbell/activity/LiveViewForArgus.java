@@ -419,22 +419,22 @@ public class LiveViewForArgus extends BaseActivity implements P2PClient.P2PClien
     }
 
     void goFullScreen() {
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        mTitleViews.setVisibility(View.GONE);
-        mInfoViews.setVisibility(View.GONE);
-        mBottomViews.setVisibility(View.GONE);
-        liveViewVoiceViews.setVisibility(View.VISIBLE);
-        surfaceMain.getLayoutParams().height = RelativeLayout.LayoutParams.MATCH_PARENT;
-        surfaceMain.requestLayout();
+        setFullScreen(true);
     }
 
     void ExitFullScreen() {
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        mTitleViews.setVisibility(View.VISIBLE);
-        mInfoViews.setVisibility(View.VISIBLE);
-        mBottomViews.setVisibility(View.VISIBLE);
-        liveViewVoiceViews.setVisibility(View.GONE);
-        surfaceMain.getLayoutParams().height = (int) (220 * getResources().getDisplayMetrics().density);
+        setFullScreen(false);
+    }
+
+    /** Landscape with the picture and the talk buttons alone, or portrait with the page around a 220 dp picture. */
+    private void setFullScreen(boolean full) {
+        setRequestedOrientation(full ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        int page = full ? View.GONE : View.VISIBLE;
+        mTitleViews.setVisibility(page);
+        mInfoViews.setVisibility(page);
+        mBottomViews.setVisibility(page);
+        liveViewVoiceViews.setVisibility(full ? View.VISIBLE : View.GONE);
+        surfaceMain.getLayoutParams().height = full ? RelativeLayout.LayoutParams.MATCH_PARENT : (int) (220 * getResources().getDisplayMetrics().density);
         surfaceMain.requestLayout();
     }
 

@@ -74,13 +74,12 @@ public class OTAUpgrade extends BaseActivity {
         mcuVersion = getIntent().getStringExtra("MCU_VER_EXTRA");
         firmwareVersion = getIntent().getStringExtra("FIRMWARE_VER_EXTRA");
         downloadUrl = getIntent().getStringExtra("DOWNLOAD_URL_EXTRA");
-        ((TextView) findViewById(R.id.activity_title)).setText(R.string.upgrade_firmware);
+        titleBar(R.string.upgrade_firmware);
         ((TextView) findViewById(R.id.current_version)).setText(device.getCurrentFirmwareVer());
         newVersion = findViewById(R.id.new_version);
         statusText = findViewById(R.id.ota_status);
         progressBar = findViewById(R.id.ota_progress);
         upgradeBtn = findViewById(R.id.btn_upgrade);
-        findViewById(R.id.btn_left).setOnClickListener(v -> finish());
         upgradeBtn.setOnClickListener(v -> upgrade());
         registerReceiver(otaReceiver, new IntentFilter(DoorbellApplication.actionOtaState), Context.RECEIVER_NOT_EXPORTED);
         if (TextUtils.isEmpty(downloadUrl)) {

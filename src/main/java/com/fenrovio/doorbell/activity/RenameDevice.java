@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
@@ -28,10 +27,9 @@ public class RenameDevice extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rename_device);
         device = getIntent().getParcelableExtra("DEVICE_EXTRA");
-        ((TextView) findViewById(R.id.activity_title)).setText(R.string.rename_device_title);
+        titleBar(R.string.rename_device_title);
         nameEdit = findViewById(R.id.edit_text);
         nameEdit.setText(device.getName());
-        findViewById(R.id.btn_left).setOnClickListener(v -> finish());
         findViewById(R.id.btn_right).setOnClickListener(v -> save());
     }
 

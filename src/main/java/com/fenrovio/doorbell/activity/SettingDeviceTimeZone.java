@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
@@ -31,8 +30,7 @@ public class SettingDeviceTimeZone extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_device_time_zone);
         device = getIntent().getParcelableExtra("DEVICE_EXTRA");
-        ((TextView) findViewById(R.id.activity_title)).setText(R.string.device_time_zone);
-        findViewById(R.id.btn_left).setOnClickListener(v -> finish());
+        titleBar(R.string.device_time_zone);
         ListView list = findViewById(R.id.time_zone_list);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice, zones));
         list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);

@@ -57,7 +57,7 @@ public class SettingDeviceVolume extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_device_volume);
         device = getIntent().getParcelableExtra("DEVICE_EXTRA");
-        ((TextView) findViewById(R.id.activity_title)).setText(R.string.ring_volume_title);
+        titleBar(R.string.ring_volume_title);
         volumeValue = findViewById(R.id.ring_volume_value);
         volumeBar = findViewById(R.id.ring_volume);
         volume = device.getRingVolume();
@@ -79,7 +79,6 @@ public class SettingDeviceVolume extends BaseActivity {
             public void onStartTrackingTouch(VoiceBubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
             }
         });
-        findViewById(R.id.btn_left).setOnClickListener(v -> finish());
         findViewById(R.id.btn_right).setOnClickListener(v -> save());
         registerReceiver(resultReceiver, new IntentFilter(AppConstants.ACTION_COMMAND_RESULT), Context.RECEIVER_NOT_EXPORTED);
     }

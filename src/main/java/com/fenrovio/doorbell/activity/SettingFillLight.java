@@ -55,8 +55,7 @@ public class SettingFillLight extends BaseActivity {
         setContentView(R.layout.activity_setting_fill_light);
         sn = getIntent().getStringExtra("UUID_EXTRA");
         Device device = DoorbellApplication.getDeviceBySn(sn);
-        ((TextView) findViewById(R.id.activity_title)).setText(R.string.fill_light_title);
-        findViewById(R.id.btn_left).setOnClickListener(v -> finish());
+        titleBar(R.string.fill_light_title);
         modeSwitch = findViewById(R.id.led_mode_switch);
         brightness = findViewById(R.id.light_level_seekbar);
         brightnessValue = findViewById(R.id.light_level_value);

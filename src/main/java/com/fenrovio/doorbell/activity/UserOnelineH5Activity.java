@@ -1,15 +1,10 @@
 package com.fenrovio.doorbell.activity;
 
-import android.annotation.SuppressLint;
 import android.net.Uri;
-import android.os.Bundle;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
-import com.fenrovio.doorbell.sth.BaseActivity;
 import com.fenrovio.doorbell.sth.CommentUtils;
 import com.fenrovio.doorbell.sth.DoorBellConfig;
 import com.fenrovio.doorbell.sth.PreferencesUtils;
@@ -17,23 +12,14 @@ import com.fenrovio.doorbell.sth.PreferencesUtils;
 /**
  * The online support page of a device, opened by the service tab when the web chat is on: the
  * vendor's chat page (DoorBellConfig.h5ChatUrl) for the session, with the device's serial and its
- * service screens ("1-0-0-0") that the tab hands on.
+ * service screens ("1-0-0-0") that the tab hands on, in the support page's web view.
  */
-public class UserOnelineH5Activity extends BaseActivity {
+public class UserOnelineH5Activity extends UserSupportActivity {
 
-    private WebView webView;
-
-    @SuppressLint("SetJavaScriptEnabled")
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_help_center);
+    void loadPage() {
         ((TextView) findViewById(R.id.activity_title)).setText(R.string.customer_service);
-        findViewById(R.id.btn_left).setOnClickListener(v -> onBackPressed());
-        webView = findViewById(R.id.webview);
-        webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
         String src = getIntent().getStringExtra("src");
         String url = Uri.parse(DoorBellConfig.h5ChatUrl).buildUpon()
                 .appendQueryParameter("token", PreferencesUtils.getString(this, "session_id", ""))
@@ -46,11 +32,5 @@ public class UserOnelineH5Activity extends BaseActivity {
                 .appendQueryParameter("sc", getIntent().getStringExtra(DoorbellApplication.deviceScAction))
                 .build().toString();
         webView.loadUrl(url);
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (webView.canGoBack()) webView.goBack();
-        else finish();
     }
 }

@@ -14,11 +14,12 @@ import com.fenrovio.doorbell.sth.DoorBellConfig;
 
 /**
  * The user's support page, opened from the me tab's Support row: the vendor's help pages for the
- * app in the user's language (DoorBellConfig.helpUrl).
+ * app in the user's language (DoorBellConfig.helpUrl). It also carries the web page of
+ * UserOnelineH5Activity.
  */
 public class UserSupportActivity extends BaseActivity {
 
-    private WebView webView;
+    WebView webView;
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
@@ -30,6 +31,11 @@ public class UserSupportActivity extends BaseActivity {
         webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
+        loadPage();
+    }
+
+    /** The help pages in the user's language. */
+    void loadPage() {
         webView.loadUrl(DoorBellConfig.helpUrl + CommentUtils.getLanguageCode() + "/" + AppConfig.APP_NAME);
     }
 

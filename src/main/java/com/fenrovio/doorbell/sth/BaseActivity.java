@@ -1,6 +1,7 @@
 package com.fenrovio.doorbell.sth;
 
 import android.os.Bundle;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -45,5 +46,11 @@ public class BaseActivity extends AppCompatActivity {
         ProgressDialog.dismissDialog();
         if (code == -1) EUtils.showToastRes(this, R.string.net_error, 1);
         return code == -1 ? null : (JSONObject) response;
+    }
+
+    /** The layout's title bar: this title, and its left button closes the screen. */
+    protected void titleBar(int title) {
+        ((TextView) findViewById(R.id.activity_title)).setText(title);
+        findViewById(R.id.btn_left).setOnClickListener(v -> finish());
     }
 }
