@@ -15,7 +15,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenrovio.doorbell.activity.AddDevicesByAr;
+import com.fenrovio.doorbell.activity.DeviceSettingNewActivity;
 import com.fenrovio.doorbell.activity.Devices;
+import com.fenrovio.doorbell.communication.CMDCommunication;
+import com.fenrovio.doorbell.sth.DoorBellConfig;
 import com.fenrovio.doorbell.widget.slidingdown.SlidingDownLayout;
 import com.fenrovio.onlinehelp.net.RequestManager;
 import com.fenrovio.onlinehelp.net.dialogue.CommunicationUtil;
@@ -105,6 +109,29 @@ public final class UserSteps {
         return null;
     }
 
+    /**
+     * The device's settings, opened with the Setting button of its card on the home list, once the
+     * info page has loaded the device's properties (the app's requests are all answered).
+     */
+    public static DeviceSettingNewActivity settingsFromCard(Activity home, String sn) {
+        BooleanSupplier listed = () -> DoorbellApplication.getDeviceBySn(sn) != null;
+        assertTrue(waitFor(listed) || waitFor(listed) || waitFor(listed));
+        RecyclerView list = home.findViewById(R.id.recyclerview);
+        View card = null;
+        for (int i = 0; card == null; i++) card = row(list, i).findViewById(R.id.item_more);
+        tap(home, card);
+        DeviceSettingNewActivity settings = open(home, DeviceSettingNewActivity.class);
+        assertTrue(waitFor(() -> DoorBellConfig.getHttpClient(settings).dispatcher().runningCallsCount() == 0));
+        return settings;
+    }
+
+    /** The add-device hub, from the home list's add button. */
+    public static Activity addDeviceHub(Activity home) {
+        assertTrue(waitFor(() -> home.findViewById(R.id.item_device_add) != null));
+        click(home, R.id.item_device_add);
+        return open(home, AddDevicesByAr.class);
+    }
+
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -168,6 +195,12 @@ public final class UserSteps {
     public static <T extends Dialog> T shown(Class<T> type) {
         for (Dialog d : ShadowDialog.getShownDialogs()) if (type.isInstance(d) && d.isShowing()) return type.cast(d);
         return null;
+    }
+
+    /** Ends the app's command socket and its support chat, as a new start of the app has neither. */
+    public static void closeSockets() {
+        CMDCommunication.getInstance().disconnect();
+        closeChatSocket();
     }
 
     /** Ends the app's support-chat connection and drops it, as a new start of the app has none. */

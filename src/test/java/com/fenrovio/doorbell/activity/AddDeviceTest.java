@@ -1,5 +1,6 @@
 package com.fenrovio.doorbell.activity;
 
+import static com.fenrovio.doorbell.UserSteps.addDeviceHub;
 import static com.fenrovio.doorbell.UserSteps.click;
 import static com.fenrovio.doorbell.UserSteps.idle;
 import static com.fenrovio.doorbell.UserSteps.open;
@@ -68,9 +69,7 @@ public class AddDeviceTest {
     /** Home, then its add button: the add-device hub. */
     private Activity hub() {
         home = open(signedIn(email), Devices.class);
-        assertTrue(waitFor(() -> home.findViewById(R.id.item_device_add) != null));
-        click(home, R.id.item_device_add);
-        return open(home, AddDevicesByAr.class);
+        return addDeviceHub(home);
     }
 
     /** The hub's catalogue, loaded. */

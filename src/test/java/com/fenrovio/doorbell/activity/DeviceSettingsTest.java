@@ -5,7 +5,6 @@ import static com.fenrovio.doorbell.StartApp.server;
 import static com.fenrovio.doorbell.UserSteps.click;
 import static com.fenrovio.doorbell.UserSteps.idle;
 import static com.fenrovio.doorbell.UserSteps.open;
-import static com.fenrovio.doorbell.UserSteps.row;
 import static com.fenrovio.doorbell.UserSteps.settingsRows;
 import static com.fenrovio.doorbell.UserSteps.signedIn;
 import static com.fenrovio.doorbell.UserSteps.tap;
@@ -31,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
+import com.fenrovio.doorbell.UserSteps;
 import com.fenrovio.doorbell.bean.Device;
 import com.fenrovio.doorbell.communication.CMDCommunication;
 import com.fenrovio.doorbell.sth.DoorBellConfig;
@@ -51,20 +51,7 @@ public class DeviceSettingsTest {
 
     /** The settings of the account's one device, opened with the Setting button of its card on the home list. */
     private static DeviceSettingNewActivity settingsFromCard(String email, String sn) {
-        return settingsFromCard(signedIn(email), sn);
-    }
-
-    private static DeviceSettingNewActivity settingsFromCard(Activity login, String sn) {
-        Activity home = open(login, Devices.class);
-        assertTrue(patiently(() -> DoorbellApplication.getDeviceBySn(sn) != null));
-        RecyclerView list = home.findViewById(R.id.recyclerview);
-        View card = null;
-        for (int i = 0; card == null; i++) card = row(list, i).findViewById(R.id.item_more);
-        tap(home, card);
-        DeviceSettingNewActivity settings = open(home, DeviceSettingNewActivity.class);
-        // The info page has loaded the device's properties: the app's requests are all answered.
-        assertTrue(waitFor(() -> DoorBellConfig.getHttpClient(settings).dispatcher().runningCallsCount() == 0));
-        return settings;
+        return UserSteps.settingsFromCard(open(signedIn(email), Devices.class), sn);
     }
 
     @Test
@@ -295,7 +282,7 @@ public class DeviceSettingsTest {
         AtomicInteger accepted = new AtomicInteger(-2);
         DeviceApi.INSTANCE.addShareDevice(login, server.shareKey("SET-11"), (code, answer) -> accepted.set(code));
         assertTrue(waitFor(() -> accepted.get() == 0));
-        DeviceSettingNewActivity settings = settingsFromCard(login, "SET-11");
+        DeviceSettingNewActivity settings = UserSteps.settingsFromCard(open(login, Devices.class), "SET-11");
         click(settings, R.id.ll_deviceinfo);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(settings.getString(R.string.to_delete_device_message), shadowOf(ask).getTitle().toString());

@@ -3,6 +3,7 @@ package com.fenrovio.doorbell.activity;
 import static com.fenrovio.doorbell.StartApp.objectStore;
 import static com.fenrovio.doorbell.StartApp.server;
 import static com.fenrovio.doorbell.UserSteps.activatedAccount;
+import static com.fenrovio.doorbell.UserSteps.addDeviceHub;
 import static com.fenrovio.doorbell.UserSteps.click;
 import static com.fenrovio.doorbell.UserSteps.deviceCard;
 import static com.fenrovio.doorbell.UserSteps.idle;
@@ -60,6 +61,14 @@ public class ShareDeviceTest {
         return open(login, Devices.class);
     }
 
+    /** The home screen of PREFIXowner@example.com with its device; PREFIXguest@example.com is an account too, shared the device when shared. */
+    private static Activity ownersHome(String prefix, String sn, String device, boolean shared) {
+        server.addDevice(prefix + "owner@example.com", sn, device);
+        activatedAccount(prefix + "guest@example.com", "secret1");
+        if (shared) server.share(sn, prefix + "guest@example.com");
+        return home(signedIn(prefix + "owner@example.com"));
+    }
+
     /** The share screen of a device, from its home card's settings and the settings' share tab. */
     private static ShareDeviceActivity shareScreen(Activity home, String name) {
         assertTrue(waitFor(() -> deviceCard(home, name) != null));
@@ -93,9 +102,7 @@ public class ShareDeviceTest {
 
     @Test
     public void aDeviceSharedByEmailShowsInTheOtherAccountsHomeList() {
-        server.addDevice("share1owner@example.com", "SHR-1", "Gate");
-        activatedAccount("share1guest@example.com", "secret1");
-        Activity home = home(signedIn("share1owner@example.com"));
+        Activity home = ownersHome("share1", "SHR-1", "Gate", false);
         ShareDeviceActivity share = shareScreen(home, "Gate");
         assertEquals(0, listed(share));
         click(share, R.id.share_email_btn);
@@ -126,9 +133,7 @@ public class ShareDeviceTest {
 
     @Test
     public void theShareCodeShownByTheOwnerAddsTheDeviceForTheAccountThatScansIt() throws Exception {
-        server.addDevice("share2owner@example.com", "SHR-2", "Garage");
-        activatedAccount("share2guest@example.com", "secret1");
-        Activity home = home(signedIn("share2owner@example.com"));
+        Activity home = ownersHome("share2", "SHR-2", "Garage", false);
         ShareDeviceActivity share = shareScreen(home, "Garage");
         click(share, R.id.share_qrcode_btn);
         assertTrue(waitFor(() -> startedScreen(share, ShareDeviceByQRCode.class)));
@@ -138,9 +143,7 @@ public class ShareDeviceTest {
 
         // The other account scans it: Add device, by list, scan a shared camera's code.
         Activity guestHome = logOutAndIn(home, "share2guest@example.com");
-        assertTrue(waitFor(() -> guestHome.findViewById(R.id.item_device_add) != null));
-        click(guestHome, R.id.item_device_add);
-        Activity hub = open(guestHome, AddDevicesByAr.class);
+        Activity hub = addDeviceHub(guestHome);
         click(hub, R.id.add_by_list);
         Activity list = open(hub, AddDeviceList.class);
         shadowOf(list.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -152,10 +155,7 @@ public class ShareDeviceTest {
 
     @Test
     public void aRemovedShareLeavesTheOtherAccountsHomeList() {
-        server.addDevice("share3owner@example.com", "SHR-3", "Porch");
-        activatedAccount("share3guest@example.com", "secret1");
-        server.share("SHR-3", "share3guest@example.com");
-        Activity home = home(signedIn("share3owner@example.com"));
+        Activity home = ownersHome("share3", "SHR-3", "Porch", true);
         ShareDeviceActivity share = shareScreen(home, "Porch");
         assertEquals(1, listed(share));
         row(share.findViewById(R.id.share_list), 0).performClick();
@@ -173,10 +173,7 @@ public class ShareDeviceTest {
 
     @Test
     public void aTransferMakesTheChosenSharedAccountTheOwner() {
-        server.addDevice("share4owner@example.com", "SHR-4", "Back door");
-        activatedAccount("share4guest@example.com", "secret1");
-        server.share("SHR-4", "share4guest@example.com");
-        Activity home = home(signedIn("share4owner@example.com"));
+        Activity home = ownersHome("share4", "SHR-4", "Back door", true);
         ShareDeviceActivity share = shareScreen(home, "Back door");
         click(share, R.id.device_manage_transfer_views);
         TransferDeviceActivity transfer = open(share, TransferDeviceActivity.class);
@@ -196,9 +193,7 @@ public class ShareDeviceTest {
 
     @Test
     public void theTransferFieldRefusesAnEmptyBadOwnOrUnknownAccountAndTransfersToAnother() {
-        server.addDevice("share5owner@example.com", "SHR-5", "Shed");
-        activatedAccount("share5guest@example.com", "secret1");
-        ShareDeviceActivity share = shareScreen(home(signedIn("share5owner@example.com")), "Shed");
+        ShareDeviceActivity share = shareScreen(ownersHome("share5", "SHR-5", "Shed", false), "Shed");
         click(share, R.id.transfer);
         assertTrue(toasted(share, R.string.account_input_accout));
         type(share, R.id.transfer_et, "not-an-email");

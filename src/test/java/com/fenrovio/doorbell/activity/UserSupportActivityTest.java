@@ -1,7 +1,6 @@
 package com.fenrovio.doorbell.activity;
 
 import static com.fenrovio.doorbell.UserSteps.click;
-import static com.fenrovio.doorbell.UserSteps.closeChatSocket;
 import static com.fenrovio.doorbell.UserSteps.open;
 import static com.fenrovio.doorbell.UserSteps.signedIn;
 import static org.junit.Assert.assertEquals;
@@ -11,8 +10,8 @@ import android.app.Activity;
 import android.webkit.WebView;
 
 import com.fenrovio.doorbell.R;
+import com.fenrovio.doorbell.UserSteps;
 import com.fenrovio.doorbell.StartApp;
-import com.fenrovio.doorbell.communication.CMDCommunication;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,8 +24,7 @@ public class UserSupportActivityTest {
 
     @After
     public void closeSockets() {
-        CMDCommunication.getInstance().disconnect();
-        closeChatSocket();
+        UserSteps.closeSockets();
     }
 
     @Test

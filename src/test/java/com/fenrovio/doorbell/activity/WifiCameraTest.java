@@ -1,19 +1,18 @@
 package com.fenrovio.doorbell.activity;
 
 import static com.fenrovio.doorbell.StartApp.server;
+import static com.fenrovio.doorbell.UserSteps.addDeviceHub;
 import static com.fenrovio.doorbell.UserSteps.click;
 import static com.fenrovio.doorbell.UserSteps.loggedIn;
 import static com.fenrovio.doorbell.UserSteps.open;
-import static com.fenrovio.doorbell.UserSteps.row;
+import static com.fenrovio.doorbell.UserSteps.settingsFromCard;
 import static com.fenrovio.doorbell.UserSteps.signedIn;
-import static com.fenrovio.doorbell.UserSteps.tap;
 import static com.fenrovio.doorbell.UserSteps.text;
 import static com.fenrovio.doorbell.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,7 +20,6 @@ import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.communication.CMDCommunication;
 import com.fenrovio.doorbell.fragment.MainDeviceListFrag;
-import com.fenrovio.doorbell.sth.DoorBellConfig;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -41,10 +39,7 @@ public class WifiCameraTest {
     @Test
     public void aCameraSetUpOnItsOwnWifiJoinsTheHomeListAndIsKeptOnThePhone() {
         String email = "wificamera1@example.com";
-        Activity home = open(signedIn(email), Devices.class);
-        assertTrue(waitFor(() -> home.findViewById(R.id.item_device_add) != null));
-        click(home, R.id.item_device_add);
-        Activity hub = open(home, AddDevicesByAr.class);
+        Activity hub = addDeviceHub(open(signedIn(email), Devices.class));
         click(hub, R.id.add_by_ap);
         Activity guide = open(hub, DeviceConfigNetActivity.class);
         click(guide, R.id.btn_next_up);
@@ -68,13 +63,7 @@ public class WifiCameraTest {
         server.addDevice(email, "NET-1", "Porch");
         server.deviceProp("NET-1", "oem", "DB-NET");
         Activity home = open(signedIn(email), Devices.class);
-        assertTrue(waitFor(() -> DoorbellApplication.getDeviceBySn("NET-1") != null));
-        RecyclerView list = home.findViewById(R.id.recyclerview);
-        View card = null;
-        for (int i = 0; card == null; i++) card = row(list, i).findViewById(R.id.item_more);
-        tap(home, card);
-        DeviceSettingNewActivity settings = open(home, DeviceSettingNewActivity.class);
-        assertTrue(waitFor(() -> DoorBellConfig.getHttpClient(settings).dispatcher().runningCallsCount() == 0));
+        DeviceSettingNewActivity settings = settingsFromCard(home, "NET-1");
         click(settings, R.id.seNetwork);
         ChangeDeviceNetwork change = open(settings, ChangeDeviceNetwork.class);
         assertEquals("New Wi-Fi for Porch", text(change, R.id.wifi_title));

@@ -1,7 +1,6 @@
 package com.fenrovio.doorbell.fragment;
 
 import static com.fenrovio.doorbell.UserSteps.click;
-import static com.fenrovio.doorbell.UserSteps.closeChatSocket;
 import static com.fenrovio.doorbell.UserSteps.open;
 import static com.fenrovio.doorbell.UserSteps.signedIn;
 import static com.fenrovio.doorbell.UserSteps.startedScreen;
@@ -16,10 +15,10 @@ import android.webkit.WebView;
 
 import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
+import com.fenrovio.doorbell.UserSteps;
 import com.fenrovio.doorbell.StartApp;
 import com.fenrovio.doorbell.activity.Devices;
 import com.fenrovio.doorbell.activity.UserOnelineH5Activity;
-import com.fenrovio.doorbell.communication.CMDCommunication;
 import com.fenrovio.onlinehelp.views.CustomerServiceCenter;
 import com.fenrovio.stubs.VendorHttpServer;
 
@@ -39,8 +38,7 @@ public class MainChartH5FragTest {
     @Before
     @After
     public void closeSockets() {
-        CMDCommunication.getInstance().disconnect();
-        closeChatSocket();
+        UserSteps.closeSockets();
     }
 
     @Test

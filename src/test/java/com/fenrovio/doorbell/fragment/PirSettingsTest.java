@@ -4,7 +4,7 @@ import static com.fenrovio.doorbell.StartApp.commands;
 import static com.fenrovio.doorbell.StartApp.server;
 import static com.fenrovio.doorbell.UserSteps.click;
 import static com.fenrovio.doorbell.UserSteps.open;
-import static com.fenrovio.doorbell.UserSteps.row;
+import static com.fenrovio.doorbell.UserSteps.settingsFromCard;
 import static com.fenrovio.doorbell.UserSteps.signedIn;
 import static com.fenrovio.doorbell.UserSteps.startedScreen;
 import static com.fenrovio.doorbell.UserSteps.tap;
@@ -20,15 +20,11 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Switch;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.activity.DeviceSettingNewActivity;
 import com.fenrovio.doorbell.activity.Devices;
 import com.fenrovio.doorbell.activity.LiveViewForTwoDetection;
 import com.fenrovio.doorbell.communication.CMDCommunication;
-import com.fenrovio.doorbell.sth.DoorBellConfig;
 
 import com.fenrovio.onlinehelp.net.DeviceApi;
 
@@ -53,16 +49,20 @@ public class PirSettingsTest {
 
     /** The device's settings from the Setting button of its card on the home list, on the detection tab. */
     private static DeviceSettingNewActivity detectionTab(Activity home, String sn) {
-        assertTrue(waitFor(() -> DoorbellApplication.getDeviceBySn(sn) != null));
-        RecyclerView list = home.findViewById(R.id.recyclerview);
-        View card = null;
-        for (int i = 0; card == null; i++) card = row(list, i).findViewById(R.id.item_more);
-        tap(home, card);
-        DeviceSettingNewActivity settings = open(home, DeviceSettingNewActivity.class);
-        assertTrue(waitFor(() -> DoorBellConfig.getHttpClient(settings).dispatcher().runningCallsCount() == 0));
+        DeviceSettingNewActivity settings = settingsFromCard(home, sn);
         assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_device_detection_tab).getVisibility());
         click(settings, R.id.rl_device_detection_tab);
         return settings;
+    }
+
+    /** The settings closed, then opened again from the home list on the detection tab. */
+    private static DeviceSettingNewActivity reopened(DeviceSettingNewActivity settings, Activity home, String sn) {
+        settings.finish();
+        return detectionTab(home, sn);
+    }
+
+    private static boolean checked(Activity screen, int id) {
+        return ((Switch) screen.findViewById(id)).isChecked();
     }
 
     private static Activity home(String email) {
@@ -82,10 +82,9 @@ public class PirSettingsTest {
         assertEquals(settings.getString(R.string.prompt_pir_middle), text(settings, R.id.tv_des1));
         click(settings, R.id.tv_title_right_btn);
         assertTrue(waitFor(() -> Integer.valueOf(5 << 8).equals(server.prop("PIR-1", "PIR"))));
-        settings.finish();
-        DeviceSettingNewActivity again = detectionTab(home, "PIR-1");
+        DeviceSettingNewActivity again = reopened(settings, home, "PIR-1");
         assertEquals(again.getString(R.string.prompt_pir_middle), text(again, R.id.tv_des1));
-        assertTrue(((Switch) again.findViewById(R.id.switch_detection)).isChecked());
+        assertTrue(checked(again, R.id.switch_detection));
     }
 
     @Test
@@ -95,13 +94,12 @@ public class PirSettingsTest {
         server.deviceProp("PIR-2", "notice_type", 3);
         Activity home = home(email);
         DeviceSettingNewActivity settings = detectionTab(home, "PIR-2");
-        assertTrue(((Switch) settings.findViewById(R.id.switch_ring)).isChecked());
+        assertTrue(checked(settings, R.id.switch_ring));
         click(settings, R.id.switch_ring);
         assertTrue(waitFor(() -> Integer.valueOf(2).equals(server.prop("PIR-2", "notice_type"))));
-        settings.finish();
-        DeviceSettingNewActivity again = detectionTab(home, "PIR-2");
-        assertFalse(((Switch) again.findViewById(R.id.switch_ring)).isChecked());
-        assertTrue(((Switch) again.findViewById(R.id.switch_motion)).isChecked());
+        DeviceSettingNewActivity again = reopened(settings, home, "PIR-2");
+        assertFalse(checked(again, R.id.switch_ring));
+        assertTrue(checked(again, R.id.switch_motion));
     }
 
     @Test
@@ -110,7 +108,7 @@ public class PirSettingsTest {
         modelDevice(email, "PIR-3", "PIR-TRI", 4, 3);
         Activity home = home(email);
         DeviceSettingNewActivity settings = detectionTab(home, "PIR-3");
-        assertTrue(((Switch) settings.findViewById(R.id.main_notify_switch)).isChecked());
+        assertTrue(checked(settings, R.id.main_notify_switch));
         click(settings, R.id.detection_switch);
         View scale = settings.findViewById(R.id.scale_view);
         scale.requestRectangleOnScreen(new Rect(0, 0, scale.getWidth(), scale.getHeight()), true);
@@ -118,10 +116,9 @@ public class PirSettingsTest {
         click(settings, R.id.tv_title_right_btn);
         // Human detection (0x80), 5 m (0x20), the alert tab on the left (0x01).
         assertTrue(waitFor(() -> Integer.valueOf(0x80 + 0x20 + 0x01).equals(server.prop("PIR-3", "PIR"))));
-        settings.finish();
-        DeviceSettingNewActivity again = detectionTab(home, "PIR-3");
-        assertTrue(((Switch) again.findViewById(R.id.detection_switch)).isChecked());
-        assertTrue(((Switch) again.findViewById(R.id.main_notify_switch)).isChecked());
+        DeviceSettingNewActivity again = reopened(settings, home, "PIR-3");
+        assertTrue(checked(again, R.id.detection_switch));
+        assertTrue(checked(again, R.id.main_notify_switch));
     }
 
     @Test
@@ -130,20 +127,19 @@ public class PirSettingsTest {
         modelDevice(email, "PIR-4", "PIR-BOSTON", 4, 1);
         Activity home = home(email);
         DeviceSettingNewActivity settings = detectionTab(home, "PIR-4");
-        assertTrue(((Switch) settings.findViewById(R.id.main_notify_switch)).isChecked());
+        assertTrue(checked(settings, R.id.main_notify_switch));
         click(settings, R.id.detection_switch);
         // The alert tab moves from the left to the right.
         click(settings, R.id.notify_bg_layout);
         click(settings, R.id.tv_title_right_btn);
         assertTrue(waitFor(() -> Integer.valueOf(0x80 + 0x02).equals(server.prop("PIR-4", "PIR"))));
-        settings.finish();
-        DeviceSettingNewActivity again = detectionTab(home, "PIR-4");
-        assertTrue(((Switch) again.findViewById(R.id.detection_switch)).isChecked());
+        DeviceSettingNewActivity again = reopened(settings, home, "PIR-4");
+        assertTrue(checked(again, R.id.detection_switch));
         RelativeLayout.LayoutParams tab = (RelativeLayout.LayoutParams) again.findViewById(R.id.notify_tab_layout).getLayoutParams();
         assertEquals(RelativeLayout.TRUE, tab.getRule(RelativeLayout.ALIGN_PARENT_RIGHT));
         // Motion detection switched off sends 0 whatever else is set.
         click(again, R.id.main_notify_switch);
-        assertFalse(((Switch) again.findViewById(R.id.detection_switch)).isChecked());
+        assertFalse(checked(again, R.id.detection_switch));
         click(again, R.id.tv_title_right_btn);
         assertTrue(waitFor(() -> Integer.valueOf(0).equals(server.prop("PIR-4", "PIR"))));
     }
@@ -170,14 +166,13 @@ public class PirSettingsTest {
         server.outage.set(1);
         try {
             click(settings, R.id.switch_motion);
-            assertTrue(waitFor(() -> ((Switch) settings.findViewById(R.id.switch_motion)).isChecked()
+            assertTrue(waitFor(() -> checked(settings, R.id.switch_motion)
                     && server.outage.get() == 0 && !com.fenrovio.doorbell.widget.ProgressDialog.isDialogShowing()));
         } finally {
             server.outage.set(0);
         }
         assertEquals(3, server.prop("PIR-5", "notice_type"));
-        settings.finish();
-        DeviceSettingNewActivity again = detectionTab(home, "PIR-5");
+        DeviceSettingNewActivity again = reopened(settings, home, "PIR-5");
         assertEquals(described, text(again, R.id.tv_pir_des));
     }
 
@@ -188,15 +183,14 @@ public class PirSettingsTest {
         Activity home = home(email);
         DeviceSettingNewActivity settings = detectionTab(home, "PIR-6");
         // A device that reported no level yet is at the middle one.
-        assertTrue(((Switch) settings.findViewById(R.id.switch_detection)).isChecked());
+        assertTrue(checked(settings, R.id.switch_detection));
         assertEquals(settings.getString(R.string.mid), text(settings, R.id.auto_detection_text));
         click(settings, R.id.switch_detection);
         assertEquals(View.GONE, settings.findViewById(R.id.main_views).getVisibility());
         click(settings, R.id.tv_title_right_btn);
         assertTrue(waitFor(() -> Integer.valueOf(0).equals(server.prop("PIR-6", "PIR"))));
-        settings.finish();
-        DeviceSettingNewActivity again = detectionTab(home, "PIR-6");
-        assertFalse(((Switch) again.findViewById(R.id.switch_detection)).isChecked());
+        DeviceSettingNewActivity again = reopened(settings, home, "PIR-6");
+        assertFalse(checked(again, R.id.switch_detection));
         assertEquals(View.GONE, again.findViewById(R.id.main_views).getVisibility());
     }
 
@@ -209,7 +203,7 @@ public class PirSettingsTest {
         DeviceSettingNewActivity settings = detectionTab(home, "PIR-7");
         // Moving the sensitivity turns human detection on.
         tap(settings, settings.findViewById(R.id.arc_seek_bar));
-        assertTrue(((Switch) settings.findViewById(R.id.detection_switch)).isChecked());
+        assertTrue(checked(settings, R.id.detection_switch));
         View scale = settings.findViewById(R.id.scale_view);
         scale.requestRectangleOnScreen(new Rect(0, 0, scale.getWidth(), scale.getHeight()), true);
         tap(settings, scale);
@@ -219,10 +213,9 @@ public class PirSettingsTest {
         assertEquals(50, server.prop("PIR-7", "nn_sens"));
         click(settings, R.id.switch_detection_views);
         assertTrue(startedScreen(settings, LiveViewForTwoDetection.class));
-        settings.finish();
-        DeviceSettingNewActivity again = detectionTab(home, "PIR-7");
-        assertTrue(((Switch) again.findViewById(R.id.detection_switch)).isChecked());
-        assertTrue(((Switch) again.findViewById(R.id.main_notify_switch)).isChecked());
+        DeviceSettingNewActivity again = reopened(settings, home, "PIR-7");
+        assertTrue(checked(again, R.id.detection_switch));
+        assertTrue(checked(again, R.id.main_notify_switch));
     }
 
     @Test
@@ -234,15 +227,14 @@ public class PirSettingsTest {
         DeviceSettingNewActivity settings = detectionTab(home, "PIR-8");
         assertEquals(View.VISIBLE, settings.findViewById(R.id.c_night_mode_switch_views).getVisibility());
         click(settings, R.id.detection_switch);
-        assertTrue(((Switch) settings.findViewById(R.id.main_notify_switch)).isChecked());
+        assertTrue(checked(settings, R.id.main_notify_switch));
         click(settings, R.id.c_night_mode);
         click(settings, R.id.tv_title_right_btn);
         assertTrue(waitFor(() -> Integer.valueOf(2 + 128).equals(server.prop("PIR-8", "PIR"))));
         assertEquals(1, server.prop("PIR-8", "c_night_mode"));
-        settings.finish();
-        DeviceSettingNewActivity again = detectionTab(home, "PIR-8");
-        assertTrue(((Switch) again.findViewById(R.id.detection_switch)).isChecked());
-        assertTrue(((Switch) again.findViewById(R.id.c_night_mode)).isChecked());
+        DeviceSettingNewActivity again = reopened(settings, home, "PIR-8");
+        assertTrue(checked(again, R.id.detection_switch));
+        assertTrue(checked(again, R.id.c_night_mode));
     }
 
     @Test
@@ -252,16 +244,15 @@ public class PirSettingsTest {
         server.deviceProp("PIR-9", "c_night_mode_enabled", 1);
         Activity home = home(email);
         DeviceSettingNewActivity settings = detectionTab(home, "PIR-9");
-        assertTrue(((Switch) settings.findViewById(R.id.main_notify_switch)).isChecked());
+        assertTrue(checked(settings, R.id.main_notify_switch));
         click(settings, R.id.main_notify_switch);
         click(settings, R.id.c_night_mode);
         click(settings, R.id.tv_title_right_btn);
         assertTrue(waitFor(() -> Integer.valueOf(0).equals(server.prop("PIR-9", "PIR"))));
         assertEquals(1, server.prop("PIR-9", "c_night_mode"));
-        settings.finish();
-        DeviceSettingNewActivity again = detectionTab(home, "PIR-9");
-        assertFalse(((Switch) again.findViewById(R.id.main_notify_switch)).isChecked());
-        assertTrue(((Switch) again.findViewById(R.id.c_night_mode)).isChecked());
+        DeviceSettingNewActivity again = reopened(settings, home, "PIR-9");
+        assertFalse(checked(again, R.id.main_notify_switch));
+        assertTrue(checked(again, R.id.c_night_mode));
     }
 
     @Test

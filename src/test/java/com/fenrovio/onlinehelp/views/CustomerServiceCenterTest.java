@@ -1,7 +1,6 @@
 package com.fenrovio.onlinehelp.views;
 
 import static com.fenrovio.doorbell.UserSteps.click;
-import static com.fenrovio.doorbell.UserSteps.closeChatSocket;
 import static com.fenrovio.doorbell.UserSteps.open;
 import static com.fenrovio.doorbell.UserSteps.signedIn;
 import static com.fenrovio.doorbell.UserSteps.tap;
@@ -22,9 +21,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrovio.doorbell.R;
+import com.fenrovio.doorbell.UserSteps;
 import com.fenrovio.doorbell.StartApp;
 import com.fenrovio.doorbell.activity.Devices;
-import com.fenrovio.doorbell.communication.CMDCommunication;
 import com.fenrovio.doorbell.sth.DoorBellConfig;
 import com.fenrovio.onlinehelp.net.dialogue.CommunicationUtil;
 import com.fenrovio.stubs.ChatServer;
@@ -62,8 +61,7 @@ public class CustomerServiceCenterTest {
     @Before
     @After
     public void closeSockets() {
-        CMDCommunication.getInstance().disconnect();
-        closeChatSocket();
+        UserSteps.closeSockets();
     }
 
     @Test
