@@ -20,6 +20,7 @@ import com.fenrovio.doorbell.activity.DeviceSettingNewActivity;
 import com.fenrovio.doorbell.activity.Devices;
 import com.fenrovio.doorbell.communication.CMDCommunication;
 import com.fenrovio.doorbell.sth.DoorBellConfig;
+import com.fenrovio.onlinehelp.net.DeviceApi;
 import com.fenrovio.doorbell.widget.slidingdown.SlidingDownLayout;
 import com.fenrovio.onlinehelp.net.RequestManager;
 import com.fenrovio.onlinehelp.net.dialogue.CommunicationUtil;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /** What a user does on a screen, the account a test starts from, and waiting for the answers that come on other threads. */
@@ -271,6 +273,21 @@ public final class UserSteps {
         Activity login = StartApp.launch(2000);
         assertTrue(logsIn(login, email, password));
         return login;
+    }
+
+    /** signedIn, then the account takes the device by its share key as a shared user; returns the login screen. */
+    public static Activity signedInWithShare(String email, String sn) {
+        Activity login = signedIn(email);
+        AtomicInteger accepted = new AtomicInteger(-2);
+        DeviceApi.INSTANCE.addShareDevice(login, StartApp.server.shareKey(sn), (code, answer) -> accepted.set(code));
+        assertTrue(waitFor(() -> accepted.get() == 0));
+        return login;
+    }
+
+    /** The command socket is logged in as this account (waits about 30 s at most). */
+    public static void commandSocketReady(String email) {
+        BooleanSupplier online = () -> CMDCommunication.loggedIn && StartApp.commands.online(email);
+        assertTrue(waitFor(online) || waitFor(online) || waitFor(online));
     }
 
     /** A new activated account (password "secret1") logged in from the start; returns the login screen, whose next start is home. */

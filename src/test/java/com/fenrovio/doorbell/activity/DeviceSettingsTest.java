@@ -1,12 +1,13 @@
 package com.fenrovio.doorbell.activity;
 
-import static com.fenrovio.doorbell.StartApp.commands;
 import static com.fenrovio.doorbell.StartApp.server;
 import static com.fenrovio.doorbell.UserSteps.click;
+import static com.fenrovio.doorbell.UserSteps.commandSocketReady;
 import static com.fenrovio.doorbell.UserSteps.idle;
 import static com.fenrovio.doorbell.UserSteps.open;
 import static com.fenrovio.doorbell.UserSteps.settingsRows;
 import static com.fenrovio.doorbell.UserSteps.signedIn;
+import static com.fenrovio.doorbell.UserSteps.signedInWithShare;
 import static com.fenrovio.doorbell.UserSteps.tap;
 import static com.fenrovio.doorbell.UserSteps.text;
 import static com.fenrovio.doorbell.UserSteps.type;
@@ -32,11 +33,8 @@ import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.UserSteps;
 import com.fenrovio.doorbell.bean.Device;
-import com.fenrovio.doorbell.communication.CMDCommunication;
 import com.fenrovio.doorbell.sth.DoorBellConfig;
-import com.fenrovio.onlinehelp.net.DeviceApi;
 
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -73,11 +71,6 @@ public class DeviceSettingsTest {
         // The redeem tab redeems a code for this device.
         click(settings, R.id.rl_device_redeem_tab);
         assertEquals("SET-1", ((Device) open(settings, ExchangeCDKEY.class).getIntent().getParcelableExtra("DEVICE_EXTRA")).getSn());
-    }
-
-    /** The command socket is logged in as this account. */
-    private static void commandSocketReady(String email) {
-        assertTrue(patiently(() -> CMDCommunication.loggedIn && commands.online(email)));
     }
 
     /** waitFor with room for a busy machine (about 15 s). */
@@ -278,10 +271,7 @@ public class DeviceSettingsTest {
     @Test
     public void aSharedDeviceIsDroppedFromThisAccountOnly() throws Exception {
         server.addDevice("devicesettings11owner@example.com", "SET-11", "Neighbour's porch");
-        Activity login = signedIn("devicesettings11@example.com");
-        AtomicInteger accepted = new AtomicInteger(-2);
-        DeviceApi.INSTANCE.addShareDevice(login, server.shareKey("SET-11"), (code, answer) -> accepted.set(code));
-        assertTrue(waitFor(() -> accepted.get() == 0));
+        Activity login = signedInWithShare("devicesettings11@example.com", "SET-11");
         DeviceSettingNewActivity settings = UserSteps.settingsFromCard(open(login, Devices.class), "SET-11");
         click(settings, R.id.ll_deviceinfo);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();

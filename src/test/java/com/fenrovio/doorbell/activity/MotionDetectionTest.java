@@ -3,9 +3,11 @@ package com.fenrovio.doorbell.activity;
 import static com.fenrovio.doorbell.StartApp.commands;
 import static com.fenrovio.doorbell.StartApp.server;
 import static com.fenrovio.doorbell.UserSteps.click;
+import static com.fenrovio.doorbell.UserSteps.commandSocketReady;
 import static com.fenrovio.doorbell.UserSteps.drag;
 import static com.fenrovio.doorbell.UserSteps.open;
 import static com.fenrovio.doorbell.UserSteps.signedIn;
+import static com.fenrovio.doorbell.UserSteps.signedInWithShare;
 import static com.fenrovio.doorbell.UserSteps.tap;
 import static com.fenrovio.doorbell.UserSteps.text;
 import static com.fenrovio.doorbell.UserSteps.type;
@@ -23,10 +25,6 @@ import android.widget.Switch;
 
 import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
-import com.fenrovio.doorbell.communication.CMDCommunication;
-import com.fenrovio.onlinehelp.net.DeviceApi;
-
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -43,15 +41,18 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MotionDetectionTest {
 
-    /** A model with a PIR sensor and these motion settings (type, level, value), as the server describes it. */
-    private static void model(String oem, int type, int level, int value) throws Exception {
+    /** The account's device of a model with a PIR sensor and these motion settings (type, level, value), as the server describes it. */
+    private static void modelDevice(String email, String sn, String oem, int type, int level, int value) throws Exception {
         server.projectAttributes.put(new JSONObject().put("oem", oem).put("pir", 1).put("card", 1).put("ring", 1).put("cloud_storage", 0)
                 .put("motion", new JSONObject().put("type", type).put("level", level).put("value", value)));
-    }
-
-    private static void addDevice(String email, String sn, String oem) throws Exception {
         server.addDevice(email, sn, "Porch");
         server.deviceProp(sn, "oem", oem);
+    }
+
+    /** The motion page the properties' PIR row opens. */
+    private static <T extends Activity> T motionPage(DeviceProperties props, Class<T> page) {
+        click(props, R.id.layout_pir_switch);
+        return open(props, page);
     }
 
     /** The properties screen of the account's device, started from the home screen once the device list has it. */
@@ -62,19 +63,13 @@ public class MotionDetectionTest {
         return open(home, DeviceProperties.class);
     }
 
-    private static void commandSocketReady(String email) {
-        assertTrue(waitFor(() -> CMDCommunication.loggedIn && commands.online(email)) || waitFor(() -> CMDCommunication.loggedIn && commands.online(email)));
-    }
-
     @Test
     public void theMotionLevelIsSetOnTheDeviceAndShownAgain() throws Exception {
         String email = "motion1@example.com";
-        model("MD-LEVEL", 2, 0, 3);
-        addDevice(email, "MOT-1", "MD-LEVEL");
+        modelDevice(email, "MOT-1", "MD-LEVEL", 2, 0, 3);
         DeviceProperties props = properties(signedIn(email), "MOT-1");
         commandSocketReady(email);
-        click(props, R.id.layout_pir_switch);
-        SettingMotionDetectionNew motion = open(props, SettingMotionDetectionNew.class);
+        SettingMotionDetectionNew motion = motionPage(props, SettingMotionDetectionNew.class);
         assertEquals(motion.getString(R.string.device_setting_description_level_4_8), text(motion, R.id.detectTvDes1));
         tap(motion, motion.findViewById(R.id.scaleView));
         assertEquals(motion.getString(R.string.device_setting_description_level_9_15), text(motion, R.id.detectTvDes1));
@@ -83,8 +78,7 @@ public class MotionDetectionTest {
         assertTrue(waitFor(() -> Integer.valueOf(level << 8).equals(server.prop("MOT-1", "PIR"))));
         assertTrue(waitFor(() -> motion.getString(R.string.set_success).equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(waitFor(() -> commands.sentToDevice("MOT-1", "save-property").size() == 1));
-        click(props, R.id.layout_pir_switch);
-        SettingMotionDetectionNew again = open(props, SettingMotionDetectionNew.class);
+        SettingMotionDetectionNew again = motionPage(props, SettingMotionDetectionNew.class);
         assertEquals(motion.getString(R.string.device_setting_description_level_9_15), text(again, R.id.detectTvDes1));
         assertEquals(level, again.savedLevel);
     }
@@ -92,19 +86,16 @@ public class MotionDetectionTest {
     @Test
     public void theThreeStepLevelIsSetOnTheDeviceAndShownAgain() throws Exception {
         String email = "motion2@example.com";
-        model("MD-STEP", 1, 0, 1);
-        addDevice(email, "MOT-2", "MD-STEP");
+        modelDevice(email, "MOT-2", "MD-STEP", 1, 0, 1);
         DeviceProperties props = properties(signedIn(email), "MOT-2");
         commandSocketReady(email);
-        click(props, R.id.layout_pir_switch);
-        SettingMotionDetection motion = open(props, SettingMotionDetection.class);
+        SettingMotionDetection motion = motionPage(props, SettingMotionDetection.class);
         assertEquals(R.id.level_low, ((RadioGroup) motion.findViewById(R.id.motion_levels)).getCheckedRadioButtonId());
         click(motion, R.id.level_high);
         click(motion, R.id.right);
         assertTrue(waitFor(() -> Integer.valueOf(3).equals(server.prop("MOT-2", "PIR"))));
         assertTrue(waitFor(() -> motion.getString(R.string.set_success).equals(ShadowToast.getTextOfLatestToast())));
-        click(props, R.id.layout_pir_switch);
-        SettingMotionDetection again = open(props, SettingMotionDetection.class);
+        SettingMotionDetection again = motionPage(props, SettingMotionDetection.class);
         assertEquals(R.id.level_high, ((RadioGroup) again.findViewById(R.id.motion_levels)).getCheckedRadioButtonId());
     }
 
@@ -122,19 +113,16 @@ public class MotionDetectionTest {
     @Test
     public void theCamerasDistanceAndAlertIntervalAreKept() throws Exception {
         String email = "motion3@example.com";
-        model("MD-CAM", 3, 3, 1);
-        addDevice(email, "MOT-3", "MD-CAM");
+        modelDevice(email, "MOT-3", "MD-CAM", 3, 3, 1);
         DeviceProperties props = properties(signedIn(email), "MOT-3");
         commandSocketReady(email);
-        click(props, R.id.layout_pir_switch);
-        SettingMotionDetectionByDistance distance = open(props, SettingMotionDetectionByDistance.class);
+        SettingMotionDetectionByDistance distance = motionPage(props, SettingMotionDetectionByDistance.class);
         // Motion value 1 is the farthest distance, 15 m.
         assertEquals(distance.getString(R.string.pir_level_disarm_desc), text(distance, R.id.detectTvDes1));
         nearestDistanceWithInterval(distance, R.id.ll_alert_views5);
         assertTrue(waitFor(() -> Integer.valueOf(1 << 8).equals(server.prop("MOT-3", "PIR"))));
         assertTrue(waitFor(() -> distance.getString(R.string.operating_success).equals(ShadowToast.getTextOfLatestToast())));
-        click(props, R.id.layout_pir_switch);
-        SettingMotionDetectionByDistance again = open(props, SettingMotionDetectionByDistance.class);
+        SettingMotionDetectionByDistance again = motionPage(props, SettingMotionDetectionByDistance.class);
         assertEquals(distance.getString(R.string.pir_level_middle_desc), text(again, R.id.detectTvDes1));
         assertEquals(text(distance, R.id.alertState), text(again, R.id.alertState));
         assertEquals(View.VISIBLE, again.findViewById(R.id.alertViews5).getVisibility());
@@ -143,17 +131,14 @@ public class MotionDetectionTest {
     @Test
     public void theDoorbellsDistanceAndAlertIntervalAreKept() throws Exception {
         String email = "motion4@example.com";
-        model("MD-BELL", 3, 4, 1);
-        addDevice(email, "MOT-4", "MD-BELL");
+        modelDevice(email, "MOT-4", "MD-BELL", 3, 4, 1);
         DeviceProperties props = properties(signedIn(email), "MOT-4");
         commandSocketReady(email);
-        click(props, R.id.layout_pir_switch);
-        SettingMotionDetectionByDistanceForDoorbell distance = open(props, SettingMotionDetectionByDistanceForDoorbell.class);
+        SettingMotionDetectionByDistanceForDoorbell distance = motionPage(props, SettingMotionDetectionByDistanceForDoorbell.class);
         nearestDistanceWithInterval(distance, R.id.ll_alert_views10);
         assertTrue(waitFor(() -> Integer.valueOf(1 << 8).equals(server.prop("MOT-4", "PIR"))));
         assertTrue(waitFor(() -> distance.getString(R.string.operating_success).equals(ShadowToast.getTextOfLatestToast())));
-        click(props, R.id.layout_pir_switch);
-        SettingMotionDetectionByDistanceForDoorbell again = open(props, SettingMotionDetectionByDistanceForDoorbell.class);
+        SettingMotionDetectionByDistanceForDoorbell again = motionPage(props, SettingMotionDetectionByDistanceForDoorbell.class);
         assertEquals(distance.getString(R.string.pir_level_middle_desc), text(again, R.id.detectTvDes1));
         assertEquals(View.VISIBLE, again.findViewById(R.id.alertViews10).getVisibility());
     }
@@ -161,32 +146,25 @@ public class MotionDetectionTest {
     @Test
     public void theHumanDetectingDoorbellsPageIsSavedFromItsTitleBar() throws Exception {
         String email = "motion9@example.com";
-        model("MD-TRI", 4, 3, 1);
-        addDevice(email, "MOT-9", "MD-TRI");
+        modelDevice(email, "MOT-9", "MD-TRI", 4, 3, 1);
         DeviceProperties props = properties(signedIn(email), "MOT-9");
         commandSocketReady(email);
-        click(props, R.id.layout_pir_switch);
-        SettingMotionDetectionForHumanDetectionTriangleType triangle = open(props, SettingMotionDetectionForHumanDetectionTriangleType.class);
+        SettingMotionDetectionForHumanDetectionTriangleType triangle = motionPage(props, SettingMotionDetectionForHumanDetectionTriangleType.class);
         click(triangle, R.id.detection_switch);
         click(triangle, R.id.right);
         // Human detection (0x80) at the model's default reach (0x30), the alert tab on the left (0x01).
         assertTrue(waitFor(() -> Integer.valueOf(0x80 + 0x30 + 0x01).equals(server.prop("MOT-9", "PIR"))));
         assertTrue(waitFor(() -> triangle.getString(R.string.set_success).equals(ShadowToast.getTextOfLatestToast())));
-        click(props, R.id.layout_pir_switch);
-        SettingMotionDetectionForHumanDetectionTriangleType again = open(props, SettingMotionDetectionForHumanDetectionTriangleType.class);
+        SettingMotionDetectionForHumanDetectionTriangleType again = motionPage(props, SettingMotionDetectionForHumanDetectionTriangleType.class);
         assertTrue(((Switch) again.findViewById(R.id.detection_switch)).isChecked());
     }
 
     @Test
     public void aSharedUserSeesTheOwnersMotionSettingsLocked() throws Exception {
-        model("MD-SHARED", 3, 3, 1);
-        addDevice("motion5owner@example.com", "MOT-5", "MD-SHARED");
+        modelDevice("motion5owner@example.com", "MOT-5", "MD-SHARED", 3, 3, 1);
         server.deviceProp("MOT-5", "PIR", 10 << 8);
         server.deviceProp("MOT-5", "pir_duration", 300);
-        Activity login = signedIn("motion5@example.com");
-        AtomicInteger accepted = new AtomicInteger(-2);
-        DeviceApi.INSTANCE.addShareDevice(login, server.shareKey("MOT-5"), (code, answer) -> accepted.set(code));
-        assertTrue(waitFor(() -> accepted.get() == 0));
+        Activity login = signedInWithShare("motion5@example.com", "MOT-5");
         DeviceProperties props = properties(login, "MOT-5");
         click(props, R.id.layout_pir_switch);
         // A shared user's screen first reads the settings from the server.
@@ -201,8 +179,7 @@ public class MotionDetectionTest {
     @Test
     public void theMotionNotificationSwitchKeepsTheRingAlerts() throws Exception {
         String email = "motion6@example.com";
-        model("MD-NOTE", 2, 0, 3);
-        addDevice(email, "MOT-6", "MD-NOTE");
+        modelDevice(email, "MOT-6", "MD-NOTE", 2, 0, 3);
         server.deviceProp("MOT-6", "notice_type", 1); // ring alerts only
         DeviceProperties props = properties(signedIn(email), "MOT-6");
         Switch motion = props.findViewById(R.id.switch_motion);
@@ -215,8 +192,7 @@ public class MotionDetectionTest {
     @Test
     public void theOwnerFormatsTheSdCardFromTheProperties() throws Exception {
         String email = "motion7@example.com";
-        model("MD-SD", 2, 0, 3);
-        addDevice(email, "MOT-7", "MD-SD");
+        modelDevice(email, "MOT-7", "MD-SD", 2, 0, 3);
         server.deviceProp("MOT-7", "state", 2);
         server.deviceProp("MOT-7", "sd_size", 32768);
         server.deviceProp("MOT-7", "sd_free_size", 512);
@@ -231,8 +207,7 @@ public class MotionDetectionTest {
     @Test
     public void aNewNameShowsOnTheProperties() throws Exception {
         String email = "motion8@example.com";
-        model("MD-NAME", 2, 0, 3);
-        addDevice(email, "MOT-8", "MD-NAME");
+        modelDevice(email, "MOT-8", "MD-NAME", 2, 0, 3);
         DeviceProperties props = properties(signedIn(email), "MOT-8");
         click(props, R.id.change_name_layout);
         RenameDevice rename = open(props, RenameDevice.class);
@@ -245,8 +220,7 @@ public class MotionDetectionTest {
     @Test
     public void theOwnerSharesTheDeviceFromTheProperties() throws Exception {
         String email = "motion10@example.com";
-        model("MD-SHARE", 2, 0, 3);
-        addDevice(email, "MOT-10", "MD-SHARE");
+        modelDevice(email, "MOT-10", "MD-SHARE", 2, 0, 3);
         DeviceProperties props = properties(signedIn(email), "MOT-10");
         click(props, R.id.layout_share_device);
         ShareDeviceActivity share = open(props, ShareDeviceActivity.class);
@@ -255,12 +229,8 @@ public class MotionDetectionTest {
 
     @Test
     public void aSharedUserDropsTheShareFromTheProperties() throws Exception {
-        model("MD-DROP", 2, 0, 3);
-        addDevice("motion11owner@example.com", "MOT-11", "MD-DROP");
-        Activity login = signedIn("motion11@example.com");
-        AtomicInteger accepted = new AtomicInteger(-2);
-        DeviceApi.INSTANCE.addShareDevice(login, server.shareKey("MOT-11"), (code, answer) -> accepted.set(code));
-        assertTrue(waitFor(() -> accepted.get() == 0));
+        modelDevice("motion11owner@example.com", "MOT-11", "MD-DROP", 2, 0, 3);
+        Activity login = signedInWithShare("motion11@example.com", "MOT-11");
         DeviceProperties props = properties(login, "MOT-11");
         // Sharing it on is the owner's.
         click(props, R.id.layout_share_device);

@@ -1,11 +1,12 @@
 package com.fenrovio.doorbell.fragment;
 
-import static com.fenrovio.doorbell.StartApp.commands;
 import static com.fenrovio.doorbell.StartApp.server;
 import static com.fenrovio.doorbell.UserSteps.click;
+import static com.fenrovio.doorbell.UserSteps.commandSocketReady;
 import static com.fenrovio.doorbell.UserSteps.open;
 import static com.fenrovio.doorbell.UserSteps.settingsFromCard;
 import static com.fenrovio.doorbell.UserSteps.signedIn;
+import static com.fenrovio.doorbell.UserSteps.signedInWithShare;
 import static com.fenrovio.doorbell.UserSteps.startedScreen;
 import static com.fenrovio.doorbell.UserSteps.tap;
 import static com.fenrovio.doorbell.UserSteps.text;
@@ -24,11 +25,6 @@ import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.activity.DeviceSettingNewActivity;
 import com.fenrovio.doorbell.activity.Devices;
 import com.fenrovio.doorbell.activity.LiveViewForTwoDetection;
-import com.fenrovio.doorbell.communication.CMDCommunication;
-
-import com.fenrovio.onlinehelp.net.DeviceApi;
-
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -67,7 +63,7 @@ public class PirSettingsTest {
 
     private static Activity home(String email) {
         Activity home = open(signedIn(email), Devices.class);
-        assertTrue(waitFor(() -> CMDCommunication.loggedIn && commands.online(email)) || waitFor(() -> CMDCommunication.loggedIn && commands.online(email)));
+        commandSocketReady(email);
         return home;
     }
 
@@ -259,10 +255,7 @@ public class PirSettingsTest {
     public void aSharedDevicesDetectionSettingsAreOnlyShown() throws Exception {
         String email = "pirsettings10@example.com";
         modelDevice("pirsettings10owner@example.com", "PIR-10", "PIR-SHARED", 3, 3);
-        Activity login = signedIn(email);
-        AtomicInteger accepted = new AtomicInteger(-2);
-        DeviceApi.INSTANCE.addShareDevice(login, server.shareKey("PIR-10"), (code, answer) -> accepted.set(code));
-        assertTrue(waitFor(() -> accepted.get() == 0));
+        Activity login = signedInWithShare(email, "PIR-10");
         DeviceSettingNewActivity settings = detectionTab(open(login, Devices.class), "PIR-10");
         assertEquals(View.GONE, settings.findViewById(R.id.tv_title_right_btn).getVisibility());
         assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_tips).getVisibility());
