@@ -15,7 +15,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenrovio.doorbell.activity.AddDevicesByAr;
+import com.fenrovio.doorbell.activity.DeviceSettingNewActivity;
 import com.fenrovio.doorbell.activity.Devices;
+import com.fenrovio.doorbell.communication.CMDCommunication;
+import com.fenrovio.doorbell.sth.DoorBellConfig;
+import com.fenrovio.onlinehelp.net.DeviceApi;
 import com.fenrovio.doorbell.widget.slidingdown.SlidingDownLayout;
 import com.fenrovio.onlinehelp.net.RequestManager;
 import com.fenrovio.onlinehelp.net.dialogue.CommunicationUtil;
@@ -27,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /** What a user does on a screen, the account a test starts from, and waiting for the answers that come on other threads. */
@@ -105,6 +111,29 @@ public final class UserSteps {
         return null;
     }
 
+    /**
+     * The device's settings, opened with the Setting button of its card on the home list, once the
+     * info page has loaded the device's properties (the app's requests are all answered).
+     */
+    public static DeviceSettingNewActivity settingsFromCard(Activity home, String sn) {
+        BooleanSupplier listed = () -> DoorbellApplication.getDeviceBySn(sn) != null;
+        assertTrue(waitFor(listed) || waitFor(listed) || waitFor(listed));
+        RecyclerView list = home.findViewById(R.id.recyclerview);
+        View card = null;
+        for (int i = 0; card == null; i++) card = row(list, i).findViewById(R.id.item_more);
+        tap(home, card);
+        DeviceSettingNewActivity settings = open(home, DeviceSettingNewActivity.class);
+        assertTrue(waitFor(() -> DoorBellConfig.getHttpClient(settings).dispatcher().runningCallsCount() == 0));
+        return settings;
+    }
+
+    /** The add-device hub, from the home list's add button. */
+    public static Activity addDeviceHub(Activity home) {
+        assertTrue(waitFor(() -> home.findViewById(R.id.item_device_add) != null));
+        click(home, R.id.item_device_add);
+        return open(home, AddDevicesByAr.class);
+    }
+
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -168,6 +197,12 @@ public final class UserSteps {
     public static <T extends Dialog> T shown(Class<T> type) {
         for (Dialog d : ShadowDialog.getShownDialogs()) if (type.isInstance(d) && d.isShowing()) return type.cast(d);
         return null;
+    }
+
+    /** Ends the app's command socket and its support chat, as a new start of the app has neither. */
+    public static void closeSockets() {
+        CMDCommunication.getInstance().disconnect();
+        closeChatSocket();
     }
 
     /** Ends the app's support-chat connection and drops it, as a new start of the app has none. */
@@ -238,6 +273,21 @@ public final class UserSteps {
         Activity login = StartApp.launch(2000);
         assertTrue(logsIn(login, email, password));
         return login;
+    }
+
+    /** signedIn, then the account takes the device by its share key as a shared user; returns the login screen. */
+    public static Activity signedInWithShare(String email, String sn) {
+        Activity login = signedIn(email);
+        AtomicInteger accepted = new AtomicInteger(-2);
+        DeviceApi.INSTANCE.addShareDevice(login, StartApp.server.shareKey(sn), (code, answer) -> accepted.set(code));
+        assertTrue(waitFor(() -> accepted.get() == 0));
+        return login;
+    }
+
+    /** The command socket is logged in as this account (waits about 30 s at most). */
+    public static void commandSocketReady(String email) {
+        BooleanSupplier online = () -> CMDCommunication.loggedIn && StartApp.commands.online(email);
+        assertTrue(waitFor(online) || waitFor(online) || waitFor(online));
     }
 
     /** A new activated account (password "secret1") logged in from the start; returns the login screen, whose next start is home. */
