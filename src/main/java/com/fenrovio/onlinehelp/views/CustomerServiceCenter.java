@@ -181,8 +181,15 @@ public class CustomerServiceCenter extends BaseActivity
     public void onTalksLoaded(int type, List<Message> messages, int showSatisfactionSurvey) {
         runOnUiThread(() -> {
             if (type != userType || isDestroyed()) return;
+            // A message that came over the socket while the list loaded stays below it.
+            List<Message> received = new ArrayList<>(talks);
             talks.clear();
             talks.addAll(messages);
+            for (Message m : received) {
+                boolean loaded = false;
+                for (Message l : messages) loaded |= l.getMsgID() == m.getMsgID();
+                if (!loaded) talks.add(m);
+            }
             messageForAdvertiseAdapter.notifyDataSetChanged();
             if (!talks.isEmpty()) {
                 list.scrollToPosition(talks.size() - 1);

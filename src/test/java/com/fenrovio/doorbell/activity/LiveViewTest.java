@@ -142,7 +142,7 @@ public class LiveViewTest {
         click(live, R.id.back);
         assertTrue(waitFor(live::isFinishing));
         assertTrue(waitFor(() -> !camera.streaming()));
-        assertEquals(1, commands.sentToDevice(sn, "speak-finish").size());
+        assertTrue(waitFor(() -> commands.sentToDevice(sn, "speak-finish").size() == 1));
     }
 
     @Test
