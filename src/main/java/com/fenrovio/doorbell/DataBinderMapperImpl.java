@@ -45,9 +45,9 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
 
     /**
-     * Internal ids for the switch in b. They start at 1 because SparseIntArray.get returns 0 for
-     * an absent key, and b and c read 0 as a layout this mapper does not own. Each value must be
-     * unique and have a matching case in b.
+     * Internal ids for the switch in getDataBinder. They start at 1 because SparseIntArray.get returns 0 for
+     * an absent key, and both getDataBinder methods read 0 as a layout this mapper does not own. Each value must be
+     * unique and have a matching case in getDataBinder.
      */
     private static final int LAYOUT_ACTIVITYDEVICECONFIGNET = 1;
 
@@ -109,8 +109,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(26);
 
     static {
-        // A layout registered here also needs its own LAYOUT_ constant, a case in b and a tag
-        // entry in InnerLayoutIdLookup. Without the case, b falls through the switch and returns
+        // A layout registered here also needs its own LAYOUT_ constant, a case in getDataBinder and a tag
+        // entry in InnerLayoutIdLookup. Without the case, getDataBinder falls through the switch and returns
         // null for it.
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.fenrovio.doorbell.R.layout.activity_device_config_net, LAYOUT_ACTIVITYDEVICECONFIGNET);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.fenrovio.doorbell.R.layout.activity_device_version_info, LAYOUT_ACTIVITYDEVICEVERSIONINFO);
@@ -145,7 +145,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * outside this module are resolved by that mapper. A new list is built on every call.
      */
     @Override
-    public List<DataBinderMapper> a() {
+    public List<DataBinderMapper> collectDependencies() {
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
@@ -158,7 +158,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * value throws IllegalArgumentException naming the layout and the tag received.
      */
     @Override
-    public ViewDataBinding b(DataBindingComponent component, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
         // A result of 0 means the id was not found.
         if(localizedLayoutId > 0) {
@@ -341,7 +341,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * null, since no case here builds a multi-root binding.
      */
     @Override
-    public ViewDataBinding c(DataBindingComponent component, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         if(views == null || views.length == 0) {
             return null;
         }
@@ -362,11 +362,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * 0.
      */
     @Override
-    public int d(String tag) {
-        // The map sits in a separate nested class, so it is built only when d first touches it,
+    public int getLayoutId(String tag) {
+        // The map sits in a separate nested class, so it is built only when getLayoutId first touches it,
         // not when this mapper class is loaded.
         Integer tmpVal = InnerLayoutIdLookup.layoutIds.get(tag);
         return tmpVal == null ? 0 : tmpVal;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return InnerBrLookup.brKeys.get(localId);
     }
 
     /**
@@ -374,8 +379,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      */
     private static class InnerLayoutIdLookup {
     /**
-     * Keys must be the same strings b compares tags against; if a key here differs from the
-     * literal in b's case for that layout, d and b disagree about which tags belong to it. The
+     * Keys must be the same strings getDataBinder compares tags against; if a key here differs from the
+     * literal in getDataBinder's case for that layout, getLayoutId and getDataBinder disagree about which tags belong to it. The
      * capacity of 26 matches the number of layouts.
      */
     static final HashMap<String, Integer> layoutIds = new HashMap<String, Integer>(26);

@@ -325,6 +325,11 @@ public class ActivityHistorical2ChannelMsgsMediaplayerPlayOnlineBindingImpl exte
         return false;
     }
 
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
+    }
+
     /**
      * With zero observable fields registered, no change notification can reach this method, so it
      * reports no rebind needed.

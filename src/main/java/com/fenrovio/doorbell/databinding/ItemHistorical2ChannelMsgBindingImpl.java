@@ -110,6 +110,11 @@ public class ItemHistorical2ChannelMsgBindingImpl extends ItemHistorical2Channel
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object data, int fieldId) {
         return false ;
     }
