@@ -175,12 +175,12 @@ public abstract class ActivityHistoricalQ80VideosForPlayBinding extends ViewData
     }
 
     /**
-     * Uses DataBindingUtil.g() as the component, so callers do not have to supply one.
+     * Uses DataBindingUtil.getDefaultComponent() as the component, so callers do not have to supply one.
      */
     @NonNull
     public static ActivityHistoricalQ80VideosForPlayBinding inflate(@NonNull LayoutInflater inflater) {
         // uses the default binding component
-        return inflate(inflater, DataBindingUtil.g());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     /**

@@ -106,22 +106,22 @@ public class ActivityHistoricalQ80VideosForPlayBindingImpl extends ActivityHisto
         // Attach this binding to the root only after every field is assigned.
         setRootTag(root);
         // Runs after all fields are set, so a rebind never sees null views.
-        u();
+        invalidateAll();
     }
 
     // Marks all bindings dirty and schedules a rebind.
     @Override
-    public void u() {
+    public void invalidateAll() {
         synchronized(this) {
                 // This layout uses a single flag bit, replacing the all-ones starting value.
                 mDirtyFlags = 0x1L;
         }
-        C();
+        requestRebind();
     }
 
     // Reports whether any bindings are still pending.
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Any nonzero flag counts as pending. The read happens under the lock shared with the
             // writers.
@@ -136,13 +136,18 @@ public class ActivityHistoricalQ80VideosForPlayBindingImpl extends ActivityHisto
      * No observed fields exist (the count passed up is 0), so this never asks for a rebind.
      */
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     // Clears the dirty flags; this layout has no bound expressions.
     @Override
-    protected void j() {
+    protected void executeBindings() {
         // There are no expressions to evaluate, so clearing the flags finishes the pass.
         synchronized(this) {
             mDirtyFlags = 0;
