@@ -8,12 +8,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.databinding.DataBindingUtil;
+
 import com.fenrovio.doorbell.AppConstants;
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.bean.Device;
 import com.fenrovio.doorbell.bean.DeviceInfo;
 import com.fenrovio.doorbell.databinding.MainSettingInfoBinding;
-import com.fenrovio.doorbell.databinding.MainSettingInfoBindingImpl;
 import com.fenrovio.doorbell.sth.BaseActivity;
 import com.fenrovio.doorbell.sth.CommentUtils;
 import com.fenrovio.doorbell.sth.PlayJSONAndObject;
@@ -35,8 +36,7 @@ public class DeviceSettingInfoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = new MainSettingInfoBindingImpl(null, getLayoutInflater().inflate(R.layout.main_setting_info, null));
-        setContentView(binding.getRoot());
+        binding = DataBindingUtil.setContentView(this, R.layout.main_setting_info);
         device = getIntent().getParcelableExtra("DEVICE_EXTRA");
         // The binding's field names don't follow the ids: each line names the view it sets.
         binding.iconImage.setOnClickListener(v -> finish()); // finish_layout

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,7 +20,6 @@ import com.fenrovio.doorbell.bean.Device;
 import com.fenrovio.doorbell.bean.Historical2Msg;
 import com.fenrovio.doorbell.bean.HistoricalMsg;
 import com.fenrovio.doorbell.databinding.ActivityHistorical2MsgsMediaplayerPlayOnlineBinding;
-import com.fenrovio.doorbell.databinding.ActivityHistorical2MsgsMediaplayerPlayOnlineBindingImpl;
 import com.fenrovio.doorbell.widget.EUtils;
 import com.fenrovio.doorbell.widget.SignCalendar;
 import com.fenrovio.onlinehelp.net.RequestManager;
@@ -60,8 +60,7 @@ public class Historical2VideosForPlayOnline extends CloudHistoryActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = new ActivityHistorical2MsgsMediaplayerPlayOnlineBindingImpl(null, getLayoutInflater().inflate(R.layout.activity_historical2_msgs_mediaplayer_play_online, null));
-        setContentView(binding.getRoot());
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_historical2_msgs_mediaplayer_play_online);
         ArrayList<Device> given = getIntent().getParcelableArrayListExtra(DoorbellApplication.extraDeviceList);
         device = given != null && !given.isEmpty() ? given.get(0) : getIntent().getParcelableExtra("DEVICE_EXTRA");
         if (device == null) {

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +31,6 @@ import com.fenrovio.doorbell.bean.Historical2Msg;
 import com.fenrovio.doorbell.bean.HistoricalMsg;
 import com.fenrovio.doorbell.bean.TypeMode;
 import com.fenrovio.doorbell.databinding.ActivityHistoricalMsgsMediaplayerPlayOnlineBinding;
-import com.fenrovio.doorbell.databinding.ActivityHistoricalMsgsMediaplayerPlayOnlineBindingImpl;
 import com.fenrovio.doorbell.sth.BaseActivity;
 import com.fenrovio.doorbell.sth.CommentUtils;
 import com.fenrovio.doorbell.sth.DoorBellConfig;
@@ -93,8 +93,7 @@ public class HistoricalVideosForPlayOnline extends CloudHistoryActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = new ActivityHistoricalMsgsMediaplayerPlayOnlineBindingImpl(null, getLayoutInflater().inflate(R.layout.activity_historical_msgs_mediaplayer_play_online, null));
-        setContentView(binding.getRoot());
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_historical_msgs_mediaplayer_play_online);
         device = getIntent().getParcelableExtra("DEVICE_EXTRA");
         ArrayList<Device> given = getIntent().getParcelableArrayListExtra(DoorbellApplication.extraDeviceList);
         if (device == null && given != null && !given.isEmpty()) device = given.get(0);

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -1080,8 +1081,7 @@ public class HistoryVideoPreviewG50Activity extends BaseActivity implements View
         if(!idrDir.exists()){
             idrDir.mkdirs();
         }
-        binding = new com.fenrovio.doorbell.databinding.ActivityHistoryVideoPreviewG50BindingImpl(null, getLayoutInflater().inflate(R.layout.activity_history_video_preview_g50, null));
-        setContentView(binding.getRoot());
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_history_video_preview_g50);
         initSurfaces();
         initList();
         binding.backButton.setOnClickListener(this);
@@ -1153,7 +1153,7 @@ public class HistoryVideoPreviewG50Activity extends BaseActivity implements View
         @NonNull
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new ViewHolder(new com.fenrovio.doorbell.databinding.ItemHistoricalVideoG50BindingImpl(null, LayoutInflater.from(parent.getContext()).inflate(R.layout.item_historical_video_g50, parent, false)));
+            return new ViewHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_historical_video_g50, parent, false));
         }
 
         public static class ViewHolder extends RecyclerView.ViewHolder {

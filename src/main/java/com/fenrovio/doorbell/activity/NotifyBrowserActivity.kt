@@ -63,21 +63,21 @@ class NotifyBrowserActivity : BaseActivity() {
 
         // This URL is loaded when neither APPDEVICEAUTH nor NotifyWebView is set. With no device
         // extra, device_sn and device_name are written as the text "null".
-        val params = "https://www.flowpage.example/h5-flow/?token=${token}&lang=${CommentUtils.currentLanguage()}&device_sn=${deviceExtra?.sn}&app_name=${DoorbellApplication.brandName}&os=2&device_name=${deviceExtra?.name}"
+        val params = "https://www.flowpage.example/h5-flow/?token=${token}&lang=${CommentUtils.getLanguageCode()}&device_sn=${deviceExtra?.sn}&app_name=${DoorbellApplication.brandName}&os=2&device_name=${deviceExtra?.name}"
         var bindUrl = params
         ActManager.getInstance().addActivity(this)
         if (deviceAuth){
             mBinding.titleLayout.visibility = View.GONE
             bindUrl = DoorBellConfig.h5DeviceScanningUrl +
                     "token=${token}&device_sn=" + deviceExtra?.sn +
-                    "&lang=" + CommentUtils.currentLanguage() + "&version=" + DoorbellApplication.appVersionName +
+                    "&lang=" + CommentUtils.getLanguageCode() + "&version=" + DoorbellApplication.appVersionName +
                     "&app_name=${DoorbellApplication.brandName}&os=2&device_name=" + Uri.decode(deviceExtra?.name)
         }else if (notifyWebView){
             // notifyWebViewUrl comes from the intent and is appended directly to apiBaseUrl. The
             // same-origin check below closes the screen if the result points anywhere else.
             bindUrl = DoorBellConfig.apiBaseUrl + notifyWebViewUrl +
                     "&token=${token}&device_sn=" + deviceExtra?.sn +
-                    "&lang=" + CommentUtils.currentLanguage() + "&version=" + DoorbellApplication.appVersionName +
+                    "&lang=" + CommentUtils.getLanguageCode() + "&version=" + DoorbellApplication.appVersionName +
                     "&app_name=${DoorbellApplication.brandName}&os=2&device_name=" + Uri.decode(deviceExtra?.name)
             if (!isSameOrigin(bindUrl, DoorBellConfig.apiBaseUrl)) {
                 finish()

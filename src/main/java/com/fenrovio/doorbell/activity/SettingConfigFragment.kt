@@ -12,15 +12,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.fenrovio.doorbell.R
 import com.fenrovio.doorbell.add.bean.SettingConfig
 import com.fenrovio.doorbell.constant.Constant
 import com.fenrovio.doorbell.databinding.FragmentSettingConfigBinding
-import com.fenrovio.doorbell.databinding.FragmentSettingConfigBindingImpl
 import com.fenrovio.doorbell.databinding.ItemSettingVpLayoutBinding
-import com.fenrovio.doorbell.databinding.ItemSettingVpLayoutBindingImpl
 import com.fenrovio.doorbell.sth.CommentUtils
 import com.fenrovio.doorbell.sth.DoorBellConfig
 import com.fenrovio.doorbell.widget.EUtils
@@ -45,7 +44,7 @@ class SettingConfigFragment : Fragment() {
     private var configs: ArrayList<SettingConfig> = ArrayList()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentSettingConfigBindingImpl(null, layoutInflater.inflate(R.layout.fragment_setting_config, container, false))
+        binding = FragmentSettingConfigBinding.inflate(layoutInflater,container,false)
         // Uses the shared list itself, not a copy, so the row order in Constant.settingConfigs
         // must match the indices handled in the click listener.
         configs = Constant.settingConfigs
@@ -136,8 +135,10 @@ class SettingConfigFragment : Fragment() {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
-            val binding = ItemSettingVpLayoutBindingImpl(null,
-                LayoutInflater.from(parent.context).inflate(R.layout.item_setting_vp_layout, parent, false))
+            val binding = DataBindingUtil.inflate<ItemSettingVpLayoutBinding>(
+                LayoutInflater.from(parent.context),
+                R.layout.item_setting_vp_layout, parent, false
+            )
             return Holder(binding)
         }
 

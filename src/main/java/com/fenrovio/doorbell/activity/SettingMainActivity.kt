@@ -4,11 +4,11 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
+import androidx.databinding.DataBindingUtil
 import com.fenrovio.doorbell.DoorbellApplication
 import com.fenrovio.doorbell.R
 import com.fenrovio.doorbell.communication.AddCMDUtils
 import com.fenrovio.doorbell.databinding.ActivitySettingMainBinding
-import com.fenrovio.doorbell.databinding.ActivitySettingMainBindingImpl
 import com.fenrovio.doorbell.sth.ActManager
 import com.fenrovio.doorbell.sth.BaseActivity
 import com.fenrovio.doorbell.sth.PreferencesUtils
@@ -34,7 +34,9 @@ class SettingMainActivity : BaseActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        _binding = ActivitySettingMainBindingImpl(null, layoutInflater.inflate(R.layout.activity_setting_main, null))
+        // The data-binding call already sets the content view; the next line sets the same root
+        // again.
+        _binding = DataBindingUtil.setContentView(this, R.layout.activity_setting_main)
         setContentView(_binding?.root)
         activity = this
         binding?.run {

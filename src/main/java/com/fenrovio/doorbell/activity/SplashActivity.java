@@ -5,9 +5,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.databinding.DataBindingUtil;
+
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.databinding.ActivitySplashBinding;
-import com.fenrovio.doorbell.databinding.ActivitySplashBindingImpl;
 import com.fenrovio.doorbell.sth.BaseActivity;
 import com.fenrovio.doorbell.sth.DoorbellFileOperator;
 import com.fenrovio.doorbell.utils.LogcatHelper;
@@ -23,8 +24,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivitySplashBinding binding = new ActivitySplashBindingImpl(null, getLayoutInflater().inflate(R.layout.activity_splash, null));
-        setContentView(binding.getRoot());
+        ActivitySplashBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_splash);
         binding.slogan2Text.setText(R.string.app_name);
         // The app's logcat lines are kept from its start, for the me tab's log upload.
         LogcatHelper.getInstance(this).start();

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.fenrovio.doorbell.R;
@@ -15,7 +16,6 @@ import com.fenrovio.doorbell.bean.DateTime;
 import com.fenrovio.doorbell.bean.Device;
 import com.fenrovio.doorbell.communication.SocketClient;
 import com.fenrovio.doorbell.databinding.ActivityWifiDeviceBinding;
-import com.fenrovio.doorbell.databinding.ActivityWifiDeviceBindingImpl;
 import com.fenrovio.doorbell.sth.BaseActivity;
 import com.fenrovio.doorbell.sth.CommentUtils;
 import com.fenrovio.doorbell.sth.PreferencesUtils;
@@ -48,8 +48,7 @@ public class WifiDeviceActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = new ActivityWifiDeviceBindingImpl(null, getLayoutInflater().inflate(R.layout.activity_wifi_device, null));
-        setContentView(binding.getRoot());
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_wifi_device);
         binding.ivClose.setOnClickListener(v -> finish());
         binding.btnCancel.setOnClickListener(v -> finish());
         binding.btnStartSetup.setOnClickListener(v -> startSetup());

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrovio.doorbell.R;
@@ -18,9 +19,7 @@ import com.fenrovio.doorbell.activity.SortDevicesActivity;
 import com.fenrovio.doorbell.bean.Device;
 import com.fenrovio.doorbell.communication.AddCMDUtils;
 import com.fenrovio.doorbell.databinding.ItemDeviceBinding;
-import com.fenrovio.doorbell.databinding.ItemDeviceBindingImpl;
 import com.fenrovio.doorbell.databinding.ItemMainDeviceFooterBinding;
-import com.fenrovio.doorbell.databinding.ItemMainDeviceFooterBindingImpl;
 import com.fenrovio.doorbell.widget.DBItemTouchCallback;
 import com.fenrovio.doorbell.widget.LedTextView;
 import com.fenrovio.onlinehelp.views.CustomerServiceCenter;
@@ -100,10 +99,10 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             return new RecyclerView.ViewHolder(header) {};
         }
         if (viewType == TYPE_FOOTER) {
-            ItemMainDeviceFooterBinding footer = new ItemMainDeviceFooterBindingImpl(null, inflater.inflate(R.layout.item_main_device_footer, parent, false));
+            ItemMainDeviceFooterBinding footer = DataBindingUtil.inflate(inflater, R.layout.item_main_device_footer, parent, false);
             return new RecyclerView.ViewHolder(footer.getRoot()) {};
         }
-        ItemDeviceBinding binding = new ItemDeviceBindingImpl(null, inflater.inflate(R.layout.item_device, parent, false));
+        ItemDeviceBinding binding = DataBindingUtil.inflate(inflater, R.layout.item_device, parent, false);
         return new DeviceHolder(binding);
     }
 

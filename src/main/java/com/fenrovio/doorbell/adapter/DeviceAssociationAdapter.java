@@ -5,12 +5,12 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.bean.AssociationDevice;
 import com.fenrovio.doorbell.databinding.RvItemAssociationBinding;
-import com.fenrovio.doorbell.databinding.RvItemAssociationBindingImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,8 +48,8 @@ public class DeviceAssociationAdapter extends RecyclerView.Adapter<DeviceAssocia
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(new RvItemAssociationBindingImpl(null,
-                LayoutInflater.from(context).inflate(R.layout.rv_item_association, parent, false)));
+        return new ViewHolder(DataBindingUtil.inflate(LayoutInflater.from(context),
+                R.layout.rv_item_association, parent, false));
     }
 
     @Override

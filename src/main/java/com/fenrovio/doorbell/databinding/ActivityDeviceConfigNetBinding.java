@@ -6,31 +6,37 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import com.fenrovio.doorbell.R;
 
 /** The views of activity_device_config_net that DeviceConfigNetActivity uses. */
-public final class ActivityDeviceConfigNetBinding {
-    @NonNull
-    public final View root;
-    @NonNull
-    public final ImageView ivBack;
-    @NonNull
-    public final Button btnNextUp;
+public abstract class ActivityDeviceConfigNetBinding extends ViewDataBinding {
 
-    private ActivityDeviceConfigNetBinding(View root) {
-        this.root = root;
-        ivBack = root.findViewById(R.id.iv_back);
-        btnNextUp = root.findViewById(R.id.btn_next_up);
-    }
+  @NonNull
+  public final Button btnNextUp;
 
-    @NonNull
-    public View getRoot() {
-        return root;
-    }
+  @NonNull
+  public final ImageView ivBack;
 
-    @NonNull
-    public static ActivityDeviceConfigNetBinding inflate(@NonNull LayoutInflater inflater) {
-        return new ActivityDeviceConfigNetBinding(inflater.inflate(R.layout.activity_device_config_net, null, false));
-    }
+  protected ActivityDeviceConfigNetBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      Button btnNextUp, ImageView ivBack) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.btnNextUp = btnNextUp;
+    this.ivBack = ivBack;
+  }
+
+  @NonNull
+  public static ActivityDeviceConfigNetBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static ActivityDeviceConfigNetBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<ActivityDeviceConfigNetBinding>inflateInternal(inflater, R.layout.activity_device_config_net, null, false, component);
+  }
 }

@@ -8,37 +8,45 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import com.fenrovio.doorbell.R;
 
 /** The views of activity_device_version_info that DeviceVersionInfoActivity uses. */
-public final class ActivityDeviceVersionInfoBinding {
-    @NonNull
-    public final View root;
-    @NonNull
-    public final ImageView ivBack;
-    @NonNull
-    public final TextView tvVersionName;
-    @NonNull
-    public final Button btnNextUp;
-    @NonNull
-    public final ProgressBar progressBar;
+public abstract class ActivityDeviceVersionInfoBinding extends ViewDataBinding {
 
-    private ActivityDeviceVersionInfoBinding(View root) {
-        this.root = root;
-        ivBack = root.findViewById(R.id.iv_back);
-        tvVersionName = root.findViewById(R.id.tv_version_name);
-        btnNextUp = root.findViewById(R.id.btn_next_up);
-        progressBar = root.findViewById(R.id.progress_bar);
-    }
+  @NonNull
+  public final Button btnNextUp;
 
-    @NonNull
-    public View getRoot() {
-        return root;
-    }
+  @NonNull
+  public final ImageView ivBack;
 
-    @NonNull
-    public static ActivityDeviceVersionInfoBinding inflate(@NonNull LayoutInflater inflater) {
-        return new ActivityDeviceVersionInfoBinding(inflater.inflate(R.layout.activity_device_version_info, null, false));
-    }
+  @NonNull
+  public final ProgressBar progressBar;
+
+  @NonNull
+  public final TextView tvVersionName;
+
+  protected ActivityDeviceVersionInfoBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      Button btnNextUp, ImageView ivBack, ProgressBar progressBar, TextView tvVersionName) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.btnNextUp = btnNextUp;
+    this.ivBack = ivBack;
+    this.progressBar = progressBar;
+    this.tvVersionName = tvVersionName;
+  }
+
+  @NonNull
+  public static ActivityDeviceVersionInfoBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static ActivityDeviceVersionInfoBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<ActivityDeviceVersionInfoBinding>inflateInternal(inflater, R.layout.activity_device_version_info, null, false, component);
+  }
 }

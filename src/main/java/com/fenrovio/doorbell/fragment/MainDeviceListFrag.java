@@ -36,6 +36,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -1428,7 +1429,7 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
 
         // The family/ad header is inflated once here and attached to the adapter later by
         // parseDeviceList, which adds it only when needed.
-        familyHeaderBinding = new com.fenrovio.doorbell.databinding.ItemDeviceFamilyHeaderBindingImpl(null, getLayoutInflater().inflate(R.layout.item_device_family_header, mRecyclerView, false));
+        familyHeaderBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.item_device_family_header, mRecyclerView, false);
         familyHeaderBinding.h5CloseImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1463,7 +1464,7 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
         mSlidingDownLayout.setHeaderOffset(6, 0);
 
         slidingHeader = new SlidingDownHeader(requireActivity(), mSlidingDownLayout);
-        LayoutSettingVpBinding layoutSettingVpBinding = new com.fenrovio.doorbell.databinding.LayoutSettingVpBindingImpl(null, getLayoutInflater().inflate(R.layout.layout_setting_vp, mSlidingDownLayout, false));
+        LayoutSettingVpBinding layoutSettingVpBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.layout_setting_vp, mSlidingDownLayout, false);
         layoutSettingVpBinding.pager.setUserInputEnabled(false);
         layoutSettingVpBinding.pager.setAdapter(new SettingConfigVPAdapter(requireActivity()));
         slidingHeader.setTargetView(layoutSettingVpBinding.getRoot());

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.fenrovio.doorbell.R;
@@ -12,7 +13,6 @@ import com.fenrovio.doorbell.adapter.DeviceAssociationAdapter;
 import com.fenrovio.doorbell.bean.AssociationDevice;
 import com.fenrovio.doorbell.bean.Device;
 import com.fenrovio.doorbell.databinding.AssociationDoorbellBinding;
-import com.fenrovio.doorbell.databinding.AssociationDoorbellBindingImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class DialogDingDong extends Dialog {
         this.activity = activity;
         this.device = device;
         this.callBack = callBack;
-        binding = new AssociationDoorbellBindingImpl(null, activity.getLayoutInflater().inflate(R.layout.association_doorbell, null));
+        binding = DataBindingUtil.inflate(activity.getLayoutInflater(), R.layout.association_doorbell, null, false);
         setContentView(binding.getRoot());
         binding.activityName.setText(device.getName());
         binding.ivBack.setOnClickListener(v -> dismiss());
