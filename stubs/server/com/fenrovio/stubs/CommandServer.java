@@ -105,8 +105,9 @@ public final class CommandServer {
         }
     }
 
-    /** A device of this account reporting its state (e.g. "device-info"): passed to the account's connections. */
+    /** A device of this account reporting its state (e.g. "device-info"): passed to the account's connections; the HTTP stand-in keeps the battery it reports. */
     public synchronized void deviceReport(String username, JSONObject report) {
+        accounts.deviceReported(report);
         for (Socket s : users.keySet()) {
             if (users.get(s).equals(username.toLowerCase(Locale.US))) send(s, report);
         }

@@ -5,8 +5,9 @@
  * DoorBellConfig loads. Every answer is computed from state kept from earlier requests: accounts
  * (register, mailed activation link, login, sessions, password reset by mailed code, password
  * change, deletion), devices and their properties, shares, do-not-disturb, support chat before
- * and after login, feedback, and the app version seen in request headers. What the
- * vendor announces is set by its calls: app and firmware releases, a maintenance window, a notice
+ * and after login, feedback, help questions, and the app version seen in request headers. What the
+ * vendor announces is set by its calls: app and firmware releases (a release's file is served at
+ * its download_url), a maintenance window, a notice
  * to move to another app, the home list's ads, the catalogue of device types. The
  * "mails" it sends are kept in an outbox (lastMail). It also runs the small socket that tells the
  * register screen an account was activated (its address is the answer of email_deliver).
@@ -61,6 +62,7 @@ public final class VendorHttpServer {
     static final class Device {
         String sn, owner, name, cloudProduct = "";
         int id, order;
+        long cloudSince; // when the cloud service product was bought
         final JSONObject props = new JSONObject();
         final Map<String, String> shares = new LinkedHashMap<>(); // email -> day
         final List<String> clients = new ArrayList<>();
@@ -116,6 +118,7 @@ public final class VendorHttpServer {
     private final List<Msg> messages = new ArrayList<>();
     private final Map<String, String> outbox = new HashMap<>();
     private final Map<String, JSONObject> firmware = new HashMap<>();
+    private final Map<String, byte[]> firmwareFiles = new HashMap<>(); // path of a download_url -> the firmware file
     private final List<Socket> activationClients = new ArrayList<>();
     private final Map<Socket, String> activationIds = new HashMap<>();
     private String appVersion = "", appNotes = "";
@@ -142,6 +145,8 @@ public final class VendorHttpServer {
     public final java.util.concurrent.atomic.AtomicInteger outage = new java.util.concurrent.atomic.AtomicInteger();
     /** Redeem codes the vendor issued, each for one one-time plan (its os_pay_id); a redeemed code is gone. */
     public final Map<String, String> redeemCodes = new HashMap<>();
+    /** The help questions received (device_sn, type, title, content, ...), with the account that asked (email). */
+    public final List<JSONObject> questions = new ArrayList<>();
     /** Purchase reports and renewal logs received. */
     public final List<JSONObject> orderLog = new ArrayList<>();
     /** The object store devices upload their recordings to (the events' endpoint); a setting of the start and the tests. */
@@ -287,10 +292,23 @@ public final class VendorHttpServer {
         homeAdUnits.put(email.toLowerCase(Locale.US), adUnit);
     }
 
-    /** The vendor releasing firmware for a device. */
-    public synchronized void publishFirmware(String sn, String firmwareVer, String mcuVer, String url, boolean force) throws JSONException {
+    /** The vendor releasing firmware (its file) for a device; returns the download_url it offers, where it serves the file. */
+    public synchronized String publishFirmware(String sn, String firmwareVer, String mcuVer, byte[] file, boolean force) throws JSONException {
+        String path = "/firmware/" + sn + "/" + firmwareVer + ".bin";
+        firmwareFiles.put(path, file);
         firmware.put(sn, new JSONObject().put("device_sn", sn).put("firmware_ver", firmwareVer).put("mcu_ver", mcuVer)
-                .put("download_url", url).put("is_force", force ? 1 : 0));
+                .put("download_url", baseUrl() + path).put("is_force", force ? 1 : 0));
+        return baseUrl() + path;
+    }
+
+    /** A device's own report (CommandServer.deviceReport): the battery a device-info reports is kept with its properties. */
+    synchronized void deviceReported(JSONObject report) {
+        JSONObject info = report.optJSONObject("info");
+        Device d = devices.get(report.optString("udid"));
+        try {
+            if (d != null && info != null && info.has("battery_level")) d.props.put("battery_level", info.getInt("battery_level"));
+        } catch (JSONException ignored) {
+        }
     }
 
     /**
@@ -413,6 +431,14 @@ public final class VendorHttpServer {
     }
 
     private void exchange(HttpExchange ex) throws IOException {
+        byte[] file;
+        synchronized (this) { file = "GET".equals(ex.getRequestMethod()) ? firmwareFiles.get(ex.getRequestURI().getPath()) : null; }
+        if (file != null) {
+            ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            ex.sendResponseHeaders(200, file.length);
+            try (OutputStream os = ex.getResponseBody()) { os.write(file); }
+            return;
+        }
         String title = "GET".equals(ex.getRequestMethod()) ? webPage(ex.getRequestURI().getPath().replaceAll("^/+|/+$", "")) : null;
         boolean down = title == null && outage.getAndUpdate(n -> Math.max(0, n - 1)) > 0;
         if (title != null || down) {
@@ -712,6 +738,15 @@ public final class VendorHttpServer {
                 messages.removeIf(m -> email.equals(m.email) && ids.contains(String.valueOf(m.id)));
                 return ok(new JSONObject());
             }
+            case "question_create": { // a help question about one of the account's devices
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if (device(a, r.p("device_sn"), false) == null) return err(10021, "no such device");
+                if (r.p("title").trim().isEmpty() || r.p("content").trim().isEmpty()) return err(-1, "title and content required");
+                JSONObject q = new JSONObject(r.params).put("email", a.email).put("question_id", nextId++);
+                q.remove("session_id");
+                questions.add(q);
+                return ok(new JSONObject().put("question_id", q.getInt("question_id")));
+            }
             case "app_feedback": {
                 if ((a = user(r)) == null) return SESSION_EXPIRED;
                 if (r.p("content").trim().isEmpty()) return err(10030, "feedback refused");
@@ -733,6 +768,7 @@ public final class VendorHttpServer {
                             .put("name", x.name).put("order", x.order).put("role", x.owner.equals(a.email) ? "owner" : "share")
                             .put("cloud_storage_subscription", new JSONObject().put("subscription", x.cloudProduct.isEmpty() ? 0 : 1)
                                     .put("product_id", x.cloudProduct));
+                    if (!o.has("cloud_service")) o.put("cloud_service", x.cloudProduct.isEmpty() && x.queue.length() == 0 ? 0 : 1);
                     String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
                     for (JSONObject e : events.getOrDefault(x.sn, List.of())) {
                         if (!e.optString("date").equals(today) || e.optInt("state") < 0) continue;
@@ -1045,6 +1081,18 @@ public final class VendorHttpServer {
                 return ok(new JSONObject().put("purchase", purchase).put("curr_service", new JSONObject().put("info", d.cloudProduct)
                         .put("is_free", 0).put("left_days", 0).put("cycle_days", 0).put("service_days", 0).put("queue", d.queue)));
             }
+            case "get_cur_cloud_storage": { // the device's cloud service: the bought plan's days, and the plans waiting
+                if ((a = user(r)) == null) return SESSION_EXPIRED;
+                if ((d = device(a, r.p("device_sn"), false)) == null) return err(10021, "no such device");
+                JSONObject plan = new JSONObject();
+                for (int i = 0; i < plans.length(); i++) if (plans.getJSONObject(i).optString("os_pay_id").equals(d.cloudProduct)) plan = plans.getJSONObject(i);
+                int days = d.cloudProduct.isEmpty() ? 0 : plan.optInt("service_duration");
+                long end = d.cloudSince + days * 86_400_000L;
+                return ok(new JSONObject().put("info", plan.optString("info")).put("is_free", 0).put("os_pay_id", d.cloudProduct)
+                        .put("cycle_days", plan.optInt("cycle_days")).put("service_days", days)
+                        .put("left_days", Math.max(0, (int) ((end - System.currentTimeMillis() + 86_399_999L) / 86_400_000L)))
+                        .put("exp_date", days == 0 ? "" : ctime(end)).put("queue", d.queue));
+            }
             case "pay/google_verify_receipt_v2": {
                 if ((a = user(r)) == null) return SESSION_EXPIRED;
                 if ((d = device(a, r.p("device_sn"), false)) == null) return err(10021, "no such device");
@@ -1080,6 +1128,7 @@ public final class VendorHttpServer {
                 orderLog.add(new JSONObject(r.params).put("endpoint", ep).put("verified", paid));
                 if (!paid) return err(10041, "purchase could not be verified");
                 d.cloudProduct = r.p("sku");
+                d.cloudSince = System.currentTimeMillis();
                 return ok(new JSONObject());
             }
             case "google_subscribe_replenish_log":

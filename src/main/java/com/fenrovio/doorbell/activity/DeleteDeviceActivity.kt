@@ -69,7 +69,7 @@ class DeleteDeviceActivity : BaseActivity() {
 
     private fun submitDeleteRequest(result: String) {
         val edtContent = findViewById<EditText>(R.id.edit_text).text.toString()
-        val osVersion = CommentUtils.getSystemVersion()
+        val osVersion = CommentUtils.getAndroidVersion()
         val appVersion = getString(R.string.app_name) + " " + DoorbellApplication.appVersionName
         val username = PreferencesUtils.getString(this, "login_username", "")
         val firmware = mDevice.currentFirmwareVer
@@ -107,7 +107,7 @@ class DeleteDeviceActivity : BaseActivity() {
      */
     private fun submitDeleteRequestWithRetainFile(result: String, retainFile: Int) {
         val edtContent = findViewById<EditText>(R.id.edit_text).text.toString()
-        val osVersion = CommentUtils.getSystemVersion()
+        val osVersion = CommentUtils.getAndroidVersion()
         val appVersion = getString(R.string.app_name) + " " + DoorbellApplication.appVersionName
         val username = PreferencesUtils.getString(this, "login_username", "")
         val firmware = mDevice.currentFirmwareVer

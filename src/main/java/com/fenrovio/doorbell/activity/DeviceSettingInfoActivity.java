@@ -83,7 +83,7 @@ public class DeviceSettingInfoActivity extends BaseActivity {
         binding.saveButton.setVisibility(View.VISIBLE); // upgrade_btn
         binding.saveButton.setOnClickListener(v -> {
             Intent intent = new Intent(this, DeviceVersionInfoActivity.class);
-            intent.putExtra("currentFirmwareVer", binding.nicknameText.getText().toString());
+            intent.putExtra("currentFirmwareVer", offer.optString("firmware_ver")); // the offered version, which the page shows
             intent.putExtra("downloadUrl", offer.optString("download_url"));
             startActivity(intent);
         });

@@ -43,6 +43,8 @@ public class SettingFillLight extends BaseActivity {
             } else {
                 String result = intent.getStringExtra("result");
                 if (result != null && result.contains(sn) && result.contains("led_mode") && result.contains("\"err_no\":0")) {
+                    Device device = DoorbellApplication.getDeviceBySn(sn); // the app's copy, which this page opens with
+                    if (device != null) device.setLedState(modeSwitch.isChecked() ? 1 : 0);
                     EUtils.showToastRes(SettingFillLight.this, R.string.saved_successfully, 0);
                 }
             }

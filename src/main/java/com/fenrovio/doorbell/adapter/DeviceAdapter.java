@@ -2,6 +2,7 @@ package com.fenrovio.doorbell.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -134,6 +135,13 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         Intent intent = new Intent(activity, screen);
         intent.putExtra("DEVICE_EXTRA", device);
         intent.putExtra("session_id", sessionId);
+        intent.putExtra("CLOUD_VISIBLE_EXTRA", device.getCloseCloudStorageInlet());
+        // The firmware offer the home list holds for the device, as My devices passes it.
+        if (!TextUtils.isEmpty(device.getMcuVer()) && !TextUtils.isEmpty(device.getFirmwareVer()) && !TextUtils.isEmpty(device.getDownloadURL())) {
+            intent.putExtra("MCU_VER_EXTRA", device.getMcuVer());
+            intent.putExtra("FIRMWARE_VER_EXTRA", device.getFirmwareVer());
+            intent.putExtra("DOWNLOAD_URL_EXTRA", device.getDownloadURL());
+        }
         activity.startActivity(intent);
     }
 

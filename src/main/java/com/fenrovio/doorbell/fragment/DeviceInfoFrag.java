@@ -257,6 +257,7 @@ public class DeviceInfoFrag extends Fragment {
                 if (!TextUtils.isEmpty(newName)) {
                     device.setName(newName);
                     deviceName.setText(newName);
+                    ((TextView) getActivity().findViewById(R.id.tv_title_content)).setText(newName); // the settings host's title
                 }
 
             } else if (AppConstants.ACTION_RING_VOLUME_CHANGED.equals(intent.getAction())) {

@@ -1,5 +1,6 @@
 package com.fenrovio.doorbell.activity;
 
+import static com.fenrovio.doorbell.StartApp.commands;
 import static com.fenrovio.doorbell.StartApp.server;
 import static com.fenrovio.doorbell.UserSteps.click;
 import static com.fenrovio.doorbell.UserSteps.commandSocketReady;
@@ -26,6 +27,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +36,9 @@ import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.UserSteps;
 import com.fenrovio.doorbell.bean.Device;
 import com.fenrovio.doorbell.sth.DoorBellConfig;
+import com.fenrovio.onlinehelp.net.RequestManager;
 
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -99,7 +103,7 @@ public class DeviceSettingsTest {
         server.deviceProp("SET-2", "firmware_ver", "1.0.4");
         server.deviceProp("SET-2", "latest", 1);
         server.deviceProp("SET-2", "state", 1);
-        server.publishFirmware("SET-2", "2.0.0", "1.1.0", "http://127.0.0.1/fw.bin", false);
+        server.publishFirmware("SET-2", "2.0.0", "1.1.0", new byte[]{1, 2, 3}, false);
         DeviceSettingNewActivity settings = settingsFromMyDevices(email, "SET-2");
         commandSocketReady(email);
         assertTrue(waitFor(() -> settings.findViewById(R.id.upgradeBtn).getVisibility() == View.VISIBLE));
@@ -132,6 +136,7 @@ public class DeviceSettingsTest {
         click(rename, R.id.btn_right);
         assertTrue(waitFor(rename::isFinishing));
         assertEquals("Front porch", text(settings, R.id.deviceName));
+        assertEquals("Front porch", text(settings, R.id.tv_title_content));
         assertEquals("Front porch", HomeSteps.homeDevices().get(0).getName());
     }
 
@@ -196,6 +201,7 @@ public class DeviceSettingsTest {
         click(settings, R.id.toSetFillLightView);
         SettingFillLight again = open(settings, SettingFillLight.class);
         assertEquals((int) Math.floor(level * 100 / 255f), ((SeekBar) again.findViewById(R.id.light_level_seekbar)).getProgress());
+        assertTrue(((Switch) again.findViewById(R.id.led_mode_switch)).isChecked());
     }
 
     @Test
@@ -280,5 +286,53 @@ public class DeviceSettingsTest {
         assertTrue(waitFor(settings::isFinishing));
         assertTrue(HomeSteps.homeDevices().isEmpty());
         assertTrue(server.hasDevice("SET-11"));
+    }
+
+    @Test
+    public void theHomeCardsSettingOffersTheFirmwareToo() throws Exception {
+        String email = "devicesettings12@example.com";
+        server.addDevice(email, "SET-12", "Door One");
+        server.deviceProp("SET-12", "latest", 1);
+        server.deviceProp("SET-12", "state", 1);
+        server.publishFirmware("SET-12", "3.2.1", "1.1.0", new byte[]{1, 2, 3}, false);
+        Activity home = open(signedIn(email), Devices.class);
+        assertTrue(patiently(() -> DoorbellApplication.getDeviceBySn("SET-12") != null
+                && "3.2.1".equals(DoorbellApplication.getDeviceBySn("SET-12").getFirmwareVer())));
+        DeviceSettingNewActivity settings = UserSteps.settingsFromCard(home, "SET-12");
+        assertTrue(waitFor(() -> settings.findViewById(R.id.upgradeBtn).getVisibility() == View.VISIBLE));
+        assertEquals("Upgrade 3.2.1", text(settings, R.id.upgradeBtn));
+    }
+
+    @Test
+    public void theInfoPageShowsTheBatteryTheDeviceLastReported() throws Exception {
+        String email = "devicesettings13@example.com";
+        server.addDevice(email, "SET-13", "Porch");
+        server.deviceProp("SET-13", "battery_level", 64);
+        Activity home = open(signedIn(email), Devices.class);
+        commandSocketReady(email);
+        commands.deviceReport(email, new JSONObject().put("cmd", "device-info").put("udid", "SET-13").put("state", 1).put("mode", 0)
+                .put("info", new JSONObject().put("battery_level", 37).put("tf_volume", 0).put("tf_free_space", 0)
+                        .put("led_day_night", 0).put("led_mode", 0).put("ap_nat_type", 0)));
+        DeviceSettingNewActivity settings = UserSteps.settingsFromCard(home, "SET-13");
+        idle();
+        assertEquals("37%", text(settings, R.id.batteryLevel));
+    }
+
+    @Test
+    public void theInfoPageShowsTheCloudPlansOfTheDevice() throws Exception {
+        String email = "devicesettings14@example.com";
+        server.redeemCodes.put("SET-14-CODE", "cloud_30");
+        Activity login = signedIn(email);
+        server.addDevice(email, "SET-14", "Porch");
+        AtomicInteger redeemed = new AtomicInteger(-2);
+        RequestManager.companion.getInstance().exchangeRedeemCode(login, "SET-14", "SET-14-CODE", (code, data) -> redeemed.set(code));
+        assertTrue(waitFor(() -> redeemed.get() == 0));
+        DeviceSettingNewActivity settings = UserSteps.settingsFromCard(open(login, Devices.class), "SET-14");
+        idle();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.icloud_service_layout).getVisibility());
+        RecyclerView queue = settings.findViewById(R.id.recycle_view);
+        assertEquals(1, queue.getAdapter().getItemCount());
+        assertEquals("Redeem code", ((TextView) UserSteps.row(queue, 0).findViewById(R.id.queue_info)).getText().toString());
+        assertEquals("0", text(settings, R.id.cloudStorageDaysTxt));
     }
 }

@@ -63,7 +63,7 @@ public class MyDevicesActivityTest {
         Activity login = signedIn(email);
         StartApp.server.addDevice(email, "SN-4", "Porch");
         StartApp.server.deviceProp("SN-4", "latest", 1);
-        StartApp.server.publishFirmware("SN-4", "2.0.0", "1.1.0", "http://127.0.0.1/fw.bin", true);
+        String url = StartApp.server.publishFirmware("SN-4", "2.0.0", "1.1.0", new byte[]{1, 2, 3}, true);
         Activity home = open(login, Devices.class);
         // The home list asks for the firmware of its devices and keeps the answer with them.
         assertTrue(waitFor(() -> DoorbellApplication.getDeviceBySn("SN-4") != null && DoorbellApplication.getDeviceBySn("SN-4").getIsForce() == 1));
@@ -82,6 +82,6 @@ public class MyDevicesActivityTest {
         assertEquals(OTAUpgrade.class.getName(), upgrade.getComponent().getClassName());
         assertEquals("SN-4", ((Device) upgrade.getParcelableExtra("DEVICE_EXTRA")).getSn());
         assertEquals("2.0.0", upgrade.getStringExtra("FIRMWARE_VER_EXTRA"));
-        assertEquals("http://127.0.0.1/fw.bin", upgrade.getStringExtra("DOWNLOAD_URL_EXTRA"));
+        assertEquals(url, upgrade.getStringExtra("DOWNLOAD_URL_EXTRA"));
     }
 }

@@ -1,6 +1,5 @@
 package com.fenrovio.doorbell.activity;
 
-import static com.fenrovio.doorbell.StartApp.objectStore;
 import static com.fenrovio.doorbell.StartApp.server;
 import static com.fenrovio.doorbell.UserSteps.activatedAccount;
 import static com.fenrovio.doorbell.UserSteps.addDeviceHub;
@@ -263,8 +262,7 @@ public class ShareDeviceTest {
         server.addDevice("share8owner@example.com", "SHR-8", "Side gate");
         server.deviceProp("SHR-8", "firmware_ver", "1.0.4");
         server.deviceProp("SHR-8", "device_cname", "CN-0008");
-        objectStore.put("firmware/SHR-8.bin", new byte[]{1, 2, 3});
-        server.publishFirmware("SHR-8", "2.0.0", "1.1.0", objectStore.baseUrl() + "/firmware/SHR-8.bin", false);
+        server.publishFirmware("SHR-8", "2.0.0", "1.1.0", new byte[]{1, 2, 3}, false);
         Activity home = home(signedIn("share8owner@example.com"));
         assertTrue(waitFor(() -> DoorbellApplication.getDeviceBySn("SHR-8") != null));
         // Nothing in the program opens the page: it starts as Android starts it, with the device the home list holds.
@@ -276,7 +274,7 @@ public class ShareDeviceTest {
         assertEquals("1.0.4", text(info, R.id.pro_firmware_ver_tips));
         click(info, R.id.upgrade_btn);
         DeviceVersionInfoActivity version = open(info, DeviceVersionInfoActivity.class);
-        assertEquals(version.getString(R.string.param_firmware) + "：1.0.4", text(version, R.id.tv_version_name));
+        assertEquals(version.getString(R.string.param_firmware) + "：2.0.0", text(version, R.id.tv_version_name));
         click(version, R.id.btn_next_up);
         assertTrue(waitFor(version::isFinishing));
         assertTrue(toasted(version, R.string.update_success));

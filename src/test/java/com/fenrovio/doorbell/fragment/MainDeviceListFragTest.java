@@ -173,7 +173,7 @@ public class MainDeviceListFragTest {
     public void publishedFirmwareIsSentToTheAwakeDevice() throws Exception {
         server.addDevice(email, "FD" + email, "Front door");
         server.deviceProp("FD" + email, "latest", 1);
-        server.publishFirmware("FD" + email, "2.0.0", "1.1.0", "http://127.0.0.1/fw.bin", true);
+        String url = server.publishFirmware("FD" + email, "2.0.0", "1.1.0", new byte[]{1, 2, 3}, true);
         Activity home = homeWithDevices();
         assertTrue(waitFor(() -> deviceCard(home, "Front door") != null && CMDCommunication.loggedIn && commands.online(email)));
         commands.deviceReport(email, new JSONObject().put("cmd", "device-info").put("udid", "FD" + email).put("state", 2).put("mode", 0)
@@ -183,7 +183,7 @@ public class MainDeviceListFragTest {
         assertTrue(waitFor(() -> !commands.sentToDevice("FD" + email, "ota-download").isEmpty()));
         JSONObject content = commands.sentToDevice("FD" + email, "ota-download").get(0).getJSONObject("content");
         assertEquals("2.0.0", content.getString("firmware_ver"));
-        assertEquals("http://127.0.0.1/fw.bin", content.getString("url"));
+        assertEquals(url, content.getString("url"));
         assertTrue(commands.sentToDevice("GA" + email, "ota-download").isEmpty());
     }
 
