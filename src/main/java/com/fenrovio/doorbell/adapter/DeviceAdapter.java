@@ -135,7 +135,6 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         Intent intent = new Intent(activity, screen);
         intent.putExtra("DEVICE_EXTRA", device);
         intent.putExtra("session_id", sessionId);
-        intent.putExtra("CLOUD_VISIBLE_EXTRA", device.getCloseCloudStorageInlet());
         // The firmware offer the home list holds for the device, as My devices passes it.
         if (!TextUtils.isEmpty(device.getMcuVer()) && !TextUtils.isEmpty(device.getFirmwareVer()) && !TextUtils.isEmpty(device.getDownloadURL())) {
             intent.putExtra("MCU_VER_EXTRA", device.getMcuVer());
