@@ -56,6 +56,7 @@ public class StartApp {
         System.setProperty("doorbell.ossEndpoint", objectStore.baseUrl());
         // Chat image links are the object keys under the chat bucket (DoorBellConfig.ossBucketName).
         System.setProperty("doorbell.chatImageHost", objectStore.baseUrl() + "/usw-aiwit-chat/");
+        System.setProperty("doorbell.chatUploadHost", objectStore.baseUrl() + "/usw-aiwit-chat/");
         System.setProperty("doorbell.cmdHost", "127.0.0.1");
         System.setProperty("doorbell.cmdPort", String.valueOf(commands.port()));
         System.setProperty("doorbell.webHost", server.baseUrl());

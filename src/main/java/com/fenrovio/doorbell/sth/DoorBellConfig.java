@@ -71,6 +71,8 @@ public class DoorBellConfig {
     public static String logCacheDir = "/log_cache/";
     public static String chatImageCacheDir = "/chat_image_cache/";
     public static String chatImageHost = System.getProperty("doorbell.chatImageHost", "https://chat-images.example/");
+    /** The host of the links to the images the device chat uploads (onlinehelp ImageUploadAction). */
+    public static String chatUploadHost = System.getProperty("doorbell.chatUploadHost", "https://chat-upload.example/");
 
 
     public static String ekenLogDir = "/EKENLog/";

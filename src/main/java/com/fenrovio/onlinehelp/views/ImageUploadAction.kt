@@ -28,7 +28,7 @@ internal class ImageUploadAction(private val path: String, private val center: C
         val name: String = center.dateFormat.format(Date()) + "/" + userName + "_" + (System.currentTimeMillis() + ran.nextInt(10000)) + endswith.toString()
         val upload: OSSClientUtil = OSSClientUtil(center, uri)
         upload.uploadPicture(path, name)
-        val url: String = DoorBellConfig.chatImageHost + name
+        val url: String = DoorBellConfig.chatUploadHost + name
         val message: String = "img[" + url + "]"
         // No message is sent once the activity is destroyed.
         if (!center.isActivityDestroyed()) {

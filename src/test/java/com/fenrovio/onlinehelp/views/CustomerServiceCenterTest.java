@@ -113,7 +113,7 @@ public class CustomerServiceCenterTest {
         assertTrue(waitFor(() -> {
             List<String> texts = server.chatScreen(email, sn, 0);
             said[0] = texts.isEmpty() ? "" : texts.get(texts.size() - 1);
-            return said[0].startsWith("0: img[" + DoorBellConfig.chatImageHost);
+            return said[0].startsWith("0: img[" + DoorBellConfig.chatUploadHost);
         }));
         try (InputStream in = new URL(said[0].substring(7, said[0].length() - 1)).openStream()) {
             assertArrayEquals(Files.readAllBytes(picture.toPath()), in.readAllBytes());
