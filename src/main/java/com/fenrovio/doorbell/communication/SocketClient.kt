@@ -127,7 +127,7 @@ class SocketClient private constructor() {
                                 val dayRecords: ArrayList<DayRecord> = parseDayRecords(payload)
                                 val sendIntent =  Intent("action.intent.history_day_flag")
                                 sendIntent.putParcelableArrayListExtra("recordList", dayRecords)
-                                BaseApp.getInstance().sendBroadcast(sendIntent)
+                                BaseApp.instance.sendBroadcast(sendIntent)
                                 for (record: DayRecord in dayRecords) {
 
                                     LogUtil.log(
@@ -141,7 +141,7 @@ class SocketClient private constructor() {
                                 // 保存数据
                                 DoorbellApplication.recordInfos = parseRecordInfos(payload)
 
-                                BaseApp.getInstance().sendBroadcast(Intent("action.intent.record_history_list"))
+                                BaseApp.instance.sendBroadcast(Intent("action.intent.record_history_list"))
                             }
                             131 -> {
 
@@ -163,7 +163,7 @@ class SocketClient private constructor() {
                                         intent.putExtra("pts", savePacketHead.pts)
                                         intent.putExtra("payloadLen", savePacketHead.payloadLen)
                                         intent.putExtra("totalLen", videoStreamData.videoDataSize)
-                                        BaseApp.getInstance().sendBroadcast(intent)
+                                        BaseApp.instance.sendBroadcast(intent)
                                     }
                                 }
                             }
@@ -174,7 +174,7 @@ class SocketClient private constructor() {
                                     intent.putExtra("data", data)
                                     intent.putExtra("pts", head.pts)
                                     intent.putExtra("type", head.type)
-                                    BaseApp.getInstance().sendBroadcast(intent)
+                                    BaseApp.instance.sendBroadcast(intent)
                                     LogUtil.log(
                                         tag,
                                         "收到H.265帧：类型=${head.type}，pts=${head.pts}，大小=${data.size}"
@@ -186,7 +186,7 @@ class SocketClient private constructor() {
                                 //生成 XOR 后的 KEY 数据：
                                 deviceInfo?.let {
                                     DoorbellApplication.finalKey = xorWithUdid(deviceInfo.udid, deviceInfo.key)
-                                    val context = BaseApp.getInstance()
+                                    val context = BaseApp.instance
                                     val mac = PreferencesUtils.getString(context, "q80_ble_mac", "")
                                     val name = PreferencesUtils.getString(context, "q80_wifi_name", "")
                                     val sn = String(deviceInfo.udid.takeWhile { it != 0.toByte() }.toByteArray(),
@@ -205,7 +205,7 @@ class SocketClient private constructor() {
                                     val sendIntent1 = Intent("q80_update_device_info")
                                     sendIntent1.putExtra("deviceInfo", device)
                                     sendIntent1.putExtra("actionState", "insertDevice")
-                                    BaseApp.getInstance().sendBroadcast(sendIntent1)
+                                    BaseApp.instance.sendBroadcast(sendIntent1)
 
                                     LogUtil.log(
                                         tag,
@@ -279,7 +279,7 @@ class SocketClient private constructor() {
                         connected = true
                         startHeartbeatTimer()
                         startReceiveThread()
-                        BaseApp.getInstance().sendBroadcast(Intent("action.intent.connected_state"))
+                        BaseApp.instance.sendBroadcast(Intent("action.intent.connected_state"))
                     }
                 } catch (e: Exception) {
                     try {
