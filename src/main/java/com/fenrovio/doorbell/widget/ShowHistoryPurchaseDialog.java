@@ -111,7 +111,7 @@ public class ShowHistoryPurchaseDialog {
         String txt = "";
         if (ekenSkuDetail.getSkuDetails() != null) {
             txt = ekenSkuDetail.getSkuDetails().getPrice();
-            freeTime =  ekenSkuDetail.getDiscountAmount();
+            freeTime =  ekenSkuDetail.getTrialDays();
             serD = ekenSkuDetail.getBillingPeriod();
             cycleD = ekenSkuDetail.getQuantity();
         }
