@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.fenrovio.doorbell.bean.Device;
@@ -28,6 +29,7 @@ import com.fenrovio.doorbell.sth.PreferencesUtils;
 import com.fenrovio.doorbell.sth.netobserver.NetStateChangeReceiver;
 import com.fenrovio.doorbell.utils.LogcatHelper;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,6 +176,20 @@ public class DoorbellApplication extends Application {
 
     public static DoorbellApplication getInstance() {
         return app;
+    }
+
+    /**
+     * Whether the phone has Google Play services, which billing and the purchase pages need; looked
+     * up as each screen opens. The library's own check (GoogleApiAvailabilityLight) also wants
+     * Google's signature on the package.
+     */
+    public static boolean hasGooglePlayServices(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo(GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_PACKAGE, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     @Override

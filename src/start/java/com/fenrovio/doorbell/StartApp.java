@@ -77,6 +77,13 @@ public class StartApp {
         android.app.Application app = RuntimeEnvironment.getApplication();
         // The host's media player: Robolectric decodes nothing, so each source it is given plays as a 5 s clip.
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(5000, 0));
+        // The phone's Google Play services, which the app looks for as its screens open.
+        android.content.pm.PackageInfo playServices = new android.content.pm.PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        playServices.applicationInfo = new android.content.pm.ApplicationInfo();
+        playServices.applicationInfo.packageName = playServices.packageName;
+        playServices.applicationInfo.dataDir = app.getDir("gms", 0).getPath();
+        shadowOf(app.getPackageManager()).installPackage(playServices);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
         main.setClassName(app, launcher.activityInfo.name);

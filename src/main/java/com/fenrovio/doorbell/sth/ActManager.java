@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.activity.RegisterOrLogin;
 import com.fenrovio.doorbell.activity.SplashActivity;
 
@@ -74,6 +75,7 @@ public class ActManager implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         addActivity(activity);
+        DoorbellApplication.isGooglePlayServiceAvailable = DoorbellApplication.hasGooglePlayServices(activity);
     }
 
     @Override

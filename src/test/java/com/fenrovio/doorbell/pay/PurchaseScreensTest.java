@@ -4,6 +4,7 @@ import static com.fenrovio.doorbell.UserSteps.click;
 import static com.fenrovio.doorbell.UserSteps.idle;
 import static com.fenrovio.doorbell.UserSteps.open;
 import static com.fenrovio.doorbell.UserSteps.row;
+import static com.fenrovio.doorbell.UserSteps.settingsFromCard;
 import static com.fenrovio.doorbell.UserSteps.signedIn;
 import static com.fenrovio.doorbell.UserSteps.text;
 import static com.fenrovio.doorbell.UserSteps.type;
@@ -24,6 +25,7 @@ import com.android.billingclient.api.BillingClient;
 import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.StartApp;
+import com.fenrovio.doorbell.activity.DeviceSettingNewActivity;
 import com.fenrovio.doorbell.activity.Devices;
 import com.fenrovio.doorbell.activity.ExchangeCDKEY;
 import com.fenrovio.doorbell.activity.InvateH5Activity;
@@ -52,7 +54,6 @@ public class PurchaseScreensTest {
 
     @After
     public void playBack() {
-        DoorbellApplication.isGooglePlayServiceAvailable = false;
         server.webPurchase = false;
         CMDCommunication.getInstance().disconnect();
         while (server.plans.length() > 0) server.plans.remove(0);
@@ -74,10 +75,15 @@ public class PurchaseScreensTest {
 
     /** The home screen of a new account with a device, on a phone with Google Play, with the vendor's family-plan banner (product id, 30 days). */
     private Activity homeWithBanner(String cloudProductId) throws Exception {
-        DoorbellApplication.isGooglePlayServiceAvailable = true;
+        return homeWithBanner(cloudProductId, true);
+    }
+
+    private Activity homeWithBanner(String cloudProductId, boolean googlePlay) throws Exception {
         server.offerFamilyPlan(email, cloudProductId, 30);
         Activity login = signedIn(email);
         server.addDevice(email, sn, "Front door");
+        // The phone's part: Google Play services are installed (StartApp.launch) or not.
+        if (!googlePlay) shadowOf(login.getPackageManager()).removePackage("com.google.android.gms");
         Activity home = open(login, Devices.class);
         assertTrue(waitFor(() -> MainDeviceListFrag.deviceAdapter != null && MainDeviceListFrag.deviceAdapter.hasHeaders()));
         return home;
@@ -103,6 +109,8 @@ public class PurchaseScreensTest {
         BillingClient.listProduct(product, BillingClient.SkuType.SUBS, "$2.99");
         PurchaseOnlineActivity page = open(buyFromBanner("cp" + n), PurchaseOnlineActivity.class);
         assertTrue(waitFor(() -> "$2.99".equals(text(page, R.id.purchase_price))));
+        assertFalse(page.findViewById(R.id.no_google_play_service_views).isShown());
+        assertFalse(page.findViewById(R.id.purchase_layout_2).isShown());
 
         // The user cancels Google Play's sheet: nothing is reported and the device stays as it was.
         click(page, R.id.btn_purchase);
@@ -170,6 +178,15 @@ public class PurchaseScreensTest {
     }
 
     @Test
+    public void aPhoneWithoutGooglePlayIsToldSoInsteadOfShownPlans() throws Exception {
+        server.webPurchase = true;
+        PurchaseOnlineActivity page = open(fromBanner(homeWithBanner("cp" + n, false), "click_home_family"), PurchaseOnlineActivity.class);
+        assertTrue(page.findViewById(R.id.no_google_play_service_views).isShown());
+        assertTrue(text(page, R.id.no_google_play_service_text).contains("no Google Play services"));
+        assertFalse(page.findViewById(R.id.scrollView).isShown());
+    }
+
+    @Test
     public void discountLinkOpensItsInvitePage() throws Exception {
         server.webPurchase = true;
         String discount = server.baseUrl() + "/h5/invite/index.html?event=3";
@@ -179,16 +196,15 @@ public class PurchaseScreensTest {
         assertTrue(page.isFinishing());
     }
 
-    /** The redeem page, opened with the device as DeviceProperties opens it (that screen waits for the add-device issue's classes). */
+    /** The redeem page, from the redeem tab of the device's settings (opened from its home card). */
     @Test
     public void aRedeemCodeTheVendorIssuedWorksOnceAndOthersAreRefused() throws Exception {
         server.redeemCodes.put("CODE" + n, "cloud_30_" + n);
-        signedIn(email);
+        Activity login = signedIn(email);
         server.addDevice(email, sn, "Front door");
-        Device device = new Device();
-        device.setSn(sn);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExchangeCDKEY.class).putExtra("DEVICE_EXTRA", device);
-        ExchangeCDKEY page = Robolectric.buildActivity(ExchangeCDKEY.class, intent).setup().get();
+        DeviceSettingNewActivity settings = settingsFromCard(open(login, Devices.class), sn);
+        click(settings, R.id.rl_device_redeem_tab);
+        ExchangeCDKEY page = open(settings, ExchangeCDKEY.class);
         type(page, R.id.et_cdkey, "WRONG" + n);
         click(page, R.id.btn_cdkey);
         assertTrue(waitFor(() -> page.getString(R.string.cdkey_invalid).equals(ShadowToast.getTextOfLatestToast())));
@@ -220,6 +236,8 @@ public class PurchaseScreensTest {
         BillingInAppActivity page = inAppPlans();
         RecyclerView list = page.findViewById(R.id.recycle_view_to_be_used);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1 && price(list, 0).equals("$1.49")));
+        // The device has no service yet: no current plan shows.
+        assertFalse(page.findViewById(R.id.top_view).isShown());
 
         row(list, 0).findViewById(R.id.root_view).performClick();
         idle();
