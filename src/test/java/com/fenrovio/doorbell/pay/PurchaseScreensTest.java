@@ -159,6 +159,7 @@ public class PurchaseScreensTest {
         server.webPurchase = true;
         PurchaseServiceH5Activity page = open(buyFromBanner("cp" + n), PurchaseServiceH5Activity.class);
         WebView web = page.findViewById(R.id.web_view);
+        assertFalse(page.findViewById(R.id.no_google_play_service_views).isShown());
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("h5/new-cloud/index.html?token="));
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("&device_sn=" + sn + "&cloud_product_id=cp" + n + "&cycle_days=30"));
 
