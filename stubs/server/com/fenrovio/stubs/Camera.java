@@ -2,10 +2,12 @@
  * Stand-in for a doorbell camera being added, for the tests and the start. It reads the Wi-Fi
  * setup the app gives it (the QR code shown to its lens, or written to it over Bluetooth LE, where
  * it shows up in the phone's scan and answers its state "s:N\np:M" to reads of its state
- * characteristic, on Robolectric's Bluetooth shadows), joins the Wi-Fi when the name and
- * password match the network in its reach, and registers with the register key it was handed:
- * the VendorHttpServer adds it to the key's account, and the CommandServer tells that account's
- * app ("web-register-device"), as the vendor's socket relays what a device sends.
+ * characteristic, on Robolectric's Bluetooth shadows; a camera named "EKDBBR…"/"EKDBTR…" scrambles
+ * that answer as those cameras do: a 6-byte head (zeros here), then the text XORed with the app's
+ * key), joins the Wi-Fi when the name and password match the network in its reach, and registers
+ * with the register key it was handed: the VendorHttpServer adds it to the key's account, and the
+ * CommandServer tells that account's app ("web-register-device"), as the vendor's socket relays
+ * what a device sends.
  * A camera with its own Wi-Fi (AP mode) answers the app's socket (communication.SocketClient) on
  * 127.0.0.1 instead: packets of a 12-byte little-endian head (0x12345678, command, length) and a
  * payload; it answers the device-information request (4) with its id, versions and battery (134),
@@ -24,6 +26,7 @@ import android.bluetooth.le.ScanResult;
 import android.graphics.Bitmap;
 
 import com.fenrovio.doorbell.DoorbellApplication;
+import com.fenrovio.doorbell.widget.EUtils;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -64,6 +67,7 @@ public final class Camera {
     private final List<BluetoothGatt> links = new ArrayList<>();
     private BluetoothGattCharacteristic state;
     private byte[] handled;
+    private boolean scrambles;
     private int battery = 80;
     /** The clock the app set over the camera's own Wi-Fi ("yyyy-M-d H:m:s"), null before. */
     public volatile String clock;
@@ -108,6 +112,7 @@ public final class Camera {
         BluetoothAdapter adapter = RuntimeEnvironment.getApplication().getSystemService(BluetoothManager.class).getAdapter();
         int h = sn.hashCode();
         String mac = String.format("02:%02X:%02X:%02X:%02X:%02X", (h >> 24) & 0xFF, (h >> 16) & 0xFF, (h >> 8) & 0xFF, h & 0xFF, sn.length() & 0xFF);
+        scrambles = bleName.contains("EKDBBR") || bleName.contains("EKDBTR");
         BluetoothDevice device = ShadowBluetoothDevice.newInstance(mac);
         shadowOf(device).setName(bleName);
         shadowOf(device).setGattConnectionInterceptor(gatt -> {
@@ -116,7 +121,7 @@ public final class Camera {
                     BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
             state = new BluetoothGattCharacteristic(DoorbellApplication.bleCharUuid03,
                     BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
-            state.setValue("s:0\np:0".getBytes(StandardCharsets.UTF_8));
+            state.setValue(answer("s:0\np:0"));
             service.addCharacteristic(state);
             shadowOf(gatt).addDiscoverableService(service);
             shadowOf(gatt).setWriteCharacteristicResult(BluetoothGatt.GATT_SUCCESS);
@@ -134,8 +139,17 @@ public final class Camera {
             handled = written;
             int result = setUp(new String(written, StandardCharsets.UTF_8));
             String answer = result == REGISTERED ? "s:5\np:0" : "s:3\np:" + (result == UNKNOWN_KEY ? -7 : result);
-            state.setValue(answer.getBytes(StandardCharsets.UTF_8));
+            state.setValue(answer(answer));
         }
+    }
+
+    /** The state as the camera's characteristic holds it. */
+    private byte[] answer(String state) {
+        byte[] text = state.getBytes(StandardCharsets.UTF_8);
+        if (!scrambles) return text;
+        byte[] scrambled = new byte[6 + text.length];
+        System.arraycopy(EUtils.xorBytes(text), 0, scrambled, 6, text.length);
+        return scrambled;
     }
 
     /** Opens the camera's own Wi-Fi: its socket on 127.0.0.1; returns the port. */

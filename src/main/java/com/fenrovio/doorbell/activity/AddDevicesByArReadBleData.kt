@@ -16,7 +16,7 @@ class AddDevicesByArReadBleData( private val device: EKXDevice, private val ar: 
                 if (device.isBr) {
                     // Encrypted payload starts after a 6-byte header
                     val lastData = data.copyOfRange(6, data.size)
-                    val brBytes = EUtils.bleEncrypt(lastData)
+                    val brBytes = EUtils.xorBytes(lastData)
                     s = String(brBytes)
                 }
                 LogUtil.log("JJJJ1", "蓝牙数据：$s")

@@ -292,7 +292,7 @@ public class EKBLESmart {
             return;
         }
         // The payload is logged in full before each write.
-        String blestr = EUtils.bytesToString(data);
+        String blestr = EUtils.bytesToHex(data);
         LogUtil.debug("JJJJ1","发送蓝牙配网数据："+ blestr);
         // Writes go to characteristic bleCharUuid02 under service bleCharUuid01.
         BleManager.getInstance().write(device.getBleDevice(), DoorbellApplication.bleCharUuid01.toString(), DoorbellApplication.bleCharUuid02.toString(), data, false, new BleWriteCallback() {

@@ -760,22 +760,4 @@ public class EUtils {
         }
         return speed;
     }
-
-    /** The bytes as hex, for the log. */
-    public static String bytesToString(byte[] data) {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : data) hex.append(String.format("%02X", b));
-        return hex.toString();
-    }
-
-    /**
-     * The scrambling of the Bluetooth cameras' ("EKDBBR"/"EKDBTR") answers: each byte XORed with
-     * the app's AES key (DoorbellApplication.aesKey) in turn; the same call undoes it. No key, no change.
-     */
-    public static byte[] bleEncrypt(byte[] data) {
-        byte[] key = com.fenrovio.doorbell.DoorbellApplication.aesKey.getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        byte[] out = data.clone();
-        for (int i = 0; key.length > 0 && i < out.length; i++) out[i] ^= key[i % key.length];
-        return out;
-    }
 }
