@@ -80,7 +80,7 @@ public class AddDeviceConnectWiFi extends BaseActivity {
         adapter.setClickCallBack(result -> ((TextView) findViewById(R.id.wifi_name)).setText(result.SSID));
         networks.setAdapter(adapter);
         findViewById(R.id.btn_next).setOnClickListener(v -> confirmWifi());
-        findViewById(R.id.btn_done).setOnClickListener(v -> backToDevices());
+        findViewById(R.id.btn_done).setOnClickListener(v -> backToDevices(this));
         IntentFilter filter = new IntentFilter(DoorbellApplication.qrKeyToDoorbellResAction);
         if (Build.VERSION.SDK_INT >= 33) registerReceiver(registerReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else registerReceiver(registerReceiver, filter);
@@ -150,11 +150,11 @@ public class AddDeviceConnectWiFi extends BaseActivity {
         findViewById(R.id.btn_done).setVisibility(View.VISIBLE);
     }
 
-    /** Back to the device list, closing the add-device screens above it. */
-    private void backToDevices() {
-        sendBroadcast(new Intent("TO_UPDATE_DEVICES_LIST"));
-        startActivity(new Intent(this, Devices.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
-        finish();
+    /** Back to the device list, closing the add-device screens above it (the QR and the Bluetooth setup). */
+    static void backToDevices(android.app.Activity screen) {
+        screen.sendBroadcast(new Intent("TO_UPDATE_DEVICES_LIST"));
+        screen.startActivity(new Intent(screen, Devices.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        screen.finish();
     }
 
     @Override

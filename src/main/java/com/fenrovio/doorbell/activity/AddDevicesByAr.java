@@ -57,11 +57,13 @@ public class AddDevicesByAr extends BaseActivity {
     private EKXDevice setupDevice;
     private ShowConfirmWiFiInfoByBleDialog setupDialog;
     private boolean registered;
+    /** Set once stopRegisterTimers ran: a state read answered after that changes nothing. */
+    private boolean timersStopped;
     private int secondsLeft;
 
     /** The register timers: the next read of the camera's state, and the countdown. */
     public final Handler setupHandler = new Handler(Looper.getMainLooper(), msg -> {
-        if (msg.what == msgSetupTimeout && setupDevice != null) {
+        if (msg.what == msgSetupTimeout && setupDevice != null && !timersStopped) {
             EKBLESmart.getInstance(this).readData(setupDevice, new AddDevicesByArReadBleData(setupDevice, this));
         } else if (msg.what == msgCountdown) {
             if (--secondsLeft <= 0) {
@@ -76,7 +78,7 @@ public class AddDevicesByAr extends BaseActivity {
 
     /** The camera's state, shown in the progress dialog. */
     public final Handler wifiErrorHandler = new Handler(Looper.getMainLooper(), msg -> {
-        if (setupDialog == null) return true;
+        if (setupDialog == null || timersStopped && (msg.what == msgRegisterFailed || msg.what == msgRegister1009)) return true;
         if (msg.what == msgRegisterFailed) setupDialog.updateState(6);
         else if (msg.what == msgRegister1009) setupDialog.updateState(7);
         else if (msg.what == msgWrongPassword) setupDialog.updateState(1);
@@ -200,6 +202,7 @@ public class AddDevicesByAr extends BaseActivity {
         }
         setupDevice = device;
         registered = false;
+        timersStopped = false;
         setupDialog = new ShowConfirmWiFiInfoByBleDialog(this, this::onSetupDialogClosed);
         setupDialog.showDialog();
         setupDialog.updateState(0);
@@ -253,18 +256,16 @@ public class AddDevicesByAr extends BaseActivity {
         return here != null ? here : locations.getLastKnownLocation(LocationManager.GPS_PROVIDER);
     }
 
-    /** The dialog's button: after a registration the hub is done; after a failure the camera may be tried again. */
+    /** The dialog's button: after a registration back to the device list; after a failure the camera may be tried again. */
     private void onSetupDialogClosed() {
         EKBLESmart.getInstance(this).disconnect(setupDevice);
         setupDevice = null;
-        if (registered) {
-            sendBroadcast(new Intent("TO_UPDATE_DEVICES_LIST"));
-            finish();
-        }
+        if (registered) AddDeviceConnectWiFi.backToDevices(this);
     }
 
     /** Stops reading the camera's state and the countdown. */
     public void stopRegisterTimers() {
         setupHandler.removeCallbacksAndMessages(null);
+        timersStopped = true;
     }
 }

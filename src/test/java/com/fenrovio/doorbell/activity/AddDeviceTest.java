@@ -26,6 +26,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -50,6 +51,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
 
 /** Adding a camera, from the device list's add button. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,51 +176,35 @@ public class AddDeviceTest {
         assertTrue(waitFor(() -> DoorbellApplication.getDeviceBySn(sn) != null));
     }
 
-    @Test
-    public void aCameraNearbyIsSetUpOverBluetoothAndShowsInTheDeviceList() throws Exception {
+    /** The camera nearby, found on this Bluetooth setup screen, tapped with the Wi-Fi "Home" and this password; the setup dialog. */
+    private static Dialog setUpOverBle(Activity screen, Camera camera, String password) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(app.getSystemService(BluetoothManager.class).getAdapter()).setEnabled(true);
-        String sn = "BLE" + System.nanoTime();
-        Camera camera = new Camera(sn, "Garden", server, StartApp.commands).near("Home", "pw12345");
-        camera.advertise("EKDB-" + sn);
-        Activity hub = hub();
-        LinearLayout nearby = hub.findViewById(R.id.ble_devices);
+        camera.advertise("EKDBBR-" + camera.sn);
+        click(screen, R.id.ble_scan_state);
+        LinearLayout nearby = screen.findViewById(R.id.ble_devices);
         assertTrue(waitFor(() -> nearby.getChildCount() == 1));
-        type(hub, R.id.ble_wifi_ssid, "Home");
-        type(hub, R.id.ble_wifi_password, "pw12345");
+        type(screen, R.id.ble_wifi_ssid, "Home");
+        type(screen, R.id.ble_wifi_password, password);
         nearby.getChildAt(0).performClick();
-        Dialog setup = ShadowDialog.getLatestDialog();
-        String registered = hub.getString(R.string.register_success);
-        assertTrue(waitFor(() -> {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Whether the setup dialog comes to show this text, the camera serving what the app wrote to it. */
+    private static boolean shows(Dialog setup, Camera camera, String text) {
+        return waitFor(() -> {
             try {
                 camera.serveBle();
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }
-            return registered.equals(((TextView) setup.findViewById(R.id.connect_ble_txt)).getText().toString());
-        }));
-        setup.findViewById(R.id.btn_go).performClick();
-        idle();
-        assertTrue(hub.isFinishing());
-        assertTrue(waitFor(() -> DoorbellApplication.getDeviceBySn(sn) != null));
+            return text.equals(((TextView) setup.findViewById(R.id.connect_ble_txt)).getText().toString());
+        });
     }
 
     @Test
-    public void aCameraOnItsOwnWifiIsFoundAndGetsThePhonesClock() {
-        Activity hub = hub();
-        click(hub, R.id.add_by_ap);
-        Activity guide = open(hub, DeviceConfigNetActivity.class);
-        click(guide, R.id.btn_next_up);
-        Activity camera = open(guide, WifiDeviceActivity.class);
-        assertTrue(waitFor(() -> text(camera, R.id.tv_status).contains("Q80CAM0001")));
-        click(camera, R.id.btnStartSetup);
-        assertTrue(waitFor(() -> StartApp.wifiCamera.clock != null));
-        assertTrue(camera.isFinishing() && guide.isFinishing() && hub.isFinishing());
-    }
-
-    @Test
-    public void theGuidanceSendsTheLocationOnAndABluetoothTypeToTheBluetoothSetup() throws Exception {
+    public void aBluetoothTypeOfTheCatalogueIsSetUpNearbyAndTheSetupEndsAtHomeWithTheCamera() throws Exception {
         server.offerDeviceType("Doorbell", "Bell B2", true);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -234,35 +221,45 @@ public class AddDeviceTest {
         assertTrue(startedScreen(guide, AddDeviceBLEForScan.class));
         assertEquals("52.5", started(guide).getStringExtra(AppConstants.EXTRA_WIFI_SSID));
         assertEquals("13.25", started(guide).getStringExtra(AppConstants.EXTRA_WIFI_PASSWORD));
+        Activity scan = open(guide, AddDeviceBLEForScan.class);
+        Camera camera = new Camera("BLE" + System.nanoTime(), "Garden", server, StartApp.commands).near("Home", "pw12345");
+        Dialog setup = setUpOverBle(scan, camera, "pw12345");
+        assertTrue(shows(setup, camera, scan.getString(R.string.register_success)));
+        setup.findViewById(R.id.btn_go).performClick();
+        assertTrue(startedScreen(scan, Devices.class));
+        assertTrue(scan.isFinishing());
+        assertTrue(waitFor(() -> DoorbellApplication.getDeviceBySn(camera.sn) != null));
     }
 
     @Test
     public void aWrongWifiPasswordOverBluetoothIsShownAndTheHubStaysOpen() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf(app.getSystemService(BluetoothManager.class).getAdapter()).setEnabled(true);
         Camera camera = new Camera("PW" + System.nanoTime(), "Shed", server, StartApp.commands).near("Home", "right");
-        camera.advertise("EKDB-" + camera.sn);
         Activity hub = hub();
-        LinearLayout nearby = hub.findViewById(R.id.ble_devices);
-        assertTrue(waitFor(() -> nearby.getChildCount() == 1));
-        type(hub, R.id.ble_wifi_ssid, "Home");
-        type(hub, R.id.ble_wifi_password, "wrong");
-        nearby.getChildAt(0).performClick();
-        Dialog setup = ShadowDialog.getLatestDialog();
-        String wrong = hub.getString(R.string.incorrect_wifi_password);
-        assertTrue(waitFor(() -> {
-            try {
-                camera.serveBle();
-            } catch (JSONException e) {
-                throw new IllegalStateException(e);
-            }
-            return wrong.equals(((TextView) setup.findViewById(R.id.connect_ble_txt)).getText().toString());
-        }));
+        Dialog setup = setUpOverBle(hub, camera, "wrong");
+        assertTrue(shows(setup, camera, hub.getString(R.string.incorrect_wifi_password)));
         setup.findViewById(R.id.btn_go).performClick();
         idle();
         assertTrue(!hub.isFinishing());
         assertEquals(null, DoorbellApplication.getDeviceBySn(camera.sn));
+    }
+
+    @Test
+    public void aCameraThatNeverJoinsTimesOutAndTheSetupCanBeClosed() throws Exception {
+        Camera camera = new Camera("TO" + System.nanoTime(), "Gate", server, StartApp.commands).near("Elsewhere", "pw12345");
+        Activity hub = hub();
+        Dialog setup = setUpOverBle(hub, camera, "pw12345");
+        // The clock stands until the setup is written, so the state reads fall due with the countdown's seconds.
+        View written = setup.findViewById(R.id.linear_ble_container);
+        for (int i = 0; i < 200 && written.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(AddDevicesByAr.REGISTER_SECONDS + 5));
+        assertEquals(hub.getString(R.string.connection_timeout), ((TextView) setup.findViewById(R.id.connect_ble_txt)).getText().toString());
+        assertEquals(View.VISIBLE, setup.findViewById(R.id.btn_go).getVisibility());
+        setup.findViewById(R.id.btn_go).performClick();
+        idle();
+        assertTrue(!setup.isShowing() && !hub.isFinishing());
     }
 
     @Test

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
+import com.fenrovio.doorbell.StartApp;
 import com.fenrovio.doorbell.communication.CMDCommunication;
 import com.fenrovio.doorbell.fragment.MainDeviceListFrag;
 
@@ -37,7 +38,7 @@ public class WifiCameraTest {
     }
 
     @Test
-    public void aCameraSetUpOnItsOwnWifiJoinsTheHomeListAndIsKeptOnThePhone() {
+    public void aCameraSetUpOnItsOwnWifiGetsThePhonesClockJoinsTheHomeListAndIsKeptOnThePhone() {
         String email = "wificamera1@example.com";
         Activity hub = addDeviceHub(open(signedIn(email), Devices.class));
         click(hub, R.id.add_by_ap);
@@ -46,6 +47,8 @@ public class WifiCameraTest {
         Activity camera = open(guide, WifiDeviceActivity.class);
         assertTrue(waitFor(() -> text(camera, R.id.tv_status).contains("Q80CAM0001")));
         click(camera, R.id.btnStartSetup);
+        assertTrue(waitFor(() -> StartApp.wifiCamera.clock != null));
+        assertTrue(camera.isFinishing() && guide.isFinishing() && hub.isFinishing());
         assertTrue(waitFor(() -> DoorbellApplication.getDeviceBySn("Q80CAM0001") != null));
         // The app starts again: the server knows no such device, the phone's device table does.
         MainDeviceListFrag.deviceList.clear();
