@@ -41,7 +41,7 @@ class LiveViewForArgus$36 extends Thread {
                 LogUtil.d("VVV", "stopWork: flag=1");
                 // The screenshot is saved before the jitter buffer is released, so the last frame
                 // is still available.
-                activity.saveScreenshot(CommentUtils.getRootPath(activity) + DoorBellConfig.liveViewCoverDir + activity.device.getSn() + ".livehome", false, 2);
+                activity.saveScreenshot(CommentUtils.getCachePath(activity) + DoorBellConfig.liveViewCoverDir + activity.device.getSn() + ".livehome", false, 2);
                 LogUtil.d("VVV", "stopWork: flag=2");
                 if (activity.jitterBuffer != null) {
                     activity.jitterBuffer.release();

@@ -338,7 +338,7 @@ public class LiveViewForArgus extends BaseActivity implements P2PClient.P2PClien
 
     /** A fresh file for what the speaker sends, in the app's PCM folder. */
     void createAecDebugFile() {
-        File dir = new File(CommentUtils.getRootPath(this) + DoorBellConfig.pcmCacheDir);
+        File dir = new File(CommentUtils.getCachePath(this) + DoorBellConfig.pcmCacheDir);
         dir.mkdirs();
         aecDebugFile = new File(dir, device.getSn() + "_aec.pcm");
         aecDebugFile.delete();

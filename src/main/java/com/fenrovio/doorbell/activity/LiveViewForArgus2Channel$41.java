@@ -30,8 +30,8 @@ class LiveViewForArgus2Channel$41 extends Thread {
                 LogUtil.d("VVV", "stopWork: flag=1");
                 // Main and sub channel captures use different names, the second having "2" before
                 // .livehome, so neither overwrites the other.
-                activity.captureFromMainBuffer(CommentUtils.getRootPath(activity) + DoorBellConfig.liveViewCoverDir + activity.device.getSn() + ".livehome", false, 2);
-                activity.captureFromSubBuffer(CommentUtils.getRootPath(activity) + DoorBellConfig.liveViewCoverDir + activity.device.getSn() + "2" + ".livehome", false, 2);
+                activity.captureFromMainBuffer(CommentUtils.getCachePath(activity) + DoorBellConfig.liveViewCoverDir + activity.device.getSn() + ".livehome", false, 2);
+                activity.captureFromSubBuffer(CommentUtils.getCachePath(activity) + DoorBellConfig.liveViewCoverDir + activity.device.getSn() + "2" + ".livehome", false, 2);
                 LogUtil.d("VVV", "stopWork: flag=2");
                 if (activity.audioJetterBuffer != null) {
                     activity.audioJetterBuffer.release();

@@ -38,7 +38,7 @@ class LiveViewForPanTiltDevice$44
     // The snapshot is saved before the jitter buffer is released. Its path is the app path, then
     // SCREEN_PATH, then the serial number and ".livehome"; for a serial ABC that ends in
     // "ABC.livehome".
-    this.owner.saveScreenshot(CommentUtils.getRootPath(this.owner) + DoorBellConfig.liveViewCoverDir + this.owner.device.getSn() + ".livehome", false, 2);
+    this.owner.saveScreenshot(CommentUtils.getCachePath(this.owner) + DoorBellConfig.liveViewCoverDir + this.owner.device.getSn() + ".livehome", false, 2);
     LogUtil.d("VVV", "stopWork: flag=2");
     EZJetterBuffer buffer = this.owner.jitterBuffer;
     // May be null if playback never started.

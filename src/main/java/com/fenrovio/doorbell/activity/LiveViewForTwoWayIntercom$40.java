@@ -31,7 +31,7 @@ class LiveViewForTwoWayIntercom$40
         LogUtil.d("VVV", "stopWork: flag=1");
         // The cover image is saved before the buffer is released; its path is the app file dir,
         // the cover dir, then the serial plus ".livehome".
-        this.intercom.saveCoverImage(CommentUtils.getRootPath(this.intercom) + DoorBellConfig.liveViewCoverDir + this.intercom.device.getSn() + ".livehome", false, 2);
+        this.intercom.saveCoverImage(CommentUtils.getCachePath(this.intercom) + DoorBellConfig.liveViewCoverDir + this.intercom.device.getSn() + ".livehome", false, 2);
 
         LogUtil.d("VVV", "stopWork: flag=2");
         // A local copy guards against the field being nulled between the null check and the

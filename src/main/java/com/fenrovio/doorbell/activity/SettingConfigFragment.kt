@@ -64,12 +64,12 @@ class SettingConfigFragment : Fragment() {
                             setTitle(R.string.left_cache)
                             setButton(AlertDialog.BUTTON_POSITIVE,getString(R.string.OK)){ di, i ->
                                 //先清空下设置的dir
-                                CommentUtils.clearDir(CommentUtils.getStoragePath(requireActivity()) + DoorBellConfig.msgCoverDir,false)
+                                CommentUtils.deleteFiles(CommentUtils.getCachePath(requireActivity()) + DoorBellConfig.msgCoverDir,false)
                                 // Each directory is the storage path joined to a DoorBellConfig
                                 // subdirectory, so the result depends on how those two strings
                                 // join.
-                                CommentUtils.clearDir(CommentUtils.getStoragePath(requireActivity()) + DoorBellConfig.msgIdrDir,false)
-                                CommentUtils.clearDir(CommentUtils.getStoragePath(requireActivity()) + DoorBellConfig.videoCacheDir,false)
+                                CommentUtils.deleteFiles(CommentUtils.getCachePath(requireActivity()) + DoorBellConfig.msgIdrDir,false)
+                                CommentUtils.deleteFiles(CommentUtils.getCachePath(requireActivity()) + DoorBellConfig.videoCacheDir,false)
                             }
                             // Dismiss is called on the dialog created above, which this apply
                             // block receives as its receiver.

@@ -1,5 +1,6 @@
 package com.fenrovio.doorbell.bean;
 
+import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.sth.CommentUtils;
 import com.fenrovio.doorbell.sth.DoorBellConfig;
 
@@ -194,12 +195,12 @@ public class HistoricalMsg {
 
     /** Where the event's cover is cached: the app's message cover folder, one file per recording. */
     public String getCoverPicPath() {
-        return CommentUtils.getRootPath() + DoorBellConfig.msgCoverDir + String.valueOf(fileName).replace('/', '_') + ".jpg";
+        return CommentUtils.getCachePath(DoorbellApplication.getInstance()) + DoorBellConfig.msgCoverDir + String.valueOf(fileName).replace('/', '_') + ".jpg";
     }
 
     /** Where the cover of a two-lens device's second picture is cached, beside the first. */
     public String getCover2PicPath() {
-        return CommentUtils.getRootPath() + DoorBellConfig.msgCoverDir + String.valueOf(fileName).replace('/', '_') + "_2.jpg";
+        return CommentUtils.getCachePath(DoorbellApplication.getInstance()) + DoorBellConfig.msgCoverDir + String.valueOf(fileName).replace('/', '_') + "_2.jpg";
     }
 
     /** Whether the recording was saved to the phone's gallery. */

@@ -2725,7 +2725,7 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
         }
 
         // The bell cache directory is deleted on every real destroy.
-        CommentUtils.deleteDirectory(CommentUtils.getRootPath() + DoorBellConfig.bellCacheDir);
+        CommentUtils.deleteFiles(CommentUtils.getCachePath(DoorbellApplication.getInstance()) + DoorBellConfig.bellCacheDir, true);
     }
 
     @Override

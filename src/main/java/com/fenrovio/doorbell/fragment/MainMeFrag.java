@@ -201,9 +201,9 @@ public class MainMeFrag extends Fragment {
     private void clearCacheFiles() {
         // The false argument is passed for each cache folder. Only these three folders are
         // cleared, and the log directory is left alone.
-        CommentUtils.deleteFolder(CommentUtils.getRootPath(getContext()) + DoorBellConfig.msgCoverDir, false);
-        CommentUtils.deleteFolder(CommentUtils.getRootPath(getContext()) + DoorBellConfig.msgIdrDir, false);
-        CommentUtils.deleteFolder(CommentUtils.getRootPath(getContext()) + DoorBellConfig.videoCacheDir, false);
+        CommentUtils.deleteFiles(CommentUtils.getCachePath(getContext()) + DoorBellConfig.msgCoverDir, false);
+        CommentUtils.deleteFiles(CommentUtils.getCachePath(getContext()) + DoorBellConfig.msgIdrDir, false);
+        CommentUtils.deleteFiles(CommentUtils.getCachePath(getContext()) + DoorBellConfig.videoCacheDir, false);
     }
 
     private void refreshCacheSize() {
@@ -212,10 +212,10 @@ public class MainMeFrag extends Fragment {
         new Thread() {
             @Override
             public void run() {
-                long msgCoverSize = CommentUtils.getFolderSize(new File(CommentUtils.getRootPath(getContext()) + DoorBellConfig.msgCoverDir));
-                long msgIdrSize = CommentUtils.getFolderSize(new File(CommentUtils.getRootPath(getContext()) + DoorBellConfig.msgIdrDir));
+                long msgCoverSize = CommentUtils.getFolderSize(new File(CommentUtils.getCachePath(getContext()) + DoorBellConfig.msgCoverDir));
+                long msgIdrSize = CommentUtils.getFolderSize(new File(CommentUtils.getCachePath(getContext()) + DoorBellConfig.msgIdrDir));
                 long videoCacheSize = 0;
-                File file = new File(CommentUtils.getRootPath(getContext()) + DoorBellConfig.videoCacheDir);
+                File file = new File(CommentUtils.getCachePath(getContext()) + DoorBellConfig.videoCacheDir);
                 // The video cache folder is created if absent before it is measured.
                 file.mkdirs();
                 videoCacheSize = CommentUtils.getFolderSize(file);

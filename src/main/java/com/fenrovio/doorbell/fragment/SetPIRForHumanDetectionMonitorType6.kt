@@ -23,16 +23,16 @@ import com.fenrovio.doorbell.activity.LiveViewForTwoDetection
 import com.fenrovio.doorbell.bean.Device
 import com.fenrovio.doorbell.widget.EBubbleSeekBar
 import com.fenrovio.doorbell.widget.ToastUtils
-import com.fenrovio.doorbell.sth.LogUtil as Logger
-import com.fenrovio.doorbell.sth.PreferencesUtils as PrefsHelper
-import com.fenrovio.doorbell.sth.DensityUtils as ScreenUtils
-import com.fenrovio.doorbell.widget.ProgressDialog as DialogUtils2
+import d4.Logger
+import d4.PrefsHelper
+import d4.ScreenUtils
+import h4.DialogUtils2
 import kotlinx.android.synthetic.main.fragment_set_pir_for_human_detection_monitor_type_6.*
 import org.json.JSONException
 import org.json.JSONObject
-import com.fenrovio.doorbell.communication.AddCMDUtils as DeviceCommands
-import com.fenrovio.onlinehelp.net.DeviceApi
-import com.fenrovio.onlinehelp.net.RequestCallBack as ResultCallback
+import r3.DeviceCommands
+import t4.DeviceApi
+import t4.ResultCallback
 
 class SetPIRForHumanDetectionMonitorType6 : Fragment() {
 
@@ -527,7 +527,7 @@ class SetPIRForHumanDetectionMonitorType6 : Fragment() {
         propertyKey = "c_night_mode"
 
         DialogUtils2.showProgressDialog(activity!!, R.string.please_wait)
-        DeviceCommands.setIntProperty(mDevice.sn, propertyKey, tempValue)
+        DeviceCommands.setSwitchProperty(mDevice.sn, propertyKey, tempValue)
     }
 
     /*
@@ -539,7 +539,7 @@ class SetPIRForHumanDetectionMonitorType6 : Fragment() {
         propertyKey = "nn_label"
 
         DialogUtils2.showProgressDialog(activity!!, R.string.please_wait)
-        DeviceCommands.setIntProperty(mDevice.sn, propertyKey, tempValue)
+        DeviceCommands.setSwitchProperty(mDevice.sn, propertyKey, tempValue)
     }
 
     /*
@@ -551,7 +551,7 @@ class SetPIRForHumanDetectionMonitorType6 : Fragment() {
         propertyKey = "motion_enable"
 
         DialogUtils2.showProgressDialog(activity!!, R.string.please_wait)
-        DeviceCommands.setIntProperty(mDevice.sn, propertyKey, tempValue)
+        DeviceCommands.setSwitchProperty(mDevice.sn, propertyKey, tempValue)
     }
 
     /*
@@ -565,7 +565,7 @@ class SetPIRForHumanDetectionMonitorType6 : Fragment() {
         propertyKey = "reverse_video"
 
         DialogUtils2.showProgressDialog(activity!!, R.string.please_wait)
-        DeviceCommands.setIntProperty(mDevice.sn, propertyKey, tempValue)
+        DeviceCommands.setSwitchProperty(mDevice.sn, propertyKey, tempValue)
     }
 
     /*
@@ -577,7 +577,7 @@ class SetPIRForHumanDetectionMonitorType6 : Fragment() {
         propertyKey = "guard_position"
 
         DialogUtils2.showProgressDialog(activity!!, R.string.please_wait)
-        DeviceCommands.setIntProperty(mDevice.sn, propertyKey, tempValue)
+        DeviceCommands.setSwitchProperty(mDevice.sn, propertyKey, tempValue)
     }
 
     /*
@@ -597,7 +597,7 @@ class SetPIRForHumanDetectionMonitorType6 : Fragment() {
         }
 
         DialogUtils2.showProgressDialog(activity!!, R.string.please_wait)
-        DeviceCommands.setIntProperty(mDevice.sn, propertyKey, tempValue)
+        DeviceCommands.setSwitchProperty(mDevice.sn, propertyKey, tempValue)
     }
 
     fun commitPirValue() {
@@ -608,7 +608,7 @@ class SetPIRForHumanDetectionMonitorType6 : Fragment() {
         // stored. When both are unchanged, no dialog is shown and nothing is sent.
         if (pirValue != pirValueToSet || savedNnSensitivity != nnSensitivity) {
             DialogUtils2.showProgressDialog(activity!!, R.string.please_wait)
-            DeviceCommands.setProperty(
+            DeviceCommands.setPirProperty(
                 mDevice.sn, "PIR", pirValueToSet, "nn_sens", nnSensitivity
             )
             // The saved sensitivity is updated before the device confirms. A later commit with the
@@ -618,7 +618,7 @@ class SetPIRForHumanDetectionMonitorType6 : Fragment() {
             // receiver cancels this resend as soon as any property result arrives, so it only
             // fires when the device stays silent.
             delayHandler.postDelayed({
-                DeviceCommands.setProperty(
+                DeviceCommands.setPirProperty(
                     mDevice.sn, "PIR", pirValueToSet, "nn_sens", nnSensitivity
                 )
             }, 5000)
@@ -709,7 +709,7 @@ class SetPIRForHumanDetectionMonitorType6 : Fragment() {
                                     )
                                 }
                             } else if (json.get("cmd") == "save-property") {
-                                DeviceCommands.sendSaveProperty(
+                                DeviceCommands.savePirProperty(
                                     mDevice.sn, "PIR", pirValueToSet, "nn_sens", nnSensitivity
                                 )
                             }

@@ -28,12 +28,12 @@ import com.fenrovio.doorbell.bean.Device
 import com.fenrovio.doorbell.widget.EBubbleSeekBar
 import com.fenrovio.doorbell.widget.ELightSensSeekBar
 import com.fenrovio.doorbell.widget.ToastUtils
-import com.fenrovio.doorbell.sth.PreferencesUtils as PrefsHelper
-import com.fenrovio.doorbell.sth.DensityUtils as ScreenUtils
-import com.fenrovio.doorbell.widget.ProgressDialog as DialogUtils2
-import com.fenrovio.doorbell.communication.AddCMDUtils as DeviceCommands
-import com.fenrovio.onlinehelp.net.DeviceApi
-import com.fenrovio.onlinehelp.net.RequestCallBack as ResultCallback
+import d4.PrefsHelper
+import d4.ScreenUtils
+import h4.DialogUtils2
+import r3.DeviceCommands
+import t4.DeviceApi
+import t4.ResultCallback
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -120,7 +120,7 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag2New : Fragment() {
             // the receiver is then skipped once instead of being taken as a PIR save.
             lightSensSeekBar.progress = bulbSensor
             lightSensSeekBar.setCycleProgress(lightLevel.toFloat())
-            DeviceCommands.setIntProperty(device.sn, "light_leve", 1)
+            DeviceCommands.sendProperty(device.sn, "light_leve", 1)
             lightSensingSet = true
         }
 
@@ -367,7 +367,7 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag2New : Fragment() {
     }
 
     private fun saveNotification(notification: Int) {
-        DialogUtils2.showWithMessage(activity, R.string.doorbell_doing_something)
+        DialogUtils2.showLoading(activity, R.string.doorbell_doing_something)
         // The request is sent 1 s after the loading dialog appears. If the fragment has been
         // detached by then, nothing is sent, but the loading dialog stays up.
         this@SetPIRForHumanDetectionTriangleBostonTypeFrag2New.handler.postDelayed({
@@ -381,7 +381,7 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag2New : Fragment() {
                 object : ResultCallback {
                     override fun onResult(resultCode: Int, result: Any?) {
                         requireActivity().runOnUiThread {
-                            DialogUtils2.dismissDialog()
+                            DialogUtils2.hideLoading()
                             if (resultCode == 0) {
                                 val intent = Intent("ACTION_SET_NOTIFICATION")
                                 intent.putExtra("sn", device.sn)
@@ -401,7 +401,7 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag2New : Fragment() {
 
     fun showNotificationSaveError() {
         requireActivity().runOnUiThread {
-            DialogUtils2.dismissDialog()
+            DialogUtils2.hideLoading()
             suppressNotifyEvent = true
             // Puts the motion switch back to match the stored flag value. The suppress flag above
             // swallows the check event this causes.
@@ -418,7 +418,7 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag2New : Fragment() {
             when (msg.what) {
                 // Message 1 is the 10 s timeout that applyPirSettings posts. The receiver removes
                 // it when a matching set-property success arrives.
-                1 -> DialogUtils2.dismissDialog()
+                1 -> DialogUtils2.hideLoading()
             }
         }
     }
@@ -667,8 +667,8 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag2New : Fragment() {
                                             .equals(mParentFrag!!.device.sn)
                                     ) {
                                         mParentFrag!!.timeoutHandler.removeMessages(1)
-                                        DialogUtils2.dismissDialog()
-                                        PrefsHelper.putInt2(
+                                        DialogUtils2.hideLoading()
+                                        PrefsHelper.putInt(
                                             mParentFrag!!.requireActivity(), "DEVICE_PIR_" + mParentFrag!!.device.sn, mParentFrag!!.pirValue
                                         )
                                         ToastUtils.showToast(
@@ -687,7 +687,7 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag2New : Fragment() {
                                 // A save-property request is answered by sending the current
                                 // settings both as a device command and through the API.
                                 // SetPropertyCallback then clears currentProperty.
-                                DeviceCommands.sendSaveProperty(
+                                DeviceCommands.saveProperties(
                                     mParentFrag!!.device.sn, mParentFrag!!.buildPropertyJson()
                                 )
                                 if (mParentFrag!!.activity != null) {
@@ -801,7 +801,7 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag2New : Fragment() {
         // it when deciding the detection switch.
         motionEnable=toggleValue
         currentProperty = "guard_position"
-        PrefsHelper.putInt2(
+        PrefsHelper.putInt(
             requireActivity(), "DEVICE_PIR_" + device.sn + currentProperty,
             toggleValue
         )
@@ -816,7 +816,7 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag2New : Fragment() {
         }
         motionEnable=toggleValue
         currentProperty = "motion_enable"
-        PrefsHelper.putInt2(
+        PrefsHelper.putInt(
             requireActivity(), "DEVICE_PIR_" + device.sn + currentProperty,
             toggleValue
         )
@@ -831,7 +831,7 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag2New : Fragment() {
         }
         nnLabel=toggleValue
         currentProperty = "nn_label"
-        PrefsHelper.putInt2(
+        PrefsHelper.putInt(
             requireActivity(), "DEVICE_PIR_" + device.sn + currentProperty,
             toggleValue
         )
@@ -862,7 +862,7 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag2New : Fragment() {
         // This also writes motionEnable, which affects the detection switch on the next sync.
         motionEnable=toggleValue
         currentProperty = "reverse_video"
-        PrefsHelper.putInt2(
+        PrefsHelper.putInt(
             requireActivity(), "DEVICE_PIR_" + device.sn + currentProperty,
             toggleValue
         )
@@ -903,7 +903,7 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag2New : Fragment() {
         }
         bsTrackMode=toggleValue
         currentProperty = "bs_track_mode"
-        PrefsHelper.putInt2(
+        PrefsHelper.putInt(
             requireActivity(), "DEVICE_PIR_" + device.sn + currentProperty,
             toggleValue
         )
@@ -922,7 +922,7 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag2New : Fragment() {
         }
         cNightMode=toggleValue
         currentProperty = "c_night_mode"
-        PrefsHelper.putInt2(
+        PrefsHelper.putInt(
             requireActivity(), "DEVICE_PIR_" + device.sn + currentProperty,
             toggleValue
         )
@@ -940,8 +940,8 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag2New : Fragment() {
         }
         val jsonObject = buildPropertyJson()
 
-        DialogUtils2.showWithMessage(requireActivity(), R.string.doorbell_doing_something)
-        DeviceCommands.setProperties(device.sn, jsonObject)
+        DialogUtils2.showLoading(requireActivity(), R.string.doorbell_doing_something)
+        DeviceCommands.sendProperties(device.sn, jsonObject)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

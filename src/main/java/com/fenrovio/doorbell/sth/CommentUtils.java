@@ -85,10 +85,6 @@ public class CommentUtils {
         return -1;
     }
 
-    /**
-     * Only the language part of the locale is used, so zh-TW also gives "cn". Several codes differ
-     * from the ISO ones (zh→cn, da→dk, ja→jp, ko→kr). Empty or unlisted languages give "en".
-     */
     /** A Wi-Fi signal in words: strong above -60 dBm, medium above -75, else weak. */
     public static String getWifiSignalText(int rssi, Context context) {
         return context.getString(rssi > -60 ? R.string.wifi_signal_strong : rssi > -75 ? R.string.wifi_signal_medium : R.string.wifi_signal_weak);
@@ -99,6 +95,10 @@ public class CommentUtils {
         return Build.VERSION.RELEASE;
     }
 
+    /**
+     * Only the language part of the locale is used, so zh-TW also gives "cn". Several codes differ
+     * from the ISO ones (zh→cn, da→dk, ja→jp, ko→kr). Empty or unlisted languages give "en".
+     */
     public static String getLanguageCode() {
         String lang = Locale.getDefault().getLanguage();
         if (!TextUtils.isEmpty(lang)) {
@@ -911,32 +911,6 @@ public class CommentUtils {
     public static String getCachePath(Context context){
         File cacheDir=context.getCacheDir();
         return cacheDir.getAbsolutePath();
-    }
-
-    /** The app's own media folder (message covers, key frames, the video cache): the clear-cache rows empty it. */
-    public static String getRootPath(Context context) {
-        return getCachePath(context);
-    }
-
-    public static String getRootPath() {
-        return getRootPath(DoorbellApplication.getInstance());
-    }
-
-    public static String getStoragePath(Context context) {
-        return getRootPath(context);
-    }
-
-    /** Empties a folder of the app's media; the folder itself goes too when deleteSelf is set. */
-    public static void clearDir(String dirPath, boolean deleteSelf) {
-        deleteFiles(dirPath, deleteSelf);
-    }
-
-    public static void deleteFolder(String dirPath, boolean deleteSelf) {
-        deleteFiles(dirPath, deleteSelf);
-    }
-
-    public static void deleteDirectory(String dirPath) {
-        deleteFiles(dirPath, true);
     }
 
 
