@@ -55,10 +55,10 @@ class UpgradeSDCardToCloudStorage : BaseActivity() {
             if(check.isChecked){
                 upgradeSDCardToCloudStorage.upgradeNow(mDevice.sn)
             }else{
-                ToastUtils.showToast(this, 2131821476, Toast.LENGTH_LONG)
+                ToastUtils.showToast(this, getString(2131821476), Toast.LENGTH_LONG)
             }
         }else{
-            ToastUtils.showToast(this, 2131821235, Toast.LENGTH_LONG)
+            ToastUtils.showToastRes(this, 2131821235, Toast.LENGTH_LONG)
         }
 
     }

@@ -16,6 +16,14 @@ public class ToastUtils {
         EUtils.showToastRes(context, resId, duration);
     }
 
+    public static void showToast(Context context, String text, int duration) {
+        EUtils.showToastText(context, text, duration);
+    }
+
+    public static void showToastRes(Context context, int resId, int duration) {
+        EUtils.showToastRes(context, resId, duration);
+    }
+
     /** The app's text of the string resource of this name (e.g. a device group the server names), or the name itself when there is none. */
     public static String getStringByName(Context context, String name) {
         int id = context.getResources().getIdentifier(name.trim().replace(" ", "_").toLowerCase(java.util.Locale.US), "string", context.getPackageName());
