@@ -199,9 +199,8 @@ public class HistoricalMsgAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else {
             myViewHolder.downloadedImage.setVisibility(View.GONE);
         }
-        // Duration is stored in milliseconds and is turned into whole seconds before formatting,
-        // so 65 400 ms becomes 65.
-        myViewHolder.durationText.setText(CommentUtils.formatDurationSeconds((int) (messages.get(position).getDuration() / 1000L)));
+        // Duration is stored in milliseconds, which formatDuration takes: 65 400 ms shows as 01:05.
+        myViewHolder.durationText.setText(CommentUtils.formatDuration(messages.get(position).getDuration()));
         myViewHolder.downloadButton.setImageResource(messages.get(position).isExpire()?R.mipmap.his_download_expire2:R.mipmap.his_download2);
         myViewHolder.downloadButton.setOnClickListener(view -> onDownloadClick(position, view));
         myViewHolder.shareButton.setVisibility(showShare?View.VISIBLE:View.GONE);

@@ -73,8 +73,8 @@ public class HistoricalMsgDownloadAdapter extends RecyclerView.Adapter<RecyclerV
         } else {
             myViewHolder.coverImage.setImageResource(R.mipmap.his_msg_cover_default);
         }
-        // Duration is stored in milliseconds and is shown in whole seconds, so 9 999 ms becomes 9.
-        myViewHolder.durationText.setText(CommentUtils.formatDurationSeconds((int) (messages.get(position).getDuration() / 1000L)));
+        // Duration is stored in milliseconds, which formatDuration takes: 9 999 ms shows as 00:09.
+        myViewHolder.durationText.setText(CommentUtils.formatDuration(messages.get(position).getDuration()));
         // The download progress value is used both as the bar position and as the percentage
         // label, so 42 gives a bar at 42 and the text "42%".
         myViewHolder.progressBar.setProgress(messages.get(position).getDownloadPro());
