@@ -979,14 +979,14 @@ public class DeviceProperties extends BaseActivity {
 		mSwitchMotion.setOnCheckedChangeListener((buttonView, isChecked) -> onMotionSwitchChanged(buttonView, isChecked));
 		String oem = device.getOem();
 		com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
-		options.placeholder(AppConstants.getOemImageRes(oem,false));
 		options.error(AppConstants.getOemImageRes(oem,false));
+		options.fallback(AppConstants.getOemImageRes(oem,false));
 		com.bumptech.glide.Glide.with(this).load(device.getProductImg()).apply(options).into(mCover);
         updateStatusView();
 
 		com.bumptech.glide.request.RequestOptions options2 = new com.bumptech.glide.request.RequestOptions();
-		options2.placeholder(AppConstants.isSpecialOem(device.getOem()) ? 2131624175 : 2131624174);
 		options2.error(AppConstants.isSpecialOem(device.getOem()) ? 2131624175 : 2131624174);
+		options2.fallback(AppConstants.isSpecialOem(device.getOem()) ? 2131624175 : 2131624174);
 		com.bumptech.glide.Glide.with(this).load(device.getIconImg()).apply(options2).into(mDeviceTypeImg);
 	}
 

@@ -59,13 +59,13 @@ class ShareDeviceActivity : BaseActivity() {
         device = intent.getParcelableExtra<Device>("DEVICE_EXTRA")!!
         val options: RequestOptions =
             RequestOptions()
-        options.placeholder(
+        options.error(
             AppConstants.getOemImageRes(
                 device.oem,
                 false
             )
         )
-        options.error(
+        options.fallback(
             AppConstants.getOemImageRes(
                 device.oem,
                 false

@@ -1065,14 +1065,14 @@ public class DeviceInfoFrag extends Fragment {
 
         String oem = device.getOem();
         RequestOptions options = new RequestOptions();
-        options.placeholder(AppConstants.getDevicePlaceholder(oem, false));
         options.error(AppConstants.getDevicePlaceholder(oem, false));
+        options.fallback(AppConstants.getDevicePlaceholder(oem, false));
         Glide.with(this).load(device.getProductImg()).apply(options).into(mCover);
         updateStatusViews();
 
         RequestOptions options2 = new RequestOptions();
-        options2.placeholder(AppConstants.isLowPower(device.getOem()) ? R.mipmap.ic_bell_device_low_power : R.mipmap.ic_bell_device);
         options2.error(AppConstants.isLowPower(device.getOem()) ? R.mipmap.ic_bell_device_low_power : R.mipmap.ic_bell_device);
+        options2.fallback(AppConstants.isLowPower(device.getOem()) ? R.mipmap.ic_bell_device_low_power : R.mipmap.ic_bell_device);
         Glide.with(this).load(device.getIconImg()).apply(options2).into(mDeviceTypeImg);
 
         if (AppConstants.hidesBatteryViews(device.getOem())) {
