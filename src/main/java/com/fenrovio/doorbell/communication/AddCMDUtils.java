@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class AddCMDUtils {
 
-    /** Gets every answer of the command socket, besides a command's own callback; null for none. */
+    /** The listener the logout clears (setListener(null)); the answers go to each command's own callback. */
     static volatile CMDCallback listener;
 
     public static void setListener(CMDCallback cmdListener) {

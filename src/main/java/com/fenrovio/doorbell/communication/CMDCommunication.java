@@ -157,8 +157,6 @@ public class CMDCommunication {
                     && jsonObject.get("cmd").equals(currentMsg.getCmd())) {
                 currentMsg.getCallback().onResult(jsonObject);
             }
-            CMDCallback listener = AddCMDUtils.listener;
-            if (listener != null) listener.onResult(jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }

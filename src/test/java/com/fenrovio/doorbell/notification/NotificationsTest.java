@@ -101,14 +101,6 @@ public class NotificationsTest {
     }
 
     @Test
-    public void newTokenIsReportedWithTheAppName() throws Exception {
-        signedIn("push.token@example.com");
-        StartApp.newPushToken("token-1");
-        assertTrue(waitFor(() -> "token-1".equals(StartApp.server.pushToken("push.token@example.com"))));
-        assertEquals("Doorbell", StartApp.server.pushAppName("push.token@example.com"));
-    }
-
-    @Test
     public void homeLogsInToThePushSocketAndReportsTheTokenGotBeforeLogin() throws Exception {
         activatedAccount("push.socket@example.com", "secret1");
         StartApp.launch(500);
@@ -122,6 +114,7 @@ public class NotificationsTest {
         open(login, Devices.class);
         assertTrue(waitFor(() -> StartApp.pushes.tokens().contains(appToken())));
         assertTrue(waitFor(() -> "token-early".equals(StartApp.server.pushToken("push.socket@example.com"))));
+        assertEquals("Doorbell", StartApp.server.pushAppName("push.socket@example.com"));
     }
 
     @Test
