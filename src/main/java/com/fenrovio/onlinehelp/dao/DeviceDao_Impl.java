@@ -5,7 +5,9 @@ import android.database.Cursor;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import com.fenrovio.doorbell.bean.AdmobConfigModel;
 import com.fenrovio.doorbell.bean.Device;
+import com.fenrovio.doorbell.bean.ExpandItemClick;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Field;
@@ -15,8 +17,10 @@ import java.util.List;
 
 /**
  * The `device` table of AppDatabase_Impl behind DeviceDao. Each column holds the Device field of
- * the same name; arrays, lists and models are kept as JSON text, as the type converters beside
- * this class keep them. Like every Room call, none may run on the main thread.
+ * the same name; arrays and models are kept as JSON text through the type converters beside this
+ * class (ArrayTypeConverters, ObjectTypeConverters), and the one list (deviceAdvertisementList),
+ * which no converter there covers, through Gson the same way. Like every Room call, none may run on
+ * the main thread.
  */
 public final class DeviceDao_Impl implements DeviceDao {
   private static final String NOT_DELETED = "(`isDeleted` IS NULL OR `isDeleted` = 0)";
@@ -56,6 +60,10 @@ public final class DeviceDao_Impl implements DeviceDao {
     else if (value instanceof Integer || value instanceof Long) stmt.bindLong(index, ((Number) value).longValue());
     else if (value instanceof Double || value instanceof Float) stmt.bindDouble(index, ((Number) value).doubleValue());
     else if (value instanceof String) stmt.bindString(index, (String) value);
+    else if (value instanceof int[]) stmt.bindString(index, ArrayTypeConverters.fromIntArray((int[]) value));
+    else if (value instanceof String[]) stmt.bindString(index, ArrayTypeConverters.fromStringArray((String[]) value));
+    else if (value instanceof AdmobConfigModel) stmt.bindString(index, ObjectTypeConverters.fromAdmobConfigModelClass((AdmobConfigModel) value));
+    else if (value instanceof ExpandItemClick) stmt.bindString(index, ObjectTypeConverters.fromExpandItemClickClass((ExpandItemClick) value));
     else stmt.bindString(index, new Gson().toJson(value));
   }
 
@@ -72,6 +80,10 @@ public final class DeviceDao_Impl implements DeviceDao {
       else if (type == double.class || type == Double.class) f.set(device, c.getDouble(i));
       else if (type == float.class || type == Float.class) f.set(device, c.getFloat(i));
       else if (type == String.class) f.set(device, c.getString(i));
+      else if (type == int[].class) f.set(device, ArrayTypeConverters.toIntArray(c.getString(i)));
+      else if (type == String[].class) f.set(device, ArrayTypeConverters.toStringArray(c.getString(i)));
+      else if (type == AdmobConfigModel.class) f.set(device, ObjectTypeConverters.toAdmobConfigModelClass(c.getString(i)));
+      else if (type == ExpandItemClick.class) f.set(device, ObjectTypeConverters.toExpandItemClickClass(c.getString(i)));
       else f.set(device, new Gson().fromJson(c.getString(i), f.getGenericType()));
     }
     return device;
