@@ -132,14 +132,14 @@ public class ActivityHistoricalQ80VideosForPlayBindingImpl extends ActivityHisto
         return false;
     }
 
-    /**
-     * No observed fields exist (the count passed up is 0), so this never asks for a rebind.
-     */
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         return true;
     }
 
+    /**
+     * No observed fields exist (the count passed up is 0), so this never asks for a rebind.
+     */
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
