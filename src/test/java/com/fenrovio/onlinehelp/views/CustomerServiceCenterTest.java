@@ -24,6 +24,7 @@ import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.UserSteps;
 import com.fenrovio.doorbell.StartApp;
 import com.fenrovio.doorbell.activity.Devices;
+import com.fenrovio.doorbell.activity.PreviewImage;
 import com.fenrovio.doorbell.sth.DoorBellConfig;
 import com.fenrovio.onlinehelp.net.dialogue.CommunicationUtil;
 import com.fenrovio.stubs.ChatServer;
@@ -121,6 +122,13 @@ public class CustomerServiceCenterTest {
         RecyclerView list = chat.findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> list.getChildCount() == 1
                 && list.getChildAt(0).findViewById(R.id.talk_image_views).getVisibility() == View.VISIBLE));
+
+        // A tap on the picture shows it full screen; a tap there closes it.
+        tap(chat, list.getChildAt(0).findViewById(R.id.talk_image));
+        PreviewImage preview = open(chat, PreviewImage.class);
+        assertEquals(said[0].substring(7, said[0].length() - 1), preview.getIntent().getStringExtra("extra_chat_image_uri"));
+        tap(preview, preview.findViewById(R.id.image));
+        assertTrue(waitFor(preview::isFinishing));
     }
 
     @Test
