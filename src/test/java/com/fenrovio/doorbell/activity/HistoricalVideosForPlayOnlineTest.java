@@ -12,6 +12,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The cloud history of a device, opened with the History button of its home card. */
@@ -79,6 +84,22 @@ public class HistoricalVideosForPlayOnlineTest {
         assertEquals(View.GONE, history.findViewById(R.id.play_default_img).getVisibility());
         File cached = new File(DoorbellFileOperator.getCacheMp4Path(history, history.currentMsg));
         assertArrayEquals(("clip " + history.currentMsg.getFileName()).getBytes(), Files.readAllBytes(cached.toPath()));
+        // At the end of the 5-s clip the label shows its whole length.
+        assertTrue(waitFor(() -> "00:05".equals(((TextView) history.findViewById(R.id.progress_tv)).getText().toString())));
+        // The month's calendar shows today's number of events under it.
+        click(history, R.id.action_date_views);
+        assertTrue(waitFor(() -> dayMarks(history.findViewById(R.id.calendar)).equals(List.of("1"))));
+    }
+
+    /** The texts the calendar draws under its days. */
+    private static List<String> dayMarks(View view) {
+        List<String> marks = new ArrayList<>();
+        if (view instanceof RelativeLayout && ((RelativeLayout) view).getChildAt(1) instanceof TextView) {
+            marks.add(((TextView) ((RelativeLayout) view).getChildAt(1)).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) marks.addAll(dayMarks(((ViewGroup) view).getChildAt(i)));
+        }
+        return marks;
     }
 
     @Test
