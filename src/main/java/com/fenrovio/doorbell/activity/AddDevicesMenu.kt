@@ -403,7 +403,7 @@ class AddDevicesMenu : BaseActivity() {
         backBtn.setLayoutParams(params)
 
         // When the extra is missing, toString on null gives the text "null", not an empty string.
-        deviceId = intent.getStringExtra(AppConstants.EXTRA_DEVICE_ID).toString()
+        deviceId = "${intent.getStringExtra(AppConstants.EXTRA_DEVICE_ID)}"
 
         // btn_left closes the screen here.
         scanBtn.setOnClickListener(View.OnClickListener { finish() })
