@@ -90,11 +90,6 @@ public class CommentUtils {
         return context.getString(rssi > -60 ? R.string.wifi_signal_strong : rssi > -75 ? R.string.wifi_signal_medium : R.string.wifi_signal_weak);
     }
 
-    /** The phone's Android version, e.g. "13". */
-    public static String getSystemVersion() {
-        return Build.VERSION.RELEASE;
-    }
-
     /**
      * Only the language part of the locale is used, so zh-TW also gives "cn". Several codes differ
      * from the ISO ones (zh→cn, da→dk, ja→jp, ko→kr). Empty or unlisted languages give "en".
