@@ -143,6 +143,8 @@ public final class VendorHttpServer {
     public volatile int chatPort;
     /** The vendor's server failing: this many API requests are answered 502 by its gateway. */
     public final java.util.concurrent.atomic.AtomicInteger outage = new java.util.concurrent.atomic.AtomicInteger();
+    /** The endpoint (a part of its path) the failure is limited to; empty for any. */
+    public volatile String outageOn = "";
     /** Redeem codes the vendor issued, each for one one-time plan (its os_pay_id); a redeemed code is gone. */
     public final Map<String, String> redeemCodes = new HashMap<>();
     /** The help questions received (device_sn, type, title, content, ...), with the account that asked (email). */
@@ -440,7 +442,7 @@ public final class VendorHttpServer {
             return;
         }
         String title = "GET".equals(ex.getRequestMethod()) ? webPage(ex.getRequestURI().getPath().replaceAll("^/+|/+$", "")) : null;
-        boolean down = title == null && outage.getAndUpdate(n -> Math.max(0, n - 1)) > 0;
+        boolean down = title == null && ex.getRequestURI().getPath().contains(outageOn) && outage.getAndUpdate(n -> Math.max(0, n - 1)) > 0;
         if (title != null || down) {
             if (down) title = "502 Bad Gateway";
             byte[] page = ("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
@@ -1034,12 +1036,14 @@ public final class VendorHttpServer {
                 for (int i = (page - 1) * 20; i < Math.min(all.size(), page * 20); i++) items.put(all.get(i));
                 return ok(new JSONObject().put("items", items).put("total", all.size()));
             }
-            case "oss_month_has_dates_v4": { // the days of a month (yyyyMM) with events
+            case "oss_month_has_dates_v4": { // "[yyyyMMdd,count]" for each day of a month (yyyyMM) with events
                 if ((a = user(r)) == null) return SESSION_EXPIRED;
                 if (device(a, r.p("device_sn"), false) == null) return err(10021, "no such device");
-                java.util.TreeSet<String> days = new java.util.TreeSet<>();
-                for (JSONObject e : events.getOrDefault(r.p("device_sn"), List.of())) if (e.optString("date").startsWith(r.p("month"))) days.add(e.optString("date"));
-                return ok(new JSONArray(days));
+                java.util.TreeMap<String, Integer> days = new java.util.TreeMap<>();
+                for (JSONObject e : events.getOrDefault(r.p("device_sn"), List.of())) if (e.optString("date").startsWith(r.p("month"))) days.merge(e.optString("date"), 1, Integer::sum);
+                JSONArray marks = new JSONArray();
+                days.forEach((day, count) -> marks.put("[" + day + "," + count + "]"));
+                return ok(marks);
             }
             case "oss_month_has_dates_v3": { // "[yyyyMMdd,count,expire]" for each of the last N days, oldest first
                 if ((a = user(r)) == null) return SESSION_EXPIRED;

@@ -253,36 +253,24 @@ public class HistoricalVideosForPlayOnline extends CloudHistoryActivity {
         loadMonthMarks(selectedDay.get(Calendar.YEAR), selectedDay.get(Calendar.MONTH) + 1);
     }
 
-    /**
-     * Marks the days of a month (1-based) on which the device recorded something, with the number
-     * of their events under them (the value SignCalendar draws), from the days up to today.
-     */
+    /** Marks the days of a month (1-based) on which the device recorded something, with their number of events. */
     private void loadMonthMarks(int year, int month) {
         mCalendarDate.setText(String.format(Locale.US, "%04d-%02d", year, month));
-        String prefix = String.format(Locale.US, "%04d%02d", year, month);
-        Calendar first = Calendar.getInstance();
-        first.set(year, month - 1, 1, 0, 0, 0);
-        int back = (int) ((System.currentTimeMillis() - first.getTimeInMillis()) / 86_400_000L) + 1;
-        mCalendar.clearMarkedDates();
-        if (back < 1) return;
-        RequestManager.Companion.getInstance().getLastDaysEventsForOSSDevice(this, device.getSn(), back, (code, o) -> {
+        RequestManager.Companion.getInstance().getOSSFileCountDaysV4(this, String.format(Locale.US, "%04d%02d", year, month), device.getSn(), (code, o) -> {
             if (code != 0 || o == null) return;
             try {
                 JSONArray days = ((JSONObject) o).getJSONArray("content");
                 List<String> dates = new ArrayList<>();
-                List<Integer> counts = new ArrayList<>();
+                int[] counts = new int[days.length()];
                 for (int i = 0; i < days.length(); i++) {
-                    String[] day = days.getString(i).replace("[", "").replace("]", "").split(",");
+                    String[] day = days.getString(i).replace("[", "").replace("]", "").split(","); // [yyyyMMdd,count]
                     String d = day[0].trim();
-                    int count = Integer.parseInt(day[1].trim());
-                    if (!d.startsWith(prefix) || count == 0) continue;
                     dates.add(d.substring(0, 4) + "-" + d.substring(4, 6) + "-" + d.substring(6, 8));
-                    counts.add(count);
+                    counts[i] = Integer.parseInt(day[1].trim());
                 }
-                int[] values = counts.stream().mapToInt(Integer::intValue).toArray();
                 runOnUiThread(() -> {
                     mCalendar.clearMarkedDates();
-                    mCalendar.setMarkedDates(dates, values);
+                    mCalendar.setMarkedDates(dates, counts);
                 });
             } catch (Exception e) {
                 LogUtil.printException(e);

@@ -546,10 +546,10 @@ class RequestManager private constructor() {
             RequestManagerGetOSSFileFromServerV101(callBack), "device_sn" to sns, "date" to date, "page" to pageNum)
     }
 
-    /** As getLast7DaysEventsForOSSDevice, for the last `days` days (the history calendar's month up to today). */
-    fun getLastDaysEventsForOSSDevice(context: Context, sn: String, days: Int, callBack: RequestCallBack) {
-        doGet(context, "getLastDaysEventsForOSSDevice", DoorBellConfig.ossMonthHasDatesV3Url + sessionId(context),
-            RequestManagerGetLast7DaysEventsForOSSDevice1(callBack), "device_sn" to sn, "days" to days)
+    /** The days (yyyyMMdd) of a month (yyyyMM) on which a device recorded events. */
+    fun getOSSFileCountDaysV4(context: Context, month: String, sn: String, callBack: RequestCallBack) {
+        doGet(context, "getOSSFileCountDaysV4", DoorBellConfig.ossMonthHasDatesV4Url + sessionId(context),
+            RequestManagerGetOSSFileCountDaysV41(callBack), "device_sn" to sn, "month" to month)
     }
 
     /** Deletes recorded events by their object keys (comma separated). */

@@ -159,6 +159,7 @@ public class PirSettingsTest {
         int level = (Integer) server.prop("PIR-5", "PIR") >> 8;
         assertTrue(level > 1 && level < 26);
         // The server can't be reached: the motion notification switch goes back on.
+        server.outageOn = "set_notification";
         server.outage.set(1);
         try {
             click(settings, R.id.switch_motion);
@@ -166,6 +167,7 @@ public class PirSettingsTest {
                     && server.outage.get() == 0 && !com.fenrovio.doorbell.widget.ProgressDialog.isDialogShowing()));
         } finally {
             server.outage.set(0);
+            server.outageOn = "";
         }
         assertEquals(3, server.prop("PIR-5", "notice_type"));
         DeviceSettingNewActivity again = reopened(settings, home, "PIR-5");
