@@ -4,7 +4,7 @@
  * free port; with an IP address as endpoint the SDK addresses objects path-style, so a PUT of
  * /bucket/key stores the request body under that bucket and key and a GET of the same path returns
  * it (404 with an OSS error document when there is none). The chat image links
- * (DoorBellConfig.chatImageHost) point at /bucket/ here. Request signatures are not checked.
+ * (DoorBellConfig.chatImageHost, and chatUploadHost for the uploaded ones) point at /bucket/ here. Request signatures are not checked.
  */
 package com.fenrovio.stubs;
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrovio.doorbell.activity.AddDevicesByAr;
+import com.fenrovio.doorbell.activity.DeviceProperties;
 import com.fenrovio.doorbell.activity.DeviceSettingNewActivity;
 import com.fenrovio.doorbell.activity.Devices;
 import com.fenrovio.doorbell.communication.CMDCommunication;
@@ -282,6 +283,14 @@ public final class UserSteps {
         DeviceApi.INSTANCE.addShareDevice(login, StartApp.server.shareKey(sn), (code, answer) -> accepted.set(code));
         assertTrue(waitFor(() -> accepted.get() == 0));
         return login;
+    }
+
+    /** The properties screen of the account's device (nothing opens it), started from the home screen once the device list has it. */
+    public static DeviceProperties properties(Activity login, String sn) {
+        Activity home = open(login, Devices.class);
+        assertTrue(waitFor(() -> DoorbellApplication.getDeviceBySn(sn) != null) || waitFor(() -> DoorbellApplication.getDeviceBySn(sn) != null));
+        home.startActivity(new Intent(home, DeviceProperties.class).putExtra("DEVICE_EXTRA", DoorbellApplication.getDeviceBySn(sn)));
+        return open(home, DeviceProperties.class);
     }
 
     /** The command socket is logged in as this account (waits about 30 s at most). */

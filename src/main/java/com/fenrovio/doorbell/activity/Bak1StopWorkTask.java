@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.fenrovio.doorbell.p2p.P2PSession;
 
-import com.fenrovio.doorbell.widget.ProgressDialog;
+import h4.DialogUtils;
 
-import com.fenrovio.doorbell.communication.AddCMDUtils;
+import r3.DeviceCommands;
 
 /**
  * The same flag meanings as BakStopWorkTask, for LiveViewForTwoDetectionBak1. Flags 2 and 4 finish
@@ -24,7 +24,7 @@ class Bak1StopWorkTask implements Runnable{
 	public void run() {
         // Flag 5 keeps the dialog open because a reconnect follows.
         if (thread.flag != 5) {
-            ProgressDialog.dismissDialog();
+            DialogUtils.dismissDialog();
         }
         if (thread.flag == 2 || thread.flag == 4) {
             thread.activity.finish();
@@ -36,7 +36,7 @@ class Bak1StopWorkTask implements Runnable{
             {
                 // A wakeup goes out before disconnect and connect so the device can answer the new
                 // session.
-                AddCMDUtils.sendWakeup(thread.activity.device.getSn());
+                DeviceCommands.sendWakeup(thread.activity.device.getSn());
                 P2PSession.getInstance(thread.activity).addListener(thread.activity);
                 P2PSession.getInstance(thread.activity).disconnectToPeer(thread.activity.device.getSn());
                 P2PSession.getInstance(thread.activity).connectToPeer(thread.activity.device.getSn());

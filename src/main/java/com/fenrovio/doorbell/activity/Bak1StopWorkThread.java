@@ -1,6 +1,6 @@
 package com.fenrovio.doorbell.activity;
 
-import com.fenrovio.doorbell.sth.LogUtil;
+import d4.Logger;
 
 /**
  * Stops LiveViewForTwoDetectionBak1 work off the main thread, then posts Bak1StopWorkTask with the
@@ -30,18 +30,18 @@ class Bak1StopWorkThread extends Thread {
 	            (activity.statsRunning) && (activity.rdSessionRunning))
 	      {
 	      }
-	      LogUtil.d("VVV", "stopWork: flag=1");
+	      Logger.d("VVV", "stopWork: flag=1");
 	      
-	      LogUtil.d("VVV", "stopWork: flag=2");
+	      Logger.d("VVV", "stopWork: flag=2");
 	      if (activity.frameParser != null) {
 	    	  activity.frameParser.stop();
 	      }
-	      LogUtil.d("VVV", "stopWork: flag=4");
+	      Logger.d("VVV", "stopWork: flag=4");
 	      // The socket may be null if the heartbeat never opened.
 	      if (activity.heartbeatSocket != null) {
 	    	  activity.heartbeatSocket.close();
 	      }
-	      LogUtil.d("VVV", "stopWork: flag=5");
+	      Logger.d("VVV", "stopWork: flag=5");
 	      // A new task is built here, after cleanup, and posted for main-thread view changes.
 	      activity.handler.post(new Bak1StopWorkTask(this));
 		

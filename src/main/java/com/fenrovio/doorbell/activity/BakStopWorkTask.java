@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.fenrovio.doorbell.p2p.P2PSession;
 
-import com.fenrovio.doorbell.widget.ProgressDialog;
+import h4.DialogUtils;
 
-import com.fenrovio.doorbell.communication.AddCMDUtils;
+import r3.DeviceCommands;
 
 /**
  * The same flag meanings as StopWorkTask, but for LiveViewForTwoDetectionBak, and it does not
@@ -23,7 +23,7 @@ class BakStopWorkTask implements Runnable {
     public void run() {
         // Flag 5 leaves the dialog open while the reconnect runs.
         if (thread.flag != 5) {
-            ProgressDialog.dismissDialog();
+            DialogUtils.dismissDialog();
         }
         if (thread.flag == 2 || thread.flag == 4) {
             thread.activity.finish();
@@ -35,7 +35,7 @@ class BakStopWorkTask implements Runnable {
             {
                 // A wakeup is sent first so the device is awake before the peer connection is
                 // rebuilt.
-                AddCMDUtils.sendWakeup(this.thread.activity.device.getSn());
+                DeviceCommands.sendWakeup(this.thread.activity.device.getSn());
                 P2PSession.getInstance(thread.activity).addListener(thread.activity);
                 P2PSession.getInstance(thread.activity).disconnectToPeer(thread.activity.device.getSn());
                 P2PSession.getInstance(thread.activity).connectToPeer(thread.activity.device.getSn());

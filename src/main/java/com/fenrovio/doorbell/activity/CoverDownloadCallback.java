@@ -11,10 +11,10 @@ import com.alibaba.sdk.android.oss.model.GetObjectResult;
 import com.fenrovio.doorbell.bean.CoverDownloadState;
 import com.fenrovio.doorbell.bean.HistoricalMsg;
 
-import com.fenrovio.doorbell.sth.CommentUtils;
-import com.fenrovio.doorbell.sth.LogUtil;
+import util.AppUtils;
+import util.Logger;
 
-import com.fenrovio.doorbell.widget.ProgressDialog;
+import dialog.DialogUtils2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +43,7 @@ class CoverDownloadCallback implements OSSCompletedCallback<GetObjectRequest, Ge
             if (msg1.equals(downloadThread.activity.currentMsg)) {
                 // Decoding starts past headerBytes. For example, with a 4-byte header and a
                 // 1000-byte file, 996 bytes are decoded from offset 4.
-                byte[] sp = CommentUtils.readFileBytes(msg1.getCoverPicPath());
+                byte[] sp = AppUtils.readBytes(msg1.getCoverPicPath());
                 if (sp != null) {
                     // The cover file starts with the header bytes, skip them when decoding
                     downloadThread.activity.coverBitmap = BitmapFactory.decodeByteArray(sp,
@@ -55,8 +55,8 @@ class CoverDownloadCallback implements OSSCompletedCallback<GetObjectRequest, Ge
                 }
                 // The dialog is dismissed only when the cover belongs to the current message, even
                 // if decoding gave no bitmap.
-                if (ProgressDialog.isShowing()){
-                    ProgressDialog.dismiss();
+                if (DialogUtils2.isShowing()){
+                    DialogUtils2.dismiss();
                 }
             }
         downloadThread.activity.adapter.notifyDataSetChanged();
@@ -74,10 +74,10 @@ class CoverDownloadCallback implements OSSCompletedCallback<GetObjectRequest, Ge
         }
         if (serviceException != null) {
             // Service exception.
-            LogUtil.log("ErrorCode", serviceException.getErrorCode());
-            LogUtil.log("RequestId", serviceException.getRequestId());
-            LogUtil.log("HostId", serviceException.getHostId());
-            LogUtil.log("RawMessage", serviceException.getRawMessage());
+            Logger.log("ErrorCode", serviceException.getErrorCode());
+            Logger.log("RequestId", serviceException.getRequestId());
+            Logger.log("HostId", serviceException.getHostId());
+            Logger.log("RawMessage", serviceException.getRawMessage());
         }
     }
 

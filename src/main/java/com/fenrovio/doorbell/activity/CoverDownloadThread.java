@@ -7,7 +7,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.alibaba.sdk.android.oss.model.GetObjectRequest;
 import com.fenrovio.doorbell.bean.HistoricalMsg;
 
-import com.fenrovio.doorbell.sth.DoorBellConfig;
+import util.AppConstants;
 
 /**
  * Starts an asynchronous OSS download of one cover object for a history message; the endpoint and
@@ -25,9 +25,9 @@ class CoverDownloadThread extends Thread {
     }
 
     public void run() {
-        // Credentials are read from DoorBellConfig each time the thread runs.
-        OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(DoorBellConfig.accountName,
-                DoorBellConfig.accountPassword, DoorBellConfig.appToken);
+        // Credentials are read from AppConstants each time the thread runs.
+        OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(AppConstants.accessKeyId,
+                AppConstants.accessKeySecret, AppConstants.securityToken);
         // 传入Endpoint、STS token服务获得的SecurityToken和初始化好的credentialProvider，初始化一个OSSClient
         OSS mOSSClient = new OSSClient(activity.getApplicationContext(), msg.getEndpoint(), credentialProvider);
         // 构造一个下载请求

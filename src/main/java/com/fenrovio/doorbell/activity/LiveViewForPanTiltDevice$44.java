@@ -35,8 +35,8 @@ class LiveViewForPanTiltDevice$44
       }
     }
     LogUtil.d("VVV", "stopWork: flag=1");
-    // The snapshot is saved before the jitter buffer is released. Its path is the app path, then
-    // SCREEN_PATH, then the serial number and ".livehome"; for a serial ABC that ends in
+    // The snapshot is saved before the jitter buffer is released. Its path is the app's cache path, then
+    // the live-view cover folder, then the serial number and ".livehome"; for a serial ABC that ends in
     // "ABC.livehome".
     this.owner.saveScreenshot(CommentUtils.getCachePath(this.owner) + DoorBellConfig.liveViewCoverDir + this.owner.device.getSn() + ".livehome", false, 2);
     LogUtil.d("VVV", "stopWork: flag=2");

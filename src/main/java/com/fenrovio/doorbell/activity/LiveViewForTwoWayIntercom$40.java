@@ -29,7 +29,7 @@ class LiveViewForTwoWayIntercom$40
         while ((this.intercom.captureRunning) && (this.intercom.isAudioRunning) && (this.intercom.audioReceiving) && (this.intercom.isNetworkWeak) && (this.intercom.isSnapshotSaved) && (this.intercom.decoderRunning) && (this.intercom.isVoiceOn) && (this.intercom.isSdCardChecked) && (this.intercom.isShowingSpeed) && (this.intercom.isLoading) && (this.intercom.isTimerRunning)) {
         }
         LogUtil.d("VVV", "stopWork: flag=1");
-        // The cover image is saved before the buffer is released; its path is the app file dir,
+        // The cover image is saved before the buffer is released; its path is the app's cache path,
         // the cover dir, then the serial plus ".livehome".
         this.intercom.saveCoverImage(CommentUtils.getCachePath(this.intercom) + DoorBellConfig.liveViewCoverDir + this.intercom.device.getSn() + ".livehome", false, 2);
 

@@ -12,10 +12,10 @@ import com.alibaba.sdk.android.oss.model.GetObjectResult;
 import com.fenrovio.doorbell.bean.CoverDownloadState;
 import com.fenrovio.doorbell.bean.HistoricalMsgForSDCard;
 
-import com.fenrovio.doorbell.sth.CommentUtils;
-import com.fenrovio.doorbell.sth.LogUtil;
+import util.AppUtils;
+import util.Logger;
 
-import com.fenrovio.doorbell.widget.ProgressDialog;
+import dialog.DialogUtils2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,7 +41,7 @@ class SdCardCoverDownloadCallback implements OSSCompletedCallback<GetObjectReque
         msg1.setCoverDownloadState(CoverDownloadState.Downloaded);
         if (downloadThread.activity.mImageViewPlayImg.getVisibility() == View.VISIBLE)
             if (msg1.equals(downloadThread.activity.currentMsg)) {
-                byte[] sp = CommentUtils.readFileBytes(msg1.getCoverPicPath());
+                byte[] sp = AppUtils.readBytes(msg1.getCoverPicPath());
                 if (sp != null) {
                     // The cover file starts with the header bytes, skip them when decoding
                     Bitmap bitmap = BitmapFactory.decodeByteArray(sp,
@@ -53,8 +53,8 @@ class SdCardCoverDownloadCallback implements OSSCompletedCallback<GetObjectReque
                 }
                 // The dialog is dismissed only for the current message, whether or not a bitmap
                 // was decoded.
-                if (ProgressDialog.isShowing()){
-                    ProgressDialog.dismiss();
+                if (DialogUtils2.isShowing()){
+                    DialogUtils2.dismiss();
                 }
             }
         downloadThread.activity.adapter.notifyDataSetChanged();
@@ -72,10 +72,10 @@ class SdCardCoverDownloadCallback implements OSSCompletedCallback<GetObjectReque
         }
         if (serviceException != null) {
             // Service exception.
-            LogUtil.log("ErrorCode", serviceException.getErrorCode());
-            LogUtil.log("RequestId", serviceException.getRequestId());
-            LogUtil.log("HostId", serviceException.getHostId());
-            LogUtil.log("RawMessage", serviceException.getRawMessage());
+            Logger.log("ErrorCode", serviceException.getErrorCode());
+            Logger.log("RequestId", serviceException.getRequestId());
+            Logger.log("HostId", serviceException.getHostId());
+            Logger.log("RawMessage", serviceException.getRawMessage());
         }
     }
 

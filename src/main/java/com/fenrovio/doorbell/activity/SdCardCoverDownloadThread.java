@@ -7,7 +7,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.alibaba.sdk.android.oss.model.GetObjectRequest;
 import com.fenrovio.doorbell.bean.HistoricalMsgForSDCard;
 
-import com.fenrovio.doorbell.sth.DoorBellConfig;
+import util.AppConstants;
 
 /**
  * Downloads one cover object for an SD card history message, using the endpoint and bucket of the
@@ -25,8 +25,8 @@ class SdCardCoverDownloadThread extends Thread {
     }
 
     public void run() {
-        OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(DoorBellConfig.accountName,
-                DoorBellConfig.accountPassword, DoorBellConfig.appToken);
+        OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(AppConstants.accessKeyId,
+                AppConstants.accessKeySecret, AppConstants.securityToken);
         // 传入Endpoint、STS token服务获得的SecurityToken和初始化好的credentialProvider，初始化一个OSSClient
         String mServer = activity.devices.get(0).getEndpoint();
         // With no endpoint the download is skipped and no callback ever runs.

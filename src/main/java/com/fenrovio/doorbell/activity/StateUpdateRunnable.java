@@ -6,9 +6,9 @@ import android.view.View;
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.p2p.P2PSession;
 
-import com.fenrovio.doorbell.widget.ProgressDialog;
+import dialog.DialogUtils;
 
-import com.fenrovio.doorbell.communication.AddCMDUtils;
+import command.DeviceCommands;
 
 /**
  * Runs on the UI thread, posted by StopWorkThread once streaming has stopped, and applies the end
@@ -31,7 +31,7 @@ class StateUpdateRunnable implements Runnable {
         // State 5 reconnects instead of ending, so any open dialog is kept for it and dismissed
         // for every other code.
         if (stopWorkThread.state != 5) {
-            ProgressDialog.dismiss();
+            DialogUtils.dismiss();
         }
         // Codes 2 and 4 close the screen; 1 opens history; 5 restarts the peer link; any other
         // code just shows the play background.
@@ -43,7 +43,7 @@ class StateUpdateRunnable implements Runnable {
         } else if (stopWorkThread.state == 5) {
             // Order matters: reset the session, register as listener, drop the old link, then
             // connect, so the new connection's events reach this screen.
-            AddCMDUtils.sendWakeup(stopWorkThread.liveView.device.getSn());
+            DeviceCommands.resetSession(stopWorkThread.liveView.device.getSn());
             P2PSession.getInstance(stopWorkThread.liveView).addListener(stopWorkThread.liveView);
             P2PSession.getInstance(stopWorkThread.liveView).disconnectToPeer(stopWorkThread.liveView.device.getSn());
             P2PSession.getInstance(stopWorkThread.liveView).connectToPeer(stopWorkThread.liveView.device.getSn());

@@ -5,7 +5,7 @@ import android.view.View;
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.p2p.P2PSession;
 
-import com.fenrovio.doorbell.widget.ProgressDialog;
+import h4.DialogUtils;
 
 /**
  * Runs on the activity's handler thread after StopWorkThread has stopped the parser, echo playback
@@ -27,7 +27,7 @@ class StopWorkTask implements Runnable {
         thread.activity.mAnswerLand.setBackgroundResource(R.drawable.answer_background);
         // Flag 5 keeps the dialog open because a reconnect follows and the wait is not over yet.
         if(thread.flag != 5){
-            ProgressDialog.dismissDialog();
+            DialogUtils.dismissDialog();
         }
 
         // Flags 2 and 4 close the screen, so no further view state is set for them.

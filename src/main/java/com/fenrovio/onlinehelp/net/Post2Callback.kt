@@ -41,7 +41,7 @@ class Post2Callback(private val context: Context?,
     }
 
     override fun onResponse(call: Call, response: Response) {
-        val responseBody = response.body
+        val responseBody = response.body()
         // The body can be read only once, so the raw text is kept in result for parsing and for
         // the logs.
         val result =  responseBody!!.string()

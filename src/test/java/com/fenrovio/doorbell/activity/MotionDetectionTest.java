@@ -6,6 +6,7 @@ import static com.fenrovio.doorbell.UserSteps.click;
 import static com.fenrovio.doorbell.UserSteps.commandSocketReady;
 import static com.fenrovio.doorbell.UserSteps.drag;
 import static com.fenrovio.doorbell.UserSteps.open;
+import static com.fenrovio.doorbell.UserSteps.properties;
 import static com.fenrovio.doorbell.UserSteps.signedIn;
 import static com.fenrovio.doorbell.UserSteps.signedInWithShare;
 import static com.fenrovio.doorbell.UserSteps.tap;
@@ -18,12 +19,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.Switch;
 
-import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
 
 import org.json.JSONObject;
@@ -53,14 +52,6 @@ public class MotionDetectionTest {
     private static <T extends Activity> T motionPage(DeviceProperties props, Class<T> page) {
         click(props, R.id.layout_pir_switch);
         return open(props, page);
-    }
-
-    /** The properties screen of the account's device, started from the home screen once the device list has it. */
-    private static DeviceProperties properties(Activity login, String sn) {
-        Activity home = open(login, Devices.class);
-        assertTrue(waitFor(() -> DoorbellApplication.getDeviceBySn(sn) != null) || waitFor(() -> DoorbellApplication.getDeviceBySn(sn) != null));
-        home.startActivity(new Intent(home, DeviceProperties.class).putExtra("DEVICE_EXTRA", DoorbellApplication.getDeviceBySn(sn)));
-        return open(home, DeviceProperties.class);
     }
 
     @Test

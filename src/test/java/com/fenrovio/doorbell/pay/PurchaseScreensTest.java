@@ -3,6 +3,7 @@ package com.fenrovio.doorbell.pay;
 import static com.fenrovio.doorbell.UserSteps.click;
 import static com.fenrovio.doorbell.UserSteps.idle;
 import static com.fenrovio.doorbell.UserSteps.open;
+import static com.fenrovio.doorbell.UserSteps.properties;
 import static com.fenrovio.doorbell.UserSteps.row;
 import static com.fenrovio.doorbell.UserSteps.settingsFromCard;
 import static com.fenrovio.doorbell.UserSteps.signedIn;
@@ -25,6 +26,7 @@ import com.android.billingclient.api.BillingClient;
 import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.StartApp;
+import com.fenrovio.doorbell.activity.DeviceProperties;
 import com.fenrovio.doorbell.activity.DeviceSettingNewActivity;
 import com.fenrovio.doorbell.activity.Devices;
 import com.fenrovio.doorbell.activity.ExchangeCDKEY;
@@ -258,19 +260,18 @@ public class PurchaseScreensTest {
         assertEquals("Plan " + product, ((TextView) row(list2, 0).findViewById(R.id.sku_detail)).getText().toString());
     }
 
-    /** The device's cloud service page (DeviceProperties opens it with the device; that screen waits for the add-device issue's classes). */
+    /** The device's cloud service page, which the properties screen's cloud row opens. */
     @Test
     public void serviceListShowsPlayPricesAndOnlyPlansPlayHasCanBeChosen() throws Exception {
         String inPlay = "sub_a_" + n, notInPlay = "sub_b_" + n;
         plan(inPlay, 1);
         plan(notInPlay, 2);
         BillingClient.listProduct(inPlay, BillingClient.SkuType.SUBS, "$3.49");
-        signedIn(email);
+        Activity login = signedIn(email);
         server.addDevice(email, sn, "Front door");
-        Device device = new Device();
-        device.setSn(sn);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PurchaseServiceActivity.class).putExtra("DEVICE_EXTRA", device);
-        PurchaseServiceActivity page = Robolectric.buildActivity(PurchaseServiceActivity.class, intent).setup().get();
+        DeviceProperties props = properties(login, sn);
+        click(props, R.id.layout_cloud_storage_service);
+        PurchaseServiceActivity page = open(props, PurchaseServiceActivity.class);
         RecyclerView list = page.findViewById(R.id.recycle_view_to_be_used);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2 && (price(list, 0).equals("$3.49") || price(list, 1).equals("$3.49"))));
         int play = price(list, 0).equals("$3.49") ? 0 : 1;
