@@ -227,6 +227,8 @@ public class AddDeviceTest {
         assertTrue(shows(setup, camera, scan.getString(R.string.register_success)));
         setup.findViewById(R.id.btn_go).performClick();
         assertTrue(startedScreen(scan, Devices.class));
+        // Home comes back on top of the screens under it, which closes the guidance and catalogue.
+        assertTrue((started(scan).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(scan.isFinishing());
         assertTrue(waitFor(() -> DoorbellApplication.getDeviceBySn(camera.sn) != null));
     }
