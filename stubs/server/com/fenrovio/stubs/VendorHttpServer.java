@@ -261,6 +261,10 @@ public final class VendorHttpServer {
 
     /** The cloud service product this device has bought; "" for none. */
     public synchronized String cloudProduct(String sn) { return devices.get(sn).cloudProduct; }
+    /** The vendor recording a cloud plan (an os_pay_id of plans) bought for this device elsewhere: its service runs from now. */
+    public synchronized void cloudPlan(String sn, String product) { devices.get(sn).cloudProduct = product; devices.get(sn).cloudSince = System.currentTimeMillis(); }
+    /** Whether this device's recorded events are kept (a removal keeps them only when asked to). */
+    public synchronized boolean hasRecordings(String sn) { return events.containsKey(sn); }
     /** The vendor turning on the web chat for this account: its service tab then opens a device's web support page. */
     public synchronized void webChat(String email) { webChats.add(email.toLowerCase(Locale.US)); }
 
@@ -771,6 +775,7 @@ public final class VendorHttpServer {
                             .put("cloud_storage_subscription", new JSONObject().put("subscription", x.cloudProduct.isEmpty() ? 0 : 1)
                                     .put("product_id", x.cloudProduct));
                     if (!o.has("cloud_service")) o.put("cloud_service", x.cloudProduct.isEmpty() && x.queue.length() == 0 ? 0 : 1);
+                    if (!x.cloudProduct.isEmpty()) o.put("cloud_storage", cloudService(x));
                     String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
                     for (JSONObject e : events.getOrDefault(x.sn, List.of())) {
                         if (!e.optString("date").equals(today) || e.optInt("state") < 0) continue;
@@ -908,8 +913,8 @@ public final class VendorHttpServer {
             case "device_remove_v3":
                 if ((a = user(r)) == null) return SESSION_EXPIRED;
                 if ((d = device(a, r.p("device_sn"), false)) == null) return err(10021, "no such device");
-                if (d.owner.equals(a.email)) devices.remove(d.sn);
-                else d.shares.remove(a.email);
+                if (!d.owner.equals(a.email)) d.shares.remove(a.email);
+                else { devices.remove(d.sn); if (r.i("retain_file") != 1) events.remove(d.sn); } // its recordings go too, unless kept
                 return ok(new JSONObject());
 
             case "device_register": { // a key for a new camera of this account
@@ -1082,21 +1087,12 @@ public final class VendorHttpServer {
                 if ((d = device(a, r.p("device_sn"), false)) == null) return err(10021, "no such device");
                 JSONArray purchase = new JSONArray();
                 for (int i = 0; i < plans.length(); i++) if (plans.getJSONObject(i).optInt("is_subscribe") == 0) purchase.put(plans.get(i));
-                return ok(new JSONObject().put("purchase", purchase).put("curr_service", new JSONObject().put("info", d.cloudProduct)
-                        .put("is_free", 0).put("left_days", 0).put("cycle_days", 0).put("service_days", 0).put("queue", d.queue)));
+                return ok(new JSONObject().put("purchase", purchase).put("curr_service", cloudService(d)));
             }
-            case "get_cur_cloud_storage": { // the device's cloud service: the bought plan's days, and the plans waiting
+            case "get_cur_cloud_storage": // the device's cloud service: the bought plan's days, and the plans waiting
                 if ((a = user(r)) == null) return SESSION_EXPIRED;
                 if ((d = device(a, r.p("device_sn"), false)) == null) return err(10021, "no such device");
-                JSONObject plan = new JSONObject();
-                for (int i = 0; i < plans.length(); i++) if (plans.getJSONObject(i).optString("os_pay_id").equals(d.cloudProduct)) plan = plans.getJSONObject(i);
-                int days = d.cloudProduct.isEmpty() ? 0 : plan.optInt("service_duration");
-                long end = d.cloudSince + days * 86_400_000L;
-                return ok(new JSONObject().put("info", plan.optString("info")).put("is_free", 0).put("os_pay_id", d.cloudProduct)
-                        .put("cycle_days", plan.optInt("cycle_days")).put("service_days", days)
-                        .put("left_days", Math.max(0, (int) ((end - System.currentTimeMillis() + 86_399_999L) / 86_400_000L)))
-                        .put("exp_date", days == 0 ? "" : ctime(end)).put("queue", d.queue));
-            }
+                return ok(cloudService(d));
             case "pay/google_verify_receipt_v2": {
                 if ((a = user(r)) == null) return SESSION_EXPIRED;
                 if ((d = device(a, r.p("device_sn"), false)) == null) return err(10021, "no such device");
@@ -1142,6 +1138,18 @@ public final class VendorHttpServer {
             default:
                 return null;
         }
+    }
+
+    /** The device's cloud service: the bought plan's days, and the plans waiting; info "" while it has none. */
+    private JSONObject cloudService(Device d) throws JSONException {
+        JSONObject plan = new JSONObject();
+        for (int i = 0; i < plans.length(); i++) if (plans.getJSONObject(i).optString("os_pay_id").equals(d.cloudProduct)) plan = plans.getJSONObject(i);
+        int days = d.cloudProduct.isEmpty() ? 0 : plan.optInt("service_duration");
+        long end = d.cloudSince + days * 86_400_000L;
+        return new JSONObject().put("info", plan.optString("info")).put("is_free", 0).put("os_pay_id", d.cloudProduct)
+                .put("cycle_days", plan.optInt("cycle_days")).put("service_days", days)
+                .put("left_days", Math.max(0, (int) ((end - System.currentTimeMillis() + 86_399_999L) / 86_400_000L)))
+                .put("exp_date", days == 0 ? "" : ctime(end)).put("queue", d.queue);
     }
 
     private JSONObject talk(Msg m) throws JSONException {

@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -216,6 +217,24 @@ public class DeviceSettingsTest {
         assertTrue(waitFor(remove::isFinishing));
         assertTrue(settings.isFinishing());
         assertFalse(server.hasDevice("SET-7"));
+
+        // A model with cloud storage and a plan: the removal asks about its cloud videos; kept, they stay.
+        server.projectAttributes.put(new JSONObject().put("oem", "DB-CLOUD").put("pir", 0).put("card", 0).put("ring", 0).put("cloud_storage", 1));
+        server.addDevice("devicesettings7c@example.com", "SET-7C", "Garage");
+        server.deviceProp("SET-7C", "oem", "DB-CLOUD");
+        server.cloudPlan("SET-7C", "sub_set7c");
+        server.recordEvent("SET-7C", "pir", false, new java.util.Date(), 5000, -1);
+        DeviceSettingNewActivity cloud = settingsFromCard("devicesettings7c@example.com", "SET-7C");
+        click(cloud, R.id.tv_title_right_btn);
+        DeleteDeviceActivity removeCloud = open(cloud, DeleteDeviceActivity.class);
+        click(removeCloud, R.id.btn_right);
+        android.app.Dialog keep = ShadowDialog.getLatestDialog();
+        assertTrue(keep.isShowing());
+        keep.findViewById(R.id.rb_delete_videos_no).performClick();
+        keep.findViewById(R.id.confirm_button).performClick();
+        assertTrue(waitFor(removeCloud::isFinishing));
+        assertFalse(server.hasDevice("SET-7C"));
+        assertTrue(server.hasRecordings("SET-7C"));
     }
 
     @Test

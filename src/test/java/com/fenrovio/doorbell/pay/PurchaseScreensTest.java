@@ -258,6 +258,15 @@ public class PurchaseScreensTest {
         RecyclerView list2 = again.findViewById(R.id.recycle_view_to_be_used);
         assertTrue(waitFor(() -> list2.getAdapter().getItemCount() == 2 && price(list2, 0).equals(again.getString(R.string.to_be_used_status))));
         assertEquals("Plan " + product, ((TextView) row(list2, 0).findViewById(R.id.sku_detail)).getText().toString());
+
+        // With a 30-day plan running (bought elsewhere), the page shows it with its days left.
+        plan("sub_run_" + n, 1);
+        server.cloudPlan(sn, "sub_run_" + n);
+        BillingInAppActivity running = inAppPlans();
+        assertTrue(waitFor(() -> running.findViewById(R.id.top_view).isShown()));
+        assertEquals(String.format(running.getString(R.string.days_left), 30), text(running, R.id.current_sku_remain_time));
+        assertEquals(running.getString(R.string.cloud_service_purchased), text(running, R.id.current_sku_name_label));
+        assertEquals("Plan sub_run_" + n, text(running, R.id.current_sku_detail));
     }
 
     /** The device's cloud service page, which the properties screen's cloud row opens. */
