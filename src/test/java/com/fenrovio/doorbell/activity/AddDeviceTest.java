@@ -26,6 +26,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -47,10 +49,12 @@ import org.json.JSONException;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
 
@@ -203,17 +207,37 @@ public class AddDeviceTest {
         });
     }
 
-    @Test
-    public void aBluetoothTypeOfTheCatalogueIsSetUpNearbyAndTheSetupEndsAtHomeWithTheCamera() throws Exception {
-        server.offerDeviceType("Doorbell", "Bell B2", true);
+    /** The phone's place, as its GPS last knew it. */
+    private static void at(double latitude, double longitude) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locations = app.getSystemService(LocationManager.class);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(52.5);
-        here.setLongitude(13.25);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    @Test
+    public void theWifiStepOfAQrModelOffersThePhonesWifiNotItsPlace() {
+        at(51.4779, -0.0015);
+        WifiInfo network = ShadowWifiInfo.newInstance();
+        shadowOf(network).setSSID("Attic-Net");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager.class)).setConnectionInfo(network);
+        Intent model = new Intent(RuntimeEnvironment.getApplication(), AddDeviceOpenNewWiFi.class)
+                .putExtra(AppConstants.EXTRA_DEVICE_MODEL, AppConstants.DEVICE_TYPE_A);
+        Activity guide = Robolectric.buildActivity(AddDeviceOpenNewWiFi.class, model).setup().get();
+        click(guide, R.id.btn_upgrade_next);
+        Activity led = open(guide, AddDeviceNewLEDBlinking.class);
+        click(led, R.id.btn_next);
+        assertEquals("Attic-Net", text(open(led, AddDeviceInputWiFiInfoForScan.class), R.id.wifi_name));
+    }
+
+    @Test
+    public void aBluetoothTypeOfTheCatalogueIsSetUpNearbyAndTheSetupEndsAtHomeWithTheCamera() throws Exception {
+        server.offerDeviceType("Doorbell", "Bell B2", true);
+        at(52.5, 13.25);
         Activity menu = catalogue();
         pick(menu, "Bell B2");
         Activity guide = open(menu, AddDeviceOpenNewWiFi.class);
