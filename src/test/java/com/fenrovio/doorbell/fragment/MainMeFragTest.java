@@ -88,7 +88,7 @@ public class MainMeFragTest {
 
         click(host, R.id.drawer_notify_mute);
         ShadowDialog.getLatestDialog().findViewById(R.id.dnd30m_layout).performClick();
-        assertTrue(waitFor(() -> text(host, R.id.dnd_content).startsWith(host.getString(R.string.expire_date, ""))));
+        assertTrue(waitFor(() -> text(host, R.id.dnd_content).matches("Until (Today|Tomorrow) \\d\\d:\\d\\d")));
         long diff = muteTimeDiff(session);
         assertTrue(diff > 1790 && diff <= 1800);
 
