@@ -1,8 +1,8 @@
 package com.fenrovio.doorbell.activity;
 
-import com.fenrovio.doorbell.sth.CommentUtils;
-import com.fenrovio.doorbell.sth.DoorBellConfig;
-import com.fenrovio.doorbell.sth.LogUtil;
+import util.AppConstants;
+import util.AppUtils;
+import util.Logger;
 
 import stream.FrameQueue;
 
@@ -10,8 +10,9 @@ import java.net.DatagramSocket;
 
 /**
  * Stops the live session off the UI thread, then hands the state code to StateUpdateRunnable on
- * the UI handler. Made with a LiveViewForAMBADevice, it stops that screen's work and hands the
- * flag to StopWorkTask for the view changes.
+ * the UI handler.
+ * Stops live view work off the main thread, then hands the flag to StopWorkTask for the view
+ * changes.
  */
 class StopWorkThread extends Thread {
     final LiveView liveView;
@@ -42,25 +43,25 @@ class StopWorkThread extends Thread {
         // Busy-waits as long as every worker flag is still set.
         while (liveView.encoderRunning && liveView.audioSendRunning && liveView.videoStarted && liveView.videoDecoderRunning && liveView.audioStarted && liveView.audioDecoderRunning && liveView.controlRunning && liveView.keepAliveRunning && liveView.statsRunning && liveView.frameCallbackRunning && liveView.recvRunning) {
         }
-        LogUtil.d("VVV", "stopWork: flag=1");
+        Logger.d("VVV", "stopWork: flag=1");
         // Saves a frame to the app's live folder as <device sn>.livehome before the frame queue is
         // released.
-        liveView.saveFrame(CommentUtils.getCachePath(liveView) + DoorBellConfig.liveViewCoverDir + liveView.device.getSn() + ".livehome", false, 2);
-        LogUtil.d("VVV", "stopWork: flag=2");
+        liveView.saveFrame(AppUtils.getAppDir(liveView) + AppConstants.LIVE_PATH + liveView.device.getSn() + ".livehome", false, 2);
+        Logger.d("VVV", "stopWork: flag=2");
         FrameQueue frameQueue = liveView.mainFrameQueue;
         // Either resource may be null if it was never created, so each is released only when
         // present.
         if (frameQueue != null) {
             frameQueue.release();
         }
-        LogUtil.d("VVV", "stopWork: flag=3");
+        Logger.d("VVV", "stopWork: flag=3");
         liveView.stopAECPlay();
-        LogUtil.d("VVV", "stopWork: flag=4");
+        Logger.d("VVV", "stopWork: flag=4");
         DatagramSocket heartbeatSocket = liveView.heartbeatSocket;
         if (heartbeatSocket != null) {
             heartbeatSocket.close();
         }
-        LogUtil.d("VVV", "stopWork: flag=5");
+        Logger.d("VVV", "stopWork: flag=5");
         // UI changes must run on the UI thread, so they are posted last, after every resource
         // above is closed.
         liveView.uiHandler.post(new StateUpdateRunnable(this));
@@ -73,21 +74,21 @@ class StopWorkThread extends Thread {
                 && activity.rdSessionRunning) {
         }
 
-        LogUtil.d("VVV", "stopWork: flag=1");
+        Logger.d("VVV", "stopWork: flag=1");
         // The screenshot is saved before the parser stops, while a frame can still be taken.
-        activity.saveScreenshot((new StringBuilder()).append(CommentUtils.getCachePath(activity)).append(DoorBellConfig.liveViewCoverDir)
+        activity.saveScreenshot((new StringBuilder()).append(d4.AppUtils.getStoragePath(activity)).append(d4.AppConstants.SNAPSHOT_FOLDER)
                 .append(activity.device.getSn()).append(".livehome").toString(), false, 2);
 
         StopWorkTask stopTask = new StopWorkTask(this);
-        LogUtil.d("VVV", "stopWork: flag=2");
+        Logger.d("VVV", "stopWork: flag=2");
         if (activity.frameParser != null)
             activity.frameParser.stop();
-        LogUtil.d("VVV", "stopWork: flag=3");
+        Logger.d("VVV", "stopWork: flag=3");
         activity.stopAECPlay();
-        LogUtil.d("VVV", "stopWork: flag=4");
+        Logger.d("VVV", "stopWork: flag=4");
         if (activity.heartbeatSocket != null)
             activity.heartbeatSocket.close();
-        LogUtil.d("VVV", "stopWork: flag=5");
+        Logger.d("VVV", "stopWork: flag=5");
 
         // Posted to the handler because StopWorkTask changes views, which must happen on the main
         // thread.
