@@ -3,7 +3,7 @@
  * setup the app gives it (the QR code shown to its lens, or written to it over Bluetooth LE, where
  * it shows up in the phone's scan and answers its state "s:N\np:M" to reads of its state
  * characteristic, on Robolectric's Bluetooth shadows; a camera named "EKDBBR…"/"EKDBTR…" scrambles
- * that answer as those cameras do: a 6-byte head (zeros here), then the text XORed with the app's
+ * that answer as those cameras do: a 6-byte head (zeros here), then the text XORed with the camera's
  * key), joins the Wi-Fi when the name and password match the network in its reach, and registers
  * with the register key it was handed: the VendorHttpServer adds it to the key's account, and the
  * CommandServer tells that account's app ("web-register-device"), as the vendor's socket relays
@@ -26,7 +26,6 @@ import android.bluetooth.le.ScanResult;
 import android.graphics.Bitmap;
 
 import com.fenrovio.doorbell.DoorbellApplication;
-import com.fenrovio.doorbell.widget.EUtils;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -59,6 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Camera {
     /** What the camera reports after a setup: joined and registered, or why not (the app's Bluetooth codes). */
     public static final int REGISTERED = 0, WRONG_PASSWORD = -8, NO_SUCH_WIFI = -6, UNKNOWN_KEY = -1;
+    /** The key an "EKDBBR…"/"EKDBTR…" camera XORs its Bluetooth answers with (the camera's own copy). */
+    private static final byte[] KEY = "jq_Q#`@Ui{&Nx:1HVMrvw$zKT[GX<9Wg".getBytes(StandardCharsets.UTF_8);
 
     public final String sn, name;
     private final VendorHttpServer server;
@@ -148,7 +149,7 @@ public final class Camera {
         byte[] text = state.getBytes(StandardCharsets.UTF_8);
         if (!scrambles) return text;
         byte[] scrambled = new byte[6 + text.length];
-        System.arraycopy(EUtils.xorBytes(text), 0, scrambled, 6, text.length);
+        for (int i = 0; i < text.length; i++) scrambled[6 + i] = (byte) (text[i] ^ KEY[i % KEY.length]);
         return scrambled;
     }
 
