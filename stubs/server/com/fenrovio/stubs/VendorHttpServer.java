@@ -433,6 +433,7 @@ public final class VendorHttpServer {
         if (path.equals("privacy_policy.html")) return "Privacy policy";
         if (path.startsWith("h5-mall.dev")) return "Mall";
         if (path.startsWith("help_v2/")) return "Help";
+        if (path.equals("h5-flow")) return "Flow";
         return path.startsWith("h5/") ? path.split("/")[1].replace('-', ' ') : null;
     }
 

@@ -60,6 +60,7 @@ public class StartApp {
         System.setProperty("doorbell.cmdHost", "127.0.0.1");
         System.setProperty("doorbell.cmdPort", String.valueOf(commands.port()));
         System.setProperty("doorbell.webHost", server.baseUrl());
+        System.setProperty("doorbell.flowHost", server.baseUrl());
         System.setProperty("doorbell.pushHost", "127.0.0.1");
         System.setProperty("doorbell.pushPort", String.valueOf(pushes.port()));
         System.setProperty("doorbell.cameraHost", "127.0.0.1");

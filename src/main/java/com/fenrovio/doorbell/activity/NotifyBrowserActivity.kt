@@ -63,7 +63,7 @@ class NotifyBrowserActivity : BaseActivity() {
 
         // This URL is loaded when neither APPDEVICEAUTH nor NotifyWebView is set. With no device
         // extra, device_sn and device_name are written as the text "null".
-        val params = "https://www.flowpage.example/h5-flow/?token=${token}&lang=${CommentUtils.getLanguageCode()}&device_sn=${deviceExtra?.sn}&app_name=${DoorbellApplication.brandName}&os=2&device_name=${deviceExtra?.name}"
+        val params = "${DoorBellConfig.flowHost}/h5-flow/?token=${token}&lang=${CommentUtils.getLanguageCode()}&device_sn=${deviceExtra?.sn}&app_name=${DoorbellApplication.brandName}&os=2&device_name=${deviceExtra?.name}"
         var bindUrl = params
         ActManager.getInstance().addActivity(this)
         if (deviceAuth){

@@ -73,6 +73,8 @@ public class DoorBellConfig {
     public static String chatImageHost = System.getProperty("doorbell.chatImageHost", "https://chat-images.example/");
     /** The host of the links to the images the device chat uploads (onlinehelp ImageUploadAction). */
     public static String chatUploadHost = System.getProperty("doorbell.chatUploadHost", "https://chat-upload.example/");
+    /** The host of the flow page that NotifyBrowserActivity opens with neither of its page extras. */
+    public static String flowHost = System.getProperty("doorbell.flowHost", "https://www.flowpage.example");
 
 
     public static String ekenLogDir = "/EKENLog/";
