@@ -263,6 +263,11 @@ public final class VendorHttpServer {
     public synchronized String cloudProduct(String sn) { return devices.get(sn).cloudProduct; }
     /** The vendor recording a cloud plan (an os_pay_id of plans) bought for this device elsewhere: its service runs from now. */
     public synchronized void cloudPlan(String sn, String product) { devices.get(sn).cloudProduct = product; devices.get(sn).cloudSince = System.currentTimeMillis(); }
+    /** The vendor giving this device a one-time plan (an os_pay_id) that waits to be used, as a redeemed code leaves it. */
+    public synchronized void waitingPlan(String sn, String product) throws JSONException {
+        devices.get(sn).queue.put(new JSONObject().put("info", "Redeem code").put("cycle_days", 0).put("service_days", 0)
+                .put("start_time", "").put("end_time", "").put("os_pay_id", product));
+    }
     /** Whether this device's recorded events are kept (a removal keeps them only when asked to). */
     public synchronized boolean hasRecordings(String sn) { return events.containsKey(sn); }
     /** The vendor turning on the web chat for this account: its service tab then opens a device's web support page. */
@@ -1113,8 +1118,7 @@ public final class VendorHttpServer {
                 if ((d = device(a, r.p("device_sn"), false)) == null) return err(10021, "no such device");
                 String product = redeemCodes.remove(r.p("code").trim());
                 if (product == null) return err(10051, "invalid redeem code");
-                d.queue.put(new JSONObject().put("info", "Redeem code").put("cycle_days", 0).put("service_days", 0)
-                        .put("start_time", "").put("end_time", "").put("os_pay_id", product));
+                waitingPlan(d.sn, product);
                 return ok(new JSONObject());
             }
             case "check_order": { // verified orders of the device and product: none can be verified here

@@ -36,9 +36,7 @@ import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.UserSteps;
 import com.fenrovio.doorbell.bean.Device;
 import com.fenrovio.doorbell.sth.DoorBellConfig;
-import com.fenrovio.onlinehelp.net.RequestManager;
 
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -340,12 +338,9 @@ public class DeviceSettingsTest {
     @Test
     public void theInfoPageShowsTheCloudPlansOfTheDevice() throws Exception {
         String email = "devicesettings14@example.com";
-        server.redeemCodes.put("SET-14-CODE", "cloud_30");
         Activity login = signedIn(email);
         server.addDevice(email, "SET-14", "Porch");
-        AtomicInteger redeemed = new AtomicInteger(-2);
-        RequestManager.companion.getInstance().exchangeRedeemCode(login, "SET-14", "SET-14-CODE", (code, data) -> redeemed.set(code));
-        assertTrue(waitFor(() -> redeemed.get() == 0));
+        server.waitingPlan("SET-14", "cloud_30");
         DeviceSettingNewActivity settings = UserSteps.settingsFromCard(open(login, Devices.class), "SET-14");
         idle();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.icloud_service_layout).getVisibility());
