@@ -12,8 +12,9 @@
  * "mails" it sends are kept in an outbox (lastMail). It also runs the small socket that tells the
  * register screen an account was activated (its address is the answer of email_deliver).
  * A purchase report is accepted when Google Play (the billing stand-in of stubs/lib) holds its
- * token as a paid purchase of the product; the device then has the product's cloud service (a
- * one-time plan waits in its queue to be used). A redeem code issued by a call on it works once.
+ * token as a paid purchase of the product (the one-time check, of a one-time plan only); the device
+ * then has the product's cloud service (a one-time plan waits in its queue to be used). A redeem
+ * code issued by a call on it works once.
  * Runs inside Robolectric, where org.json comes from android-all.
  */
 package com.fenrovio.stubs;
@@ -1103,14 +1104,15 @@ public final class VendorHttpServer {
                 if ((a = user(r)) == null) return SESSION_EXPIRED;
                 if ((d = device(a, r.p("device_sn"), false)) == null) return err(10021, "no such device");
                 boolean paid = com.android.billingclient.api.BillingClient.isPaid(r.p("purchase_token"), r.p("sku"));
-                orderLog.add(new JSONObject(r.params).put("endpoint", ep).put("verified", paid));
+                // A one-time purchase check verifies a one-time plan only, never a subscription's order.
+                JSONObject p = null;
+                for (int i = 0; i < plans.length(); i++) if (plans.getJSONObject(i).optString("os_pay_id").equals(r.p("sku"))) p = plans.getJSONObject(i);
+                boolean oneTime = p != null && p.optInt("is_subscribe") == 0;
+                orderLog.add(new JSONObject(r.params).put("endpoint", ep).put("verified", paid && oneTime));
                 if (!paid) return err(10041, "purchase could not be verified");
-                for (int i = 0; i < plans.length(); i++) {
-                    JSONObject p = plans.getJSONObject(i);
-                    if (!p.optString("os_pay_id").equals(r.p("sku"))) continue;
-                    d.queue.put(new JSONObject().put("info", p.optString("info")).put("cycle_days", p.optInt("cycle_days"))
-                            .put("service_days", p.optInt("service_duration")).put("start_time", "").put("end_time", "").put("os_pay_id", r.p("sku")));
-                }
+                if (!oneTime) return err(10041, "not a one-time plan");
+                d.queue.put(new JSONObject().put("info", p.optString("info")).put("cycle_days", p.optInt("cycle_days"))
+                        .put("service_days", p.optInt("service_duration")).put("start_time", "").put("end_time", "").put("os_pay_id", r.p("sku")));
                 return ok(new JSONObject());
             }
             case "pay/redeem_code": {

@@ -149,6 +149,12 @@ public class PurchaseScreensTest {
         assertEquals("", server.cloudProduct(sn));
         page.finish();
 
+        // The one-time plans page retries the kept order too: its one-time check refuses a subscription, and the order stays kept.
+        inAppPlans();
+        assertTrue(waitFor(() -> { synchronized (server) { return server.orderLog.stream().anyMatch(o -> sn.equals(o.optString("device_sn"))
+                && o.optString("endpoint").equals("pay/google_verify_receipt_v2")); } }));
+        assertTrue(server.cloudQueue(sn).isEmpty());
+
         PurchaseOnlineActivity again = open(fromBanner(home, "click_home_family"), PurchaseOnlineActivity.class);
         assertTrue(waitFor(again::isFinishing));
         assertEquals(product, server.cloudProduct(sn));
