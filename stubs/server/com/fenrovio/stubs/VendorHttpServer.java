@@ -12,8 +12,9 @@
  * "mails" it sends are kept in an outbox (lastMail). It also runs the small socket that tells the
  * register screen an account was activated (its address is the answer of email_deliver).
  * A purchase report is accepted when Google Play (the billing stand-in of stubs/lib) holds its
- * token as a paid purchase of the product; the device then has the product's cloud service (a
- * one-time plan waits in its queue to be used). A redeem code issued by a call on it works once.
+ * token as a paid purchase of the product (the one-time check, of a one-time plan only); the device
+ * then has the product's cloud service (a one-time plan waits in its queue to be used). A redeem
+ * code issued by a call on it works once.
  * Runs inside Robolectric, where org.json comes from android-all.
  */
 package com.fenrovio.stubs;
@@ -263,6 +264,11 @@ public final class VendorHttpServer {
     public synchronized String cloudProduct(String sn) { return devices.get(sn).cloudProduct; }
     /** The vendor recording a cloud plan (an os_pay_id of plans) bought for this device elsewhere: its service runs from now. */
     public synchronized void cloudPlan(String sn, String product) { devices.get(sn).cloudProduct = product; devices.get(sn).cloudSince = System.currentTimeMillis(); }
+    /** The vendor giving this device a one-time plan (an os_pay_id) that waits to be used, as a redeemed code leaves it. */
+    public synchronized void waitingPlan(String sn, String product) throws JSONException {
+        devices.get(sn).queue.put(new JSONObject().put("info", "Redeem code").put("cycle_days", 0).put("service_days", 0)
+                .put("start_time", "").put("end_time", "").put("os_pay_id", product));
+    }
     /** Whether this device's recorded events are kept (a removal keeps them only when asked to). */
     public synchronized boolean hasRecordings(String sn) { return events.containsKey(sn); }
     /** The vendor turning on the web chat for this account: its service tab then opens a device's web support page. */
@@ -433,6 +439,7 @@ public final class VendorHttpServer {
         if (path.equals("privacy_policy.html")) return "Privacy policy";
         if (path.startsWith("h5-mall.dev")) return "Mall";
         if (path.startsWith("help_v2/")) return "Help";
+        if (path.equals("h5-flow")) return "Flow";
         return path.startsWith("h5/") ? path.split("/")[1].replace('-', ' ') : null;
     }
 
@@ -1097,14 +1104,15 @@ public final class VendorHttpServer {
                 if ((a = user(r)) == null) return SESSION_EXPIRED;
                 if ((d = device(a, r.p("device_sn"), false)) == null) return err(10021, "no such device");
                 boolean paid = com.android.billingclient.api.BillingClient.isPaid(r.p("purchase_token"), r.p("sku"));
-                orderLog.add(new JSONObject(r.params).put("endpoint", ep).put("verified", paid));
+                // A one-time purchase check verifies a one-time plan only, never a subscription's order.
+                JSONObject p = null;
+                for (int i = 0; i < plans.length(); i++) if (plans.getJSONObject(i).optString("os_pay_id").equals(r.p("sku"))) p = plans.getJSONObject(i);
+                boolean oneTime = p != null && p.optInt("is_subscribe") == 0;
+                orderLog.add(new JSONObject(r.params).put("endpoint", ep).put("verified", paid && oneTime));
                 if (!paid) return err(10041, "purchase could not be verified");
-                for (int i = 0; i < plans.length(); i++) {
-                    JSONObject p = plans.getJSONObject(i);
-                    if (!p.optString("os_pay_id").equals(r.p("sku"))) continue;
-                    d.queue.put(new JSONObject().put("info", p.optString("info")).put("cycle_days", p.optInt("cycle_days"))
-                            .put("service_days", p.optInt("service_duration")).put("start_time", "").put("end_time", "").put("os_pay_id", r.p("sku")));
-                }
+                if (!oneTime) return err(10041, "not a one-time plan");
+                d.queue.put(new JSONObject().put("info", p.optString("info")).put("cycle_days", p.optInt("cycle_days"))
+                        .put("service_days", p.optInt("service_duration")).put("start_time", "").put("end_time", "").put("os_pay_id", r.p("sku")));
                 return ok(new JSONObject());
             }
             case "pay/redeem_code": {
@@ -1112,8 +1120,7 @@ public final class VendorHttpServer {
                 if ((d = device(a, r.p("device_sn"), false)) == null) return err(10021, "no such device");
                 String product = redeemCodes.remove(r.p("code").trim());
                 if (product == null) return err(10051, "invalid redeem code");
-                d.queue.put(new JSONObject().put("info", "Redeem code").put("cycle_days", 0).put("service_days", 0)
-                        .put("start_time", "").put("end_time", "").put("os_pay_id", product));
+                waitingPlan(d.sn, product);
                 return ok(new JSONObject());
             }
             case "check_order": { // verified orders of the device and product: none can be verified here
