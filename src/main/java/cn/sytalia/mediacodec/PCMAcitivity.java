@@ -97,7 +97,12 @@ public class PCMAcitivity extends AppCompatActivity {
                 // leaves only the for loop, so a failed write restarts from the first chunk.
                 while (playButton.isSelected()) {
                     for(int ix=0; ix<audioDataArray.size(); ix++) {
-                        byte[] pcmData = audioDataArray.get(ix);
+                        byte[] pcmData;
+                        synchronized (audioDataArray) {
+                            if (ix >= audioDataArray.size())
+                                break;
+                            pcmData = audioDataArray.get(ix);
+                        }
                         int ret = audioPlayer.write(pcmData, 0, pcmData.length);
                         Log.v(TAG, "play ret: " + ret);
                         if (ret < 0 || !playButton.isSelected())
@@ -121,12 +126,19 @@ public class PCMAcitivity extends AppCompatActivity {
             public void run() {
                 Log.v(TAG, "start recrod pcm...");
                 // Each new recording replaces the previous one.
-                audioDataArray.clear();
+                synchronized (audioDataArray) {
+                    audioDataArray.clear();
+                }
                 // 640 bytes is 320 samples, which is 40 ms at 8000 Hz.
                 int rec_size = 640;
                 //audio recorder
                 int audio_buff_size = AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
                 AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, audio_buff_size);
+                if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+                    audioRecord.release();
+                    Log.e(TAG, "audio recorder not initialized");
+                    return;
+                }
                 audioRecord.startRecording();
                 Log.v(TAG, "record audio_buff_size: " + audio_buff_size);
                 while (recodButton.isSelected()) {
@@ -138,7 +150,9 @@ public class PCMAcitivity extends AppCompatActivity {
                     if (ret <= 0)
                         continue;
                     Log.v(TAG, "record size:" + ret);
-                    audioDataArray.add(pcmData);
+                    synchronized (audioDataArray) {
+                        audioDataArray.add(pcmData);
+                    }
 
                 }
                 // Stopping and releasing the recorder happens only after the button is deselected.
@@ -222,6 +236,8 @@ public class PCMAcitivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        playButton.setSelected(false);
+        recodButton.setSelected(false);
         super.onDestroy();
     }
 }
