@@ -66,10 +66,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // is used there.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     mClickPendingIntent = PendingIntent.getActivity(this, 1, intentClick,
-                            PendingIntent.FLAG_IMMUTABLE);
+                            PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 } else {
                     mClickPendingIntent = PendingIntent.getActivity(this, 1, intentClick,
-                            PendingIntent.FLAG_ONE_SHOT);
+                            PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                 }
 
                 notification.setContentIntent(mClickPendingIntent);
