@@ -198,6 +198,7 @@ public class AddDeviceLEDBlinking extends BaseActivity {
 		intent.putExtra(AppConstants.EXTRA_DEVICE_TYPE, deviceType);
 		intent.putExtra(AppConstants.EXTRA_DEVICE_NAME, deviceName);
 		intent.putExtra(AppConstants.EXTRA_DEVICE_UID, deviceUid);
+		wifiSsid = CommentUtils.getWifiSsid(this);
 		intent.putExtra(AppConstants.EXTRA_WIFI_SSID, wifiSsid);
 		intent.putExtra(AppConstants.EXTRA_GUIDE_TYPE, guideType);
 		startActivity(intent);
