@@ -127,7 +127,7 @@ public class AddDeviceOpenNewWiFi extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
     }
 
     /**
@@ -194,7 +194,7 @@ public class AddDeviceOpenNewWiFi extends BaseActivity {
         double lat = 0.0;
         double lng = 0.0;
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        // Registers for updates every 1000 ms with no minimum distance; the shown code never
+        // Registers for updates every 1000 ms with no minimum distance; onDestroy
         // unregisters this listener.
         locationManager .requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0, locationListener);
         // 设置监听器，自动更新的最小时间为间隔N秒(1秒为1*1000，这样写主要为了方便)或最小位移变化超过N米
