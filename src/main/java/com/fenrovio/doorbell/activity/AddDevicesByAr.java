@@ -258,6 +258,7 @@ public class AddDevicesByAr extends BaseActivity {
 
     /** The dialog's button: after a registration back to the device list; after a failure the camera may be tried again. */
     private void onSetupDialogClosed() {
+        stopRegisterTimers();
         EKBLESmart.getInstance(this).disconnect(setupDevice);
         setupDevice = null;
         if (registered) AddDeviceConnectWiFi.backToDevices(this);
