@@ -405,11 +405,11 @@ class AddDevicesMenu : BaseActivity() {
         // When the extra is missing, toString on null gives the text "null", not an empty string.
         deviceId = "${intent.getStringExtra(AppConstants.EXTRA_DEVICE_ID)}"
 
-        // btn_left closes the screen here.
-        scanBtn.setOnClickListener(View.OnClickListener { finish() })
+        // btn_left starts a scan here.
+        scanBtn.setOnClickListener(View.OnClickListener { devicesAddShareByScan() })
 
-        // btn_right has the close icon but starts a scan.
-        backBtn.setOnClickListener(View.OnClickListener { devicesAddShareByScan() })
+        // btn_right has the close icon and closes the screen.
+        backBtn.setOnClickListener(View.OnClickListener { finish() })
 
         val btn_left_scan = findViewById<ImageButton>(R.id.btn_left_scan)
         btn_left_scan.setOnClickListener(View.OnClickListener { devicesAddShareByScan() })
