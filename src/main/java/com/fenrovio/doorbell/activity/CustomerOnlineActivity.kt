@@ -79,9 +79,10 @@ class CustomerOnlineActivity : Activity() {
                 web_view.goBack()
                 return true
             }
+            finish()
+            return true
         }
-        finish()
-        return true
+        return super.onKeyDown(keyCode, event)
     }
 
     class MyWebViewClient : WebViewClient() {
