@@ -2,6 +2,7 @@ package com.fenrovio.doorbell.activity
 
 import android.Manifest
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
@@ -393,9 +394,8 @@ class CustomerServiceForSignInLogin : AppCompatActivity() {
 
             //创建一条空的Uri
             imageUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
-            // mTempPhotoPath and imageUri are lateinit and set only here, so a result with request
-            // code 1 arriving before launchCamera has run throws
-            // UninitializedPropertyAccessException.
+            // mTempPhotoPath and imageUri are lateinit and set here; a recreated activity takes
+            // them back from its saved state.
             mTempPhotoPath =
                 DoorbellFileOperator.getPathFromUri(this@CustomerServiceForSignInLogin, imageUri)
 
@@ -484,9 +484,17 @@ class CustomerServiceForSignInLogin : AppCompatActivity() {
         finish()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::mTempPhotoPath.isInitialized) outState.putString("mTempPhotoPath", mTempPhotoPath)
+        if (::imageUri.isInitialized) outState.putParcelable("imageUri", imageUri)
+    }
+
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("mTempPhotoPath")?.let { mTempPhotoPath = it }
+        savedInstanceState?.getParcelable<Uri>("imageUri")?.let { imageUri = it }
         //状态栏使用深色图标
         val decorView = window.decorView
         // Dark status bar icons; this replaces all other system UI visibility flags.
@@ -581,6 +589,9 @@ class CustomerServiceForSignInLogin : AppCompatActivity() {
         //拍照或选择照片后上传
         when (requestCode) {
             1 -> {
+                if (resultCode != Activity.RESULT_OK) {
+                    return
+                }
                 LogUtil.log(">><<<", mTempPhotoPath)
                 val file = File(mTempPhotoPath)
                 if (!TextUtils.isEmpty(mTempPhotoPath) && file.exists()) {
