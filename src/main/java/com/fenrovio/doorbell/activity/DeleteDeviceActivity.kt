@@ -224,18 +224,15 @@ class DeleteDeviceActivity : BaseActivity() {
         val dialog = Dialog(this, R.style.MyProgressDialogDimEnabled).apply {
             val view = this@DeleteDeviceActivity.layoutInflater.inflate(R.layout.dialog_delete_cloud_vip_device, null).apply {
                 setContentView(this)
-                // A one-element array so the click lambda can write the value. It starts at 0 and
-                // is only ever set to 1, never back, so after a "keep" tap a later tap on the
-                // other choice still sends 1.
+                // A one-element array so the click lambda can write the value. It is set again on
+                // every confirm tap from the choice checked at that moment.
                 val retainFile = intArrayOf(0)
                 val rgGroup = findViewById<RadioGroup>(R.id.rb_delete_videos_group)
                 // The dialog is not dismissed here; it stays open while the request runs and goes
                 // away when the activity finishes on success.
                 findViewById<View>(R.id.confirm_button).setOnClickListener {
                     val checkRadioId = rgGroup.checkedRadioButtonId
-                    if (checkRadioId == R.id.rb_delete_videos_no) {
-                        retainFile[0] = 1
-                    }
+                    retainFile[0] = if (checkRadioId == R.id.rb_delete_videos_no) 1 else 0
                     submitDeleteRequestWithRetainFile(result, retainFile[0])
                 }
                 findViewById<View>(R.id.cancel_button).setOnClickListener {
