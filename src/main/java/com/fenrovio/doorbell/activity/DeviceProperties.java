@@ -574,6 +574,7 @@ public class DeviceProperties extends BaseActivity {
 	}
 
 	private void updateStatusView() {
+		mStatusProgressbar.setVisibility(View.GONE);
 		if (device.getMode() == 6) {
 			mStatusTV.setBackgroundResource(2131230839);
 			mStatusTV.setVisibility(View.VISIBLE);
@@ -706,6 +707,9 @@ public class DeviceProperties extends BaseActivity {
                 runOnUiThread(()->hideProgress());
                 // The callback assumes obj is a JSONObject. It opens the settings screen only when
                 // the response contains a properties object.
+                if (code != 0 || obj == null) {
+                    return;
+                }
                 JSONObject jsonObject = (JSONObject) obj;
                 LogUtil.log(">>>>:", jsonObject.toString());
                 Intent i = new Intent();
