@@ -127,6 +127,11 @@ class DeviceSettingH5Activity : BaseActivity() {
     private var singleFileCallback: ValueCallback<Uri>? = null
 
     /**
+     * Set when a picker is started after a permission result, so the next resume keeps the callback.
+     */
+    private var mPickerLaunching = false
+
+    /**
      * Temp photo file path.
      */
     lateinit var mTempPhotoPath: String
@@ -272,18 +277,46 @@ class DeviceSettingH5Activity : BaseActivity() {
         startActivityForResult(i, 2)
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if ((requestCode != 1 && requestCode != 2 && requestCode != 4) || filePathCallback == null) {
+            return
+        }
+        if (hasMediaPermission()) {
+            mPickerLaunching = true
+            if (requestCode == 1) openCamera() else openGallery()
+        } else {
+            filePathCallback!!.onReceiveValue(null)
+            filePathCallback = null
+        }
+    }
+
+    private fun hasMediaPermission(): Boolean {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED
+        } else {
+            ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+        }
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             1 -> {
-                if (!TextUtils.isEmpty(mTempPhotoPath) && filePathCallback != null) {
+                if (::mTempPhotoPath.isInitialized && !TextUtils.isEmpty(mTempPhotoPath) && filePathCallback != null) {
                     val dataFile = data?.dataString
                     val clipDataItems = data?.clipData
                     var result = if (clipDataItems != null) {
                         val resultUris = Array(clipDataItems.itemCount) { clipDataItems.getItemAt(it).uri }
                         resultUris
                     } else null
-                    if (dataFile != null) {
+                    if (resultCode != RESULT_OK) {
+                        result = null
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                            contentResolver.delete(imageUri, null, null)
+                        }
+                    } else if (dataFile != null) {
                         result = arrayOf(Uri.parse(dataFile))
                     } else if (data == null && requestCode == 1) {
                         result = arrayOf(imageUri)
@@ -425,15 +458,21 @@ class DeviceSettingH5Activity : BaseActivity() {
             findViewById<WebView>(R.id.web_view).loadUrl("javascript:clickBack()")
             findViewById<WebView>(R.id.web_view).goBack()
             true
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             findViewById<WebView>(R.id.web_view).loadUrl("javascript:clickBack()")
             finish()
             true
+        } else {
+            super.onKeyDown(keyCode, event)
         }
     }
 
     override fun onResume() {
         super.onResume()
+        if (mPickerLaunching) {
+            mPickerLaunching = false
+            return
+        }
         if (chromeClient != null) {
             if (singleFileCallback != null) {
                 singleFileCallback!!.onReceiveValue(null)
