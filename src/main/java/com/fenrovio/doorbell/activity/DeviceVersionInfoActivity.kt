@@ -65,13 +65,15 @@ class DeviceVersionInfoActivity : BaseActivity() {
                         a.mBiding.btnNextUp.isEnabled = true
                     }
                 }
-                // Any HTTP response, error status included, is treated as success: a toast is
-                // shown and the settings screens and this one are closed. The response body is not
-                // read or closed here.
+                // A successful HTTP response is treated as success: a toast is shown and the
+                // settings screens and this one are closed. An error status is handled like a
+                // network failure. The response body is not read or closed here.
                 override fun onResponse(call: Call, response: Response) {
+                    val ok = response.isSuccessful
                     a.runOnUiThread {
                         a.mBiding.progressBar.visibility = View.GONE
                         a.mBiding.btnNextUp.isEnabled = true
+                        if (!ok) return@runOnUiThread
                         EUtils.showToastRes(a,R.string.update_success,1)
                         ActManager.getInstance().finishActivity(DeviceSettingInfoActivity::class.java)
                         ActManager.getInstance().finishActivity(DeviceSettingNewActivity::class.java)
