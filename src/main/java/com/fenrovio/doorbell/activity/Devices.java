@@ -46,6 +46,7 @@ public class Devices extends BaseActivity {
         NotificationCommunication.getInstance().startConnect(this, "Devices onCreate");
 
         for (int i = 0; i < TAB_IDS.length; i++) {
+            tabs[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
             final int index = i;
             findViewById(TAB_IDS[i]).setOnClickListener(v -> showTab(index));
         }
@@ -69,12 +70,12 @@ public class Devices extends BaseActivity {
     private void showTab(int index) {
         if (index == currentTab) return;
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        if (currentTab >= 0) {
-            ft.hide(tabs[currentTab]);
+        for (int i = 0; i < tabs.length; i++) {
+            if (i != index && tabs[i] != null) ft.hide(tabs[i]);
         }
         if (tabs[index] == null) {
             tabs[index] = newTab(index);
-            ft.add(R.id.main_frag_container, tabs[index]);
+            ft.add(R.id.main_frag_container, tabs[index], "tab" + index);
         } else {
             ft.show(tabs[index]);
         }
