@@ -59,8 +59,7 @@ class Historical2ChannelVideosForPlayOnline$16$1 implements OSSCompletedCallback
 
    @Override
    public void onSuccess(GetObjectRequest request, GetObjectResult result) {
-      try {
-         InputStream inputStream = result.getObjectContent();
+      try (InputStream inputStream = result.getObjectContent()) {
          byte[] buffer = new byte[2048];
          File file = new File(this.this$1.val$msg.getCoverPicPath());
          // Any existing cover file is replaced, so the file holds only this download.
