@@ -81,6 +81,7 @@ class Historical2ChannelVideosForPlayOnline$17$1 implements OSSCompletedCallback
 
          fileOutputStream.flush();
          fileOutputStream.close();
+         inputStream.close();
          HistoricalMsg msg = this.this$1.val$msg;
          // Adapter and dialog changes are posted to the UI thread.
          this.this$1.this$0.runOnUiThread(() -> this.showDownloadedCover(msg));
