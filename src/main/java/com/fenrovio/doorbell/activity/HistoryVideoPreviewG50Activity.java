@@ -169,8 +169,7 @@ public class HistoryVideoPreviewG50Activity extends BaseActivity implements View
     }
 
     /**
-     * Only the delivered request passes pageNum. The visitor request always asks for page 1,
-     * whatever page is requested.
+     * Both the delivered and the visitor requests pass pageNum.
      */
     private void requestHistoryPage(int pageNum, String type, String date, String deviceSn, boolean loadMore) {
         if ("state_type_delivered".equals(type)) {
@@ -179,7 +178,7 @@ public class HistoryVideoPreviewG50Activity extends BaseActivity implements View
                         (code, o) -> onDeliveredPageLoaded(loadMore, pageNum,code,o));
         } else {
             RequestManager.Companion.getInstance().getOSSFileFromServerByVisitors(this,
-                    date, deviceSn, 1,
+                    date, deviceSn, pageNum,
                     (code, o) -> onVisitorPageLoaded(loadMore,code,o));
         }
     }
@@ -903,6 +902,7 @@ public class HistoryVideoPreviewG50Activity extends BaseActivity implements View
     public void loadVideoFile(String fileName, HistoricalMsg historicalMsg) {
         String localFilePath = DoorbellFileOperator.getCacheFilePath(this, historicalMsg);
         File file = new File(localFilePath);
+        final EZCloudStoragePlayer targetPlayer = player;
         if(file.exists() && file.length() > 100L){
             new Thread() {
                 @Override
@@ -913,9 +913,9 @@ public class HistoryVideoPreviewG50Activity extends BaseActivity implements View
                         FileInputStream inputStream = new FileInputStream(file);
                         int len = -1;
                         cacheProgress = 1f;
-                        while ((len = inputStream.read(readByte)) != -1 && player != null) {
+                        while ((len = inputStream.read(readByte)) != -1 && player != null && player == targetPlayer) {
                             try {
-                                player.readData(readByte, len);
+                                targetPlayer.readData(readByte, len);
                             }catch (Exception e){
 
                             }
@@ -941,14 +941,14 @@ public class HistoryVideoPreviewG50Activity extends BaseActivity implements View
                     byte[] buffer = new byte[2048];
                     int len;
                     FileOutputStream fileOutputStream = null;
+                    boolean complete = false;
                     try {
                         int cacheLen = 0;
                         fileOutputStream = new FileOutputStream(file);
                         // The loop stops when player is released or downloadActive is cleared.
-                        // That can leave a partial file, which cancelDownload or onFailure
-                        // removes.
-                        while ((len = inputStream.read(buffer)) != -1 && player != null && downloadActive) {
-                            player.readData(buffer, len);
+                        // A partial file left that way, or by a read error, is removed below.
+                        while ((len = inputStream.read(buffer)) != -1 && player != null && player == targetPlayer && downloadActive) {
+                            targetPlayer.readData(buffer, len);
                             fileOutputStream.write(buffer, 0, len);
                             cacheLen+=len;
                             // The cache fraction is bytes received over getLength(). For example,
@@ -959,6 +959,7 @@ public class HistoryVideoPreviewG50Activity extends BaseActivity implements View
                                     +"_getDuration=" + historicalMsg.getLength());
                         }
                         fileOutputStream.flush();
+                        complete = len == -1;
                     } catch (IOException e) {
                     } finally {
                         if (inputStream != null) {
@@ -972,6 +973,9 @@ public class HistoryVideoPreviewG50Activity extends BaseActivity implements View
                                 fileOutputStream.close();
                             } catch (IOException e) {
                             }
+                        }
+                        if (!complete && file.exists()) {
+                            file.delete();
                         }
                     }
                 }
@@ -1028,7 +1032,7 @@ public class HistoryVideoPreviewG50Activity extends BaseActivity implements View
                     return;
                 }
                 // After the end of a clip, play restarts it from scratch rather than resuming.
-                if (playbackEnded) {
+                if (playbackEnded || player == null) {
                     playMessage(currentMsg);
                     return;
                 }
