@@ -5,7 +5,7 @@ import com.fenrovio.doorbell.sth.DoorBellConfig;
 import com.fenrovio.doorbell.sth.LogUtil;
 
 /**
- * Teardown thread for the two-channel view: spins until any worker flag is false, then saves both
+ * Teardown thread for the two-channel view: spins until every worker flag is false, then saves both
  * screenshots, releases buffers, stops AEC, closes the socket, and posts the UI step.
  */
 class LiveViewForArgus2Channel$41 extends Thread {
@@ -19,11 +19,11 @@ class LiveViewForArgus2Channel$41 extends Thread {
 
     @Override
     public void run() {
-        // Spin until any of the worker threads has stopped
+        // Spin until all of the worker threads have stopped
         while (true) {
             boolean stop = true;
-            // Only when all eleven flags are true does waiting continue.
-            if (activity.isEncoderRunning && activity.isSendThreadRunning && activity.mediaRunning && activity.decoding && activity.relayRunning && activity.audioPlaying && activity.isRelayThreadRunning && activity.isCheckThreadRunning && activity.statsRunning && activity.frameThreadRunning && activity.receiving) {
+            // Waiting continues while any of the eleven flags is true.
+            if (activity.isEncoderRunning || activity.isSendThreadRunning || activity.mediaRunning || activity.decoding || activity.relayRunning || activity.audioPlaying || activity.isRelayThreadRunning || activity.isCheckThreadRunning || activity.statsRunning || activity.frameThreadRunning || activity.receiving) {
                 stop = false;
             }
             if (stop) {
