@@ -25,8 +25,8 @@ class LiveViewForTwoWayIntercom$40
      * Runs off the UI thread, since the busy-wait, file save and socket close would block it.
      */
     public void run() {
-        // Spin until at least one of the worker flags has dropped
-        while ((this.intercom.captureRunning) && (this.intercom.isAudioRunning) && (this.intercom.audioReceiving) && (this.intercom.isNetworkWeak) && (this.intercom.isSnapshotSaved) && (this.intercom.decoderRunning) && (this.intercom.isVoiceOn) && (this.intercom.isSdCardChecked) && (this.intercom.isShowingSpeed) && (this.intercom.isLoading) && (this.intercom.isTimerRunning)) {
+        // Spin until every worker thread flag has dropped
+        while ((this.intercom.captureRunning) || (this.intercom.isAudioRunning) || (this.intercom.audioReceiving) || (this.intercom.decoderRunning)) {
         }
         LogUtil.d("VVV", "stopWork: flag=1");
         // The cover image is saved before the buffer is released; its path is the app's cache path,
