@@ -44,6 +44,11 @@ public class SettingMotionDetection extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String result = intent.getStringExtra("result");
+            if (pendingLevel == 0) {
+                return;
+            }
+            int level = pendingLevel;
+            pendingLevel = 0;
             ProgressDialog.dismissDialog();
             if (TextUtils.isEmpty(result)) {
                 return;
@@ -55,9 +60,9 @@ public class SettingMotionDetection extends BaseActivity {
                 e.printStackTrace();
             }
             if (errNo == 0) {
-                savedLevel = pendingLevel;
-                PreferencesUtils.putInt2(SettingMotionDetection.this, "DEVICE_PIR_" + device.getSn(), pendingLevel);
-                AddCMDUtils.sendSaveProperty(device.getSn(), "PIR", pendingLevel);
+                savedLevel = level;
+                PreferencesUtils.putInt2(SettingMotionDetection.this, "DEVICE_PIR_" + device.getSn(), level);
+                AddCMDUtils.sendSaveProperty(device.getSn(), "PIR", level);
                 ToastUtils.showToast(SettingMotionDetection.this, R.string.set_success, Toast.LENGTH_LONG);
             } else {
                 ToastUtils.showToast(SettingMotionDetection.this, R.string.set_fail, Toast.LENGTH_LONG);
@@ -112,6 +117,8 @@ public class SettingMotionDetection extends BaseActivity {
         if (pendingLevel != 0 && pendingLevel != savedLevel) {
             ProgressDialog.showWithMessage(this, R.string.dialog_message_waiting);
             AddCMDUtils.setIntProperty(device.getSn(), "PIR", pendingLevel);
+        } else {
+            pendingLevel = 0;
         }
     }
 }
