@@ -82,7 +82,7 @@ public class SettingMotionDetectionByDistanceForDoorbell extends BaseActivity {
 
     /**
      * savedLevel is the distance the doorbell is known to hold, and pendingLevel is the one
-     * currently chosen. A save is sent only when they differ.
+     * currently chosen. A save is sent when they differ or the alert duration has changed.
      */
     int savedLevel = 0;
     int loadedDuration = 0;
@@ -237,7 +237,7 @@ public class SettingMotionDetectionByDistanceForDoorbell extends BaseActivity {
     @OnClick(R.id.btn)
     void saveProperty() {
 
-        if (savedLevel != pendingLevel) {
+        if (savedLevel != pendingLevel || alertDuration != loadedDuration) {
             int pirValue = (pendingLevel << 8);
             levelToSave = pirValue;
             ProgressDialog.showWithMessage(this, R.string.operating);
@@ -284,6 +284,7 @@ public class SettingMotionDetectionByDistanceForDoorbell extends BaseActivity {
                 errNo = jsonObject.getInt("err_no");
                 if (errNo == 0) {
                     savedLevel = pendingLevel;
+                    loadedDuration = alertDuration;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
