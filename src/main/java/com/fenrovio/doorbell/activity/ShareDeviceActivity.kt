@@ -346,14 +346,14 @@ class ShareDeviceActivity : BaseActivity() {
                             try {
                                 val qrkey =
                                     jsonObject.getJSONObject("content").getString("qrKey")
-                                // Packs the QR key, the app uuid and the stored session id into
-                                // one JSON string for ShareDeviceByQRCode to render.
+                                // Packs the QR key and the app uuid into one JSON string for
+                                // ShareDeviceByQRCode to render; the session id field is left empty.
                                 val planJson = JSONObject()
                                 planJson.put("qrkey", qrkey)
                                 planJson.put("app_id", DoorbellApplication.getUuid())
                                 planJson.put(
                                     "session_id",
-                                    PreferencesUtils.getString(this@ShareDeviceActivity,"session_id", ""))
+                                    "")
                                 var intent = Intent(this@ShareDeviceActivity,ShareDeviceByQRCode::class.java)
                                 intent.putExtra("content",planJson.toString())
                                 intent.putExtra("DEVICE_EXTRA",device)
