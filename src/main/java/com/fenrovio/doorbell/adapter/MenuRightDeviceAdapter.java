@@ -24,6 +24,16 @@ public class MenuRightDeviceAdapter extends BaseAdapter {
     LayoutInflater inflater;
     ClickDeviceCallBack clickCallBack;
 
+    public MenuRightDeviceAdapter() {
+    }
+
+    public MenuRightDeviceAdapter(Context context, List<MenuChildBean> menuChildren, ClickDeviceCallBack clickCallBack) {
+        this.context = context;
+        this.menuChildren = menuChildren;
+        this.clickCallBack = clickCallBack;
+        this.inflater = LayoutInflater.from(context);
+    }
+
     @Override
     public MenuChildBean getItem(int position) {
         return menuChildren.get(position);
