@@ -49,8 +49,8 @@ public class ShareDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Counts binds rather than positions, so numbers follow bind order; rebinding a scrolled-back
-     * row gives it a new, higher number. resetCounter restarts it at 0 and redraws.
+     * Holds the number last shown, taken from the bound row's position, so rebinding a row
+     * gives it the same number. resetCounter restarts it at 0 and redraws.
      */
     int itemCounter = 0;
 
@@ -64,7 +64,7 @@ public class ShareDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         MyViewHolder mViewHolder=(MyViewHolder) holder;
         mViewHolder.emailText.setText(emails.get(position).getEmail());
         mViewHolder.timeText.setText(emails.get(position).getTime());
-        itemCounter = itemCounter + 1;
+        itemCounter = position + 1;
         String numStr;
         // Pads to two digits and caps the text: 7 shows "07", 42 shows "42", 120 shows "99+".
         if(itemCounter<10){
