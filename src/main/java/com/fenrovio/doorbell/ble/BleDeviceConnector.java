@@ -86,7 +86,7 @@ public class BleDeviceConnector {
             Log.d("bbq", "重试连接 #" + connectRetryCount + " 设备: " + getDeviceName(device));
             
             // 断开当前连接
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
+            if (hasBlePermission(Manifest.permission.BLUETOOTH_CONNECT)) {
                 if (gatt != null) {
                     gatt.disconnect();
                     gatt.close();
@@ -120,6 +120,9 @@ public class BleDeviceConnector {
                 } else {
                     Log.e("bbq", "达到最大重试次数，连接失败");
                     disconnect();
+                    if (connectionCallback != null) {
+                        connectionCallback.onConnectionFailed(BluetoothGatt.GATT_FAILURE);
+                    }
                 }
             }
         }
@@ -128,7 +131,7 @@ public class BleDeviceConnector {
     private ScanCallback scanCallback = new ScanCallback() {
         @Override
         public void onScanResult(int callbackType, ScanResult result) {
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
+            if (hasBlePermission(Manifest.permission.BLUETOOTH_CONNECT)) {
                 BluetoothDevice device = result.getDevice();
                 String deviceName = device.getName();
 
@@ -155,8 +158,8 @@ public class BleDeviceConnector {
                     }else if (DoorbellApplication.lastMessage.equalsIgnoreCase(shortId)) {
                         // 找到精确匹配指定设备名称的设备
                         handler.removeCallbacksAndMessages(null);
-                        // Like the count-based path, this stops the scan and picks the strongest
-                        // of all recorded results.
+                        // This stops the scan and picks the recorded result matching the
+                        // requested short id.
                         handler.post(() -> connectWhenNamedDeviceFound());
                     }
                 }
@@ -196,6 +199,17 @@ public class BleDeviceConnector {
         // 当找到指定名称的设备时进行连接
         private void connectWhenNamedDeviceFound() {
             stopScan();
+            for (String name : scanResults.keySet()) {
+                ScanResult r = scanResults.get(name);
+                if (r != null && DoorbellApplication.lastMessage != null
+                        && DoorbellApplication.lastMessage.equalsIgnoreCase(name.substring(name.indexOf("-") + 1))) {
+                    if (connectionCallback != null) {
+                        connectionCallback.onDeviceSelected(r.getDevice());
+                    }
+                    scanRetryCount = 0;
+                    return;
+                }
+            }
             connectStrongestDevice();
         }
     };
@@ -285,12 +299,12 @@ public class BleDeviceConnector {
 
         // 根据Android版本检查不同的权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.BLUETOOTH_SCAN);
                 allGranted = false;
             }
 
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.BLUETOOTH_CONNECT);
                 allGranted = false;
             }
@@ -324,11 +338,17 @@ public class BleDeviceConnector {
 
     // 获取设备名称
     private String getDeviceName(BluetoothDevice device) {
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+        if (!hasBlePermission(Manifest.permission.BLUETOOTH_CONNECT)) {
             return "未知设备";
         }
 
         return device.getName() != null ? device.getName() : "未命名设备";
+    }
+
+    // 蓝牙运行时权限仅在Android 12及以上存在
+    private boolean hasBlePermission(String permission) {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.S
+                || ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     // 连接信号最强的设备
@@ -373,7 +393,7 @@ public class BleDeviceConnector {
             Log.e("bbq", "蓝牙未启用或不支持");
             // 请求用户启用蓝牙
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
+            if (hasBlePermission(Manifest.permission.BLUETOOTH_CONNECT)) {
                 // Request code 1002 is not handled in this class; the caller must start a scan
                 // again after Bluetooth is enabled.
                 activity.startActivityForResult(enableBtIntent, 1002);
@@ -467,7 +487,7 @@ public class BleDeviceConnector {
         }
 
         try {
-            if (leScanner != null && ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED) {
+            if (leScanner != null && hasBlePermission(Manifest.permission.BLUETOOTH_SCAN)) {
                 leScanner.stopScan(scanCallback);
             }
         } catch (Exception e) {
@@ -486,7 +506,7 @@ public class BleDeviceConnector {
     public void disconnect() {
         handler.removeCallbacks(connectTimeoutTask);
         if (gatt != null) {
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
+            if (hasBlePermission(Manifest.permission.BLUETOOTH_CONNECT)) {
                 gatt.disconnect();
                 gatt.close();
             }
@@ -498,7 +518,7 @@ public class BleDeviceConnector {
 
     // 连接设备
     public void connect(BluetoothDevice device) {
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+        if (!hasBlePermission(Manifest.permission.BLUETOOTH_CONNECT)) {
             Log.e("bbq", "缺少BLUETOOTH_CONNECT权限");
             requestPermissions();
             return;
@@ -537,7 +557,7 @@ public class BleDeviceConnector {
                     handler.removeCallbacks(connectTimeoutTask);
 
                     // 开始发现服务
-                    if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
+                    if (hasBlePermission(Manifest.permission.BLUETOOTH_CONNECT)) {
                         gatt.discoverServices();
                     }
 
@@ -572,6 +592,11 @@ public class BleDeviceConnector {
                     // The field is cleared so that a later timeout or disconnect finds no handle
                     // to act on.
                     BleDeviceConnector.this.gatt = null;
+                    activity.runOnUiThread(() -> {
+                        if (connectionCallback != null) {
+                            connectionCallback.onConnectionFailed(status);
+                        }
+                    });
                 }
             }
         }
