@@ -330,7 +330,7 @@ public class EKBLESmart {
                             List<BluetoothGattDescriptor> descriptors = characteristic.getDescriptors();
                             if (descriptors != null && descriptors.size() > 0) {
                                 for (BluetoothGattDescriptor descriptor : descriptors) {
-                                    if (descriptor.getUuid().toString().equals(DoorbellApplication.bleCharUuid02.toString())) {
+                                    if (descriptor.getUuid().equals(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"))) {
                                         descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                                         gatt.writeDescriptor(descriptor);
                                     }
