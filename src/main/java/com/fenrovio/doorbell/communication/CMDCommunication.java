@@ -74,9 +74,10 @@ public class CMDCommunication {
     private BlockingQueue<MsgInfo> msgQueue = new LinkedBlockingQueue<>();
     private MsgInfo currentMsg;
     private MsgInfo pendingMsg = null;
+    private volatile MsgInfo sentMsg = null;
 
-    public static boolean writeLoopRunning = true;
-    public static boolean readLoopRunning = true;
+    public static volatile boolean writeLoopRunning = true;
+    public static volatile boolean readLoopRunning = true;
     private Socket socket = null;
 
     private DataOutputStream outputStream;
@@ -153,9 +154,11 @@ public class CMDCommunication {
         if (jsonObject == null) return;
 
         try {
-            if (currentMsg != null && currentMsg.getCallback() != null
-                    && jsonObject.get("cmd").equals(currentMsg.getCmd())) {
-                currentMsg.getCallback().onResult(jsonObject);
+            MsgInfo awaited = sentMsg;
+            if (awaited != null && awaited.getCallback() != null
+                    && jsonObject.get("cmd").equals(awaited.getCmd())) {
+                sentMsg = null;
+                awaited.getCallback().onResult(jsonObject);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1028,6 +1031,7 @@ public class CMDCommunication {
         }
 
         private void retryConnect() {
+            do {
             LogUtil.e("tcp测试", "socket retryConnect");
             readLoopRunning = true;
             writeLoopRunning = false;
@@ -1053,6 +1057,7 @@ public class CMDCommunication {
                 }
             }
             writeMessages();
+            } while (retryPending);
         }
 
         private void writeMessages() {
@@ -1085,16 +1090,17 @@ public class CMDCommunication {
                             lastSendTime = System.currentTimeMillis();
                         }
                         DoorbellApplication.sendFailCount = 0;
+                        sentMsg = currentMsg;
 
                     } catch (IOException e) {
                         pendingMsg = currentMsg;
                         writeLoopRunning = false;
                         socket = null;
-                        retryConnect();
+                        retryPending = true;
                     } catch (InterruptedException | NullPointerException e) {
                         writeLoopRunning = false;
                         socket = null;
-                        retryConnect();
+                        retryPending = true;
                     }
                     currentMsg = null;
                 }
@@ -1138,6 +1144,10 @@ public class CMDCommunication {
                     parseReceivedData(data);
                     Thread.sleep(30);
                 } catch (Exception e) {
+                    try {
+                        Thread.sleep(30);
+                    } catch (InterruptedException ignored) {
+                    }
                 }
             }
             LogUtil.i("JJJJJJJ", "SocketTLSReadThread 断开");
@@ -1261,6 +1271,7 @@ public class CMDCommunication {
                             if (lastSentMsg.length() == 0) {
                                 lastSentMsg = msg;
                             }
+                            sentMsg = currentMsg;
                         } catch (IOException e) {
                             pendingMsg = currentMsg;
                             writeLoopRunning = false;
@@ -1297,6 +1308,7 @@ public class CMDCommunication {
                             if ((lastSendTime) == 0) {
                                 lastSendTime = System.currentTimeMillis();
                             }
+                            sentMsg = currentMsg;
                         } catch (IOException e) {
                             pendingMsg = currentMsg;
                             writeLoopRunning = false;
