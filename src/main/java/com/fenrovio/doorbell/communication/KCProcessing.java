@@ -53,9 +53,9 @@ public class KCProcessing {
                 kcp.Update(System.currentTimeMillis());
                 int kcpDataLength= kcp.Recv(header);
                 if( kcpDataLength>12){
-                    // The full header buffer is passed with the length argument fixed at 1, not
-                    // kcpDataLength; receivers get no actual data size.
-                    receiveCall.onPacketReceived(peerId,header,1);
+                    // The full header buffer is passed with kcpDataLength as the length argument,
+                    // so receivers get the actual data size.
+                    receiveCall.onPacketReceived(peerId,header,kcpDataLength);
                 }
             }
         }
