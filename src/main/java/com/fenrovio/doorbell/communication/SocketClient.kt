@@ -171,6 +171,7 @@ class SocketClient private constructor() {
                                 val mediaPackets = parseMediaPackets(payload)
                                 mediaPackets.forEach { (head, data) ->
                                     val intent = Intent("action.intent.live_media")
+                                    intent.setPackage(BaseApp.instance.packageName)
                                     intent.putExtra("data", data)
                                     intent.putExtra("pts", head.pts)
                                     intent.putExtra("type", head.type)
@@ -246,6 +247,7 @@ class SocketClient private constructor() {
                     LogUtil.log(tag, "Exception=========：$e")
                 }
             }
+            if (!Thread.currentThread().isInterrupted) reconnect()
         }
         receiveThread?.start()
     }
@@ -339,7 +341,7 @@ class SocketClient private constructor() {
 
     @Throws(IOException::class, KeyManagementException::class, NoSuchAlgorithmException::class)
     private fun connectSocket(host: String, port: Int, isC: Boolean = true): Socket? {
-        if (socket == null) return null
+        if (socket == null) newSocket()
         if (isC) {
             socket?.connect(InetSocketAddress(host, port))
         } else {
@@ -367,7 +369,10 @@ class SocketClient private constructor() {
             var offset = 0
             while (offset < 12) {
                 val n = inputStream?.read(headerBuf, offset, 12 - offset) ?: 0
-                if (n == -1) return null
+                if (n == -1) {
+                    connected = false
+                    return null
+                }
                 offset += n
             }
             val bb = ByteBuffer.wrap(headerBuf).order(ByteOrder.LITTLE_ENDIAN)
@@ -393,6 +398,7 @@ class SocketClient private constructor() {
                 }
                 if (dataOffset != payloadLen) {
                     LogUtil.log(tag, "无法读取完整的数据")
+                    connected = false
                     return null
                 }
                 dataStream.toByteArray()
@@ -403,6 +409,7 @@ class SocketClient private constructor() {
         } catch (e: Exception) {
             e.printStackTrace()
             LogUtil.log(tag, "receivePacket：$e")
+            connected = false
             null
         }
     }
@@ -476,10 +483,12 @@ class SocketClient private constructor() {
                 outputStream = null
             }
             socket?.let { sock ->
-                sock.shutdownInput()
-                sock.shutdownOutput()
-                sock.close()
                 socket = null
+                if (!sock.isClosed) {
+                    sock.shutdownInput()
+                    sock.shutdownOutput()
+                }
+                sock.close()
             }
         } catch (e: Exception) {
             //ignore
