@@ -107,6 +107,7 @@ public class AACDecoderUtil {
      * 重启解码器
      */
     public void restart() {
+        release();
         initDecoder();
     }
 
