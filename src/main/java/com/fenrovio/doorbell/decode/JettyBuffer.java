@@ -15,7 +15,7 @@ public class JettyBuffer {
     public static byte[] bufferTwo = null;
 
     //帧队列
-    private LinkedBlockingQueue<FrameData> frameQueue;
+    private LinkedBlockingQueue<FrameData> frameQueue = new LinkedBlockingQueue<FrameData>();
 
 
     /**
