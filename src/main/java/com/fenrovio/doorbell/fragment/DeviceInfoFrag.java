@@ -34,6 +34,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -1143,12 +1144,12 @@ public class DeviceInfoFrag extends Fragment {
         filter.addAction(AppConstants.ACTION_BATTERY_LEVEL);
         filter.addAction(AppConstants.ACTION_COMMAND_RESULT);
 
-        // On API 26 and above the receiver is not exported, so only this app's broadcasts reach
+        // The receiver is not exported on every API level, so only this app's broadcasts reach
         // it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            getActivity().registerReceiver(receiver, filter);
+            ContextCompat.registerReceiver(getActivity(), receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 
