@@ -135,12 +135,14 @@ public class MainChartH5Frag extends Fragment {
     }
 
     private void initWebView() {
-        // The callback is registered here and removed only in onDestroy, not when the view is
+        // The callback is registered once here and removed only in onDestroy, not when the view is
         // destroyed.
-        connectivityManager = (ConnectivityManager) requireActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-        connectivityManager.registerNetworkCallback(
-                new NetworkRequest.Builder().build(),
-                networkCallback);
+        if (null == connectivityManager) {
+            connectivityManager = (ConnectivityManager) requireActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+            connectivityManager.registerNetworkCallback(
+                    new NetworkRequest.Builder().build(),
+                    networkCallback);
+        }
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -253,12 +255,16 @@ public class MainChartH5Frag extends Fragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {//覆盖其所有链接跳转
-            // tel links are not wrapped in the ActivityNotFoundException catch used by the last
+            // tel links are wrapped in the same ActivityNotFoundException catch as the last
             // branch.
             if (url.trim().startsWith("tel")) {//拨打电话
-                Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(url));
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    LogUtil.log("nice", "no activity for link");
+                }
             } else if (url.lastIndexOf("/") >= url.lastIndexOf(":") + 1
                     && url.substring(url.lastIndexOf(":") + 1, url.lastIndexOf("/")).equals("808")) {//端口 808 的链接交给外部应用打开
                 Intent intent = new Intent(Intent.ACTION_VIEW);
