@@ -62,7 +62,7 @@ class MainDeviceListFrag$29 implements Runnable {
                   (new Handler(Looper.getMainLooper())).postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                          if (MainDeviceListFrag$29.this.fragment.familyWebReady) {
+                          if (MainDeviceListFrag$29.this.fragment.familyWebReady && MainDeviceListFrag$29.this.fragment.isAdded()) {
                               LogUtil.log("JJJJJ", "mWebViewHeight2 :" + view.getContentHeight() + "   "
                                   + view.getMeasuredHeight() + "   " + view.getHeight());
                               MainDeviceListFrag$29.this.fragment.webViewHeight = view.getHeight();
