@@ -2104,7 +2104,9 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
             RequestManager.Companion.getInstance().getUnreadFeedbackMsgCount(getActivity(), 0, new RequestCallBack() {
                 @Override
                 public void onResult(int err, @org.jetbrains.annotations.Nullable Object data) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity == null) return;
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             ProgressDialog.dismissDialog();
