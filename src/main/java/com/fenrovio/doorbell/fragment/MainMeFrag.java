@@ -228,7 +228,11 @@ public class MainMeFrag extends Fragment {
                         .setScale(2, RoundingMode.UP);
                 final double cacheSizeMb = tempValue.doubleValue();
 
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (cacheSizeMb == 0) {
