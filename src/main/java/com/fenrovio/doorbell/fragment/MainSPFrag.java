@@ -118,7 +118,8 @@ public class MainSPFrag extends Fragment {
                 Intent viewIntent = new Intent("android.intent.action.VIEW");
                 viewIntent.setData(Uri.parse(url));
                 startActivity(viewIntent);
-            } else if (url.substring(url.lastIndexOf(":") + 1, url.lastIndexOf("/")).equals("808")) {
+            } else if (url.lastIndexOf(":") < url.lastIndexOf("/")
+                    && url.substring(url.lastIndexOf(":") + 1, url.lastIndexOf("/")).equals("808")) {
                 Intent viewIntent = new Intent("android.intent.action.VIEW");
                 viewIntent.setData(Uri.parse(url));
                 startActivity(viewIntent);
