@@ -253,14 +253,18 @@ public class SetPIRForDistanceLevel4Frag extends Fragment {
         mZoneView.setPIRDistanceValue(level);
         mScaleView.setMin(0);
         mScaleView.setMax(3);
+        mSwitchDetection.setOnCheckedChangeListener(null);
         if (savedLevel == 0) {
             mSwitchDetection.setChecked(false);
             mScaleView.setTouchable(false);
         } else {
             mSwitchDetection.setChecked(true);
+            if(mDevice.isOwner()) {
+                mScaleView.setTouchable(true);
+            }
         }
         mScaleView.setValue(savedLevel);
-        // On the first call this is attached after setChecked, so loading does not trigger the
+        // The listener is detached while the switch is set, so loading does not trigger the
         // listener.
         mSwitchDetection.setOnCheckedChangeListener(detectionListener);
 
@@ -350,14 +354,13 @@ public class SetPIRForDistanceLevel4Frag extends Fragment {
                                     // it, using the same << 8 encoding that loadSettings reads.
                                     savedLevel = level;
                                     PreferencesUtils.putInt2(getActivity(),"DEVICE_PIR_" + mDevice.getSn(),pirValue);
+                                    AddCMDUtils.sendSaveProperty(mDevice.getSn(), "PIR", pirValue);
                                     ToastUtils.showToast(getActivity(), R.string.device_setting_success_1, Toast.LENGTH_LONG);
                                 }else{
                                     ToastUtils.showToast(getActivity(), R.string.device_setting_fail_1, Toast.LENGTH_LONG);
                                 }
                             }else if(jsonObject.get("cmd").equals("save-property")) {
-                                // A save-property request is answered by persisting the same
-                                // encoded PIR value.
-                                AddCMDUtils.sendSaveProperty(mDevice.getSn(), "PIR", pirValue);
+                                // The save-property result needs no further command.
                             }
                         }
                     } catch (JSONException e) {
