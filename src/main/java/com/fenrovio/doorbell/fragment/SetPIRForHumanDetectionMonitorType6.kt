@@ -209,8 +209,9 @@ class SetPIRForHumanDetectionMonitorType6 : Fragment() {
                             object : ResultCallback {
                                 override fun onResult(code: Int, data: Any?) {
                                     // The callback may arrive after the fragment is detached. In
-                                    // that case activity is null and the !! throws.
-                                    this@SetPIRForHumanDetectionMonitorType6.activity!!.runOnUiThread {
+                                    // that case activity is null and the reply is dropped.
+                                    val host = this@SetPIRForHumanDetectionMonitorType6.activity ?: return
+                                    host.runOnUiThread {
                                         DialogUtils2.dismissProgressDialog()
                                         if (code == 0) {
                                             val intent =
@@ -221,7 +222,7 @@ class SetPIRForHumanDetectionMonitorType6 : Fragment() {
                                             // during the one-second delay, the broadcast can carry
                                             // a newer value than the one the server accepted.
                                             intent.putExtra("notification", notification)
-                                            this@SetPIRForHumanDetectionMonitorType6.activity!!.sendBroadcast(intent)
+                                            host.sendBroadcast(intent)
                                             ToastUtils.show(
                                                 this@SetPIRForHumanDetectionMonitorType6.activity,
                                                 R.string.operation_succeed,
