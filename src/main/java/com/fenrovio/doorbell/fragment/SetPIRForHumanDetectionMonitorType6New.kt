@@ -61,6 +61,8 @@ class SetPIRForHumanDetectionMonitorType6New : Fragment() {
     var notification = 0
         private set
     private var suppressNextSwitch = false
+    private var previousNotification = 0
+    private val notifyHandler: Handler = Handler()
     private var cNightMode = 0
     private var bsTrackMode = 0
     private var nnLabel = 0
@@ -87,6 +89,7 @@ class SetPIRForHumanDetectionMonitorType6New : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         uiHandler.removeCallbacksAndMessages(null)
+        notifyHandler.removeCallbacksAndMessages(null)
         // Pairs with registerPropertyReceiver in bindDeviceViews; if the fragment is destroyed
         // before onActivityCreated, this unregister call throws because nothing was registered.
         activity!!.unregisterReceiver(mAcceptor)
@@ -232,6 +235,7 @@ class SetPIRForHumanDetectionMonitorType6New : Fragment() {
             suppressNextSwitch = false
             return
         }
+        previousNotification = notification
         when {
             turningOn -> {
                 when (notification) {
@@ -259,8 +263,8 @@ class SetPIRForHumanDetectionMonitorType6New : Fragment() {
     private fun postNotificationChange(newNotification: Int) {
         DialogUtils2.showWithMessage(activity, R.string.Are_Synchronizing)
         // The request is sent one second after the loading dialog appears. onDestroy clears
-        // uiHandler, so a pending send is dropped when the fragment goes away.
-        uiHandler.postDelayed({
+        // notifyHandler, so a pending send is dropped when the fragment goes away.
+        notifyHandler.postDelayed({
             dispatchNotificationSet(newNotification)
         }, (1000))
     }
@@ -294,8 +298,10 @@ class SetPIRForHumanDetectionMonitorType6New : Fragment() {
             DialogUtils2.dismissDialog()
             // setChecked below fires the checked-change listener, and this flag keeps that
             // callback from sending another request.
-            suppressNextSwitch = true
-            requireView().findViewById<Switch>(R.id.main_notify_motion).setChecked(notification == 2 || notification == 3 || notification== 255)
+            notification = previousNotification
+            val notifySwitch = requireView().findViewById<Switch>(R.id.main_notify_motion)
+            suppressNextSwitch = notifySwitch.isChecked != (notification == 2 || notification == 3 || notification== 255)
+            notifySwitch.setChecked(notification == 2 || notification == 3 || notification== 255)
             ToastUtils.show(activity, R.string.Set_Notification_Failed, Toast.LENGTH_LONG)
         }
     }
@@ -792,8 +798,8 @@ class SetPIRForHumanDetectionMonitorType6New : Fragment() {
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
-                    // This also cancels any notification send still waiting in
-                    // postNotificationChange.
+                    // This clears posts still waiting on uiHandler; notification sends from
+                    // postNotificationChange wait on notifyHandler instead.
                     uiHandler.removeCallbacksAndMessages(null)
                 }
             }
