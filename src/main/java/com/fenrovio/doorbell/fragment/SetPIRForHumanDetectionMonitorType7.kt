@@ -19,6 +19,7 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.Switch
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.fenrovio.doorbell.AppConstants
 import com.fenrovio.doorbell.R
@@ -44,6 +45,7 @@ class SetPIRForHumanDetectionMonitorType7 : Fragment() {
     private var delayHandler = Handler()
     private var initialized = false
     private var ignoreNextChange = false
+    private var lastSavedNotification = 0
     lateinit var human_content: TextView
     lateinit var mScrollView: ScrollView
     lateinit var mSwitchRing: Switch
@@ -92,6 +94,7 @@ class SetPIRForHumanDetectionMonitorType7 : Fragment() {
         }
         registerProperty()
         notification = mDevice.notification
+        lastSavedNotification = notification
         requireView().findViewById<Switch>(R.id.main_notify_motion).setChecked(
             notification == 2 || notification == 3 || notification == 255
         )
@@ -626,12 +629,12 @@ class SetPIRForHumanDetectionMonitorType7 : Fragment() {
         intentFilter.addAction(AppConstants.ACTION_DEVICE_UPDATE)
         intentFilter.addAction(AppConstants.ACTION_DEVICE_SETTING)
         intentFilter.addAction(AppConstants.ACTION_PIR_UPDATE)
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // The flag value 2 is passed as the receiver flags on API 26 and above. Older APIs
-            // only have the two-argument form.
-            getActivity()!!.registerReceiver(propertyReceiver, intentFilter, 2)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            // The receiver is registered as not exported on every API level; below 33 only
+            // ContextCompat keeps it so.
+            getActivity()!!.registerReceiver(propertyReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
         } else {
-            getActivity()!!.registerReceiver(propertyReceiver, intentFilter)
+            ContextCompat.registerReceiver(getActivity()!!, propertyReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
         }
     }
 
@@ -709,16 +712,19 @@ class SetPIRForHumanDetectionMonitorType7 : Fragment() {
                     mode,
                     object : ResultCallback {
                         override fun onResult(code: Int, obj: Any?) {
-                            getActivity()!!.runOnUiThread {
+                            val act = getActivity() ?: return
+                            act.runOnUiThread {
                                 DialogUtils2.dismissDialog()
+                                if (!isAdded) return@runOnUiThread
                                 if (code == 0) {
+                                    lastSavedNotification = mode
                                     val intent = Intent("ACTION_SET_NOTIFICATION")
                                     intent.putExtra("sn", mDevice.sn)
                                     // The broadcast carries the field notification, which both
                                     // switch listeners set before calling here, so it matches
                                     // mode.
                                     intent.putExtra("notification", notification)
-                                    getActivity()!!.sendBroadcast(intent)
+                                    act.sendBroadcast(intent)
                                     ToastUtils.showToast(
                                         getActivity(),
                                         2131820855,
@@ -738,14 +744,22 @@ class SetPIRForHumanDetectionMonitorType7 : Fragment() {
     fun onSaveFailed() {
         getActivity()!!.runOnUiThread {
             DialogUtils2.dismissDialog()
-            // Set before setChecked so the listener skips the change this reset fires, instead of
-            // calling setNotificationMode again.
-            ignoreNextChange = true
-            // The motion switch is reset to the motion flag (2, 3 or 255) in notification. The
-            // ring switch is not reset here.
+            // notification goes back to the last value the server accepted. Each switch whose
+            // state differs is reset, with ignoreNextChange set just before so the listener skips
+            // the change this reset fires, instead of calling setNotificationMode again.
+            notification = lastSavedNotification
             val currentChecked =
                 notification == 2 || notification == 3 || notification == 255
-            requireView().findViewById<Switch>(R.id.main_notify_motion).setChecked(currentChecked)
+            val motionSwitch = requireView().findViewById<Switch>(R.id.main_notify_motion)
+            if (motionSwitch.isChecked != currentChecked) {
+                ignoreNextChange = true
+                motionSwitch.setChecked(currentChecked)
+            }
+            val ringChecked = notification == 1 || notification == 3 || notification == 255
+            if (mSwitchRing.isChecked != ringChecked) {
+                ignoreNextChange = true
+                mSwitchRing.setChecked(ringChecked)
+            }
             ToastUtils.showToast(getActivity(), 2131820854, 1)
         }
     }
