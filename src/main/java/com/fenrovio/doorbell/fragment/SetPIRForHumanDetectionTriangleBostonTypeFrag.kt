@@ -419,7 +419,7 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag : Fragment() {
             activity?.let {
                 DeviceApi.getInstance().setNotification(it, mDevice.sn, noti, object : ResultCallback {
                     override fun onResult(code: Int, value: Any?) {
-                        activity!!.runOnUiThread {
+                        it.runOnUiThread {
                             DialogUtils2.dismissDialog()
                             if (code == 0) {
                                 val intent = Intent("ACTION_SET_NOTIFICATION")
@@ -427,9 +427,9 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag : Fragment() {
                                 // This broadcasts the field dootbellNoti, not the noti argument.
                                 // The two can differ if the switches changed again meanwhile.
                                 intent.putExtra("notification", dootbellNoti)
-                                activity!!.sendBroadcast(intent)
+                                it.sendBroadcast(intent)
                                 ToastUtils.show(activity, R.string.settings_success, Toast.LENGTH_LONG)
-                            } else {
+                            } else if (activity != null) {
                                 restoreDootbellNoti()
                             }
                         }
