@@ -370,7 +370,7 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag2New : Fragment() {
         DialogUtils2.showLoading(activity, R.string.doorbell_doing_something)
         // The request is sent 1 s after the loading dialog appears. If the fragment has been
         // detached by then, nothing is sent, but the loading dialog stays up.
-        this@SetPIRForHumanDetectionTriangleBostonTypeFrag2New.handler.postDelayed({
+        delayHandler.postDelayed({
             if (activity == null) {
                 return@postDelayed
             }
@@ -380,9 +380,12 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag2New : Fragment() {
                 notification,
                 object : ResultCallback {
                     override fun onResult(resultCode: Int, result: Any?) {
-                        requireActivity().runOnUiThread {
+                        val act = activity ?: return
+                        act.runOnUiThread {
                             DialogUtils2.hideLoading()
+                            if (!isAdded) return@runOnUiThread
                             if (resultCode == 0) {
+                                lastSavedNotification = notification
                                 val intent = Intent("ACTION_SET_NOTIFICATION")
                                 intent.putExtra("sn", device.sn)
                                 // This reads the field, not the parameter, so the broadcast
@@ -402,10 +405,21 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag2New : Fragment() {
     fun showNotificationSaveError() {
         requireActivity().runOnUiThread {
             DialogUtils2.hideLoading()
-            suppressNotifyEvent = true
-            // Puts the motion switch back to match the stored flag value. The suppress flag above
-            // swallows the check event this causes.
-            requireView().findViewById<Switch>(R.id.main_notify_motion).isChecked = notification == 2 || notification == 3 || notification == 255
+            notification = lastSavedNotification
+            // Puts both switches back to match the stored flag value. The suppress flag swallows
+            // the check event each change causes.
+            val motionOn = notification == 2 || notification == 3 || notification == 255
+            val doorOn = notification == 1 || notification == 3 || notification == 255
+            val motionSwitch = requireView().findViewById<Switch>(R.id.main_notify_motion)
+            val doorSwitch = requireView().findViewById<Switch>(R.id.main_notify_door2)
+            if (motionSwitch.isChecked != motionOn) {
+                suppressNotifyEvent = true
+                motionSwitch.isChecked = motionOn
+            }
+            if (doorSwitch.isChecked != doorOn) {
+                suppressNotifyEvent = true
+                doorSwitch.isChecked = doorOn
+            }
             ToastUtils.showToast(activity, R.string.doorbell_setting_property_error, 1)
         }
     }
@@ -460,6 +474,7 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag2New : Fragment() {
         ScreenUtils.setFullScreen(activity)
         registerPropertyReceiver()
         notification = device.notification
+        lastSavedNotification = notification
         requireView()
             .findViewById<Switch>(R.id.main_notify_motion).isChecked = notification == 2 || notification == 3 || notification == 255
         requireView().findViewById<Switch>(R.id.main_notify_door2).isChecked = notification == 1 || notification == 3 || notification == 255
@@ -702,14 +717,15 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag2New : Fragment() {
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
-                // Any non-empty result clears every pending post on the fragment handler,
-                // including a delayed notification save.
+                // Any non-empty result clears every pending post on the fragment handler.
                 mParentFrag!!.handler.removeCallbacksAndMessages(null)
             }
         }
     }
 
     private var suppressNotifyEvent: Boolean = false
+
+    private var lastSavedNotification: Int = 0
 
     private var propertyReceiver = SetPropertyBroadcastReceiver(this)
 
@@ -844,6 +860,7 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag2New : Fragment() {
         intentFilter.addAction(AppConstants.ACTION_DEVICE_UPDATE)
         intentFilter.addAction(AppConstants.ACTION_DEVICE_STATUS)
         intentFilter.addAction(AppConstants.ACTION_PIR_UPDATE)
+        intentFilter.addAction(AppConstants.ACTION_LIGHT_LEVEL)
         // On API 26 and later, flag 2 is passed with the registration. The same receiver is
         // unregistered in onDestroy.
         if (Build.VERSION.SDK_INT >= 26) {
@@ -969,6 +986,7 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag2New : Fragment() {
         super.onDestroy()
         // This drops pending UI posts and notification saves before the receiver is unregistered.
         handler.removeCallbacksAndMessages(null)
+        delayHandler.removeCallbacksAndMessages(null)
         requireActivity().unregisterReceiver(propertyReceiver)
 
     }
