@@ -418,6 +418,7 @@ class SetPIRForHumanDetectionTriangleT8WNewTypeFrag : Fragment(){
                                     // device reports err_no 0, so a failed save leaves the next
                                     // comparison in commitSettings against the old value.
                                     pirValue = valueToSet
+                                    savedSensitivity = sensitivity
                                     PrefsHelper.putInt2(requireActivity(), "DEVICE_PIR_" + mDevice.sn, valueToSet)
                                     PrefsHelper.putInt2(requireActivity(), "DEVICE_PIR_DURATION_" + mDevice.sn,duration)
                                     ToastUtils.show(requireActivity(),R.string.m_toast_save_success,1)
@@ -527,9 +528,8 @@ class SetPIRForHumanDetectionTriangleT8WNewTypeFrag : Fragment(){
         if (pirValue != valueToSet || savedSensitivity!=sensitivity) {
             DialogUtils2.showWithMessage(requireActivity(), R.string.pic_set_loding)
             DeviceCommands.setProperty(mDevice.sn, "PIR", valueToSet,"nn_sens",sensitivity)
-            // The saved sensitivity is updated before any reply arrives, so a second commit with
-            // the same sensitivity and PIR byte is skipped even if the first failed.
-            savedSensitivity = sensitivity
+            // The saved sensitivity is updated only when the device confirms the change, so a
+            // failed commit can be retried.
             // The same command is resent after 5 seconds unless a command result clears uiHandler
             // first; onReceive removes all pending uiHandler callbacks once a non-empty result
             // arrives.
@@ -555,13 +555,13 @@ class SetPIRForHumanDetectionTriangleT8WNewTypeFrag : Fragment(){
         if (hostActivity != null) {
             DeviceApi.getInstance().setNotification(hostActivity, mDevice.sn, newPref, object : ResultCallback {
                 override fun onResult(code: Int, extra: Any?) {
-                    requireActivity().runOnUiThread {
+                    hostActivity.runOnUiThread {
                         DialogUtils2.dismissDialog()
                         if (code == 0) {
                             val broadcast = Intent("ACTION_SET_NOTIFICATION")
                             broadcast.putExtra("sn", mDevice.sn)
                             broadcast.putExtra("notification", notification)
-                            requireActivity().sendBroadcast(broadcast)
+                            hostActivity.sendBroadcast(broadcast)
                             ToastUtils.show(activity,R.string.m_toast_save_success,1)
                         } else {
                             mOnNotificationError()
@@ -572,13 +572,16 @@ class SetPIRForHumanDetectionTriangleT8WNewTypeFrag : Fragment(){
         }
     }
     fun mOnNotificationError() {
-        requireActivity().runOnUiThread {
+        activity?.runOnUiThread {
             DialogUtils2.dismissDialog()
-            suppressListener = true
+            suppressListener = false
             notification = previousNotification
-            // Only the motion switch is reverted here, even when the failed change came from the
-            // ring switch.
-            mSwitchMotion.isChecked = (previousNotification == 2 || previousNotification == 3 || previousNotification == 255)
+            // Both switches are reverted; the listener is suppressed only for a switch whose state
+            // actually changes.
+            val ringOn = (previousNotification == 1 || previousNotification == 3 || previousNotification == 255)
+            val motionOn = (previousNotification == 2 || previousNotification == 3 || previousNotification == 255)
+            if (mSwitchRing.isChecked != ringOn) { suppressListener = true; mSwitchRing.isChecked = ringOn }
+            if (mSwitchMotion.isChecked != motionOn) { suppressListener = true; mSwitchMotion.isChecked = motionOn }
             ToastUtils.show(activity,R.string.m_toast_save_fail,1)
         }
     }
