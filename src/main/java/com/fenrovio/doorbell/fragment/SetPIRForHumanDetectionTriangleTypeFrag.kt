@@ -340,7 +340,7 @@ class SetPIRForHumanDetectionTriangleTypeFrag : Fragment() {
                     notification,
                     object : ResultCallback {
                         override fun onResult(errno: Int, reply: Any?) {
-                            activity!!.runOnUiThread {
+                            act.runOnUiThread {
                                 DialogUtils2.dismissDialog()
                                 if (errno == 0) {
                                     val intent = Intent("ACTION_SET_NOTIFICATION")
@@ -348,10 +348,10 @@ class SetPIRForHumanDetectionTriangleTypeFrag : Fragment() {
                                     // Broadcasts the field, which holds the same value that was
                                     // passed in as the parameter.
                                     intent.putExtra("notification", this@SetPIRForHumanDetectionTriangleTypeFrag.notification)
-                                    activity!!.sendBroadcast(intent)
-                                    ToastUtils.show(activity, R.string.set_success, Toast.LENGTH_LONG)
+                                    act.sendBroadcast(intent)
+                                    ToastUtils.show(act, R.string.set_success, Toast.LENGTH_LONG)
                                 } else {
-                                    revertNotification()
+                                    if (activity != null) revertNotification()
                                 }
                             }
                         }
