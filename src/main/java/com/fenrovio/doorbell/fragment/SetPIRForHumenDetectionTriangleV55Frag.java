@@ -1,5 +1,6 @@
 package com.fenrovio.doorbell.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -440,7 +441,15 @@ public class SetPIRForHumenDetectionTriangleV55Frag extends Fragment {
 
     private void onNotificationResult(int retMsg, Object retObj) {
         // The API callback may arrive off the main thread, so handling moves to the UI thread.
-        getActivity().runOnUiThread(() -> onNotificationSaved(retMsg));
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> {
+            if (getActivity() != null) {
+                onNotificationSaved(retMsg);
+            }
+        });
     }
 
     private void sendNotification(int value) {
