@@ -49,6 +49,7 @@ public class NotificationCommunication {
 
     final String tag = ">>>:NotificationCommunication";
     boolean isRestarting = false;
+    private static final ReentrantLock socketLock = new ReentrantLock();
 
     public NotificationCommunication() {
 
@@ -67,7 +68,7 @@ public class NotificationCommunication {
 
         @Override
         public void run() {
-            ReentrantLock lock=new ReentrantLock();
+            ReentrantLock lock=socketLock;
             lock.lock();
 
             if (socket != null && !socket.isClosed()) {
