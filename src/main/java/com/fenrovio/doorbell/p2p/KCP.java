@@ -61,7 +61,7 @@ public abstract class KCP {
     /** Queues a message; it goes out on the next Update. */
     public synchronized int Send(byte[] buffer) {
         int count = buffer.length <= mss ? 1 : (buffer.length + mss - 1) / mss;
-        if (count > 255) return -2;
+        if (count > 255 || count > rcvWnd) return -2;
         for (int i = 0, offset = 0; i < count; i++) {
             Segment seg = new Segment();
             seg.data = java.util.Arrays.copyOfRange(buffer, offset, Math.min(buffer.length, offset + mss));
