@@ -24,8 +24,8 @@ class APPUpdateUtil {
         var currentVersionInt: Int = 160
         try {
             val currentVersion = DoorbellApplication.mCurrentAPKVersionName
-            // Drops the dots before comparing, e.g. "1.6.0" becomes 160. This is only an order if
-            // both sides have the same digit layout: "1.10.0" (1100) compares above "1.9.9" (199).
+            // Drops the dots, e.g. "1.6.0" becomes 160. Below, the newer-version check compares the
+            // dotted parts one by one, so "1.10.0" compares above "1.9.9".
             currentVersionInt = currentVersion.replace(".", "").toInt()
             RequestManager.getInstance().queryAppUpgrade(context, object : RequestCallBack {
                 override fun onResult(result: Int, data: Any?) {
@@ -45,7 +45,7 @@ class APPUpdateUtil {
                                 LogUtil.log(logTag, "versionNew=" + versionNew + " currentVersionInt=" + currentVersionInt + " content:" + content)
                                 // A prompt is given only for a newer version with is_toast set to
                                 // 1; is_force is read but does not change the outcome.
-                                if (versionNew > currentVersionInt && isToast == 1) {
+                                if (compareVersion(strNewList[0], currentVersion) > 0 && isToast == 1) {
                                     // 有新版本了
                                     callback.onUpdate(strNewList[0], content);
                                 }
@@ -91,6 +91,17 @@ class APPUpdateUtil {
 
             })
         }
+    }
+
+    private fun compareVersion(a: String, b: String): Int {
+        val pa = a.split(".")
+        val pb = b.split(".")
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val x = pa.getOrNull(i)?.toIntOrNull() ?: 0
+            val y = pb.getOrNull(i)?.toIntOrNull() ?: 0
+            if (x != y) return x.compareTo(y)
+        }
+        return 0
     }
 
     fun startWork(context: Context, callback: UpdateAPPCallback) {
