@@ -765,7 +765,7 @@ public class DoorBellConfig {
             }
             
             // 创建一个错误响应
-            return buildErrorResponse(request, ioException != null ? ioException.getMessage() : "请求失败");
+            return buildErrorResponse(request, ioException != null && ioException.getMessage() != null ? ioException.getMessage() : "请求失败");
         }
         
         /**
