@@ -348,12 +348,15 @@ public class DoorbellFileOperator {
 
                 path = queryDataColumn(context, contentUri, selection, selectionArgs);
             } else if (isDownloadsDocument(uri)) {
-                // Download ids are parsed as a numeric row id. A non-numeric id throws
-                // NumberFormatException out of this method.
-                final Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                        Long.valueOf(docId));
+                // Download ids are parsed as a numeric row id. A non-numeric id yields a null path.
+                try {
+                    final Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                            Long.valueOf(docId));
 
-                path = queryDataColumn(context, contentUri, null, null);
+                    path = queryDataColumn(context, contentUri, null, null);
+                } catch (NumberFormatException e) {
+                    path = null;
+                }
             } else if (isExternalStorageDocument(uri)) {
                 final String[] split = DocumentsContract.getDocumentId(uri).split(":");
                 // Only the primary volume is mapped. "primary:DCIM/a.mp4" becomes the external
