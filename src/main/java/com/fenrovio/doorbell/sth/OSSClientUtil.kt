@@ -21,8 +21,9 @@ import java.util.Locale
 import java.util.Random
 
 /**
- * Each instance is bound to one content Uri. Every upload method below reads its length from that
- * Uri and sends its bytes, whatever path or File is passed in.
+ * Each instance is bound to one content Uri. Every upload method below except uploadPicture reads
+ * its length from that Uri and sends its bytes, whatever path or File is passed in. uploadPicture
+ * sends the compressed picture instead.
  */
 class OSSClientUtil(private val context: Context, private val uri: Uri) {
 
@@ -125,9 +126,9 @@ class OSSClientUtil(private val context: Context, private val uri: Uri) {
         val inputStream: InputStream? = cr.openInputStream(uri)
 
         val metadata = ObjectMetadata()
-        // available() is used as the full length, and the stream is only read for this value. A
+        // The stream is read to its end only to count the full length. A
         // null stream from openInputStream throws NullPointerException here.
-        metadata.contentLength = inputStream!!.available().toLong()
+        metadata.contentLength = inputStream!!.use { it.readBytes().size.toLong() }
         metadata.setCacheControl("no-cache")
         metadata.setHeader("Pragma", "no-cache")
         metadata.contentType = getContentType(FilenameExtension)
@@ -175,14 +176,14 @@ class OSSClientUtil(private val context: Context, private val uri: Uri) {
         val inputStream = FileInputStream(cropTempFile)
 
         val metadata = ObjectMetadata()
-        // Here the length comes from cropTempFile, but the body sent is still read from uri.
+        // Both the length and the body sent come from cropTempFile.
         metadata.contentLength = inputStream.available().toLong()
         metadata.setCacheControl("no-cache")
         metadata.setHeader("Pragma", "no-cache")
         metadata.contentType = getContentType(FilenameExtension)
         metadata.setContentDisposition("inline;filename=$objectKey")
         //上传文件
-        val put = PutObjectRequest(bucketName, objectKey, uri, metadata)
+        val put = PutObjectRequest(bucketName, objectKey, cropTempFile.absolutePath, metadata)
 
         // This is a blocking call, so it must run off the Android main thread. It returns only
         // after the upload finishes or throws.

@@ -3,7 +3,6 @@ package com.fenrovio.doorbell.activity;
 import static com.fenrovio.doorbell.UserSteps.click;
 import static com.fenrovio.doorbell.UserSteps.type;
 import static com.fenrovio.doorbell.UserSteps.waitFor;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +36,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Files;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -106,7 +104,10 @@ public class SupportChatBeforeLoginTest {
         String link = sent[0].substring(4, sent[0].length() - 1);
         assertTrue(link.startsWith(DoorBellConfig.chatImageHost));
         try (InputStream in = new URL(link).openStream()) {
-            assertArrayEquals(Files.readAllBytes(picture.toPath()), in.readAllBytes());
+            // The app sends the picture as it compressed it: a JPEG of the same 8x8 picture.
+            BufferedImage uploaded = ImageIO.read(in);
+            assertEquals(8, uploaded.getWidth());
+            assertEquals(8, uploaded.getHeight());
         }
     }
 }

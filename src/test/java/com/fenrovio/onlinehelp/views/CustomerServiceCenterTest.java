@@ -6,7 +6,6 @@ import static com.fenrovio.doorbell.UserSteps.signedIn;
 import static com.fenrovio.doorbell.UserSteps.tap;
 import static com.fenrovio.doorbell.UserSteps.type;
 import static com.fenrovio.doorbell.UserSteps.waitFor;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +42,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Files;
 
 import java.util.List;
 
@@ -117,7 +115,10 @@ public class CustomerServiceCenterTest {
             return said[0].startsWith("0: img[" + DoorBellConfig.chatUploadHost);
         }));
         try (InputStream in = new URL(said[0].substring(7, said[0].length() - 1)).openStream()) {
-            assertArrayEquals(Files.readAllBytes(picture.toPath()), in.readAllBytes());
+            // The app sends the picture as it compressed it: a JPEG of the same 8x8 picture.
+            BufferedImage uploaded = ImageIO.read(in);
+            assertEquals(8, uploaded.getWidth());
+            assertEquals(8, uploaded.getHeight());
         }
         RecyclerView list = chat.findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> list.getChildCount() == 1
