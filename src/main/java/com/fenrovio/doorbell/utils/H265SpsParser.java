@@ -95,7 +95,8 @@ public class H265SpsParser{
         // Inputs shorter than 20 bytes give {0, 0}, the same result as a failed parse.
         if (sps.length<20) return ret;
         setData(sps,sps.length);
-        // The 16-bit NAL header is not skipped, so these first reads consume header bits.
+        // The 16-bit NAL header is skipped before the SPS fields are read.
+        readBits(16); // NAL header
         readBits(4);  // Skip VPS ID
         int maxSubLayersMinus1 = readBits(3);
         // Values above 6 give {0, 0}; the sub-layer arrays below hold 6 entries.
