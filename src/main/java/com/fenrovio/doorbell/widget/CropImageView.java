@@ -66,8 +66,8 @@ public class CropImageView extends View {
     }
 
     /**
-     * Shifts cropBounds without resizing it so its edges fall within getLeft()..getRight() and
-     * getTop()..getBottom(). The right and bottom checks run last, so they win when both sides
+     * Shifts cropBounds without resizing it so its edges fall within 0..getWidth() and
+     * 0..getHeight(). The right and bottom checks run last, so they win when both sides
      * overflow.
      */
     protected void clampCropBounds() {
@@ -76,23 +76,23 @@ public class CropImageView extends View {
 
         boolean moved = false;
 
-        if (cropBounds.left < getLeft()) {
-            left = getLeft();
+        if (cropBounds.left < 0) {
+            left = 0;
             moved = true;
         }
 
-        if (cropBounds.top < getTop()) {
-            top = getTop();
+        if (cropBounds.top < 0) {
+            top = 0;
             moved = true;
         }
 
-        if (cropBounds.right > getRight()) {
-            left = getRight() - cropBounds.width();
+        if (cropBounds.right > getWidth()) {
+            left = getWidth() - cropBounds.width();
             moved = true;
         }
 
-        if (cropBounds.bottom > getBottom()) {
-            top = getBottom() - cropBounds.height();
+        if (cropBounds.bottom > getHeight()) {
+            top = getHeight() - cropBounds.height();
             moved = true;
         }
 
@@ -113,6 +113,10 @@ public class CropImageView extends View {
             // 将图片适配区居中
             int width = Math.min(getWidth(), (int) (((float) drawable.getIntrinsicWidth() * density) + 0.5f));
             int height = (int) ((float) width / aspectRatio);
+            if (height > getHeight()) {
+                height = getHeight();
+                width = (int) ((float) height * aspectRatio);
+            }
             int left = (getWidth() - width) / 2;
             int top = (getHeight() - height) / 2;
             fitBounds.set(left, top, left + width, top + height);
