@@ -29,6 +29,7 @@ public class CustomView extends View {
 
     public CustomView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
     }
 
     @Override
