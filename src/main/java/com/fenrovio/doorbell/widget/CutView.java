@@ -220,19 +220,22 @@ public class CutView extends View {
                     top = newTop;
                     bottom = newBottom;
                     // A horizontal overrun cancels this step's horizontal shift. The clamps then
-                    // pull any side still outside back to offsetX or offsetX+height.
-                    if (left < offsetX || right > height + offsetX) {
+                    // pull any side still outside back to the current mode's horizontal bounds.
+                    float minX = aspect == -1 ? offsetX : 0;
+                    float maxX = aspect == -1 ? height + offsetX : width;
+                    float maxY = aspect == -1 ? width : height;
+                    if (left < minX || right > maxX) {
                         left -= x0;
                         right -= x0;
-                        if (left <= offsetX) {
-                            left= offsetX;
+                        if (left <= minX) {
+                            left= minX;
                         }
-                        if(right > height+ offsetX) {
-                            right= height + offsetX;
+                        if(right > maxX) {
+                            right= maxX;
                         }
                     }
                     // A vertical overrun only cancels the vertical shift; there is no clamp here.
-                    if (top < 0 || bottom > width) {
+                    if (top < 0 || bottom > maxY) {
                         top -= y0;
                         bottom -= y0;
                     }
