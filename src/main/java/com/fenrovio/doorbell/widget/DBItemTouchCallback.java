@@ -40,12 +40,13 @@ public class DBItemTouchCallback extends ItemTouchHelper.Callback {
      */
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-        // The background is captured only once per callback, so later drags restore this same
-        // saved background rather than their own.
-        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE && backgroundSaved == -1 && savedBackground == null) {
+        // The background is captured at the start of each drag, so each drag restores the
+        // background of its own view.
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             Drawable background = viewHolder.itemView.getBackground();
             if (background == null) {
                 backgroundSaved = 0;
+                savedBackground = null;
             } else {
                 savedBackground = background;
             }
