@@ -365,7 +365,7 @@ public class EUtils {
     public static String removeCsvItem(String itemName, String sourceCsv) {
         StringBuffer sb = new StringBuffer();
         boolean isDeleted = false;
-        if (sourceCsv != null && sourceCsv.indexOf(",") > 0) {
+        if (sourceCsv != null) {
             String[] strs = sourceCsv.split(",");
             if (strs != null && strs.length > 0) {
                 for (String str : strs) {
@@ -383,6 +383,8 @@ public class EUtils {
             if (resultStr.indexOf(",") >= 0) {
                 sourceCsv = resultStr.substring(1, resultStr.length());
             }
+        } else if (isDeleted) {
+            sourceCsv = "";
         }
         return sourceCsv;
     }
