@@ -12,8 +12,8 @@ import android.graphics.drawable.Drawable;
  * at each of the four corners.
  */
 public class FloatDrawable extends Drawable {
-    private Paint boxPaint;
-    private Paint linePaint;
+    private Paint boxPaint = new Paint();
+    private Paint linePaint = new Paint();
     private Context context;
     private int sizeDp;
 
