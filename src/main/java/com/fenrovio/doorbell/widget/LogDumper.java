@@ -14,7 +14,7 @@ public class LogDumper extends Thread {
     private FileOutputStream output;
     private Process process = null;
     private BufferedReader br = null;
-    private boolean running;
+    private boolean running = true;
     String cmds = null;
 
     @Override
