@@ -29,7 +29,9 @@ public class PageIndicator implements ViewPager.OnPageChangeListener{
 
     // 改变每一个操作点的图片
     public void onPageSelected(int pos) {
-        listener.onPageSelected(pos);
+        if (listener != null) {
+            listener.onPageSelected(pos);
+        }
         for (int i = 0; i < count; i++) {
             if (pos % count == i) {
                 indicators.get(i).setBackgroundResource(selectedResId); // 将选中图片放置在该位置
