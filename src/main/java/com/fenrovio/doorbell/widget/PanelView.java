@@ -34,6 +34,7 @@ public class PanelView extends View{
 	private float tickLength;
 	public PanelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
 	}
 
 	@SuppressLint("DrawAllocation")
@@ -96,7 +97,7 @@ public class PanelView extends View{
 		canvas.drawLine(width/2,0, width/2, tickLength,paint);//刻度线1
 		// Ticks sit 250 / tickCount degrees apart, fanned left and right from the top tick; each
 		// fan's rotation is undone afterwards so later drawing starts unrotated.
-		float angle=250f/(tickCount);
+		float angle=tickCount>0?250f/(tickCount):0f;
 		//刻度线1以右
 		for (int i = 0; i <tickCount/2; i++) {
 			canvas.rotate(angle,width/2,height/2);
