@@ -49,11 +49,11 @@ public class PicNotifySwitch extends View implements View.OnClickListener{
     public void onClick(View view) {
         if (checked) {
             checked = false;
-            slideOffset = slideRange;
+            slideOffset = 0;
             thumbBitmap = thumbOffBitmap;
         } else {
             checked = true;
-            slideOffset = -slideRange;
+            slideOffset = 0;
             thumbBitmap = thumbOnBitmap;
         }
         invalidate();
