@@ -101,10 +101,11 @@ public class ProgressDialog {
 	 */
 	public static void showDimmable(Activity context, int textId, Boolean dimEnable) {
 		dismissDialog();
+		Dialog dialog;
 		if (dimEnable) {
-			dialog = new Dialog(context, R.style.MyProgressDialogDimEnabled);
+			dialog = ProgressDialog.dialog = new Dialog(context, R.style.MyProgressDialogDimEnabled);
 		} else {
-			dialog = new Dialog(context, R.style.MyProgressDialog);
+			dialog = ProgressDialog.dialog = new Dialog(context, R.style.MyProgressDialog);
 		}
 
 		if (dialog == null) {
