@@ -518,7 +518,7 @@ public class SignCalendar extends ViewFlipper implements GestureDetector.OnGestu
                                             }
                                         }
                                     }else{
-                                        if(dayMonth<nowMonth){
+                                        if(dayMonth<nowMonth || dayYear<nowYear){
                                             String selected = dayDates[row][column];
                                             if (selectedDate.equals(selected)) {
                                                 txtDay.setLayoutParams(params);
@@ -699,7 +699,7 @@ public class SignCalendar extends ViewFlipper implements GestureDetector.OnGestu
         setOutAnimation(pushRightOut);
 
         int year = this.currentYear - 1900;
-        displayDate = new Date(year, this.currentMonth, this.currentDay);
+        displayDate = new Date(year, this.currentMonth, 1);
         if (this.currentDay == 1) {
             if (this.currentMonth == 0) {
                 this.currentYear--;
@@ -707,7 +707,7 @@ public class SignCalendar extends ViewFlipper implements GestureDetector.OnGestu
             } else {
                 this.currentMonth--;
             }
-            Date previousDate = getPreviousMonthEnd(year, this.currentMonth);
+            Date previousDate = getPreviousMonthEnd(this.currentYear, this.currentMonth + 1);
             this.currentDay = previousDate.getDate();
         } else {
             currentDay--;
@@ -758,10 +758,10 @@ public class SignCalendar extends ViewFlipper implements GestureDetector.OnGestu
         setOutAnimation(pushLeftOut);
 
         int year = this.currentYear - 1900;
-        Date previousDate = getPreviousMonthEnd(year, this.currentMonth);
-        // displayDate is set to the day before the step. refreshDays only uses its year and month,
-        // and getDay() of a date other than the 1st moves the first-row offset.
-        displayDate = new Date(year, this.currentMonth, this.currentDay);
+        Date previousDate = getPreviousMonthEnd(this.currentYear, this.currentMonth + 1);
+        // displayDate is set to the 1st of the month before the step, so getDay() in refreshDays
+        // gives the first-row offset.
+        displayDate = new Date(year, this.currentMonth, 1);
         if (this.currentDay < previousDate.getDate()) {
             this.currentDay++;
         } else {
