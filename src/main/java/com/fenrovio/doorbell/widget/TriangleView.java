@@ -236,8 +236,8 @@ public class TriangleView extends View {
         // The corner radius is a third of the side, which rounds the triangle's corners heavily.
         pathEffect = new CornerPathEffect(cornerRadius);
         trianglePaint.setPathEffect(pathEffect);
-        // The triangle path is appended to without reset(), so every measure pass adds another
-        // copy of the triangle to it.
+        // The triangle path is reset and rebuilt on every measure pass for the current size.
+        trianglePath.reset();
         trianglePath.moveTo(width / 2f, 0);
         trianglePath.lineTo(width, height);
         trianglePath.lineTo(0, height);
