@@ -333,6 +333,8 @@ public class VerticalScaleView extends View
 				// The redraw requested above runs after this adjustment.
 				if (currentValue <= 0)
 					currentValue = 1;
+				else if (currentValue > maxValue)
+					currentValue = maxValue;
 				// The callback fires on every move step and again on release, so listeners receive
 				// repeated values.
 				callBack.onValueChanged(currentValue);
@@ -341,6 +343,8 @@ public class VerticalScaleView extends View
 				invalidate();
 				if (currentValue <= 0)
 					currentValue = 1;
+				else if (currentValue > maxValue)
+					currentValue = maxValue;
 				callBack.onValueChanged(currentValue);
 				break;
 		}
