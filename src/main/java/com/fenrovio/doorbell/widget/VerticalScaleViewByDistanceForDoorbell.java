@@ -208,8 +208,8 @@ public class VerticalScaleViewByDistanceForDoorbell extends View {
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // Index from touch Y without subtracting topY and without clamping to max. Only
-                // negatives are clamped, later on UP and MOVE.
+                // Index from touch Y without subtracting topY. It is clamped to 0..max later, on
+                // UP and MOVE.
                 value = (int) (event.getY() / step);
                 break;
             case MotionEvent.ACTION_UP:
@@ -217,6 +217,8 @@ public class VerticalScaleViewByDistanceForDoorbell extends View {
                 invalidate();
                 if (value <= 0) {
                     value = 0;
+                } else if (value > max) {
+                    value = max;
                 }
                 // callback has no null check, so a setter must run before the first UP or MOVE.
                 callback.onValueChanged(value);
@@ -228,6 +230,8 @@ public class VerticalScaleViewByDistanceForDoorbell extends View {
                 invalidate();
                 if (value <= 0) {
                     value = 0;
+                } else if (value > max) {
+                    value = max;
                 }
                 callback.onValueChanged(value);
                 break;
