@@ -19,12 +19,12 @@ public class VerticalScaleViewByDistanceForPicDoorbell extends View {
     Context context;
 
     /**
-     * This constructor skips init(), so all paints stay null and onDraw would fail. Use the
-     * constructor that takes a Drawable.
+     * This constructor runs init() without a cursor drawable.
      */
     public VerticalScaleViewByDistanceForPicDoorbell(Context context) {
         super(context);
         this.context = context;
+        init(context, null);
     }
 
     int min = 0;
@@ -243,7 +243,7 @@ public class VerticalScaleViewByDistanceForPicDoorbell extends View {
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // The index is computed from raw Y, ignoring topY, with no upper clamp.
+                // The index is computed from raw Y, ignoring topY; it is clamped on move and release.
                 value = (int) (event.getY() / step);
                 break;
             case MotionEvent.ACTION_UP:
@@ -251,6 +251,8 @@ public class VerticalScaleViewByDistanceForPicDoorbell extends View {
                 System.out.println("ddd value=" + value);
                 if (value <= 0) {
                     value = 0;
+                } else if (value > max) {
+                    value = max;
                 }
                 // callback must be set beforehand, because there is no null check.
                 callback.onValueChanged(value);
@@ -260,6 +262,8 @@ public class VerticalScaleViewByDistanceForPicDoorbell extends View {
                 invalidate();
                 if (value <= 0) {
                     value = 0;
+                } else if (value > max) {
+                    value = max;
                 }
                 callback.onValueChanged(value);
                 break;
