@@ -190,7 +190,7 @@ public class VerticalScaleViewNew extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Maps the touch y straight to a step by dividing by itemSpacing, without
-                // subtracting paddingTop, and with no upper clamp against maxValue.
+                // subtracting paddingTop; it is clamped to 0..maxValue on move and release.
                 currentValue = (int) (event.getY() / itemSpacing);
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -201,6 +201,9 @@ public class VerticalScaleViewNew extends View {
                 if (currentValue <= 0) {
                     currentValue = 0;
                 }
+                if (currentValue > maxValue) {
+                    currentValue = maxValue;
+                }
                 // A callback must be set before the user touches the view; it fires on every move
                 // as well as on release.
                 callBack.onValueChanged(currentValue);
@@ -210,6 +213,9 @@ public class VerticalScaleViewNew extends View {
                 System.out.println("ddd value=" + currentValue);
                 if (currentValue <= 0) {
                     currentValue = 0;
+                }
+                if (currentValue > maxValue) {
+                    currentValue = maxValue;
                 }
                 callBack.onValueChanged(currentValue);
                 break;
