@@ -31,19 +31,19 @@ public class ZoomImageView extends View {
             int hb = bitmap.getHeight();
             int x = 0;
             int y = 0;
-            //此时图片的宽高都小于View的宽高，此时只需要根据宽高差值较小的方向从中心将图片放大到与View同额尺寸即可
+            //此时图片的宽高都小于View的宽高，此时只需要根据宽高放大倍数较小的方向从中心将图片放大到与View同额尺寸即可
             if (wb <= viewWidth && hb <= viewHeight) {
-                // Both sides are smaller, so scaling to the smaller gap fills that side first. For
-                // a 100x50 bitmap in a 200x200 view, the width gap of 100 is smaller, giving a
+                // Both sides are smaller, so scaling by the smaller ratio fills that side first. For
+                // a 100x50 bitmap in a 200x200 view, the width ratio of 2 is smaller, giving a
                 // scale of 2 and offsetY = (200-100)/2 = 50.
-                if (Math.abs((viewWidth - wb)) <= Math.abs((viewHeight - hb))) {//宽度的差值较小，那么就按宽度放大
+                if (viewWidth / (wb * 1.0f) <= viewHeight / (hb * 1.0f)) {//宽度的放大倍数较小，那么就按宽度放大
                     float multiple = (viewWidth / (wb * 1.0f));
                     // postScale comes before postTranslate so the offset is applied in view
                     // pixels, not bitmap pixels.
                     matrix.postScale(multiple, multiple);
                     offsetY = (viewHeight - bitmap.getHeight() * multiple) / 2;
                     matrix.postTranslate(x, offsetY);
-                } else {//高度的差值较小，那么就按高度放大
+                } else {//高度的放大倍数较小，那么就按高度放大
                     float multiple = (viewHeight / (hb * 1.0f));
                     matrix.postScale(multiple, multiple);
                     offsetX =  (viewWidth - bitmap.getWidth() * multiple) / 2;
