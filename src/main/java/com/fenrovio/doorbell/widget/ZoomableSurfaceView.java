@@ -1,6 +1,8 @@
 package com.fenrovio.doorbell.widget;
 
+import android.content.Context;
 import android.os.Handler;
+import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -180,6 +182,10 @@ public class ZoomableSurfaceView extends SurfaceView {
         this.setLayoutParams(layoutParams);
 
         clampToBounds(this);
+    }
+
+    public ZoomableSurfaceView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     protected ZoomableSurfaceView(){
