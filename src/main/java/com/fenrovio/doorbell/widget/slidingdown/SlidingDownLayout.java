@@ -81,6 +81,7 @@ public class SlidingDownLayout extends LinearLayout {
 
     /** Whether a shown view below this one is scrolled away from its top. */
     private boolean scrolledDown(View view) {
+        if (view != this && view.getVisibility() != View.VISIBLE) return false;
         if (view != this && view.getVisibility() == View.VISIBLE && view.canScrollVertically(-1)) return true;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
