@@ -250,10 +250,10 @@ class ICloudCircleProgressView @JvmOverloads constructor(context: Context?, set:
                 (90F - startAngle!!) * Math.PI / 180f
             )).toFloat()
         } else if (startAngle!! >= 90.toDouble() && startAngle!! <= 180.toDouble()) {
-            x = (center!!.x - outerRadius!! * Math.sin(
+            x = (center!!.x - outerRadius!! * Math.cos(
                 (180F - startAngle!!) * Math.PI / 180f
             )).toFloat()
-            y = (center!!.y + outerRadius!! * Math.cos(
+            y = (center!!.y + outerRadius!! * Math.sin(
                 (180F - startAngle!!) * Math.PI / 180f
             )).toFloat()
         } else if (startAngle!! >= 180.toDouble() && startAngle!! <= 270.toDouble()) {
@@ -271,8 +271,12 @@ class ICloudCircleProgressView @JvmOverloads constructor(context: Context?, set:
                 (startAngle!! - 270F) * Math.PI / 180f
             )).toFloat()
         } else {
-            y = null
-            x = y
+            y = (center!!.y + outerRadius!! * Math.sin(
+                startAngle!! * Math.PI / 180f
+            )).toFloat()
+            x = (center!!.x + outerRadius!! * Math.cos(
+                startAngle!! * Math.PI / 180f
+            )).toFloat()
         }
         canvas.drawCircle(x!!, y!!, dotSize!! / 2, centerPaint!!)
     }
