@@ -309,6 +309,8 @@ class TalkInfoAdapter(talks: ArrayList<Talk>, private var listener: OnItemClick,
             holder.talkImage.visibility = View.VISIBLE
             //隐藏文字
             holder.talkTxt.visibility = View.GONE
+            holder.pushNotifyLayout.visibility = View.GONE
+            holder.redeemCodeLayout.visibility = View.GONE
             //点击预览图片
             holder.talkImage.setOnClickListener {
                 val intent = Intent(context, PreviewImage::class.java)
