@@ -30,6 +30,7 @@ public class DbController {
     private DaoSession mDaoSession;
     private TalkDao mTalkDao;
     private QuestionInfoDao mQuestionInfoDao;
+    private static final ReentrantLock sInsertLock = new ReentrantLock();
 
     public DbController(Context context) {
         this.context=context;
@@ -106,9 +107,9 @@ public class DbController {
             }
             if (talkTypeList.size()>0){
                 for (int i=0;i<talkTypeList.size();i++){
-                    // This per-question lookup is not filtered by user or msg_type, so the first
-                    // row in ChatID order may come from another user or type.
-                    List<Talk>talkList=mTalkDao.queryBuilder().r(TalkDao.Properties.QuestionId.a(talkTypeList.get(i))).q(TalkDao.Properties.ChatID).n();
+                    // This per-question lookup is filtered by user and msg_type, so the first
+                    // row in ChatID order belongs to the current user and type.
+                    List<Talk>talkList=mTalkDao.queryBuilder().r(TalkDao.Properties.QuestionId.a(talkTypeList.get(i)),TalkDao.Properties.User.a(DoorbellApplication.loginUsername),TalkDao.Properties.MsgType.a(type)).q(TalkDao.Properties.ChatID).n();
                     if (talkList!=null&&talkList.size()>0){
                         try {
                             JSONObject jsonObject = new JSONObject();
@@ -188,9 +189,9 @@ public class DbController {
     }
 
     public long insert(Talk talk) {
-        // A new lock is created on every call, so it never excludes a concurrent insert. The check
-        // followed by the insert is not atomic across threads.
-        ReentrantLock mLock = new ReentrantLock();
+        // A shared lock serializes calls, so the check followed by the insert is atomic among
+        // callers of this method.
+        ReentrantLock mLock = sInsertLock;
         mLock.lock();
         try {
             // Duplicate ChatIDs for the current user are rejected with -1. Any exception from the
