@@ -6,6 +6,7 @@ import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -15,16 +16,17 @@ import org.json.JSONObject
 class CloudSubProductListCallback(private val callBack: RequestCallBack): Callback {
 
     override fun onFailure(call: Call, e: IOException) {
+        ProgressDialog.dismissDialog()
         callBack.onResult(-1, null)
     }
 
     override fun onResponse(call: Call, response: Response) {
-        // The dialog is dismissed only on a response. On a transport failure it stays open.
+        // The dialog is dismissed on a response and on a transport failure.
         ProgressDialog.dismissDialog()
         val responseBody = response.body
         val result =  responseBody!!.string()
-        // This is not in a try block, so a body that is not JSON throws out of onResponse without
-        // calling callBack.
+        // A body that is not valid JSON is reported to callBack as a failure.
+        try {
         val jsonObject = JSONObject(result)
         LogUtil.log("getCloudProductList", jsonObject.toString())
         if (jsonObject.has("resultCode")&&jsonObject.getInt("resultCode") == 0&&jsonObject.has("content")) {
@@ -33,6 +35,9 @@ class CloudSubProductListCallback(private val callBack: RequestCallBack): Callba
             callBack.onResult(0, contentArray)
         } else
             callBack.onResult(-1, null)
+        } catch (e: JSONException) {
+            callBack.onResult(-1, null)
+        }
     }
 
 }
