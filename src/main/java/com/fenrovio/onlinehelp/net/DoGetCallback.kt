@@ -83,7 +83,7 @@ class DoGetCallback internal constructor(
                 // For the activation URL, resultCode 10033 also counts as success.
                 callBack.onSuccess(json)
             } else if (json.getInt("resultCode") == 90001) {
-                // Code 90001 only sends a maintenance broadcast, and the callback is not invoked.
+                // Code 90001 sends a maintenance broadcast, or without one is reported as failure.
                 if (json.has("maintenance") && json.getBoolean("maintenance")) {
                     var msg = ""
                     var start_time = ""
@@ -107,6 +107,8 @@ class DoGetCallback internal constructor(
                     intent.putExtra("startTime", start_time)
                     intent.putExtra("endTime", end_time)
                     context.sendBroadcast(intent)
+                } else {
+                    callBack.onFailure()
                 }
             } else if (url.contains(DoorBellConfig.SERVER_DEVICE_TO_SHARE) || url.contains(
                     DoorBellConfig.SERVER_DEVICE_WIFI_REGISTER_RESULT_V2
