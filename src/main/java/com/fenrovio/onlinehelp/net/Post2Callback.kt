@@ -33,10 +33,14 @@ class Post2Callback(private val context: Context?,
         // The DNS lookup below runs only when isShowLog is set, so it costs nothing in other
         // builds.
         if (BuildConfig.isShowLog) {
-            val u = URL(DoorBellConfig.newRequestBuilder().url(url).get().build().url().toString())
-            val inetAddress = InetAddress.getByName(u.host)
-            val hostAddress = inetAddress.hostAddress
-            LogUtil.log("http response", logRef.element + " ->" + inetAddress + ":" + hostAddress + " message:"+e+".message")
+            try {
+                val u = URL(DoorBellConfig.newRequestBuilder().url(url).get().build().url().toString())
+                val inetAddress = InetAddress.getByName(u.host)
+                val hostAddress = inetAddress.hostAddress
+                LogUtil.log("http response", logRef.element + " ->" + inetAddress + ":" + hostAddress + " message:"+e+".message")
+            } catch (lookupError: IOException) {
+                LogUtil.log("http response", logRef.element + " message:" + e.message)
+            }
         }
     }
 
