@@ -28,8 +28,12 @@ class RequestManagerDoPostCallback(private val context: Context, private var req
         if (BuildConfig.isShowLog) {
             // Runs a blocking DNS lookup inside the callback, only when BuildConfig.isShowLog is
             // set.
-            val address = InetAddress.getByName(URL(DoorBellConfig.newRequestBuilder().url(requestUrl).get().build().url.toString()).host)
-            LogUtil.log("http response", requestTag + " ->" + address + ":" + address.hostAddress + " message:" + e + ".message")
+            try {
+                val address = InetAddress.getByName(URL(DoorBellConfig.newRequestBuilder().url(requestUrl).get().build().url.toString()).host)
+                LogUtil.log("http response", requestTag + " ->" + address + ":" + address.hostAddress + " message:" + e + ".message")
+            } catch (lookupError: IOException) {
+                LogUtil.log("http response", requestTag + " message:" + e + ".message")
+            }
         }
     }
 
@@ -45,7 +49,7 @@ class RequestManagerDoPostCallback(private val context: Context, private var req
                 // updateServerTime, and it runs after onSuccess.
                 requestManager.updateServerTime(response)
             } else if (json.getInt("resultCode") == 90001) {
-                // A 90001 without maintenance=true calls neither onSuccess nor onFailure.
+                // A 90001 without maintenance=true is reported through onFailure.
                 if (if (json.has("maintenance")) json.getBoolean("maintenance") else false) {
                     val msg = if (json.has("msg")) json.getString("msg") else ""
                     var startTime = ""
@@ -61,6 +65,8 @@ class RequestManagerDoPostCallback(private val context: Context, private var req
                     upgradesIntent.putExtra("startTime", startTime)
                     upgradesIntent.putExtra("endTime", endTime)
                     this.context.sendBroadcast(upgradesIntent)
+                } else {
+                    this.callback.onFailure()
                 }
             } else if (requestUrl.contains(DoorBellConfig.loginUrl)
                     || requestUrl.contains(DoorBellConfig.registerV3Url)
