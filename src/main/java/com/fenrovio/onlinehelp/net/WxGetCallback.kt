@@ -22,7 +22,12 @@ class WxGetCallback: Callback {
 
     override fun onResponse(call: Call, response: Response) {
         val responseBody = response.body
-        val result =  responseBody!!.string()
+        val result = try {
+            responseBody!!.string()
+        } catch (e: IOException) {
+            callBack.onFailure()
+            return
+        }
         try {
             val jsonResult = JSONObject(result)
             if (jsonResult.has("resultCode")&&jsonResult.getInt("resultCode") == 0&&jsonResult.has("content")) {
