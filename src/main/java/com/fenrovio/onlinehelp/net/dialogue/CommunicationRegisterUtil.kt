@@ -132,7 +132,7 @@ public class CommunicationRegisterUtil {
                 try {
                     len = inputStream!!.read(buffer)
                     if (len != -1) {
-                        parseReceivedData(buffer)
+                        parseReceivedData(buffer.copyOf(len))
                     }
                 } catch (e: IOException) {
                 }
@@ -190,7 +190,7 @@ public class CommunicationRegisterUtil {
         thread(start = false) {
             socket = createSocket(address, port)
             try {
-                if (socket == null || socket!!.isClosed) {
+                if (socket == null || socket!!.isClosed || !socket!!.isConnected) {
                     running = false
                 } else {
                     running = true
