@@ -104,7 +104,7 @@ class CommunicationUtil private constructor(context: Context) {
             }
 
         }
-        return returnSocket
+        return if (returnSocket != null && returnSocket.isConnected) returnSocket else null
     }
 
     /**
@@ -215,10 +215,15 @@ class CommunicationUtil private constructor(context: Context) {
                     val dataLength = ByteArray(bytesLength)
                     System.arraycopy(readBuff, 0, dataLength, 0, bytesLength)
                     parseReceivedBytes(dataLength)
+                } else {
+                    stop()
                 }
             } catch (e: IOException) {
+                stop()
             }
 
+        } catch (e: IOException) {
+            stop()
         } catch (e: Exception) {
         }
 
