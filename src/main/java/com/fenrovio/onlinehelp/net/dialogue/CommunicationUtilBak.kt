@@ -222,7 +222,7 @@ class CommunicationUtilBak {
             try {
                 val len = inputStream!!.read(bytes)
                 if (len != -1) {
-                    parseReceivedBytes(bytes)
+                    parseReceivedBytes(bytes.copyOf(len))
                 }
             } catch (e: IOException) {
             }
@@ -247,12 +247,14 @@ class CommunicationUtilBak {
             if (writer == null) {
                 return
             }
-            val item = sendQueue.take()
+            val item = sendQueue.peek() ?: return
             val data = "${item.body}\n"
             writer!!.write(data)
             writer!!.flush()
+            sendQueue.remove(item)
             LogUtil.d(tag, "send:$data")
         } catch (e: Exception) {
+            LogUtil.d(tag, "send error：" + e.message)
         }
     }
 
