@@ -62,14 +62,16 @@ class DialogueNewPresenter(question: Question, context: Context, callback: Dialo
     }
 
     //获得历史聊天记录
-    fun loadAllTalks() {
+    fun loadAllTalks() = loadAllTalks(0)
+
+    private fun loadAllTalks(lastChatId: Int) {
         RequestManager.getInstance()
-            .queryChatForQuestion(context, this.question.questionId, 0, object : RequestCallBack {
+            .queryChatForQuestion(context, this.question.questionId, lastChatId, object : RequestCallBack {
                 // A null result means the query failed and nothing is reported to the callback.
                 override fun onResult(i: Int, o: Any?) {
                     if (o != null) {
                         val talks = o as JSONArray
-
+                        val result = arrayListOf<Talk>()
                         val size = talks.length()
                         for (j in 0 until size) {
                             val data = talks.getJSONObject(j)
@@ -101,8 +103,7 @@ class DialogueNewPresenter(question: Question, context: Context, callback: Dialo
 
                             if (data.has("service")) {
                                 val content = data.getJSONObject("service").getJSONObject("content")
-                                // Each parsed entry is configured but not collected, so the
-                                // callback below always gets an empty list.
+                                // Each parsed entry is collected once all its fields are set.
                                 if (content != null) {
                                     talk.content = content.getString("txt")
                                     if (data.has("msg_type")) {
@@ -132,15 +133,17 @@ class DialogueNewPresenter(question: Question, context: Context, callback: Dialo
                                 talk.msgType = 2
                             }
 
+                            result.add(talk)
+
                         }
 
-                        // An empty list is always delivered here, whatever the server returned.
-                        callback.onTalksListed(arrayListOf<Talk>())
+                        // The talks parsed from this page are delivered here.
+                        callback.onTalksListed(result)
 
-                        // Any non-empty page starts the same query again with offset 0, so this
-                        // repeats for as long as the server keeps returning records.
+                        // Any non-empty page requests the next one, after the highest chat id
+                        // received so far.
                         if (talks.length() > 0) {
-                            loadAllTalks()
+                            loadAllTalks(result.maxOf { it.chatID })
                         }
 
                     }
