@@ -54,6 +54,9 @@ class DialoguePresenter(
      */
     val pendingTalks = LinkedBlockingQueue<Talk>()
 
+    /** Highest chat id of the last synced page, read once by the next syncTalks call. */
+    private var nextSyncChatId = 0
+
     @SuppressLint("HandlerLeak")
     val handler = @SuppressLint("HandlerLeak")
     object : Handler() {
@@ -297,11 +300,16 @@ class DialoguePresenter(
         if (talk != null) {
             lastChatId.element = talk.chatID
         }
+        if (nextSyncChatId > lastChatId.element) {
+            lastChatId.element = nextSyncChatId
+        }
+        nextSyncChatId = 0
 
         val requestCallBack = RequestCallBack { resultCode, result ->
             if (result != null) {
                 val array = result as JSONArray
                 val length = array.length()
+                var pageMaxChatId = lastChatId.element
                 for (i in 0 until length) {
 
                     val `object` = array.getJSONObject(i)
@@ -321,6 +329,7 @@ class DialoguePresenter(
 
                     talk.ctime = (time)
                     talk.chatID = (`object`.getInt("id"))
+                    if (talk.chatID > pageMaxChatId) pageMaxChatId = talk.chatID
                     talk.setIsRead(false)
                     if (`object`.has("role")) {
                         talk.role = (`object`.getInt("role"))
@@ -382,10 +391,12 @@ class DialoguePresenter(
                 }
 
                 callback.onTalksFetched(list)
-                // The next page starts from the latest stored talk. This assumes each page stores
-                // at least one talk; a page made up only of skipped feedback rows would fetch the
-                // same range again.
-                if (array.length() > 0) syncTalks()
+                // The next page starts from the highest chat id seen on this page, so a page made
+                // up only of skipped feedback rows still moves the range forward.
+                if (array.length() > 0) {
+                    nextSyncChatId = pageMaxChatId
+                    syncTalks()
+                }
             }
         }
 
@@ -415,6 +426,7 @@ class DialoguePresenter(
                     if (jsonObject.getString("cmd") == "login") {
                         jsonObject.getInt("resultCode")
                     } else if (jsonObject.getString("cmd") == "say") {
+                        val talk = pendingTalks.poll()
                         if (jsonObject.getInt("resultCode") == 0) {
                             if (jsonObject.has("content")) {
 
@@ -434,10 +446,8 @@ class DialoguePresenter(
                                 newCtime = time
 
                                 // Reply to our own send: the oldest pending talk takes the server
-                                // chat id and time and is stored already marked read. A reply
-                                // without content leaves the talk queued, which shifts every later
-                                // match by one.
-                                val talk = pendingTalks.poll()
+                                // chat id and time and is stored already marked read. A failed
+                                // reply or one without content still takes its talk off the queue.
                                 if (talk != null) {
                                     talk.setChatID(chatId)
                                     talk.setIsRead(true)
