@@ -17,9 +17,9 @@ import java.util.Random
 internal class ImageUploadAction(private val path: String, private val center: CustomerServiceCenter, private val uri: Uri) : Function0<Unit> {
     public override fun invoke(): Unit {
         val fileName: String = File(path).name
-        // The extension is taken from the first dot, so "a.b.JPG" gives ".b.JPG"; a name with no
-        // dot makes indexOf return -1 and substring throw.
-        val ending: String = fileName.substring(fileName.indexOf("."))
+        // The extension is taken from the last dot, so "a.b.JPG" gives ".JPG"; a name with no
+        // dot gets no extension.
+        val ending: String = if (fileName.contains(".")) fileName.substring(fileName.lastIndexOf(".")) else ""
         val endswith: String = ending.lowercase(Locale.US)
         val ran: Random = Random()
         val userName: String? = CommentUtils.getPrefixBeforeAt(DoorbellApplication.loginUsername)
