@@ -590,6 +590,7 @@ class CustomerServiceForSignInLogin : AppCompatActivity() {
         when (requestCode) {
             1 -> {
                 if (resultCode != Activity.RESULT_OK) {
+                    if (Build.VERSION.SDK_INT >= 29) contentResolver.delete(imageUri, null, null)
                     return
                 }
                 LogUtil.log(">><<<", mTempPhotoPath)
