@@ -92,6 +92,17 @@ public class NotificationsTest {
     }
 
     @Test
+    public void tapAfterASecondPushOpensTheLatestDevice() throws Exception {
+        signedIn("push.second@example.com");
+        StartApp.deliverPush(ring("SN-FRONT"));
+        StartApp.deliverPush(ring("SN-BACK"));
+
+        shadowOf(notifications()).getNotification(9999).contentIntent.send();
+        Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("SN-BACK", tap.getStringExtra("uuid"));
+    }
+
+    @Test
     public void dataOnlyPushShowsNothing() throws Exception {
         StartApp.launch(500);
         Bundle push = new Bundle();
