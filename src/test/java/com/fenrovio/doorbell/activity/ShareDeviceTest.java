@@ -280,4 +280,17 @@ public class ShareDeviceTest {
         assertTrue(toasted(version, R.string.update_success));
         assertTrue(info.isFinishing());
     }
+
+    @Test
+    public void aFirmwareDownloadTheServerRefusesClosesNothing() {
+        Activity home = home(signedIn("share10owner@example.com"));
+        // The server holds no file at the offered address and answers 404.
+        DeviceVersionInfoActivity version = Robolectric.buildActivity(DeviceVersionInfoActivity.class,
+                new Intent(home, DeviceVersionInfoActivity.class).putExtra("currentFirmwareVer", "2.0.0")
+                        .putExtra("downloadUrl", server.baseUrl() + "/firmware/SHR-10/2.0.0.bin")).setup().get();
+        click(version, R.id.btn_next_up);
+        assertTrue(waitFor(() -> version.findViewById(R.id.btn_next_up).isEnabled()));
+        assertFalse(version.isFinishing());
+        assertFalse(version.getString(R.string.update_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
 }
