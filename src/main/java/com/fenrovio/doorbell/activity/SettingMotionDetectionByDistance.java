@@ -83,7 +83,8 @@ public class SettingMotionDetectionByDistance extends BaseActivity {
 
     /**
      * savedLevel is the distance the device is known to hold, and pendingLevel is the one
-     * currently chosen on screen. Saving is sent only when the two differ.
+     * currently chosen on screen. Saving is sent when the two differ or the alert duration has
+     * changed.
      */
     int savedLevel = 0;
     int loadedDuration = 0;
@@ -251,7 +252,7 @@ public class SettingMotionDetectionByDistance extends BaseActivity {
     @OnClick(R.id.btn)
     void saveProperty() {
 
-        if (savedLevel != pendingLevel) {
+        if (savedLevel != pendingLevel || alertDuration != loadedDuration) {
             int pirValue = (pendingLevel << 8);
             levelToSave = pirValue;
             ProgressDialog.showWithMessage(this, R.string.operating);
@@ -300,6 +301,7 @@ public class SettingMotionDetectionByDistance extends BaseActivity {
                 errNo = jsonObject.getInt("err_no");
                 if (errNo == 0) {
                     savedLevel = pendingLevel;
+                    loadedDuration = alertDuration;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
