@@ -135,6 +135,22 @@ public class MotionDetectionTest {
     }
 
     @Test
+    public void theDoorbellsAlertIntervalAloneIsSavedAndKept() throws Exception {
+        String email = "motion12@example.com";
+        modelDevice(email, "MOT-12", "MD-BELL", 3, 4, 1);
+        DeviceProperties props = properties(signedIn(email), "MOT-12");
+        commandSocketReady(email);
+        SettingMotionDetectionByDistanceForDoorbell distance = motionPage(props, SettingMotionDetectionByDistanceForDoorbell.class);
+        click(distance, R.id.alertSwitch);
+        click(distance, R.id.ll_alert_views10);
+        click(distance, R.id.right);
+        assertTrue(waitFor(() -> Integer.valueOf(15 << 8).equals(server.prop("MOT-12", "PIR"))));
+        assertTrue(waitFor(() -> distance.getString(R.string.operating_success).equals(ShadowToast.getTextOfLatestToast())));
+        SettingMotionDetectionByDistanceForDoorbell again = motionPage(props, SettingMotionDetectionByDistanceForDoorbell.class);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.alertViews10).getVisibility());
+    }
+
+    @Test
     public void theHumanDetectingDoorbellsPageIsSavedFromItsTitleBar() throws Exception {
         String email = "motion9@example.com";
         modelDevice(email, "MOT-9", "MD-TRI", 4, 3, 1);
