@@ -2,9 +2,12 @@ package com.fenrovio.doorbell.activity;
 
 import static com.fenrovio.doorbell.UserSteps.activatedAccount;
 import static com.fenrovio.doorbell.UserSteps.click;
+import static com.fenrovio.doorbell.UserSteps.commandSocketReady;
+import static com.fenrovio.doorbell.UserSteps.deviceCard;
 import static com.fenrovio.doorbell.UserSteps.logsIn;
 import static com.fenrovio.doorbell.UserSteps.open;
 import static com.fenrovio.doorbell.UserSteps.signedIn;
+import static com.fenrovio.doorbell.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +25,9 @@ import com.fenrovio.doorbell.sth.PreferencesUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,6 +67,18 @@ public class DevicesTest {
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.contains("h5-mall.dev/?token=" + PreferencesUtils.getString(home, "session_id", "") + "&lang="));
         assertEquals(home.getString(R.string.app_name), shadowOf(page).getLastAdditionalHttpHeaders().get("AppName"));
+    }
+
+    @Test
+    public void aTurnedHomeScreenShowsOneDeviceList() {
+        String email = "turn" + System.nanoTime() + "@example.com";
+        Activity login = signedIn(email);
+        StartApp.server.addDevice(email, "TURN-1", "Door");
+        ActivityController<Devices> home = Robolectric.buildActivity(Devices.class, shadowOf(login).getNextStartedActivity()).setup();
+        commandSocketReady(email);
+        assertTrue(waitFor(() -> deviceCard(home.get(), "Door") != null));
+        home.recreate();
+        assertEquals(DEVICE_LIST_TAB, shownTab(home.get()));
     }
 
     /** The fragment the home screen shows now (the others are hidden). */
