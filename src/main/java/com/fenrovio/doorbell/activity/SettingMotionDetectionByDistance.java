@@ -122,6 +122,8 @@ public class SettingMotionDetectionByDistance extends BaseActivity {
      * exactly what was sent.
      */
     int levelToSave = 0;
+    /** True from a sent save until its result arrives; other results are not this save's. */
+    boolean savePending;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -255,6 +257,7 @@ public class SettingMotionDetectionByDistance extends BaseActivity {
         if (savedLevel != pendingLevel || alertDuration != loadedDuration) {
             int pirValue = (pendingLevel << 8);
             levelToSave = pirValue;
+            savePending = true;
             ProgressDialog.showWithMessage(this, R.string.operating);
             AddCMDUtils.setIntProperty(device.getSn(), "PIR", pirValue);
         }
@@ -279,14 +282,18 @@ public class SettingMotionDetectionByDistance extends BaseActivity {
 
 
     /**
-     * Handles the device's reply to a save. The loading dialog is dismissed on every broadcast,
-     * even an empty one.
+     * Handles the device's reply to a save. The loading dialog is dismissed on the first broadcast
+     * after a save, even an empty one.
      */
     class MotionResultReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
 
             String result = intent.getStringExtra("result");
+            if (!savePending) {
+                return;
+            }
+            savePending = false;
             ProgressDialog.dismissDialog();
 
             if (TextUtils.isEmpty(result)) {
