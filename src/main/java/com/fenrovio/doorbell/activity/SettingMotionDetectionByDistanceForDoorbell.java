@@ -118,6 +118,8 @@ public class SettingMotionDetectionByDistanceForDoorbell extends BaseActivity {
      * The shifted PIR value sent in the last save. The receiver stores exactly this value.
      */
     int levelToSave = 0;
+    /** True from a sent save until its result arrives; other results are not this save's. */
+    boolean savePending;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -240,6 +242,7 @@ public class SettingMotionDetectionByDistanceForDoorbell extends BaseActivity {
         if (savedLevel != pendingLevel || alertDuration != loadedDuration) {
             int pirValue = (pendingLevel << 8);
             levelToSave = pirValue;
+            savePending = true;
             ProgressDialog.showWithMessage(this, R.string.operating);
             AddCMDUtils.setIntProperty(device.getSn(), "PIR", pirValue);
         }
@@ -264,13 +267,18 @@ public class SettingMotionDetectionByDistanceForDoorbell extends BaseActivity {
 
 
     /**
-     * Handles the reply to a save. The loading dialog is dismissed for every broadcast received.
+     * Handles the reply to a save. The loading dialog is dismissed for the first broadcast after a
+     * save.
      */
     class DoorbellResultReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
 
             String result = intent.getStringExtra("result");
+            if (!savePending) {
+                return;
+            }
+            savePending = false;
             ProgressDialog.dismissDialog();
 
             if (TextUtils.isEmpty(result)) {
