@@ -157,6 +157,7 @@ class SocketClient private constructor() {
                                         val savePacketHead =
                                             savePacketHead as SavePacketHead
                                         val intent = Intent("action.intent.play_media")
+                                        intent.setPackage(BaseApp.instance.packageName)
                                                 videoStreamData.avHead?.videoCodec = savePacketHead.type
                                             intent.putExtra("avHead", videoStreamData.avHead)
                                         intent.putExtra("data", data)
