@@ -1,5 +1,6 @@
 package com.fenrovio.doorbell.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -115,9 +116,13 @@ public class MainSPFrag extends Fragment {
 
             // tel links go to the system through ACTION_VIEW instead of loading in the page.
             if (url.trim().startsWith("tel")) {
-                Intent viewIntent = new Intent("android.intent.action.VIEW");
-                viewIntent.setData(Uri.parse(url));
-                startActivity(viewIntent);
+                try {
+                    Intent viewIntent = new Intent("android.intent.action.VIEW");
+                    viewIntent.setData(Uri.parse(url));
+                    startActivity(viewIntent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             } else if (url.lastIndexOf(":") < url.lastIndexOf("/")
                     && url.substring(url.lastIndexOf(":") + 1, url.lastIndexOf("/")).equals("808")) {
                 Intent viewIntent = new Intent("android.intent.action.VIEW");
