@@ -1558,6 +1558,7 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
                         "return  Math.max(document.body.scrollHeight, document.body.offsetHeight," +
                         "document.documentElement.clientHeight, document.documentElement.scrollHeight, document.documentElement.offsetHeight);" +
                         "})();", saveHeight -> {
+                    if (!isAdded()) return;
                     double systemDensity = 1;
                     try {
                         double saveH;
