@@ -275,7 +275,8 @@ class SetPIRForHumanDetectionMonitorType6New : Fragment() {
         val act = activity ?: return
         DeviceApi.get().setNotification(act, device.sn, newNotification, object : ResultCallback {
             override fun onResult(errCode: Int, extra: Any?) {
-                activity!!.runOnUiThread {
+                val host = activity ?: return
+                host.runOnUiThread {
                     DialogUtils2.dismissDialog()
                     if (errCode == 0) {
                         val intent = Intent("ACTION_SET_NOTIFICATION")
@@ -283,7 +284,7 @@ class SetPIRForHumanDetectionMonitorType6New : Fragment() {
                         // The broadcast carries the field's value when the reply arrives, which is
                         // normally the value that was just sent.
                         intent.putExtra("notification", notification)
-                        activity!!.sendBroadcast(intent)
+                        host.sendBroadcast(intent)
                         ToastUtils.show(activity, R.string.Set_Notification_Successfully, Toast.LENGTH_LONG)
                     } else {
                         notifyNotificationFailed()
