@@ -37,6 +37,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -2485,12 +2486,12 @@ public class MainDeviceListFrag extends Fragment implements DeviceAdapter.ItemCl
         filter.addAction("q80_update_device_info");
 
 
-        // From API 26 the flags overload is used so the receiver is registered as not exported.
+        // The receiver is registered as not exported on every API level.
         // onDestroy unregisters it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requireActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            requireActivity().registerReceiver(receiver, filter);
+            ContextCompat.registerReceiver(requireActivity(), receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 
