@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
@@ -554,12 +555,12 @@ public class SetPIRForDistanceLevel4Frag extends Fragment {
         intentFilter.addAction(AppConstants.ACTION_COMMAND_RESULT);
         intentFilter.addAction(AppConstants.ACTION_PROPERTY_RESULT);
         intentFilter.addAction(AppConstants.ACTION_DEVICE_PROPERTY_CHANGED);
-        // The flags overload is used from API 26 up. RECEIVER_NOT_EXPORTED keeps other apps'
-        // broadcasts from reaching this receiver.
-        if (Build.VERSION.SDK_INT >= 26) {
+        // RECEIVER_NOT_EXPORTED keeps other apps' broadcasts from reaching this receiver on every
+        // API level.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(resultReceiver, intentFilter,Context.RECEIVER_NOT_EXPORTED);
         } else {
-            getActivity().registerReceiver(resultReceiver, intentFilter);
+            ContextCompat.registerReceiver(getActivity(), resultReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 }
