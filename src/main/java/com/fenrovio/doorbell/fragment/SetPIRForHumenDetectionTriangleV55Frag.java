@@ -20,6 +20,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
@@ -577,12 +578,12 @@ public class SetPIRForHumenDetectionTriangleV55Frag extends Fragment {
         filter.addAction(AppConstants.SHOW_DEVICE_STATUS);
         filter.addAction(AppConstants.UPDATE_DEVICE);
 
-        // From API 26 the receiver is marked not exported, so only broadcasts from this app reach
-        // it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        // The receiver is marked not exported on every API level, so only broadcasts from this app
+        // reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            getActivity().registerReceiver(receiver, filter);
+            ContextCompat.registerReceiver(getActivity(), receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
 
     }
