@@ -18,6 +18,7 @@ import android.widget.Switch
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
 import com.fenrovio.doorbell.AppConstants
@@ -624,12 +625,12 @@ class SetPIRForHumanDetectionMonitorType6New : Fragment() {
         filter.addAction(AppConstants.ACTION_NOTIFICATION_CHANGED)
         filter.addAction(AppConstants.ACTION_SET_PROPERTY_RESULT)
         filter.addAction(AppConstants.ACTION_LIGHT_LEVEL)
-        // From API 26 the receiver is registered as not exported, so only this app's broadcasts
-        // reach it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        // The receiver is registered as not exported on every API level, so only this app's
+        // broadcasts reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity!!.registerReceiver(mAcceptor, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
-            activity!!.registerReceiver(mAcceptor, filter)
+            ContextCompat.registerReceiver(activity!!, mAcceptor, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
         }
     }
 
