@@ -17,6 +17,7 @@ import android.widget.RelativeLayout
 import android.widget.Switch
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.fenrovio.onlinehelp.net.DeviceApi
 import com.fenrovio.onlinehelp.net.RequestCallBack as ResultCallback
@@ -322,12 +323,12 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag : Fragment() {
         val myIntentFilter = IntentFilter()
         myIntentFilter.addAction(AppConstants.BROADCAST_DEVICE_INFO)
 
-        // From API 26 the receiver is registered as not exported, so only broadcasts from inside
-        // the app reach it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        // The receiver is registered as not exported on every API level, so only broadcasts from
+        // inside the app reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity!!.registerReceiver(receiver, myIntentFilter, Context.RECEIVER_NOT_EXPORTED)
         } else {
-            activity!!.registerReceiver(receiver, myIntentFilter)
+            ContextCompat.registerReceiver(activity!!, receiver, myIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
         }
     }
 
