@@ -17,6 +17,7 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.Switch
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.fenrovio.doorbell.AppConstants
 import com.fenrovio.doorbell.R
@@ -590,11 +591,11 @@ class SetPIRForHumanDetectionTriangleT8WNewTypeFrag : Fragment(){
         filter.addAction(AppConstants.ACTION_CMD_RESULT)
         filter.addAction(AppConstants.ACTION_CMD_RESPONSE)
         filter.addAction(AppConstants.ACTION_PROPERTY_UPDATED)
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // 标志 4：不导出的接收器
             requireActivity().registerReceiver(propertyReceiver, filter, 4)
         } else {
-            requireActivity().registerReceiver(propertyReceiver, filter)
+            ContextCompat.registerReceiver(requireActivity(), propertyReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
         }
     }
     private fun applyPirState() {
