@@ -16,6 +16,7 @@ import android.widget.RelativeLayout
 import android.widget.Switch
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.fenrovio.doorbell.AppConstants
 import com.fenrovio.doorbell.R
@@ -157,12 +158,12 @@ class SetPIRForHumanDetectionTriangleTypeFrag : Fragment() {
     fun registerReceiver() {
         val filter = IntentFilter()
         filter.addAction(AppConstants.ACTION_SEEING_PRODUCT_SET_PROPERTY)
-        // Android O and later register with the not-exported flag, so only broadcasts from this
-        // app reach the receiver.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        // The receiver is registered as not exported on every API level, so only broadcasts from
+        // this app reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity!!.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
-            activity!!.registerReceiver(mReceiver, filter)
+            ContextCompat.registerReceiver(activity!!, mReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
         }
     }
 
