@@ -254,6 +254,28 @@ public class PirSettingsTest {
     }
 
     @Test
+    public void aFailedMotionNotificationChangeIsUndoneAndTheNextOneIsSent() throws Exception {
+        String email = "pirsettings11@example.com";
+        modelDevice(email, "PIR-11", "PIR-TYPE7N", 7, 3);
+        server.deviceProp("PIR-11", "notice_type", 3);
+        Activity home = home(email);
+        DeviceSettingNewActivity settings = detectionTab(home, "PIR-11");
+        assertTrue(checked(settings, R.id.main_notify_motion));
+        server.outageOn = "set_notification";
+        server.outage.set(1);
+        try {
+            click(settings, R.id.main_notify_motion);
+            assertTrue(waitFor(() -> checked(settings, R.id.main_notify_motion)
+                    && server.outage.get() == 0 && !com.fenrovio.doorbell.widget.ProgressDialog.isDialogShowing()));
+        } finally {
+            server.outage.set(0);
+            server.outageOn = "";
+        }
+        click(settings, R.id.main_notify_motion);
+        assertTrue(waitFor(() -> Integer.valueOf(1).equals(server.prop("PIR-11", "notice_type"))));
+    }
+
+    @Test
     public void aSharedDevicesDetectionSettingsAreOnlyShown() throws Exception {
         String email = "pirsettings10@example.com";
         modelDevice("pirsettings10owner@example.com", "PIR-10", "PIR-SHARED", 3, 3);
