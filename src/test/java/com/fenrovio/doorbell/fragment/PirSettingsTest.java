@@ -1,5 +1,6 @@
 package com.fenrovio.doorbell.fragment;
 
+import static com.fenrovio.doorbell.StartApp.commands;
 import static com.fenrovio.doorbell.StartApp.server;
 import static com.fenrovio.doorbell.UserSteps.click;
 import static com.fenrovio.doorbell.UserSteps.commandSocketReady;
@@ -81,6 +82,18 @@ public class PirSettingsTest {
         DeviceSettingNewActivity again = reopened(settings, home, "PIR-1");
         assertEquals(again.getString(R.string.prompt_pir_middle), text(again, R.id.tv_des1));
         assertTrue(checked(again, R.id.switch_detection));
+    }
+
+    @Test
+    public void aFourStepDistanceIsSavedOnTheDeviceOnce() throws Exception {
+        String email = "pirsettings12@example.com";
+        modelDevice(email, "PIR-12", "PIR-DIST4S", 3, 4);
+        Activity home = home(email);
+        DeviceSettingNewActivity settings = detectionTab(home, "PIR-12");
+        tap(settings, settings.findViewById(R.id.scale));
+        click(settings, R.id.tv_title_right_btn);
+        assertTrue(waitFor(() -> server.prop("PIR-12", "PIR") != null));
+        assertTrue(waitFor(() -> commands.sentToDevice("PIR-12", "save-property").size() == 1));
     }
 
     @Test
