@@ -78,7 +78,7 @@ class APPUpdateUtil {
                                 val isToast = json.getInt("is_toast")
                                 val isForce = json.getInt("is_force")
                                 LogUtil.log(logTag, "versionNew=" + versionNew + " currentVersionInt=" + currentVersionInt + " content:" + content)
-                                if (versionNew > currentVersionInt && isToast == 1) {
+                                if (compareVersion(strNewList[0], "1.6.0") > 0 && isToast == 1) {
                                     // 有新版本了
                                     callback.onUpdate(strNewList[0], content);
                                 }
