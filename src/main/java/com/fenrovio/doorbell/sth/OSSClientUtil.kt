@@ -206,7 +206,7 @@ class OSSClientUtil(private val context: Context, private val uri: Uri) {
         val cr = context.applicationContext.contentResolver
         val inputStream: InputStream? = cr.openInputStream(uri)
         val metadata = ObjectMetadata()
-        metadata.contentLength = inputStream!!.available().toLong()
+        metadata.contentLength = inputStream!!.use { it.readBytes().size.toLong() }
         metadata.setCacheControl("no-cache")
         metadata.setHeader("Pragma", "no-cache")
         metadata.contentType = getContentType(FilenameExtension)
@@ -244,7 +244,7 @@ class OSSClientUtil(private val context: Context, private val uri: Uri) {
         val cr = context.applicationContext.contentResolver
         val inputStream: InputStream? = cr.openInputStream(uri)
         val metadata = ObjectMetadata()
-        metadata.contentLength = inputStream!!.available().toLong()
+        metadata.contentLength = inputStream!!.use { it.readBytes().size.toLong() }
         metadata.setCacheControl("no-cache")
         metadata.setHeader("Pragma", "no-cache")
         metadata.contentType = getContentType(FilenameExtension)
