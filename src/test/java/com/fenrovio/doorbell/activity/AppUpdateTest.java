@@ -48,4 +48,18 @@ public class AppUpdateTest {
         assertFalse(waitFor(() -> updateDialog() != null));
         assertNull(updateDialog());
     }
+
+    @Test
+    public void aNewerVersionWithFewerDigitsIsOffered() {
+        try {
+            // 2.0 is newer than the running 1.6.0, though "20" is below "160".
+            StartApp.server.publishApp("2.0", "New look", false);
+            Activity activity = StartApp.launch(2000);
+            assertTrue(waitFor(() -> updateDialog() != null));
+            TextView title = updateDialog().findViewById(R.id.content_title);
+            assertEquals(activity.getString(R.string.app_need_upgrade) + "(2.0)", title.getText().toString());
+        } finally {
+            StartApp.server.publishApp(DoorbellApplication.mCurrentAPKVersionName, "", false);
+        }
+    }
 }
