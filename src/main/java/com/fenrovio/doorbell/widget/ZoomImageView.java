@@ -50,17 +50,17 @@ public class ZoomImageView extends View {
                     matrix.postTranslate(offsetX, y);
                 }
             }
-            //此时图片的宽高都大于View的宽高，此时只需要根据宽高差值最大的方向从中心将图片缩放到与View同等尺寸即可
+            //此时图片的宽高都大于View的宽高，此时只需要根据宽高缩小倍数最大的方向从中心将图片缩放到与View同等尺寸即可
             else if (wb > viewWidth && hb > viewHeight) {
-                // Both sides are larger, so scaling by the larger overflow makes the other side
+                // Both sides are larger, so scaling by the smaller ratio makes the other side
                 // fit too. For a 400x300 bitmap in a 200x200 view, the scale is 0.5 and offsetY =
                 // (200-150)/2 = 25.
-                if (Math.abs(viewWidth - wb) >= Math.abs(viewHeight - hb)) {//如果是宽度相差更多，那么就从宽度开始缩放
+                if (viewWidth / (wb * 1.0f) <= viewHeight / (hb * 1.0f)) {//如果是宽度缩小更多，那么就从宽度开始缩放
                     float multiple = viewWidth / (wb * 1.0f);
                     matrix.postScale(multiple, multiple);
                     offsetY = (viewHeight - bitmap.getHeight() * multiple) / 2;
                     matrix.postTranslate(x, offsetY);
-                } else {//高度相差比较大，那么就从高度开始缩放
+                } else {//高度缩小更多，那么就从高度开始缩放
                     float multiple = (viewHeight / (hb * 1.0f));
                     matrix.postScale(multiple, multiple);
                     offsetX = (viewWidth - bitmap.getWidth() * multiple) / 2;
