@@ -34,6 +34,7 @@ class DoGetCallback internal constructor(
         EKENLogUtil.saveLog(context, EKENLogUtil.formatLog(requestName, 0, e.message))
         callBack.onFailure()
         if (BuildConfig.isShowLog) {
+            try {
             val url = URL(DoorBellConfig.newRequestBuilder().url(url).get().build().url.toString())
             val host = url.host
             // The blocking DNS lookup only runs when debug logging is on.
@@ -43,6 +44,9 @@ class DoGetCallback internal constructor(
                 "http response",
                 "$requestName ->$ia:$s message:${e.message}"
             )
+            } catch (lookupError: IOException) {
+                LogUtil.log("http response", "$requestName message:${e.message}")
+            }
         }
     }
 
