@@ -53,7 +53,12 @@ class DoGetCallback internal constructor(
     @Throws(IOException::class)
     override fun onResponse(call: Call, response: Response) {
         // The body can be read only once, so it is kept for parsing and logging.
-        val responseStr = response.body!!.string()
+        val responseStr = try {
+            response.body!!.string()
+        } catch (e: IOException) {
+            callBack.onFailure()
+            return
+        }
         // The body may hold several concatenated JSON objects; the last one wins
         val pattern = Pattern.compile("\\{.*?}(?=\\{|$)", Pattern.DOTALL)
         val matcher = pattern.matcher(responseStr)
