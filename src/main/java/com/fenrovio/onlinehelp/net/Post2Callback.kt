@@ -48,7 +48,12 @@ class Post2Callback(private val context: Context?,
         val responseBody = response.body()
         // The body can be read only once, so the raw text is kept in result for parsing and for
         // the logs.
-        val result =  responseBody!!.string()
+        val result = try {
+            responseBody!!.string()
+        } catch (e: IOException) {
+            callBack.onFailure()
+            return
+        }
         try {
             val jsonResult = JSONObject(result)
             // Success needs all three: resultCode present, equal to 0, and a content key.
