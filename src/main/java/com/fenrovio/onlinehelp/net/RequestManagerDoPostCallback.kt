@@ -40,7 +40,12 @@ class RequestManagerDoPostCallback(private val context: Context, private var req
     override fun onResponse(call: Call, response: Response) {
         val responseBody = response.body
         // The body can be read only once, so it is kept for parsing and logging.
-        val bodyStr = responseBody!!.string()
+        val bodyStr = try {
+            responseBody!!.string()
+        } catch (e: IOException) {
+            this.callback.onFailure()
+            return
+        }
         try {
             val json = JSONObject(bodyStr)
             if (json.has("resultCode") && json.getInt("resultCode") == 0 && json.has("content")) {
