@@ -24,7 +24,12 @@ class CloudSubProductListCallback(private val callBack: RequestCallBack): Callba
         // The dialog is dismissed on a response and on a transport failure.
         ProgressDialog.dismissDialog()
         val responseBody = response.body
-        val result =  responseBody!!.string()
+        val result = try {
+            responseBody!!.string()
+        } catch (e: IOException) {
+            callBack.onResult(-1, null)
+            return
+        }
         // A body that is not valid JSON is reported to callBack as a failure.
         try {
         val jsonObject = JSONObject(result)
