@@ -62,8 +62,7 @@ class Post2Callback(private val context: Context?,
                 //更新时间差
                 manager.updateServerTime(response)
             } else if (jsonResult.getInt("resultCode") == 90001) {
-                // A missing maintenance key counts as false. Then neither onSuccess nor onFailure
-                // is called.
+                // A missing maintenance key counts as false. Then onFailure is called.
                 val isMaintenance = jsonResult.has("maintenance")&&jsonResult.getBoolean("maintenance")
                 //是否需要升级
                 if(isMaintenance) {
@@ -84,6 +83,8 @@ class Post2Callback(private val context: Context?,
                     intent.putExtra("endTime", endTime)
                     // This throws if the callback was built with a null context.
                     context!!.sendBroadcast(intent)
+                } else {
+                    callBack.onFailure()
                 }
             }else {
                 // For these endpoints any non-zero resultCode is still passed to onSuccess, so
