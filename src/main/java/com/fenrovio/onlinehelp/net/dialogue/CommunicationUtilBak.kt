@@ -223,8 +223,11 @@ class CommunicationUtilBak {
                 val len = inputStream!!.read(bytes)
                 if (len != -1) {
                     parseReceivedBytes(bytes.copyOf(len))
+                } else {
+                    running = false
                 }
             } catch (e: IOException) {
+                running = false
             }
 
         } catch (e: Exception) {
@@ -278,7 +281,7 @@ class CommunicationUtilBak {
             }
 
         }
-        return socket
+        return if (socket != null && socket.isConnected) socket else null
     }
 
     companion object
