@@ -133,10 +133,15 @@ public class CommunicationRegisterUtil {
                     len = inputStream!!.read(buffer)
                     if (len != -1) {
                         parseReceivedData(buffer.copyOf(len))
+                    } else {
+                        closeConnection()
                     }
                 } catch (e: IOException) {
+                    closeConnection()
                 }
             }
+        } catch (e: IOException) {
+            closeConnection()
         }catch (e: Exception) {
         }
 
