@@ -88,6 +88,29 @@ public class CustomerServiceCenterTest {
     }
 
     @Test
+    public void withTheChatServerUnreachableAMessageGoesOverHttp() throws Exception {
+        int chatPort = server.chatPort;
+        try (java.net.ServerSocket gone = new java.net.ServerSocket(0)) {
+            server.chatPort = gone.getLocalPort();
+        }
+        try {
+            Activity login = signedIn(email);
+            server.addDevice(email, sn, "Front door");
+            Activity home = open(login, Devices.class);
+            assertTrue(waitFor(() -> home.findViewById(R.id.item_online_help) != null));
+            tap(home, home.findViewById(R.id.item_online_help));
+            Activity chat = open(home, CustomerServiceCenter.class);
+            // The app tries the chat socket ten times, a second apart, before it gives up.
+            Thread.sleep(11000);
+            type(chat, R.id.edit_text, "Can you hear me?");
+            click(chat, R.id.send);
+            assertTrue(waitFor(() -> server.chatScreen(email, sn, 0).contains("0: Can you hear me?")));
+        } finally {
+            server.chatPort = chatPort;
+        }
+    }
+
+    @Test
     public void earlierTalksLoadAndAreMarkedRead() throws Exception {
         server.serviceReply(email, sn, 0, 0, "Welcome to the service");
         Activity chat = chatOfTheDevice();
