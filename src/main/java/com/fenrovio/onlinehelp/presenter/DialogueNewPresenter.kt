@@ -332,6 +332,8 @@ class DialogueNewPresenter(question: Question, context: Context, callback: Dialo
                         // 发送信息回执
                     } else if ("say" == dataJSON.getString("cmd")) {
                         val resultCode = dataJSON.getInt("resultCode")
+                        // A failed receipt, or one without content, still takes its talk off the queue.
+                        var talk: Talk? = talkQueue.poll()
                         if (resultCode == 0 && dataJSON.has("content")) {
                             val chatID = dataJSON.getJSONObject("content").getInt("chat_id")
                             val ctimeTZ = dataJSON.getString("ctime")
@@ -344,7 +346,6 @@ class DialogueNewPresenter(question: Question, context: Context, callback: Dialo
                             }
 
                             // An empty queue (a receipt with no pending send) is ignored.
-                            var talk: Talk? = talkQueue.poll()
                             if (talk != null) {
                                 talk.chatID = chatID
                                 talk.isRead = true
