@@ -171,7 +171,7 @@ class OSSClientUtil(private val context: Context, private val uri: Uri) {
         // Returns an empty string when compressImageToFile yields null, before any stream is opened.
         val cropTempFile = EUtils.compressImageToFile(picPath) ?: return ""
         val fileName = file.name
-        val FilenameExtension = fileName.substring(fileName.indexOf(".")).lowercase(Locale.US)
+        val FilenameExtension = (if (fileName.contains(".")) fileName.substring(fileName.lastIndexOf(".")) else "").lowercase(Locale.US)
         val cr = context.applicationContext.contentResolver
         val inputStream = FileInputStream(cropTempFile)
 
