@@ -87,6 +87,9 @@ public class SettingMotionDetectionNew extends BaseActivity {
 
     int pendingValue = 0;
 
+    /** True from a sent save until its result arrives; other results are not this save's. */
+    boolean savePending;
+
     PirResultReceiver resultReceiver = new PirResultReceiver();
 
     /**
@@ -246,6 +249,7 @@ public class SettingMotionDetectionNew extends BaseActivity {
             // Level is shifted left by 8 bits, the form initViews decodes; level 13 is sent as
             // 3328.
             pendingValue = selectedLevel << 8;
+            savePending = true;
             AddCMDUtils.setProperty(device.getSn(), "PIR", pendingValue);
         }
     }
@@ -253,9 +257,13 @@ public class SettingMotionDetectionNew extends BaseActivity {
     class PirResultReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The loading dialog is dismissed on any broadcast, but an empty result shows neither
-            // a success nor a failure toast.
+            // The loading dialog is dismissed on the first broadcast after a save, but an empty
+            // result shows neither a success nor a failure toast.
             String result = intent.getStringExtra("result");
+            if (!savePending) {
+                return;
+            }
+            savePending = false;
             ProgressDialog.dismissDialog();
             if (!TextUtils.isEmpty(result)) {
                 // errNo stays -1 when the JSON cannot be parsed or lacks err_no, which is then
