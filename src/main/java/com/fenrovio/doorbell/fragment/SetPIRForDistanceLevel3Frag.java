@@ -17,6 +17,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
@@ -148,14 +149,13 @@ public class SetPIRForDistanceLevel3Frag extends Fragment {
 									// reads, so the new level survives the next onResume.
 									savedLevel = level;
 									PreferencesUtils.putInt2(getActivity(), "DEVICE_PIR_" + device.getSn(), pirValue);
+									AddCMDUtils.sendSaveProperty(device.getSn(), "PIR", pirValue);
 									ToastUtils.showToast(getActivity(), R.string.prompt_set_success, Toast.LENGTH_LONG);
 								} else {
 									ToastUtils.showToast(getActivity(), R.string.prompt_set_failed, Toast.LENGTH_LONG);
 								}
 							} else if (jObj.get("cmd").equals("save-property")) {
-								AddCMDUtils.sendSaveProperty(device.getSn(),
-										"PIR",
-										pirValue);
+								// The save-property result needs no further command.
 							}
 						}
 					} catch (JSONException e) {
@@ -431,12 +431,11 @@ public class SetPIRForDistanceLevel3Frag extends Fragment {
 		iFilter.addAction(AppConstants.ACTION_COMMAND_RESULT);
 		iFilter.addAction(AppConstants.ACTION_PROPERTY_RESULT);
 		iFilter.addAction(AppConstants.ACTION_DEVICE_UPDATED);
-		// The overload that takes flags is used from API 26. Not exported limits the receiver to
-		// broadcasts from this app.
-		if(Build.VERSION.SDK_INT>=26){
+		// Not exported limits the receiver to broadcasts from this app on every API level.
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
 			getActivity().registerReceiver(resultReceiver, iFilter,Context.RECEIVER_NOT_EXPORTED);
 		}else{
-			getActivity().registerReceiver(resultReceiver, iFilter);
+			ContextCompat.registerReceiver(getActivity(), resultReceiver, iFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 		}
 	}
 
