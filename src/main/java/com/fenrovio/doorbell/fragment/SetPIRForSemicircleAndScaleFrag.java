@@ -17,6 +17,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
@@ -341,12 +342,12 @@ public class SetPIRForSemicircleAndScaleFrag extends Fragment {
         filter.addAction(AppConstants.ACTION_COMMAND_RESULT);
         filter.addAction(AppConstants.ACTION_PROPERTY_RESULT);
         filter.addAction(AppConstants.ACTION_DEVICE_CHANGED);
-        // Android 8 and later take the not-exported flag so only the app's own broadcasts are
-        // delivered.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        // The receiver is not exported on any Android version, so only the app's own broadcasts
+        // are delivered.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(resultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            getActivity().registerReceiver(resultReceiver, filter);
+            ContextCompat.registerReceiver(getActivity(), resultReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 
@@ -377,13 +378,12 @@ public class SetPIRForSemicircleAndScaleFrag extends Fragment {
                                 // per serial number only after the device reports success.
                                 appliedLevel = level;
                                 PreferencesUtils.putInt2(getActivity(), "DEVICE_PIR_" + device.getSn(), pirValue);
+                                AddCMDUtils.sendSaveProperty(device.getSn(), "PIR", pirValue);
                                 ToastUtils.showToast(getActivity(), R.string.set_ok, 1);
                             } else
                                 ToastUtils.showToast(getActivity(), R.string.set_failed, 1);
                         } else if (response.get("cmd").equals("save-property")) {
-                            // A save-property result triggers a save request carrying the same PIR
-                            // value.
-                            AddCMDUtils.sendSaveProperty(device.getSn(), "PIR", pirValue);
+                            // The save-property result needs no further command.
                         }
                     }
                 } catch (JSONException e) {
