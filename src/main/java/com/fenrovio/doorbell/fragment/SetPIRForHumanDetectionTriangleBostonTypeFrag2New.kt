@@ -19,6 +19,7 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.Switch
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.fenrovio.doorbell.AppConstants
 import com.fenrovio.doorbell.R
@@ -861,12 +862,12 @@ class SetPIRForHumanDetectionTriangleBostonTypeFrag2New : Fragment() {
         intentFilter.addAction(AppConstants.ACTION_DEVICE_STATUS)
         intentFilter.addAction(AppConstants.ACTION_PIR_UPDATE)
         intentFilter.addAction(AppConstants.ACTION_LIGHT_LEVEL)
-        // On API 26 and later, flag 2 is passed with the registration. The same receiver is
+        // The receiver is registered as not exported on every API level. The same receiver is
         // unregistered in onDestroy.
-        if (Build.VERSION.SDK_INT >= 26) {
-            requireActivity().registerReceiver(propertyReceiver, intentFilter, 2)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            requireActivity().registerReceiver(propertyReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
         } else {
-            requireActivity().registerReceiver(propertyReceiver, intentFilter)
+            ContextCompat.registerReceiver(requireActivity(), propertyReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
         }
     }
 
