@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.Switch
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.fenrovio.doorbell.AppConstants
 import com.fenrovio.doorbell.R
@@ -639,15 +640,15 @@ class SetPIRForHumanDetectionMonitorType6 : Fragment() {
         filter.addAction(AppConstants.ACTION_SET_PROPERTY_RESULT)
         filter.addAction(AppConstants.ACTION_DEVICE_REFRESH)
 
-        // Not exporting the receiver limits these actions to broadcasts from within the app on API
-        // 26 and above.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        // Not exporting the receiver limits these actions to broadcasts from within the app on
+        // every API level.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity!!.registerReceiver(
                 receiver, filter, Context.RECEIVER_NOT_EXPORTED
             )
         } else {
-            activity!!.registerReceiver(
-                receiver, filter
+            ContextCompat.registerReceiver(
+                activity!!, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED
             )
         }
     }
