@@ -18,7 +18,7 @@ import org.json.JSONObject
 
 /**
  * OkHttp callback for GET requests: routes each response to exactly one of callback.onSuccess or
- * callback.onFailure, or to neither when resultCode is 90001.
+ * callback.onFailure, or to neither when resultCode is 90001 with maintenance.
  */
 class RequestManagerDoGetBListV5Callback(
         private val context: Context,
@@ -33,8 +33,12 @@ class RequestManagerDoGetBListV5Callback(
         if (BuildConfig.isShowLog) {
             // Runs a blocking DNS lookup inside the callback, only when BuildConfig.isShowLog is
             // set; the host comes from rebuilding the request URL.
+            try {
             val address = InetAddress.getByName(URL(DoorBellConfig.newRequestBuilder().url(requestUrl).get().build().url.toString()).host)
             LogUtil.log("http response", requestTag + " ->" + address + ":" + address.hostAddress + " message:" + e + ".message")
+            } catch (lookupError: IOException) {
+                LogUtil.log("http response", requestTag + " message:" + e.message)
+            }
         }
     }
 
@@ -42,7 +46,12 @@ class RequestManagerDoGetBListV5Callback(
         val responseBody = response.body
         // The body can be read only once, so it is kept as a string for parsing and for the logs
         // below.
-        val bodyStr = responseBody!!.string()
+        val bodyStr = try {
+            responseBody!!.string()
+        } catch (e: IOException) {
+            this.callback.onFailure()
+            return
+        }
         try {
             val json = JSONObject(bodyStr)
             // A resultCode of 0 counts as success only if "content" is present as well; a 0
@@ -52,7 +61,7 @@ class RequestManagerDoGetBListV5Callback(
             } else if (requestUrl.contains(DoorBellConfig.emailResendActivateUrl) && json.getInt("resultCode") == 10033) {
                 this.callback.onSuccess(json)
             } else if (json.getInt("resultCode") == 90001) {
-                // A 90001 without maintenance=true calls neither onSuccess nor onFailure.
+                // A 90001 without maintenance=true is reported as a failure.
                 if (if (json.has("maintenance")) json.getBoolean("maintenance") else false) {
                     val msg = if (json.has("msg")) json.getString("msg") else ""
                     var startTime = ""
@@ -68,6 +77,8 @@ class RequestManagerDoGetBListV5Callback(
                     upgradesIntent.putExtra("startTime", startTime)
                     upgradesIntent.putExtra("endTime", endTime)
                     this.context.sendBroadcast(upgradesIntent)
+                } else {
+                    this.callback.onFailure()
                 }
             } else if (requestUrl.contains(DoorBellConfig.deviceDetailUrl)
                     || requestUrl.contains(DoorBellConfig.deviceWifiRegisterResultV2Url)
