@@ -26,7 +26,12 @@ class RequestManagerDoGetOracleCallback : Callback {
 
     override fun onResponse(call: Call, response: Response) {
         val responseBody = response.body
-        val bodyStr = responseBody!!.string()
+        val bodyStr = try {
+            responseBody!!.string()
+        } catch (e: IOException) {
+            this.callback.onFailure()
+            return
+        }
         try {
             LogUtil.log("http response", "$requestTag->$bodyStr")
             val json = JSONObject(bodyStr)
