@@ -422,15 +422,14 @@ class SetPIRForHumanDetectionTriangleT8WNewTypeFrag : Fragment(){
                                     savedSensitivity = sensitivity
                                     PrefsHelper.putInt2(requireActivity(), "DEVICE_PIR_" + mDevice.sn, valueToSet)
                                     PrefsHelper.putInt2(requireActivity(), "DEVICE_PIR_DURATION_" + mDevice.sn,duration)
+                                    DeviceCommands.sendSaveProperty(mDevice.sn, "PIR", valueToSet,"nn_sens",sensitivity)
                                     ToastUtils.show(requireActivity(),R.string.m_toast_save_success,1)
                                 }else{
                                     ToastUtils.show(requireActivity(),R.string.m_toast_save_fail,1)
                                 }
                             } else {
                                 if (json.get("cmd")=="save-property") {
-                                    // A save-property response triggers sending the same PIR byte
-                                    // and sensitivity through saveProperty.
-                                    DeviceCommands.sendSaveProperty(mDevice.sn, "PIR", valueToSet,"nn_sens",sensitivity)
+                                    // The save-property result needs no further command.
                                 }
                             }
                         }
