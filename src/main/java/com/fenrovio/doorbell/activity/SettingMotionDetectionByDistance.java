@@ -83,7 +83,8 @@ public class SettingMotionDetectionByDistance extends BaseActivity {
 
     /**
      * savedLevel is the distance the device is known to hold, and pendingLevel is the one
-     * currently chosen on screen. Saving is sent only when the two differ.
+     * currently chosen on screen. Saving is sent when the two differ or the alert duration has
+     * changed.
      */
     int savedLevel = 0;
     int loadedDuration = 0;
@@ -121,6 +122,8 @@ public class SettingMotionDetectionByDistance extends BaseActivity {
      * exactly what was sent.
      */
     int levelToSave = 0;
+    /** True from a sent save until its result arrives; other results are not this save's. */
+    boolean savePending;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -251,9 +254,10 @@ public class SettingMotionDetectionByDistance extends BaseActivity {
     @OnClick(R.id.btn)
     void saveProperty() {
 
-        if (savedLevel != pendingLevel) {
+        if (savedLevel != pendingLevel || alertDuration != loadedDuration) {
             int pirValue = (pendingLevel << 8);
             levelToSave = pirValue;
+            savePending = true;
             ProgressDialog.showWithMessage(this, R.string.operating);
             AddCMDUtils.setIntProperty(device.getSn(), "PIR", pirValue);
         }
@@ -278,14 +282,18 @@ public class SettingMotionDetectionByDistance extends BaseActivity {
 
 
     /**
-     * Handles the device's reply to a save. The loading dialog is dismissed on every broadcast,
-     * even an empty one.
+     * Handles the device's reply to a save. The loading dialog is dismissed on the first broadcast
+     * after a save, even an empty one.
      */
     class MotionResultReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
 
             String result = intent.getStringExtra("result");
+            if (!savePending) {
+                return;
+            }
+            savePending = false;
             ProgressDialog.dismissDialog();
 
             if (TextUtils.isEmpty(result)) {
@@ -300,6 +308,7 @@ public class SettingMotionDetectionByDistance extends BaseActivity {
                 errNo = jsonObject.getInt("err_no");
                 if (errNo == 0) {
                     savedLevel = pendingLevel;
+                    loadedDuration = alertDuration;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -82,7 +82,7 @@ public class SettingMotionDetectionByDistanceForDoorbell extends BaseActivity {
 
     /**
      * savedLevel is the distance the doorbell is known to hold, and pendingLevel is the one
-     * currently chosen. A save is sent only when they differ.
+     * currently chosen. A save is sent when they differ or the alert duration has changed.
      */
     int savedLevel = 0;
     int loadedDuration = 0;
@@ -118,6 +118,8 @@ public class SettingMotionDetectionByDistanceForDoorbell extends BaseActivity {
      * The shifted PIR value sent in the last save. The receiver stores exactly this value.
      */
     int levelToSave = 0;
+    /** True from a sent save until its result arrives; other results are not this save's. */
+    boolean savePending;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -237,9 +239,10 @@ public class SettingMotionDetectionByDistanceForDoorbell extends BaseActivity {
     @OnClick(R.id.btn)
     void saveProperty() {
 
-        if (savedLevel != pendingLevel) {
+        if (savedLevel != pendingLevel || alertDuration != loadedDuration) {
             int pirValue = (pendingLevel << 8);
             levelToSave = pirValue;
+            savePending = true;
             ProgressDialog.showWithMessage(this, R.string.operating);
             AddCMDUtils.setIntProperty(device.getSn(), "PIR", pirValue);
         }
@@ -264,13 +267,18 @@ public class SettingMotionDetectionByDistanceForDoorbell extends BaseActivity {
 
 
     /**
-     * Handles the reply to a save. The loading dialog is dismissed for every broadcast received.
+     * Handles the reply to a save. The loading dialog is dismissed for the first broadcast after a
+     * save.
      */
     class DoorbellResultReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
 
             String result = intent.getStringExtra("result");
+            if (!savePending) {
+                return;
+            }
+            savePending = false;
             ProgressDialog.dismissDialog();
 
             if (TextUtils.isEmpty(result)) {
@@ -284,6 +292,7 @@ public class SettingMotionDetectionByDistanceForDoorbell extends BaseActivity {
                 errNo = jsonObject.getInt("err_no");
                 if (errNo == 0) {
                     savedLevel = pendingLevel;
+                    loadedDuration = alertDuration;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
@@ -253,14 +254,18 @@ public class SetPIRForDistanceLevel4Frag extends Fragment {
         mZoneView.setPIRDistanceValue(level);
         mScaleView.setMin(0);
         mScaleView.setMax(3);
+        mSwitchDetection.setOnCheckedChangeListener(null);
         if (savedLevel == 0) {
             mSwitchDetection.setChecked(false);
             mScaleView.setTouchable(false);
         } else {
             mSwitchDetection.setChecked(true);
+            if(mDevice.isOwner()) {
+                mScaleView.setTouchable(true);
+            }
         }
         mScaleView.setValue(savedLevel);
-        // On the first call this is attached after setChecked, so loading does not trigger the
+        // The listener is detached while the switch is set, so loading does not trigger the
         // listener.
         mSwitchDetection.setOnCheckedChangeListener(detectionListener);
 
@@ -350,14 +355,13 @@ public class SetPIRForDistanceLevel4Frag extends Fragment {
                                     // it, using the same << 8 encoding that loadSettings reads.
                                     savedLevel = level;
                                     PreferencesUtils.putInt2(getActivity(),"DEVICE_PIR_" + mDevice.getSn(),pirValue);
+                                    AddCMDUtils.sendSaveProperty(mDevice.getSn(), "PIR", pirValue);
                                     ToastUtils.showToast(getActivity(), R.string.device_setting_success_1, Toast.LENGTH_LONG);
                                 }else{
                                     ToastUtils.showToast(getActivity(), R.string.device_setting_fail_1, Toast.LENGTH_LONG);
                                 }
                             }else if(jsonObject.get("cmd").equals("save-property")) {
-                                // A save-property request is answered by persisting the same
-                                // encoded PIR value.
-                                AddCMDUtils.sendSaveProperty(mDevice.getSn(), "PIR", pirValue);
+                                // The save-property result needs no further command.
                             }
                         }
                     } catch (JSONException e) {
@@ -551,12 +555,12 @@ public class SetPIRForDistanceLevel4Frag extends Fragment {
         intentFilter.addAction(AppConstants.ACTION_COMMAND_RESULT);
         intentFilter.addAction(AppConstants.ACTION_PROPERTY_RESULT);
         intentFilter.addAction(AppConstants.ACTION_DEVICE_PROPERTY_CHANGED);
-        // The flags overload is used from API 26 up. RECEIVER_NOT_EXPORTED keeps other apps'
-        // broadcasts from reaching this receiver.
-        if (Build.VERSION.SDK_INT >= 26) {
+        // RECEIVER_NOT_EXPORTED keeps other apps' broadcasts from reaching this receiver on every
+        // API level.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(resultReceiver, intentFilter,Context.RECEIVER_NOT_EXPORTED);
         } else {
-            getActivity().registerReceiver(resultReceiver, intentFilter);
+            ContextCompat.registerReceiver(getActivity(), resultReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 }

@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.Switch
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.fenrovio.doorbell.AppConstants
 import com.fenrovio.doorbell.R
@@ -209,8 +210,9 @@ class SetPIRForHumanDetectionMonitorType6 : Fragment() {
                             object : ResultCallback {
                                 override fun onResult(code: Int, data: Any?) {
                                     // The callback may arrive after the fragment is detached. In
-                                    // that case activity is null and the !! throws.
-                                    this@SetPIRForHumanDetectionMonitorType6.activity!!.runOnUiThread {
+                                    // that case activity is null and the reply is dropped.
+                                    val host = this@SetPIRForHumanDetectionMonitorType6.activity ?: return
+                                    host.runOnUiThread {
                                         DialogUtils2.dismissProgressDialog()
                                         if (code == 0) {
                                             val intent =
@@ -221,7 +223,7 @@ class SetPIRForHumanDetectionMonitorType6 : Fragment() {
                                             // during the one-second delay, the broadcast can carry
                                             // a newer value than the one the server accepted.
                                             intent.putExtra("notification", notification)
-                                            this@SetPIRForHumanDetectionMonitorType6.activity!!.sendBroadcast(intent)
+                                            host.sendBroadcast(intent)
                                             ToastUtils.show(
                                                 this@SetPIRForHumanDetectionMonitorType6.activity,
                                                 R.string.operation_succeed,
@@ -638,15 +640,15 @@ class SetPIRForHumanDetectionMonitorType6 : Fragment() {
         filter.addAction(AppConstants.ACTION_SET_PROPERTY_RESULT)
         filter.addAction(AppConstants.ACTION_DEVICE_REFRESH)
 
-        // Not exporting the receiver limits these actions to broadcasts from within the app on API
-        // 26 and above.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        // Not exporting the receiver limits these actions to broadcasts from within the app on
+        // every API level.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity!!.registerReceiver(
                 receiver, filter, Context.RECEIVER_NOT_EXPORTED
             )
         } else {
-            activity!!.registerReceiver(
-                receiver, filter
+            ContextCompat.registerReceiver(
+                activity!!, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED
             )
         }
     }

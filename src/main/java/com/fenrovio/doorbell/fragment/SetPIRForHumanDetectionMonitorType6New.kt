@@ -18,6 +18,7 @@ import android.widget.Switch
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
 import com.fenrovio.doorbell.AppConstants
@@ -61,6 +62,8 @@ class SetPIRForHumanDetectionMonitorType6New : Fragment() {
     var notification = 0
         private set
     private var suppressNextSwitch = false
+    private var previousNotification = 0
+    private val notifyHandler: Handler = Handler()
     private var cNightMode = 0
     private var bsTrackMode = 0
     private var nnLabel = 0
@@ -87,6 +90,7 @@ class SetPIRForHumanDetectionMonitorType6New : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         uiHandler.removeCallbacksAndMessages(null)
+        notifyHandler.removeCallbacksAndMessages(null)
         // Pairs with registerPropertyReceiver in bindDeviceViews; if the fragment is destroyed
         // before onActivityCreated, this unregister call throws because nothing was registered.
         activity!!.unregisterReceiver(mAcceptor)
@@ -232,6 +236,7 @@ class SetPIRForHumanDetectionMonitorType6New : Fragment() {
             suppressNextSwitch = false
             return
         }
+        previousNotification = notification
         when {
             turningOn -> {
                 when (notification) {
@@ -259,8 +264,8 @@ class SetPIRForHumanDetectionMonitorType6New : Fragment() {
     private fun postNotificationChange(newNotification: Int) {
         DialogUtils2.showWithMessage(activity, R.string.Are_Synchronizing)
         // The request is sent one second after the loading dialog appears. onDestroy clears
-        // uiHandler, so a pending send is dropped when the fragment goes away.
-        uiHandler.postDelayed({
+        // notifyHandler, so a pending send is dropped when the fragment goes away.
+        notifyHandler.postDelayed({
             dispatchNotificationSet(newNotification)
         }, (1000))
     }
@@ -271,7 +276,8 @@ class SetPIRForHumanDetectionMonitorType6New : Fragment() {
         val act = activity ?: return
         DeviceApi.get().setNotification(act, device.sn, newNotification, object : ResultCallback {
             override fun onResult(errCode: Int, extra: Any?) {
-                activity!!.runOnUiThread {
+                val host = activity ?: return
+                host.runOnUiThread {
                     DialogUtils2.dismissDialog()
                     if (errCode == 0) {
                         val intent = Intent("ACTION_SET_NOTIFICATION")
@@ -279,7 +285,7 @@ class SetPIRForHumanDetectionMonitorType6New : Fragment() {
                         // The broadcast carries the field's value when the reply arrives, which is
                         // normally the value that was just sent.
                         intent.putExtra("notification", notification)
-                        activity!!.sendBroadcast(intent)
+                        host.sendBroadcast(intent)
                         ToastUtils.show(activity, R.string.Set_Notification_Successfully, Toast.LENGTH_LONG)
                     } else {
                         notifyNotificationFailed()
@@ -294,8 +300,10 @@ class SetPIRForHumanDetectionMonitorType6New : Fragment() {
             DialogUtils2.dismissDialog()
             // setChecked below fires the checked-change listener, and this flag keeps that
             // callback from sending another request.
-            suppressNextSwitch = true
-            requireView().findViewById<Switch>(R.id.main_notify_motion).setChecked(notification == 2 || notification == 3 || notification== 255)
+            notification = previousNotification
+            val notifySwitch = requireView().findViewById<Switch>(R.id.main_notify_motion)
+            suppressNextSwitch = notifySwitch.isChecked != (notification == 2 || notification == 3 || notification== 255)
+            notifySwitch.setChecked(notification == 2 || notification == 3 || notification== 255)
             ToastUtils.show(activity, R.string.Set_Notification_Failed, Toast.LENGTH_LONG)
         }
     }
@@ -617,12 +625,12 @@ class SetPIRForHumanDetectionMonitorType6New : Fragment() {
         filter.addAction(AppConstants.ACTION_NOTIFICATION_CHANGED)
         filter.addAction(AppConstants.ACTION_SET_PROPERTY_RESULT)
         filter.addAction(AppConstants.ACTION_LIGHT_LEVEL)
-        // From API 26 the receiver is registered as not exported, so only this app's broadcasts
-        // reach it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        // The receiver is registered as not exported on every API level, so only this app's
+        // broadcasts reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity!!.registerReceiver(mAcceptor, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
-            activity!!.registerReceiver(mAcceptor, filter)
+            ContextCompat.registerReceiver(activity!!, mAcceptor, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
         }
     }
 
@@ -792,8 +800,8 @@ class SetPIRForHumanDetectionMonitorType6New : Fragment() {
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
-                    // This also cancels any notification send still waiting in
-                    // postNotificationChange.
+                    // This clears posts still waiting on uiHandler; notification sends from
+                    // postNotificationChange wait on notifyHandler instead.
                     uiHandler.removeCallbacksAndMessages(null)
                 }
             }

@@ -1,5 +1,6 @@
 package com.fenrovio.doorbell.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
@@ -440,7 +442,15 @@ public class SetPIRForHumenDetectionTriangleV55Frag extends Fragment {
 
     private void onNotificationResult(int retMsg, Object retObj) {
         // The API callback may arrive off the main thread, so handling moves to the UI thread.
-        getActivity().runOnUiThread(() -> onNotificationSaved(retMsg));
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(() -> {
+            if (getActivity() != null) {
+                onNotificationSaved(retMsg);
+            }
+        });
     }
 
     private void sendNotification(int value) {
@@ -568,12 +578,12 @@ public class SetPIRForHumenDetectionTriangleV55Frag extends Fragment {
         filter.addAction(AppConstants.SHOW_DEVICE_STATUS);
         filter.addAction(AppConstants.UPDATE_DEVICE);
 
-        // From API 26 the receiver is marked not exported, so only broadcasts from this app reach
-        // it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        // The receiver is marked not exported on every API level, so only broadcasts from this app
+        // reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            getActivity().registerReceiver(receiver, filter);
+            ContextCompat.registerReceiver(getActivity(), receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
 
     }

@@ -34,6 +34,7 @@ class DoGetCallback internal constructor(
         EKENLogUtil.saveLog(context, EKENLogUtil.formatLog(requestName, 0, e.message))
         callBack.onFailure()
         if (BuildConfig.isShowLog) {
+            try {
             val url = URL(DoorBellConfig.newRequestBuilder().url(url).get().build().url.toString())
             val host = url.host
             // The blocking DNS lookup only runs when debug logging is on.
@@ -43,13 +44,21 @@ class DoGetCallback internal constructor(
                 "http response",
                 "$requestName ->$ia:$s message:${e.message}"
             )
+            } catch (lookupError: IOException) {
+                LogUtil.log("http response", "$requestName message:${e.message}")
+            }
         }
     }
 
     @Throws(IOException::class)
     override fun onResponse(call: Call, response: Response) {
         // The body can be read only once, so it is kept for parsing and logging.
-        val responseStr = response.body!!.string()
+        val responseStr = try {
+            response.body!!.string()
+        } catch (e: IOException) {
+            callBack.onFailure()
+            return
+        }
         // The body may hold several concatenated JSON objects; the last one wins
         val pattern = Pattern.compile("\\{.*?}(?=\\{|$)", Pattern.DOTALL)
         val matcher = pattern.matcher(responseStr)
@@ -83,7 +92,7 @@ class DoGetCallback internal constructor(
                 // For the activation URL, resultCode 10033 also counts as success.
                 callBack.onSuccess(json)
             } else if (json.getInt("resultCode") == 90001) {
-                // Code 90001 only sends a maintenance broadcast, and the callback is not invoked.
+                // Code 90001 sends a maintenance broadcast, or without one is reported as failure.
                 if (json.has("maintenance") && json.getBoolean("maintenance")) {
                     var msg = ""
                     var start_time = ""
@@ -107,6 +116,8 @@ class DoGetCallback internal constructor(
                     intent.putExtra("startTime", start_time)
                     intent.putExtra("endTime", end_time)
                     context.sendBroadcast(intent)
+                } else {
+                    callBack.onFailure()
                 }
             } else if (url.contains(DoorBellConfig.SERVER_DEVICE_TO_SHARE) || url.contains(
                     DoorBellConfig.SERVER_DEVICE_WIFI_REGISTER_RESULT_V2

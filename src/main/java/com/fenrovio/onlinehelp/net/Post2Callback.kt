@@ -33,10 +33,14 @@ class Post2Callback(private val context: Context?,
         // The DNS lookup below runs only when isShowLog is set, so it costs nothing in other
         // builds.
         if (BuildConfig.isShowLog) {
-            val u = URL(DoorBellConfig.newRequestBuilder().url(url).get().build().url().toString())
-            val inetAddress = InetAddress.getByName(u.host)
-            val hostAddress = inetAddress.hostAddress
-            LogUtil.log("http response", logRef.element + " ->" + inetAddress + ":" + hostAddress + " message:"+e+".message")
+            try {
+                val u = URL(DoorBellConfig.newRequestBuilder().url(url).get().build().url().toString())
+                val inetAddress = InetAddress.getByName(u.host)
+                val hostAddress = inetAddress.hostAddress
+                LogUtil.log("http response", logRef.element + " ->" + inetAddress + ":" + hostAddress + " message:"+e+".message")
+            } catch (lookupError: IOException) {
+                LogUtil.log("http response", logRef.element + " message:" + e.message)
+            }
         }
     }
 
@@ -44,7 +48,12 @@ class Post2Callback(private val context: Context?,
         val responseBody = response.body()
         // The body can be read only once, so the raw text is kept in result for parsing and for
         // the logs.
-        val result =  responseBody!!.string()
+        val result = try {
+            responseBody!!.string()
+        } catch (e: IOException) {
+            callBack.onFailure()
+            return
+        }
         try {
             val jsonResult = JSONObject(result)
             // Success needs all three: resultCode present, equal to 0, and a content key.
@@ -53,8 +62,7 @@ class Post2Callback(private val context: Context?,
                 //更新时间差
                 manager.updateServerTime(response)
             } else if (jsonResult.getInt("resultCode") == 90001) {
-                // A missing maintenance key counts as false. Then neither onSuccess nor onFailure
-                // is called.
+                // A missing maintenance key counts as false. Then onFailure is called.
                 val isMaintenance = jsonResult.has("maintenance")&&jsonResult.getBoolean("maintenance")
                 //是否需要升级
                 if(isMaintenance) {
@@ -75,6 +83,8 @@ class Post2Callback(private val context: Context?,
                     intent.putExtra("endTime", endTime)
                     // This throws if the callback was built with a null context.
                     context!!.sendBroadcast(intent)
+                } else {
+                    callBack.onFailure()
                 }
             }else {
                 // For these endpoints any non-zero resultCode is still passed to onSuccess, so

@@ -28,15 +28,24 @@ class RequestManagerDoPostCallback(private val context: Context, private var req
         if (BuildConfig.isShowLog) {
             // Runs a blocking DNS lookup inside the callback, only when BuildConfig.isShowLog is
             // set.
-            val address = InetAddress.getByName(URL(DoorBellConfig.newRequestBuilder().url(requestUrl).get().build().url.toString()).host)
-            LogUtil.log("http response", requestTag + " ->" + address + ":" + address.hostAddress + " message:" + e + ".message")
+            try {
+                val address = InetAddress.getByName(URL(DoorBellConfig.newRequestBuilder().url(requestUrl).get().build().url.toString()).host)
+                LogUtil.log("http response", requestTag + " ->" + address + ":" + address.hostAddress + " message:" + e + ".message")
+            } catch (lookupError: IOException) {
+                LogUtil.log("http response", requestTag + " message:" + e + ".message")
+            }
         }
     }
 
     override fun onResponse(call: Call, response: Response) {
         val responseBody = response.body
         // The body can be read only once, so it is kept for parsing and logging.
-        val bodyStr = responseBody!!.string()
+        val bodyStr = try {
+            responseBody!!.string()
+        } catch (e: IOException) {
+            this.callback.onFailure()
+            return
+        }
         try {
             val json = JSONObject(bodyStr)
             if (json.has("resultCode") && json.getInt("resultCode") == 0 && json.has("content")) {
@@ -45,7 +54,7 @@ class RequestManagerDoPostCallback(private val context: Context, private var req
                 // updateServerTime, and it runs after onSuccess.
                 requestManager.updateServerTime(response)
             } else if (json.getInt("resultCode") == 90001) {
-                // A 90001 without maintenance=true calls neither onSuccess nor onFailure.
+                // A 90001 without maintenance=true is reported through onFailure.
                 if (if (json.has("maintenance")) json.getBoolean("maintenance") else false) {
                     val msg = if (json.has("msg")) json.getString("msg") else ""
                     var startTime = ""
@@ -61,6 +70,8 @@ class RequestManagerDoPostCallback(private val context: Context, private var req
                     upgradesIntent.putExtra("startTime", startTime)
                     upgradesIntent.putExtra("endTime", endTime)
                     this.context.sendBroadcast(upgradesIntent)
+                } else {
+                    this.callback.onFailure()
                 }
             } else if (requestUrl.contains(DoorBellConfig.loginUrl)
                     || requestUrl.contains(DoorBellConfig.registerV3Url)

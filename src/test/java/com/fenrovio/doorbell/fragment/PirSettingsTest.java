@@ -1,5 +1,6 @@
 package com.fenrovio.doorbell.fragment;
 
+import static com.fenrovio.doorbell.StartApp.commands;
 import static com.fenrovio.doorbell.StartApp.server;
 import static com.fenrovio.doorbell.UserSteps.click;
 import static com.fenrovio.doorbell.UserSteps.commandSocketReady;
@@ -81,6 +82,18 @@ public class PirSettingsTest {
         DeviceSettingNewActivity again = reopened(settings, home, "PIR-1");
         assertEquals(again.getString(R.string.prompt_pir_middle), text(again, R.id.tv_des1));
         assertTrue(checked(again, R.id.switch_detection));
+    }
+
+    @Test
+    public void aFourStepDistanceIsSavedOnTheDeviceOnce() throws Exception {
+        String email = "pirsettings12@example.com";
+        modelDevice(email, "PIR-12", "PIR-DIST4S", 3, 4);
+        Activity home = home(email);
+        DeviceSettingNewActivity settings = detectionTab(home, "PIR-12");
+        tap(settings, settings.findViewById(R.id.scale));
+        click(settings, R.id.tv_title_right_btn);
+        assertTrue(waitFor(() -> server.prop("PIR-12", "PIR") != null));
+        assertTrue(waitFor(() -> commands.sentToDevice("PIR-12", "save-property").size() == 1));
     }
 
     @Test
@@ -251,6 +264,28 @@ public class PirSettingsTest {
         DeviceSettingNewActivity again = reopened(settings, home, "PIR-9");
         assertFalse(checked(again, R.id.main_notify_switch));
         assertTrue(checked(again, R.id.c_night_mode));
+    }
+
+    @Test
+    public void aFailedMotionNotificationChangeIsUndoneAndTheNextOneIsSent() throws Exception {
+        String email = "pirsettings11@example.com";
+        modelDevice(email, "PIR-11", "PIR-TYPE7N", 7, 3);
+        server.deviceProp("PIR-11", "notice_type", 3);
+        Activity home = home(email);
+        DeviceSettingNewActivity settings = detectionTab(home, "PIR-11");
+        assertTrue(checked(settings, R.id.main_notify_motion));
+        server.outageOn = "set_notification";
+        server.outage.set(1);
+        try {
+            click(settings, R.id.main_notify_motion);
+            assertTrue(waitFor(() -> checked(settings, R.id.main_notify_motion)
+                    && server.outage.get() == 0 && !com.fenrovio.doorbell.widget.ProgressDialog.isDialogShowing()));
+        } finally {
+            server.outage.set(0);
+            server.outageOn = "";
+        }
+        click(settings, R.id.main_notify_motion);
+        assertTrue(waitFor(() -> Integer.valueOf(1).equals(server.prop("PIR-11", "notice_type"))));
     }
 
     @Test

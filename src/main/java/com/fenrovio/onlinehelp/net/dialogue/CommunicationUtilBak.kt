@@ -222,9 +222,12 @@ class CommunicationUtilBak {
             try {
                 val len = inputStream!!.read(bytes)
                 if (len != -1) {
-                    parseReceivedBytes(bytes)
+                    parseReceivedBytes(bytes.copyOf(len))
+                } else {
+                    running = false
                 }
             } catch (e: IOException) {
+                running = false
             }
 
         } catch (e: Exception) {
@@ -247,12 +250,14 @@ class CommunicationUtilBak {
             if (writer == null) {
                 return
             }
-            val item = sendQueue.take()
+            val item = sendQueue.peek() ?: return
             val data = "${item.body}\n"
             writer!!.write(data)
             writer!!.flush()
+            sendQueue.remove(item)
             LogUtil.d(tag, "send:$data")
         } catch (e: Exception) {
+            LogUtil.d(tag, "send error：" + e.message)
         }
     }
 
@@ -276,7 +281,7 @@ class CommunicationUtilBak {
             }
 
         }
-        return socket
+        return if (socket != null && socket.isConnected) socket else null
     }
 
     companion object
