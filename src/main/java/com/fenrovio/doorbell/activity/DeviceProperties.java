@@ -37,6 +37,7 @@ import butterknife.OnClick;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.fenrovio.doorbell.AppConstants;
+import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.bean.Device;
 import com.fenrovio.doorbell.bean.DeviceInfo;
 import com.fenrovio.doorbell.pay.PurchaseServiceActivity;
@@ -70,144 +71,144 @@ import com.fenrovio.onlinehelp.net.DeviceApi;
  * keeps its fields in step with device broadcasts while it is alive.
  */
 public class DeviceProperties extends BaseActivity {
-	@BindView(2131298528)
+	@BindView(R.id.device_name)
 	TextView deviceName;
 
-	@BindView(2131298527)
+	@BindView(R.id.layout_ad_cloud_storage)
 	RelativeLayout mTopADViews;
-	@BindView(2131298526)
+	@BindView(R.id.btn_go)
 	ImageButton mTopADGo;
 	
-	@BindView(2131298194)
+	@BindView(R.id.ring_layout)
     RelativeLayout mRingVolumeViews;
 	
-	@BindView(2131298029)
+	@BindView(R.id.ring_volume)
 	TextView mRingVolumeValue;
 
-	@BindView(2131298034)
+	@BindView(R.id.timezone)
 	TextView mTimezoneTV;
-	@BindView(2131298500)
+	@BindView(R.id.layout_timezone)
 	RelativeLayout mTimezoneViews;
     
     
-    @BindView(2131296380)
+    @BindView(R.id.title)
 	TextView mTitle;
-    @BindView(2131296551)
+    @BindView(R.id.btn_delete)
     ImageButton mDelete;
-	@BindView(2131298615)
+	@BindView(R.id.upgrade_btn)
 	Button mUpgradeBtn;
 
-	@BindView(2131298011)
+	@BindView(R.id.uuid_number)
 	TextView mUUIDNum;
 
-	@BindView(2131297447)
+	@BindView(R.id.cover)
 	ImageView mCover;
 	
-	@BindView(2131297459)
+	@BindView(R.id.layout_notify)
 	RelativeLayout mNotifyViews;
-	@BindView(2131297455)
+	@BindView(R.id.notify_motion_divider)
     TextView notifyMotionDivider;
-	@BindView(2131298433)
+	@BindView(R.id.mSwitchLayout)
     LinearLayout mSwitchViews;
 
-	@BindView(2131297791)
+	@BindView(R.id.mac_addr)
 	TextView mMacAddressValue;
-	@BindView(2131298005)
+	@BindView(R.id.app_version)
 	TextView mAPPVersion;
-	@BindView(2131298022)
+	@BindView(R.id.mcu_version)
 	TextView mMCUVersion;
-	@BindView(2131298016)
+	@BindView(R.id.firmware_version)
 	TextView mFirmwareVersion;
-	@BindView(2131298017)
+	@BindView(R.id.firmware_tips)
 	TextView mFirmwareVerTips;
-	@BindView(2131298023)
+	@BindView(R.id.mcu_tips)
 	TextView mMCUVerTips;
-    @BindView(2131298024)
+    @BindView(R.id.mcu_layout)
     RelativeLayout mMCUVerViews;
-    @BindView(2131298018)
+    @BindView(R.id.firmware_layout)
     RelativeLayout mFirmwareVerViews;
 
-    @BindView(2131297450)
+    @BindView(R.id.switch_ring)
 	Switch  mSwitchRing;
-	@BindView(2131297454)
+	@BindView(R.id.switch_motion)
 	Switch  mSwitchMotion;
-	@BindView(2131297456)
+	@BindView(R.id.tv_motion)
 	TextView  mTVMotionTip;
 	
-	@BindView(2131298033)
+	@BindView(R.id.sdcard_total)
 	TextView mSDCardTotal;
-	@BindView(2131298031)
+	@BindView(R.id.sdcard_remain)
 	TextView mSDCardRemain;
-	@BindView(2131298020)
+	@BindView(R.id.layout_sdcard)
     RelativeLayout mFormatSDCardViews;
-    @BindView(2131298255)
+    @BindView(R.id.layout_remain_sdcard)
     RelativeLayout mSDCardRemainViews;
 	
-	@BindView(2131298203)
+	@BindView(R.id.layout_pir_switch)
 	RelativeLayout mPIRSettingViews;
-    @BindView(2131297715)
+    @BindView(R.id.layout_motion)
     RelativeLayout mMotionSettingViews;
 
-	@BindView(2131296871)
+	@BindView(R.id.device_num)
 	ImageView mDeviceTypeImg;
-	@BindView(2131297796)
+	@BindView(R.id.mIvWifiSingleStatus)
 	ImageView mWifiSingleStatus;
-	@BindView(2131297797)
+	@BindView(R.id.wifi_ssid)
 	TextView mWiFiNameValue;
-	@BindView(2131297801)
+	@BindView(R.id.wifi_status)
 	TextView mWiFiStatusValue;
 
-	@BindView(2131298393)
+	@BindView(R.id.layout_status)
 	RelativeLayout mStatusViews;
-	@BindView(2131298390)
+	@BindView(R.id.tv_status)
 	TextView mStatusTV;
-	@BindView(2131298037)
+	@BindView(R.id.loading_process)
     SpinKitView mStatusProgressbar;
 
-	@BindView(2131296670)
+	@BindView(R.id.layout_cloud_storage_service)
 	RelativeLayout mCloudStorageLabel;
-	@BindView(2131296669)
+	@BindView(R.id.cloud_storage_service)
 	TextView mCloudStorageServiceValue;
 
-	@BindView(2131298538)
+	@BindView(R.id.percent)
 	TextView mBatteryLevel;
-	@BindView(2131298533)
+	@BindView(R.id.battery_level)
 	ImageView mBatteryLevelImg;
-	@BindView(2131298536)
+	@BindView(R.id.battery_loading_process)
 	ProgressBar mBatteryProgressbar;
 
-	@BindView(2131296607)
+	@BindView(R.id.layout_cdkey)
 	RelativeLayout mCDKEYViews;
 
-	@BindView(2131298206)
+	@BindView(R.id.layout_share_device)
 	RelativeLayout mShareDeviceViews;
 	
-	@OnClick(2131298194)
+	@OnClick(R.id.ring_layout)
 	 void setRingVol() {
 	        Intent i = new Intent(this, SettingDeviceVolume.class);
 	        i.putExtra("DEVICE_EXTRA", device);
 	        startActivity(i);
 	    }
 	
-	@OnClick(2131298526)
+	@OnClick(R.id.btn_go)
 	void toUpgradeCloudStorage() {
 		Intent i = new Intent(this, UpgradeSDCardToCloudStorage.class);
 		i.putExtra("DEVICE_EXTRA", device);
 		startActivity(i);
 	}
 	
-	@OnClick(2131298500)
+	@OnClick(R.id.layout_timezone)
     void seTimeZone() {
         if(device.isOwner()) {
             Intent i = new Intent(DeviceProperties.this,SettingDeviceTimeZone.class);
             i.putExtra("DEVICE_EXTRA", device);
             startActivity(i);
         }else {
-            ToastUtils.show(DeviceProperties.this, 2131821235, 1);
+            ToastUtils.show(DeviceProperties.this, R.string.owner_only_setting, 1);
             }
     }
 	
-	@OnClick(2131297817)
+	@OnClick(R.id.layout_network)
      void seNetwork() {
 	    changeDeviceNetwork();
     }
@@ -244,16 +245,16 @@ public class DeviceProperties extends BaseActivity {
 					if (jsonObject.has("udid") && device.getSn().equals(jsonObject.getString("udid"))) {
 						int messageId = 0;
 						if (jsonObject.getInt("err_no") == 0) {
-							messageId = 2131821222;
+							messageId = R.string.format_sdcard_success;
 							mSDCardRemain.setText(mSDCardTotal.getText().toString());
 							JSONObject jsonObject1 = jsonObject.getJSONObject("info");
 							if (jsonObject1.getInt("tf_volume") == 0) {
-								messageId = 2131820839;
+								messageId = R.string.no_sdcard;
 							}
 						} else if (jsonObject.getInt("err_no") == -3) {
-							messageId = 2131821250;
+							messageId = R.string.format_sdcard_failed;
 						} else {
-							messageId = 2131821160;
+							messageId = R.string.request_failed;
 						}
 
 						refreshHandler.removeMessages(refreshWhat);
@@ -329,8 +330,8 @@ public class DeviceProperties extends BaseActivity {
 								}
 							}
 
-							ad.setTitle(getResources().getString(2131820803) + name);
-							ad.setButton(DialogInterface.BUTTON_POSITIVE,getString(2131820544),new DialogInterface.OnClickListener() {
+							ad.setTitle(getResources().getString(R.string.device_removed_by_owner) + name);
+							ad.setButton(DialogInterface.BUTTON_POSITIVE,getString(R.string.btn_ok),new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog, int id) {
 											ad.dismiss();
 											finish();
@@ -350,7 +351,7 @@ public class DeviceProperties extends BaseActivity {
 
 			if ("ACTION_DEVICE_UPDATE_ERROR".equals(intent.getAction())) {
 				if (!TextUtils.isEmpty(firmwareVersion) && AppConstants.loginMode == AppConstants.MODE_LOGGED_IN) {
-					mUpgradeBtn.setText(getResources().getString(2131821240) + firmwareVersion);
+					mUpgradeBtn.setText(getResources().getString(R.string.upgrade_firmware) + firmwareVersion);
 					mUpgradeBtn.setVisibility(View.VISIBLE);
 				}
 				return;
@@ -379,10 +380,10 @@ public class DeviceProperties extends BaseActivity {
 		}
 	}
 
-	@OnClick(2131298206)
+	@OnClick(R.id.layout_share_device)
 	void goShareDevice() {
 		if (!device.isOwner()) {
-			ToastUtils.show(DeviceProperties.this, 2131820858, 1);
+			ToastUtils.show(DeviceProperties.this, R.string.share_owner_only, 1);
 			return;
 		}
 		Intent i = new Intent(this, ShareDeviceActivity.class);
@@ -390,7 +391,7 @@ public class DeviceProperties extends BaseActivity {
 		startActivity(i);
 	}
 
-	@OnClick(2131296551)
+	@OnClick(R.id.btn_delete)
 	void delete() {
 		if (!device.isOwner()) {
 			showDeleteDialog();
@@ -401,27 +402,27 @@ public class DeviceProperties extends BaseActivity {
         }
 	}
 
-	@OnClick(2131298020)
+	@OnClick(R.id.layout_sdcard)
 	void formatSDCard() {
 		if (device.getMode() == 6) {
-			ToastUtils.show(DeviceProperties.this, 2131820805, 1);
+			ToastUtils.show(DeviceProperties.this, R.string.device_busy_upgrading, 1);
 			return;
 		}
 		if (!device.isOwner()) {
-			ToastUtils.show(DeviceProperties.this, 2131821233, 1);
+			ToastUtils.show(DeviceProperties.this, R.string.owner_only_operation, 1);
 			return;
 		}
 		showFormatDialog();
 	}
 
-	@OnClick(2131296670)
+	@OnClick(R.id.layout_cloud_storage_service)
 	void goCloudStorageService() {
 		Intent intent = new Intent(this, PurchaseServiceActivity.class);
 		intent.putExtra("DEVICE_EXTRA", device);
 		startActivity(intent);
 	}
 
-	@OnClick(2131298203)
+	@OnClick(R.id.layout_pir_switch)
 	void goPIRSetting() {
 		Intent i = new Intent();
 		if (device.getMotionType() == 1) {
@@ -434,32 +435,32 @@ public class DeviceProperties extends BaseActivity {
 		}
 	}
 
-	@OnClick(2131296607)
+	@OnClick(R.id.layout_cdkey)
 	void goInputCDKEY() {
 		Intent i = new Intent(this, ExchangeCDKEY.class);
 		i.putExtra("DEVICE_EXTRA", device);
 		startActivity(i);
 	}
 
-	@OnClick(2131298026)
+	@OnClick(R.id.fill_light)
 	void openFillLight() {
 		if (device.isOwner()) {
 			Intent i = new Intent(this, SettingFillLight.class);
 			i.putExtra("UUID_EXTRA", deviceSn);
 			startActivity(i);
 		} else {
-			ToastUtils.show(DeviceProperties.this, 2131821233, 1);
+			ToastUtils.show(DeviceProperties.this, R.string.owner_only_operation, 1);
 		}
 	}
 
-	@OnClick(2131296620)
+	@OnClick(R.id.change_name_layout)
 	void changeDeviceName() {
 		if (device.isOwner()) {
 			Intent i = new Intent(this, RenameDevice.class);
 			i.putExtra("DEVICE_EXTRA", device);
 			startActivity(i);
 		} else {
-			ToastUtils.show(DeviceProperties.this, 2131821235, 1);
+			ToastUtils.show(DeviceProperties.this, R.string.owner_only_setting, 1);
 		}
 	}
 
@@ -510,9 +511,9 @@ public class DeviceProperties extends BaseActivity {
 		if(lowBatteryDialog != null && lowBatteryDialog.isShowing()) {
 			return;
 		}
-		lowBatteryDialog = new Dialog(this, 2131886325);
+		lowBatteryDialog = new Dialog(this, R.style.LowBatteryDialog);
 		lowBatteryDialog.setCancelable(false);
-		RelativeLayout view = (RelativeLayout) (LayoutInflater.from(this)).inflate(2131493033, null);
+		RelativeLayout view = (RelativeLayout) (LayoutInflater.from(this)).inflate(R.layout.dialog_device_low_battery, null);
 		lowBatteryDialog.setContentView(view);
 		Window window = lowBatteryDialog.getWindow();
 
@@ -522,9 +523,9 @@ public class DeviceProperties extends BaseActivity {
 		window.setAttributes(lp);
 		window.setGravity(Gravity.CENTER);
 
-		view.findViewById(2131296927).setOnClickListener(v->dismissLowBatteryDialog(v));
-		((TextView)view.findViewById(2131296930)).setText(percent > 10 ? 2131820692 : 2131820691);
-		((ImageView)view.findViewById(2131296928)).setImageResource(percent > 10 ? 2131624010 : 2131624012);
+		view.findViewById(R.id.low_battery_close).setOnClickListener(v->dismissLowBatteryDialog(v));
+		((TextView)view.findViewById(R.id.low_battery_text)).setText(percent > 10 ? R.string.low_battery_notice : R.string.low_battery_warning);
+		((ImageView)view.findViewById(R.id.low_battery_image)).setImageResource(percent > 10 ? R.mipmap.low_battery_notice_img : R.mipmap.low_battery_warning_img);
 
 		lowBatteryDialog.show();
 	}
@@ -538,15 +539,15 @@ public class DeviceProperties extends BaseActivity {
 			return;
 		}
 		sdCardFullDialog = new AlertDialog.Builder(this).create();
-		sdCardFullDialog.setMessage(getResources().getString(2131820853));
-		sdCardFullDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(2131820544), new DialogInterface.OnClickListener() {
+		sdCardFullDialog.setMessage(getResources().getString(R.string.sdcard_full_restart_device));
+		sdCardFullDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				ProgressDialog.showWithMessage(DeviceProperties.this, 2131821012);
+				ProgressDialog.showWithMessage(DeviceProperties.this, R.string.loading_please_wait);
 				AddCMDUtils.sendTfFormat(device.getSn());
 				refreshHandler.sendEmptyMessageDelayed(refreshWhat, 1500);
 			}
 		});
-		sdCardFullDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(2131820705), (dialog, which) -> dismissSdCardFullDialog(dialog, which));
+		sdCardFullDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.btn_cancel), (dialog, which) -> dismissSdCardFullDialog(dialog, which));
 		sdCardFullDialog.setCanceledOnTouchOutside(false);
 		sdCardFullDialog.show();
 	}
@@ -558,9 +559,9 @@ public class DeviceProperties extends BaseActivity {
 	 */
 	private void updateCloudStorageText() {
 		if(device.getLeftDays()>0) {
-			String values = String.format(getString(2131821354),device.getLeftDays());
+			String values = String.format(getString(R.string.cloud_storage_days_left),device.getLeftDays());
 			if(device.getLeftDays()>7){//7天内显示剩余天数，大于7天显示"已购买"和到期日期
-				String purchased =getString(2131821356)+":\n";
+				String purchased =getString(R.string.cloud_storage_purchased)+":\n";
 				String date = device.getExpDate();
 				if(date!=null && date.length()>1){
 					String[] dates = date.split(" ");
@@ -576,19 +577,19 @@ public class DeviceProperties extends BaseActivity {
 	private void updateStatusView() {
 		mStatusProgressbar.setVisibility(View.GONE);
 		if (device.getMode() == 6) {
-			mStatusTV.setBackgroundResource(2131230839);
+			mStatusTV.setBackgroundResource(R.drawable.device_status_bg_1);
 			mStatusTV.setVisibility(View.VISIBLE);
 			mStatusViews.setVisibility(View.VISIBLE);
 			return;
 		}
 		switch (device.getStatus()) {
 			case 1:
-				mStatusTV.setBackgroundResource(2131230839);
+				mStatusTV.setBackgroundResource(R.drawable.device_status_bg_1);
 				mStatusTV.setVisibility(View.VISIBLE);
 				mStatusViews.setVisibility(View.VISIBLE);
 				break;
 			case 2:
-				mStatusTV.setBackgroundResource(2131230850);
+				mStatusTV.setBackgroundResource(R.drawable.device_status_bg_2);
 				mStatusTV.setVisibility(View.VISIBLE);
 				mStatusViews.setVisibility(View.VISIBLE);
 				break;
@@ -603,7 +604,7 @@ public class DeviceProperties extends BaseActivity {
 				}
 				break;
 			default:
-				mStatusTV.setBackgroundResource(2131230848);
+				mStatusTV.setBackgroundResource(R.drawable.device_status_bg_other);
 				mStatusTV.setVisibility(View.VISIBLE);
 				mStatusViews.setVisibility(View.VISIBLE);
 				break;
@@ -680,7 +681,7 @@ public class DeviceProperties extends BaseActivity {
         	mWiFiNameValue.setText(deviceInfo.getSsid());
 			mWiFiStatusValue.setText(CommentUtils.getWifiSignalText(deviceInfo.getRssi(), DeviceProperties.this) + " (RSSI " + deviceInfo.getRssi() + ")");
 			// An RSSI above -60 dBm picks the strong-signal icon.
-			mWifiSingleStatus.setImageResource(deviceInfo.getRssi() > -60?2131624171:2131624170);
+			mWifiSingleStatus.setImageResource(deviceInfo.getRssi() > -60?R.mipmap.wifi_signal_strong:R.mipmap.wifi_signal_weak);
 		}
 	}
 
@@ -690,7 +691,7 @@ public class DeviceProperties extends BaseActivity {
 		View decorView = getWindow().getDecorView();
 		int flags =View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
 		decorView.setSystemUiVisibility(flags);
-		setContentView(2131492921);
+		setContentView(R.layout.activity_device_properties);
 		ButterKnife.bind(this);
         initViews();
 
@@ -701,7 +702,7 @@ public class DeviceProperties extends BaseActivity {
 	}
 
 	private void openMotionSettingsFromServer(final Device device) {
-		ProgressDialog.showWithMessage(DeviceProperties.this, 2131821012);
+		ProgressDialog.showWithMessage(DeviceProperties.this, R.string.loading_please_wait);
 		DeviceApi.INSTANCE.api().queryProperties(DeviceProperties.this, device.getSn(), new RequestCallBack() {
             public void onResult(int code, @Nullable Object obj) {
                 runOnUiThread(()->hideProgress());
@@ -826,7 +827,7 @@ public class DeviceProperties extends BaseActivity {
 					}
 				} 
                 else {
-					mSDCardTotal.setText(2131820839);
+					mSDCardTotal.setText(R.string.no_sdcard);
 					mSDCardRemain.setText("");
 					mFormatSDCardViews.setClickable(false);
 				}
@@ -896,13 +897,13 @@ public class DeviceProperties extends BaseActivity {
 				upgradeInProgress = true;
 				updateUpgradeButton();
 			} else {
-				mUpgradeBtn.setText(getResources().getString(2131821240) + " " + firmwareVersion);
+				mUpgradeBtn.setText(getResources().getString(R.string.upgrade_firmware) + " " + firmwareVersion);
 			}
 		}
 	}
 
 	void initViews() {
-		mTitle.setText(2131820824);
+		mTitle.setText(R.string.device_properties_title);
 
 		Intent i = getIntent();
 		device = i.getParcelableExtra("DEVICE_EXTRA");
@@ -951,7 +952,7 @@ public class DeviceProperties extends BaseActivity {
 		}
 
 		mUUIDNum.setText(deviceSn);
-		mDelete.setImageResource(2131624128);
+		mDelete.setImageResource(R.mipmap.device_delete_icon);
 		mAPPVersion.setText(AppConstants.appVersion);
 
 		if (device.getMode() == 6) {
@@ -989,8 +990,8 @@ public class DeviceProperties extends BaseActivity {
         updateStatusView();
 
 		com.bumptech.glide.request.RequestOptions options2 = new com.bumptech.glide.request.RequestOptions();
-		options2.error(AppConstants.isSpecialOem(device.getOem()) ? 2131624175 : 2131624174);
-		options2.fallback(AppConstants.isSpecialOem(device.getOem()) ? 2131624175 : 2131624174);
+		options2.error(AppConstants.isSpecialOem(device.getOem()) ? R.mipmap.device_icon_special_oem : R.mipmap.device_icon_default);
+		options2.fallback(AppConstants.isSpecialOem(device.getOem()) ? R.mipmap.device_icon_special_oem : R.mipmap.device_icon_default);
 		com.bumptech.glide.Glide.with(this).load(device.getIconImg()).apply(options2).into(mDeviceTypeImg);
 	}
 
@@ -1113,7 +1114,7 @@ public class DeviceProperties extends BaseActivity {
 		startActivity(intent);
 	}
 
-	@OnClick(2131296525)
+	@OnClick(R.id.back)
 	void back() {
 		finish();
 	}
@@ -1125,13 +1126,13 @@ public class DeviceProperties extends BaseActivity {
 			return;
 		}
         if (!device.isOwner()) {
-            ToastUtils.show(DeviceProperties.this, 2131821234, 1);
+            ToastUtils.show(DeviceProperties.this, R.string.change_network_owner_only, 1);
             return;
         }
         // While status is 1, the network cannot be changed and the same message used for the
         // upgrade case is shown.
         if (device.getStatus() == 1) {
-            ToastUtils.show(DeviceProperties.this, 2131820805, 1);
+            ToastUtils.show(DeviceProperties.this, R.string.device_busy_upgrading, 1);
         } else {
             Intent i = new Intent(DeviceProperties.this, ChangeDeviceNetwork.class);
             i.putExtra("DEVICE_EXTRA", device);
@@ -1139,7 +1140,7 @@ public class DeviceProperties extends BaseActivity {
         }
     }
 
-	@OnClick(2131298615)
+	@OnClick(R.id.upgrade_btn)
 	void upgradeBtn() {
 		confirmUpgradeDialog();
 	}
@@ -1158,21 +1159,21 @@ public class DeviceProperties extends BaseActivity {
 		}
 
 		final AlertDialog ad = new AlertDialog.Builder(DeviceProperties.this).create();
-		ad.setTitle(getResources().getString(2131821240));
+		ad.setTitle(getResources().getString(R.string.upgrade_firmware));
 
-		ad.setButton(DialogInterface.BUTTON_POSITIVE, getString(2131820544),
+		ad.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.btn_ok),
 				(DialogInterface.OnClickListener) (dialog, which) -> confirmUpgrade(dialog, which));
-		ad.setButton(DialogInterface.BUTTON_NEGATIVE, getString(2131820705),
+		ad.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.btn_cancel),
 				(DialogInterface.OnClickListener) (dialog, which) -> cancelUpgradeDialog(ad, dialog, which));
 		ad.show();
 	}
 
-	@OnClick(2131298012)
+	@OnClick(R.id.copy_device_layout)
 	void copyDeviceSN() {
 		ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 		// 将文本内容放到系统剪贴板里。
 		cm.setPrimaryClip(ClipData.newPlainText("text/plain", device.getSn()));
-		ToastUtils.show(this, 2131820769, 1);
+		ToastUtils.show(this, R.string.device_sn_copied, 1);
 	}
 
 	private static void cancelUpgradeDialog(AlertDialog ad, DialogInterface dialog, int which) {
@@ -1188,7 +1189,7 @@ public class DeviceProperties extends BaseActivity {
 		if (device.getStatus() != 0) {
 			startOtaUpgrade();
 		} else {
-			ToastUtils.show(DeviceProperties.this, 2131820842, 1);
+			ToastUtils.show(DeviceProperties.this, R.string.device_not_online, 1);
 		}
 	}
 
@@ -1199,7 +1200,7 @@ public class DeviceProperties extends BaseActivity {
 	private void updateUpgradeButton() {
 		if (!TextUtils.isEmpty(firmwareVersion) && AppConstants.loginMode == AppConstants.MODE_LOGGED_IN) {
 			mUpgradeBtn.setVisibility(View.VISIBLE);
-			mUpgradeBtn.setText(2131821241);
+			mUpgradeBtn.setText(R.string.firmware_upgrading);
 		} else {
 			mUpgradeBtn.setVisibility(View.GONE);
 		}
@@ -1207,9 +1208,9 @@ public class DeviceProperties extends BaseActivity {
 
 	void showFormatDialog() {
 		final AlertDialog ad = new AlertDialog.Builder(DeviceProperties.this).create();
-		ad.setTitle(getResources().getString(2131820822));
-		ad.setButton(DialogInterface.BUTTON_POSITIVE, getString(2131820544), (dialog, which) -> confirmFormatSdCard(dialog, which));
-		ad.setButton(DialogInterface.BUTTON_NEGATIVE, getString(2131820705), (dialog, which) -> cancelFormatDialog(ad, dialog, which));
+		ad.setTitle(getResources().getString(R.string.format_sdcard_confirm));
+		ad.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.btn_ok), (dialog, which) -> confirmFormatSdCard(dialog, which));
+		ad.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.btn_cancel), (dialog, which) -> cancelFormatDialog(ad, dialog, which));
 		ad.show();
 	}
 
@@ -1220,11 +1221,11 @@ public class DeviceProperties extends BaseActivity {
 	private void confirmFormatSdCard(DialogInterface dialog, int which) {
 		// 仅在设备状态为2时下发指令
 		if (device.getStatus() == 2) {
-			ProgressDialog.showWithMessage(this, 2131821012);
+			ProgressDialog.showWithMessage(this, R.string.loading_please_wait);
 			AddCMDUtils.sendTfFormat(deviceSn);
 			refreshHandler.sendEmptyMessageDelayed(refreshWhat, 1500);
 		} else {
-			ToastUtils.show(this, 2131820805, 1);
+			ToastUtils.show(this, R.string.device_busy_upgrading, 1);
 		}
 	}
 
@@ -1265,7 +1266,7 @@ public class DeviceProperties extends BaseActivity {
 				}else{
 				    mSwitchMotion.setChecked(false);
 				}
-				ToastUtils.show(DeviceProperties.this, 2131820854, 1);
+				ToastUtils.show(DeviceProperties.this, R.string.notification_set_failed, 1);
 			}
 		});
 	}
@@ -1313,7 +1314,7 @@ public class DeviceProperties extends BaseActivity {
 			broadCastIntent.putExtra("notification", notification);
 			sendBroadcast(broadCastIntent);
 
-			ToastUtils.show(this,2131820855,1);
+			ToastUtils.show(this,R.string.notification_set_success,1);
 		} else {
 			restoreSwitchStates();
 		}
@@ -1328,15 +1329,15 @@ public class DeviceProperties extends BaseActivity {
 	 * time, so a later toggle queues its own separate send and does not change this one.
 	 */
 	private void scheduleNotificationSend(int notification) {
-		ProgressDialog.showWithMessage(this, 2131821012);
+		ProgressDialog.showWithMessage(this, R.string.loading_please_wait);
 		refreshHandler.postDelayed(() -> sendNotificationSetting(notification), 1000);
 	}
 
 	void showDeleteDialog() {
 		final AlertDialog ad = new AlertDialog.Builder(DeviceProperties.this).create();
-		ad.setTitle(getResources().getString(2131820982));
-		ad.setButton(DialogInterface.BUTTON_POSITIVE, getString(2131820544), (DialogInterface.OnClickListener) (dialog, which) -> unbindDevice(dialog, which));
-		ad.setButton(DialogInterface.BUTTON_NEGATIVE, getString(2131820705),
+		ad.setTitle(getResources().getString(R.string.delete_shared_device_confirm));
+		ad.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.btn_ok), (DialogInterface.OnClickListener) (dialog, which) -> unbindDevice(dialog, which));
+		ad.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.btn_cancel),
 				(DialogInterface.OnClickListener) (dialog, which) -> cancelDeleteDialog(ad, dialog, which));
 		ad.show();
 	}
@@ -1346,7 +1347,7 @@ public class DeviceProperties extends BaseActivity {
 	}
 
 	private void unbindDevice(DialogInterface dialog, int which) {
-		ProgressDialog.showWithMessage(this, 2131821012);
+		ProgressDialog.showWithMessage(this, R.string.loading_please_wait);
 		DeviceApi.INSTANCE.api().unbind(DeviceProperties.this, device, (code, obj) -> showUnbindResult(code, obj));
 	}
 
@@ -1356,10 +1357,10 @@ public class DeviceProperties extends BaseActivity {
 			public void run() {
 				ProgressDialog.dismissDialog();
 				if (code == 0) {
-					ToastUtils.show(DeviceProperties.this, 2131820810, 1);
+					ToastUtils.show(DeviceProperties.this, R.string.device_unbind_success, 1);
 					finish();
 				} else {
-					ToastUtils.show(DeviceProperties.this, 2131821160, 1);
+					ToastUtils.show(DeviceProperties.this, R.string.request_failed, 1);
 				}
 			}
 		});
