@@ -30,6 +30,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -204,7 +205,7 @@ public class DeviceProperties extends BaseActivity {
             i.putExtra("DEVICE_EXTRA", device);
             startActivity(i);
         }else {
-            ToastUtils.show(DeviceProperties.this, R.string.owner_only_setting, 1);
+            ToastUtils.show(DeviceProperties.this, R.string.owner_only_setting, Toast.LENGTH_LONG);
             }
     }
 	
@@ -260,7 +261,7 @@ public class DeviceProperties extends BaseActivity {
 						refreshHandler.removeMessages(refreshWhat);
 						AddCMDUtils.sendStandby(device.getSn());
 
-						ToastUtils.show(DeviceProperties.this, messageId, 1);
+						ToastUtils.show(DeviceProperties.this, messageId, Toast.LENGTH_LONG);
 					}
 				} catch (Exception ex) {
 				}
@@ -383,7 +384,7 @@ public class DeviceProperties extends BaseActivity {
 	@OnClick(R.id.layout_share_device)
 	void goShareDevice() {
 		if (!device.isOwner()) {
-			ToastUtils.show(DeviceProperties.this, R.string.share_owner_only, 1);
+			ToastUtils.show(DeviceProperties.this, R.string.share_owner_only, Toast.LENGTH_LONG);
 			return;
 		}
 		Intent i = new Intent(this, ShareDeviceActivity.class);
@@ -405,11 +406,11 @@ public class DeviceProperties extends BaseActivity {
 	@OnClick(R.id.layout_sdcard)
 	void formatSDCard() {
 		if (device.getMode() == 6) {
-			ToastUtils.show(DeviceProperties.this, R.string.device_busy_upgrading, 1);
+			ToastUtils.show(DeviceProperties.this, R.string.device_busy_upgrading, Toast.LENGTH_LONG);
 			return;
 		}
 		if (!device.isOwner()) {
-			ToastUtils.show(DeviceProperties.this, R.string.owner_only_operation, 1);
+			ToastUtils.show(DeviceProperties.this, R.string.owner_only_operation, Toast.LENGTH_LONG);
 			return;
 		}
 		showFormatDialog();
@@ -449,7 +450,7 @@ public class DeviceProperties extends BaseActivity {
 			i.putExtra("UUID_EXTRA", deviceSn);
 			startActivity(i);
 		} else {
-			ToastUtils.show(DeviceProperties.this, R.string.owner_only_operation, 1);
+			ToastUtils.show(DeviceProperties.this, R.string.owner_only_operation, Toast.LENGTH_LONG);
 		}
 	}
 
@@ -460,7 +461,7 @@ public class DeviceProperties extends BaseActivity {
 			i.putExtra("DEVICE_EXTRA", device);
 			startActivity(i);
 		} else {
-			ToastUtils.show(DeviceProperties.this, R.string.owner_only_setting, 1);
+			ToastUtils.show(DeviceProperties.this, R.string.owner_only_setting, Toast.LENGTH_LONG);
 		}
 	}
 
@@ -1126,13 +1127,13 @@ public class DeviceProperties extends BaseActivity {
 			return;
 		}
         if (!device.isOwner()) {
-            ToastUtils.show(DeviceProperties.this, R.string.change_network_owner_only, 1);
+            ToastUtils.show(DeviceProperties.this, R.string.change_network_owner_only, Toast.LENGTH_LONG);
             return;
         }
         // While status is 1, the network cannot be changed and the same message used for the
         // upgrade case is shown.
         if (device.getStatus() == 1) {
-            ToastUtils.show(DeviceProperties.this, R.string.device_busy_upgrading, 1);
+            ToastUtils.show(DeviceProperties.this, R.string.device_busy_upgrading, Toast.LENGTH_LONG);
         } else {
             Intent i = new Intent(DeviceProperties.this, ChangeDeviceNetwork.class);
             i.putExtra("DEVICE_EXTRA", device);
@@ -1162,9 +1163,9 @@ public class DeviceProperties extends BaseActivity {
 		ad.setTitle(getResources().getString(R.string.upgrade_firmware));
 
 		ad.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.btn_ok),
-				(DialogInterface.OnClickListener) (dialog, which) -> confirmUpgrade(dialog, which));
+				(dialog, which) -> confirmUpgrade(dialog, which));
 		ad.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.btn_cancel),
-				(DialogInterface.OnClickListener) (dialog, which) -> cancelUpgradeDialog(ad, dialog, which));
+				(dialog, which) -> cancelUpgradeDialog(ad, dialog, which));
 		ad.show();
 	}
 
@@ -1173,7 +1174,7 @@ public class DeviceProperties extends BaseActivity {
 		ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 		// 将文本内容放到系统剪贴板里。
 		cm.setPrimaryClip(ClipData.newPlainText("text/plain", device.getSn()));
-		ToastUtils.show(this, R.string.device_sn_copied, 1);
+		ToastUtils.show(this, R.string.device_sn_copied, Toast.LENGTH_LONG);
 	}
 
 	private static void cancelUpgradeDialog(AlertDialog ad, DialogInterface dialog, int which) {
@@ -1189,7 +1190,7 @@ public class DeviceProperties extends BaseActivity {
 		if (device.getStatus() != 0) {
 			startOtaUpgrade();
 		} else {
-			ToastUtils.show(DeviceProperties.this, R.string.device_not_online, 1);
+			ToastUtils.show(DeviceProperties.this, R.string.device_not_online, Toast.LENGTH_LONG);
 		}
 	}
 
@@ -1225,7 +1226,7 @@ public class DeviceProperties extends BaseActivity {
 			AddCMDUtils.sendTfFormat(deviceSn);
 			refreshHandler.sendEmptyMessageDelayed(refreshWhat, 1500);
 		} else {
-			ToastUtils.show(this, R.string.device_busy_upgrading, 1);
+			ToastUtils.show(this, R.string.device_busy_upgrading, Toast.LENGTH_LONG);
 		}
 	}
 
@@ -1266,7 +1267,7 @@ public class DeviceProperties extends BaseActivity {
 				}else{
 				    mSwitchMotion.setChecked(false);
 				}
-				ToastUtils.show(DeviceProperties.this, R.string.notification_set_failed, 1);
+				ToastUtils.show(DeviceProperties.this, R.string.notification_set_failed, Toast.LENGTH_LONG);
 			}
 		});
 	}
@@ -1314,7 +1315,7 @@ public class DeviceProperties extends BaseActivity {
 			broadCastIntent.putExtra("notification", notification);
 			sendBroadcast(broadCastIntent);
 
-			ToastUtils.show(this,R.string.notification_set_success,1);
+			ToastUtils.show(this,R.string.notification_set_success,Toast.LENGTH_LONG);
 		} else {
 			restoreSwitchStates();
 		}
@@ -1336,9 +1337,9 @@ public class DeviceProperties extends BaseActivity {
 	void showDeleteDialog() {
 		final AlertDialog ad = new AlertDialog.Builder(DeviceProperties.this).create();
 		ad.setTitle(getResources().getString(R.string.delete_shared_device_confirm));
-		ad.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.btn_ok), (DialogInterface.OnClickListener) (dialog, which) -> unbindDevice(dialog, which));
+		ad.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.btn_ok), (dialog, which) -> unbindDevice(dialog, which));
 		ad.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.btn_cancel),
-				(DialogInterface.OnClickListener) (dialog, which) -> cancelDeleteDialog(ad, dialog, which));
+				(dialog, which) -> cancelDeleteDialog(ad, dialog, which));
 		ad.show();
 	}
 
@@ -1357,10 +1358,10 @@ public class DeviceProperties extends BaseActivity {
 			public void run() {
 				ProgressDialog.dismissDialog();
 				if (code == 0) {
-					ToastUtils.show(DeviceProperties.this, R.string.device_unbind_success, 1);
+					ToastUtils.show(DeviceProperties.this, R.string.device_unbind_success, Toast.LENGTH_LONG);
 					finish();
 				} else {
-					ToastUtils.show(DeviceProperties.this, R.string.request_failed, 1);
+					ToastUtils.show(DeviceProperties.this, R.string.request_failed, Toast.LENGTH_LONG);
 				}
 			}
 		});
