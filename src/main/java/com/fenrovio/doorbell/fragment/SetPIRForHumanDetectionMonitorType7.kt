@@ -19,6 +19,7 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.Switch
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.fenrovio.doorbell.AppConstants
@@ -76,7 +77,7 @@ class SetPIRForHumanDetectionMonitorType7 : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val rootView = inflater.inflate(2131493080, null)
+        val rootView = inflater.inflate(R.layout.fragment_set_pir_for_human_detection_monitor_type_7, null)
         mMotionSettingViews = rootView.findViewById(R.id.motion_setting_views)
         mScrollView = rootView.findViewById(R.id.main_scroll)
         mArcSeekBar = rootView.findViewById(R.id.arc_seek_bar)
@@ -102,7 +103,7 @@ class SetPIRForHumanDetectionMonitorType7 : Fragment() {
         val isBallDevice = AppConstants.isBallNotifyDevices(mDevice.oem)
         if (isBallDevice) {
             val notifyTip = requireView().findViewById<TextView>(R.id.main_notify_motion_tip)
-            notifyTip.setText(2131820964)
+            notifyTip.setText(R.string.ball_device_notify_tip)
         }
         if (!mDevice.isOwner) {
             requireView().findViewById<TextView>(R.id.setting_tips).visibility = View.VISIBLE
@@ -322,8 +323,8 @@ class SetPIRForHumanDetectionMonitorType7 : Fragment() {
                             .setChecked(!isChecked)
                         ToastUtils.showToast(
                             getActivity(),
-                            2131820842,
-                            0
+                            R.string.device_not_online,
+                            Toast.LENGTH_SHORT
                         )
                     } else {
                         if (isChecked) {
@@ -351,8 +352,8 @@ class SetPIRForHumanDetectionMonitorType7 : Fragment() {
                             .setChecked(!isChecked)
                         ToastUtils.showToast(
                             getActivity(),
-                            2131820842,
-                            0
+                            R.string.device_not_online,
+                            Toast.LENGTH_SHORT
                         )
                     } else if (isChecked) {
                         // For other devices, turning detection on also turns main notify on, since
@@ -404,11 +405,11 @@ class SetPIRForHumanDetectionMonitorType7 : Fragment() {
                     // more the third. The text is set through a posted Runnable so it runs on the
                     // handler's looper.
                     if (progress < 27) {
-                        human_content.text = resources.getText(2131820967)
+                        human_content.text = resources.getText(R.string.human_detect_range_near)
                     } else if (progress >= 27 && progress < 39) {
-                        human_content.text = resources.getText(2131820968)
+                        human_content.text = resources.getText(R.string.human_detect_range_middle)
                     } else {
-                        human_content.text = resources.getText(2131820966)
+                        human_content.text = resources.getText(R.string.human_detect_range_far)
                     }
                 })
             }
@@ -675,7 +676,7 @@ class SetPIRForHumanDetectionMonitorType7 : Fragment() {
             pirValue = mainNotify + 0 + detectionSwitch
         }
         val settings = buildSettingsJson()
-        DialogUtils2.showWithMessage(getActivity()!!, 2131821012)
+        DialogUtils2.showWithMessage(getActivity()!!, R.string.loading_please_wait)
         DeviceCommands.setProperties(mDevice.sn, settings)
     }
 
@@ -702,7 +703,7 @@ class SetPIRForHumanDetectionMonitorType7 : Fragment() {
      * checked at that point because the fragment may be detached during the delay.
      */
     private fun setNotificationMode(mode: Int) {
-        DialogUtils2.showWithMessage(getActivity(), 2131821012)
+        DialogUtils2.showWithMessage(getActivity(), R.string.loading_please_wait)
         handler.postDelayed({
             val activity = getActivity()
             if (activity != null) {
@@ -727,8 +728,8 @@ class SetPIRForHumanDetectionMonitorType7 : Fragment() {
                                     act.sendBroadcast(intent)
                                     ToastUtils.showToast(
                                         getActivity(),
-                                        2131820855,
-                                        1
+                                        R.string.notification_set_success,
+                                        Toast.LENGTH_LONG
                                     )
                                 } else {
                                     onSaveFailed()
@@ -760,7 +761,7 @@ class SetPIRForHumanDetectionMonitorType7 : Fragment() {
                 ignoreNextChange = true
                 mSwitchRing.setChecked(ringChecked)
             }
-            ToastUtils.showToast(getActivity(), 2131820854, 1)
+            ToastUtils.showToast(getActivity(), R.string.notification_set_failed, Toast.LENGTH_LONG)
         }
     }
 
@@ -851,15 +852,15 @@ class SetPIRForHumanDetectionMonitorType7 : Fragment() {
                                     )
                                     ToastUtils.showToast(
                                         getActivity()!!,
-                                        2131820855,
-                                        1
+                                        R.string.notification_set_success,
+                                        Toast.LENGTH_LONG
                                     )
                                 }
                             } else {
                                 ToastUtils.showToast(
                                     getActivity()!!,
-                                    2131820854,
-                                    1
+                                    R.string.notification_set_failed,
+                                    Toast.LENGTH_LONG
                                 )
                             }
                         } else if (jSONObject["cmd"] == "save-property") {
