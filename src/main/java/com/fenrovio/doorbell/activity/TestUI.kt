@@ -25,7 +25,7 @@ class TestUI : AppCompatActivity() {
         // screenWidth must be set before setupLayout, because every size and margin there is
         // derived from it.
         screenWidth = ScreenUtils.getScreenSize(this)[0]
-        setContentView(2131492998)
+        setContentView(R.layout.activity_test_ui)
         setupLayout()
         // Mode 1 (circle A) is always the starting mode, whatever state the activity is created
         // with.
@@ -213,26 +213,26 @@ class TestUI : AppCompatActivity() {
     }
 
     private fun updateCircleImages(mode: Int) {
-        val imageView = findViewById<ImageView>(R.id.circle_a_image)
-        val imageView2 = findViewById<ImageView>(R.id.circle_b_image)
-        val imageView3 = findViewById<ImageView>(R.id.circle_c_image)
+        val circleA = findViewById<ImageView>(R.id.circle_a_image)
+        val circleB = findViewById<ImageView>(R.id.circle_b_image)
+        val circleC = findViewById<ImageView>(R.id.circle_c_image)
         // This reads the field rather than the mode parameter, so it must run after selectedMode
         // has been assigned, as it is in switchMode and applyInitialMode.
         when (selectedMode) {
             1 -> {
-                imageView.setImageResource(2131624319)
-                imageView2.setImageResource(2131624318)
-                imageView3.setImageResource(2131624322)
+                circleA.setImageResource(R.mipmap.circle_a_selected)
+                circleB.setImageResource(R.mipmap.circle_b_unselected)
+                circleC.setImageResource(R.mipmap.circle_c_unselected)
             }
             2 -> {
-                imageView.setImageResource(2131624320)
-                imageView2.setImageResource(2131624317)
-                imageView3.setImageResource(2131624322)
+                circleA.setImageResource(R.mipmap.circle_a_unselected)
+                circleB.setImageResource(R.mipmap.circle_b_selected)
+                circleC.setImageResource(R.mipmap.circle_c_unselected)
             }
             else -> {
-                imageView.setImageResource(2131624320)
-                imageView2.setImageResource(2131624318)
-                imageView3.setImageResource(2131624321)
+                circleA.setImageResource(R.mipmap.circle_a_unselected)
+                circleB.setImageResource(R.mipmap.circle_b_unselected)
+                circleC.setImageResource(R.mipmap.circle_c_selected)
             }
         }
     }
