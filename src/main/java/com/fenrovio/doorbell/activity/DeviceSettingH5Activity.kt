@@ -403,7 +403,7 @@ class DeviceSettingH5Activity : BaseActivity() {
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492968)
+        setContentView(R.layout.activity_device_setting_h5)
         this.window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         ActivityStack.getInstance().addActivity(this)
         StatusBarUtils.setStatusBar(this)
@@ -443,7 +443,7 @@ class DeviceSettingH5Activity : BaseActivity() {
         val clipboard: ClipboardManager = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
         val clipData = ClipData.newPlainText("text/plain", vls)
         clipboard.setPrimaryClip(clipData)
-        ToastUtils.show(this, 2131820769, Toast.LENGTH_LONG)
+        ToastUtils.show(this, R.string.device_sn_copied, Toast.LENGTH_LONG)
     }
 
     /**
@@ -504,16 +504,16 @@ class DeviceSettingH5Activity : BaseActivity() {
                 val result = intent.getIntExtra("result", -1)
                 when (result) {
                     0 -> {
-                        showShareResultDialog(2131821430)
+                        showShareResultDialog(R.string.share_result_success)
                     }
                     1 -> {
-                        showShareResultDialog(2131821260)
+                        showShareResultDialog(R.string.share_result_code_1)
                     }
                     10034 -> {
-                        showShareResultDialog(2131821402)
+                        showShareResultDialog(R.string.share_result_code_10034)
                     }
                     else -> {
-                        showShareResultDialog(2131821160)
+                        showShareResultDialog(R.string.request_failed)
                     }
                 }
             }
@@ -522,9 +522,9 @@ class DeviceSettingH5Activity : BaseActivity() {
 
     fun showShareResultDialog(messageRes: Int) {
         val alertDialog = android.app.AlertDialog.Builder(this).create()
-        alertDialog.setTitle(2131821259)
+        alertDialog.setTitle(R.string.share_result_title)
         alertDialog.setMessage(getString(messageRes))
-        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(2131820544)) { _, _ ->
+        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.btn_ok)) { _, _ ->
             alertDialog.dismiss()
             findViewById<WebView>(R.id.web_view).loadUrl("javascript:onClickBack()")
         }
