@@ -22,14 +22,14 @@ class UpgradeSDCardToCloudStorage : BaseActivity() {
         super.onCreate(savedInstanceState)
         // light status bar
         window.decorView.systemUiVisibility = 8192
-        setContentView(2131493000)
+        setContentView(R.layout.activity_upgrade_sdcard_to_cloud_storage)
 
         // The screen needs a Device passed in as DEVICE_EXTRA; without it the non-null assertion
         // throws here.
         mDevice = intent.getParcelableExtra<Device>("DEVICE_EXTRA")!!
         upgradeSDCardToCloudStorage = UpgradeSDCardToCloudStoragePresenter(this, mDevice)
         findViewById<ImageButton>(R.id.btn_left).setOnClickListener { closeScreen(it) }
-        findViewById<TextView>(R.id.activity_title).text = getString(2131821477)
+        findViewById<TextView>(R.id.activity_title).text = getString(R.string.upgrade_sdcard_to_cloud_storage_title)
         findViewById<Button>(R.id.upgrade_now).setOnClickListener{onUpgradeClicked(it)}
         findViewById<Button>(R.id.upgrade_give_up).setOnClickListener{onGiveUpClicked(it)}
     }
