@@ -27,7 +27,7 @@ class HelpCenterActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-        setContentView(2131492930)
+        setContentView(R.layout.activity_help_center)
 
         findViewById<ImageButton>(R.id.btn_left).setOnClickListener {
             if (findViewById<WebView>(R.id.webview).canGoBack()) {
@@ -37,12 +37,12 @@ class HelpCenterActivity : BaseActivity() {
             }
         }
         findViewById<ImageButton>(R.id.btn_right).visibility = View.INVISIBLE
-        findViewById<TextView>(R.id.activity_title).text = getString(2131821006)
+        findViewById<TextView>(R.id.activity_title).text = getString(R.string.help_center_title)
         findViewById<WebView>(R.id.webview).settings.javaScriptEnabled = true
         findViewById<WebView>(R.id.webview).webViewClient = object : WebViewClient() {
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
-                DialogUtils2.showWithMessage(this@HelpCenterActivity, 2131821012)
+                DialogUtils2.showWithMessage(this@HelpCenterActivity, R.string.loading_please_wait)
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {
