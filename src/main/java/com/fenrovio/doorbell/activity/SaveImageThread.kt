@@ -2,6 +2,7 @@ package com.fenrovio.doorbell.activity
 
 import android.widget.Toast
 
+import com.fenrovio.doorbell.R
 import com.fenrovio.doorbell.widget.ToastUtils
 
 import com.fenrovio.doorbell.sth.DoorBellConfig
@@ -30,11 +31,11 @@ class SaveImageThread(private val strSn: String, private val activity: DeviceSet
                 FileUtils.saveBitmap(activity, bitmap, picPath)
                 Thread.sleep(900)
                 activity.handler.post {
-                    ToastUtils.show(activity, 2131821397, Toast.LENGTH_LONG)
+                    ToastUtils.show(activity, R.string.image_saved, Toast.LENGTH_LONG)
                 }
             } catch (e: Exception) {
                 activity.handler.post {
-                    ToastUtils.show(activity, 2131821396, Toast.LENGTH_LONG)
+                    ToastUtils.show(activity, R.string.image_save_failed, Toast.LENGTH_LONG)
                     DialogUtils2.dismissDialog()
                 }
             }
