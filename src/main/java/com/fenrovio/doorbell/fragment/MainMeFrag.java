@@ -595,7 +595,7 @@ public class MainMeFrag extends Fragment {
         });
     }
 
-    @OnClick(2131297064)
+    @OnClick(R.id.drawer_user_logout)
     void userLogOutClick() {
         startActivity(new Intent(getActivity(), UserAccountLogoutActivity.class));
     }
