@@ -85,13 +85,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * "crash.log" when written, or null if external storage is not mounted or the write fails.
      */
     private String saveCrashInfoToFile( Throwable ex ) {
-        File file =new File( CommentUtils.getCachePath( context ) + DoorBellConfig.logCacheDir);
-        if( !file.exists() ){
-            file.mkdir();
+        File logDir =new File( CommentUtils.getCachePath( context ) + DoorBellConfig.logCacheDir);
+        if( !logDir.exists() ){
+            logDir.mkdir();
         }
-        File file1 = new File( CommentUtils.getCachePath( context ) + DoorBellConfig.logCacheDir + "crash.log" );
-        if( file1.exists() ){
-            file1.delete();
+        File oldCrashLog = new File( CommentUtils.getCachePath( context ) + DoorBellConfig.logCacheDir + "crash.log" );
+        if( oldCrashLog.exists() ){
+            oldCrashLog.delete();
         }
 
         StringBuffer sb = new StringBuffer();
@@ -118,8 +118,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         if( Environment.getExternalStorageState().equals( Environment.MEDIA_MOUNTED ) ){
             try {
-                Log.i("CrashHandler", file.toString());
-                FileOutputStream fos = new FileOutputStream( new File(file, "crash.log") );
+                Log.i("CrashHandler", logDir.toString());
+                FileOutputStream fos = new FileOutputStream( new File(logDir, "crash.log") );
                 fos.write( sb.toString().getBytes() );
                 fos.close();
                 return "crash.log";
