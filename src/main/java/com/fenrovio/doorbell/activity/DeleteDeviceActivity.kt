@@ -16,6 +16,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RadioGroup
 import android.widget.RelativeLayout
+import android.widget.Toast
 
 import com.fenrovio.doorbell.DoorbellApplication
 import com.fenrovio.doorbell.R
@@ -83,7 +84,7 @@ class DeleteDeviceActivity : BaseActivity() {
                     // Only 0 counts as success; any other code just shows a network error toast
                     // and keeps the screen open for another try.
                     if (success == 0) {
-                        EUtils.showToastRes(this@DeleteDeviceActivity, R.string.device_delete_succ, 1)
+                        EUtils.showToastRes(this@DeleteDeviceActivity, R.string.device_delete_succ, Toast.LENGTH_LONG)
                         // The broadcast carries the device sn as "udid" so other screens can drop
                         // the device. The two settings screens under this one are closed as well,
                         // because they would point at a device that is gone.
@@ -94,7 +95,7 @@ class DeleteDeviceActivity : BaseActivity() {
                         ActManager.getInstance().finishActivity(DeviceSettingNewActivity::class.java)
                         this@DeleteDeviceActivity.finish()
                     } else {
-                        EUtils.showToastRes(this@DeleteDeviceActivity, R.string.net_error, 1)
+                        EUtils.showToastRes(this@DeleteDeviceActivity, R.string.net_error, Toast.LENGTH_LONG)
                     }
                 }
             }
@@ -116,7 +117,7 @@ class DeleteDeviceActivity : BaseActivity() {
             override fun onResult(success: Int, obj: Any?) {
                 runOnUiThread {
                     if (success == 0) {
-                        EUtils.showToastRes(this@DeleteDeviceActivity, R.string.device_delete_succ, 1)
+                        EUtils.showToastRes(this@DeleteDeviceActivity, R.string.device_delete_succ, Toast.LENGTH_LONG)
                         val intent = Intent("ACTION_DEVICE_HAS_BEEN_DELETED")
                         intent.putExtra("udid", mDevice.sn)
                         sendBroadcast(intent)
@@ -124,7 +125,7 @@ class DeleteDeviceActivity : BaseActivity() {
                         ActManager.getInstance().finishActivity(DeviceSettingNewActivity::class.java)
                         this@DeleteDeviceActivity.finish()
                     } else {
-                        EUtils.showToastRes(this@DeleteDeviceActivity, R.string.net_error, 1)
+                        EUtils.showToastRes(this@DeleteDeviceActivity, R.string.net_error, Toast.LENGTH_LONG)
                     }
                 }
             }

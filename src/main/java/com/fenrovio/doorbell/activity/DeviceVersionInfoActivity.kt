@@ -3,6 +3,7 @@ package com.fenrovio.doorbell.activity
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 
 import com.fenrovio.doorbell.R
 import com.fenrovio.doorbell.databinding.ActivityDeviceVersionInfoBinding
@@ -74,7 +75,7 @@ class DeviceVersionInfoActivity : BaseActivity() {
                         a.mBiding.progressBar.visibility = View.GONE
                         a.mBiding.btnNextUp.isEnabled = true
                         if (!ok) return@runOnUiThread
-                        EUtils.showToastRes(a,R.string.update_success,1)
+                        EUtils.showToastRes(a,R.string.update_success,Toast.LENGTH_LONG)
                         ActManager.getInstance().finishActivity(DeviceSettingInfoActivity::class.java)
                         ActManager.getInstance().finishActivity(DeviceSettingNewActivity::class.java)
                         a.finish()

@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
+import android.widget.Toast
 import com.fenrovio.doorbell.R
 import com.fenrovio.doorbell.sth.BaseActivity
 import com.fenrovio.doorbell.sth.LogUtil
@@ -79,12 +80,12 @@ class FeedbackActivity : BaseActivity() {
                             // deny message, and any other code, or no code at all, shows the
                             // network error.
                             if (jsonObject.has("resultCode") && jsonObject.getInt("resultCode") == 0){
-                                EUtils.showToastRes(this@FeedbackActivity, R.string.save_success, 1)
+                                EUtils.showToastRes(this@FeedbackActivity, R.string.save_success, Toast.LENGTH_LONG)
                                 finish()
                             }else if (jsonObject.has("resultCode") && jsonObject.getInt("resultCode") == 10030) {
-                                EUtils.showToastRes(this@FeedbackActivity, R.string.feedback_deny, 1)
+                                EUtils.showToastRes(this@FeedbackActivity, R.string.feedback_deny, Toast.LENGTH_LONG)
                             }else {
-                                EUtils.showToastRes(this@FeedbackActivity, R.string.net_error, 1)
+                                EUtils.showToastRes(this@FeedbackActivity, R.string.net_error, Toast.LENGTH_LONG)
                             }
                         } catch (e: JSONException) {
                             e.printStackTrace()
@@ -92,7 +93,7 @@ class FeedbackActivity : BaseActivity() {
                             e.printStackTrace()
                         }
                     }else {
-                        EUtils.showToastRes(this@FeedbackActivity, R.string.net_error, 1)
+                        EUtils.showToastRes(this@FeedbackActivity, R.string.net_error, Toast.LENGTH_LONG)
                     }
                 }
             }

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenrovio.androidaec.EZAECSpeaker;
 import com.fenrovio.doorbell.DoorbellApplication;
@@ -363,7 +364,7 @@ public class LiveViewForArgus extends BaseActivity implements P2PClient.P2PClien
             file.getParentFile().mkdirs();
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, type == 1 ? 95 : 70, out);
-                if (notify) EUtils.showToastRes(this, R.string.live_view_snapshot_saved, 0);
+                if (notify) EUtils.showToastRes(this, R.string.live_view_snapshot_saved, Toast.LENGTH_SHORT);
             } catch (IOException e) {
                 e.printStackTrace();
             }

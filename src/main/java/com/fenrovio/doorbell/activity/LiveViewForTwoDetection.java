@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
@@ -292,7 +293,7 @@ public class LiveViewForTwoDetection extends BaseActivity implements P2PClient.P
     /** A new zone in the middle of the picture, up to three. */
     void addDetection() {
         if (zoneNames.size() == 3) {
-            EUtils.showToastRes(this, R.string.detection_zones_full, 0);
+            EUtils.showToastRes(this, R.string.detection_zones_full, Toast.LENGTH_SHORT);
             return;
         }
         zoneViews[zoneNames.size()].setPoints(new float[]{0.3f, 0.3f, 0.7f, 0.3f, 0.7f, 0.7f, 0.3f, 0.7f});
@@ -363,7 +364,7 @@ public class LiveViewForTwoDetection extends BaseActivity implements P2PClient.P
         }
         RequestManager.Companion.getInstance().setDetectionArea(this, device.getSn(), area.toString(), (code, data) -> handler.post(() -> {
             boolean saved = code == 0 && ((JSONObject) data).optInt("resultCode", -1) == 0;
-            EUtils.showToastRes(this, saved ? R.string.save_success : R.string.save_failed, 0);
+            EUtils.showToastRes(this, saved ? R.string.save_success : R.string.save_failed, Toast.LENGTH_SHORT);
         }));
     }
 

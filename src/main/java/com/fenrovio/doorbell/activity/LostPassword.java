@@ -3,6 +3,7 @@ package com.fenrovio.doorbell.activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.sth.BaseActivity;
@@ -43,7 +44,7 @@ public class LostPassword extends BaseActivity {
 
     private void getMailCode() {
         if (!CommentUtils.isValidEmail(email())) {
-            EUtils.showToastRes(this, R.string.account_illegal, 1);
+            EUtils.showToastRes(this, R.string.account_illegal, Toast.LENGTH_LONG);
             return;
         }
         ProgressDialog.showWithMessage(this, R.string.loading);
@@ -55,11 +56,11 @@ public class LostPassword extends BaseActivity {
         String code = mCode.getText().toString().trim();
         String password = mPassword.getText().toString().trim();
         if (TextUtils.isEmpty(email()) || TextUtils.isEmpty(code) || TextUtils.isEmpty(password)) {
-            EUtils.showToastRes(this, R.string.input_code_password, 1);
+            EUtils.showToastRes(this, R.string.input_code_password, Toast.LENGTH_LONG);
             return;
         }
         if (password.length() < 5 || password.length() > 16) {
-            EUtils.showToastRes(this, R.string.account_pwd_format, 1);
+            EUtils.showToastRes(this, R.string.account_pwd_format, Toast.LENGTH_LONG);
             return;
         }
         ProgressDialog.showWithMessage(this, R.string.loading);
@@ -74,17 +75,17 @@ public class LostPassword extends BaseActivity {
         try {
             int resultCode = result.getInt("resultCode");
             if (resultCode == 0) {
-                EUtils.showToastRes(this, successText, 1);
+                EUtils.showToastRes(this, successText, Toast.LENGTH_LONG);
                 if (finishOnSuccess) finish();
             } else if (resultCode == 10004) {
-                EUtils.showToastRes(this, R.string.account_not_exist, 1);
+                EUtils.showToastRes(this, R.string.account_not_exist, Toast.LENGTH_LONG);
             } else if (resultCode == 10013) {
-                EUtils.showToastRes(this, R.string.mail_code_error, 1);
+                EUtils.showToastRes(this, R.string.mail_code_error, Toast.LENGTH_LONG);
             } else {
-                EUtils.showToastText(this, result.getString("msg"), 1);
+                EUtils.showToastText(this, result.getString("msg"), Toast.LENGTH_LONG);
             }
         } catch (JSONException e) {
-            EUtils.showToastRes(this, R.string.error, 1);
+            EUtils.showToastRes(this, R.string.error, Toast.LENGTH_LONG);
         }
     }
 }

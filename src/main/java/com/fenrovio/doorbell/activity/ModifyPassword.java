@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.sth.ActManager;
@@ -40,11 +41,11 @@ public class ModifyPassword extends BaseActivity {
         String oldPassword = mOldPassword.getText().toString().trim();
         String newPassword = mNewPassword.getText().toString().trim();
         if (TextUtils.isEmpty(oldPassword) || TextUtils.isEmpty(newPassword)) {
-            EUtils.showToastRes(this, R.string.input_old_new_password, 1);
+            EUtils.showToastRes(this, R.string.input_old_new_password, Toast.LENGTH_LONG);
             return;
         }
         if (newPassword.length() < 5 || newPassword.length() > 16) {
-            EUtils.showToastRes(this, R.string.account_pwd_format, 1);
+            EUtils.showToastRes(this, R.string.account_pwd_format, Toast.LENGTH_LONG);
             return;
         }
         ProgressDialog.showWithMessage(this, R.string.loading);
@@ -58,17 +59,17 @@ public class ModifyPassword extends BaseActivity {
         try {
             int resultCode = result.getInt("resultCode");
             if (resultCode == 0) {
-                EUtils.showToastRes(this, R.string.modify_password_success, 1);
+                EUtils.showToastRes(this, R.string.modify_password_success, Toast.LENGTH_LONG);
                 PreferencesUtils.putString2(this, "login_pwd", "");
                 PreferencesUtils.putString2(this, "session_id", "");
                 ActManager.getInstance().backToLogin(this);
             } else if (resultCode == 10005) {
-                EUtils.showToastRes(this, R.string.old_password_error, 1);
+                EUtils.showToastRes(this, R.string.old_password_error, Toast.LENGTH_LONG);
             } else {
-                EUtils.showToastText(this, result.getString("msg"), 1);
+                EUtils.showToastText(this, result.getString("msg"), Toast.LENGTH_LONG);
             }
         } catch (JSONException e) {
-            EUtils.showToastRes(this, R.string.error, 1);
+            EUtils.showToastRes(this, R.string.error, Toast.LENGTH_LONG);
         }
     }
 }

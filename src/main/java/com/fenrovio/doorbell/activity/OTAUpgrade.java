@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
@@ -108,7 +109,7 @@ public class OTAUpgrade extends BaseActivity {
 
     void upgrade() {
         if (device.getStatus() == 0) {
-            EUtils.showToastRes(this, R.string.operation_failed_for_power_msg2, 1);
+            EUtils.showToastRes(this, R.string.operation_failed_for_power_msg2, Toast.LENGTH_LONG);
             return;
         }
         upgradeBtn.setEnabled(false);

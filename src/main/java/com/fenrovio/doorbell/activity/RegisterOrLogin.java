@@ -30,6 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -278,7 +279,7 @@ public class RegisterOrLogin extends BaseActivity {
             showLoginView();
             CommunicationUtil.Companion.obtain(getApplication()).stop();
             mEmailForLogin.setText(email);
-            EUtils.showToastRes(RegisterOrLogin.this, R.string.active_success, 1);
+            EUtils.showToastRes(RegisterOrLogin.this, R.string.active_success, Toast.LENGTH_LONG);
         }
     };
 
@@ -303,7 +304,7 @@ public class RegisterOrLogin extends BaseActivity {
 
     private void showNetworkError() {
         ProgressDialog.dismissDialog();
-        EUtils.showToastRes(RegisterOrLogin.this, R.string.net_error, 1);
+        EUtils.showToastRes(RegisterOrLogin.this, R.string.net_error, Toast.LENGTH_LONG);
     }
 
     private void showActivateDialogForRegister(String email) {
@@ -319,14 +320,14 @@ public class RegisterOrLogin extends BaseActivity {
 
     private void showAccountIllegal() {
         ProgressDialog.dismissDialog();
-        EUtils.showToastRes(RegisterOrLogin.this, R.string.account_illegal, 1);
+        EUtils.showToastRes(RegisterOrLogin.this, R.string.account_illegal, Toast.LENGTH_LONG);
     }
 
     private void showServerMessage(JSONObject result) {
         ProgressDialog.dismissDialog();
         try {
             String msg = result.getString("msg");
-            EUtils.showToastText(RegisterOrLogin.this, msg, 1);
+            EUtils.showToastText(RegisterOrLogin.this, msg, Toast.LENGTH_LONG);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -334,7 +335,7 @@ public class RegisterOrLogin extends BaseActivity {
 
     private void showRequestError() {
         ProgressDialog.dismissDialog();
-        EUtils.showToastRes(RegisterOrLogin.this, R.string.net_error, 1);
+        EUtils.showToastRes(RegisterOrLogin.this, R.string.net_error, Toast.LENGTH_LONG);
     }
 
     private void handleRegisterResult(String email, int code, Object response) {
@@ -353,7 +354,7 @@ public class RegisterOrLogin extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     public void run() {
                         ProgressDialog.dismissDialog();
-                        EUtils.showToastRes(RegisterOrLogin.this, R.string.account_exist, 1);
+                        EUtils.showToastRes(RegisterOrLogin.this, R.string.account_exist, Toast.LENGTH_LONG);
                         mEmailForLogin.setText(email);
                     }
                 });
@@ -430,7 +431,7 @@ public class RegisterOrLogin extends BaseActivity {
 
             private void onLoginNetworkError() {
                 ProgressDialog.dismissDialog();
-                EUtils.showToastRes(RegisterOrLogin.this, R.string.net_error, 1);
+                EUtils.showToastRes(RegisterOrLogin.this, R.string.net_error, Toast.LENGTH_LONG);
             }
 
             private void onLoginSuccess() {
@@ -450,14 +451,14 @@ public class RegisterOrLogin extends BaseActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                EUtils.showToastRes(RegisterOrLogin.this, R.string.account_no_alive, 1);
+                                EUtils.showToastRes(RegisterOrLogin.this, R.string.account_no_alive, Toast.LENGTH_LONG);
                                 showActivateDialog(username,1);
                             }
                         }, 100);
                     } else if (resultCode == 10005) {
-                        EUtils.showToastRes(RegisterOrLogin.this, R.string.account_login_pwd_err, 1);
+                        EUtils.showToastRes(RegisterOrLogin.this, R.string.account_login_pwd_err, Toast.LENGTH_LONG);
                     } else if (resultCode == 10004) {
-                        EUtils.showToastRes(RegisterOrLogin.this, R.string.account_not_exist, 1);
+                        EUtils.showToastRes(RegisterOrLogin.this, R.string.account_not_exist, Toast.LENGTH_LONG);
                     } else if (resultCode == 90001) {
                         String msg = "";
                         if (userLogin.has("maintenance") ? userLogin.getBoolean("maintenance") : false) {
@@ -474,7 +475,7 @@ public class RegisterOrLogin extends BaseActivity {
                             showMaintenanceDialog(msg, startTime, endTime);
                         }
                     } else {
-                        EUtils.showToastText(RegisterOrLogin.this, userLogin.getString("msg"), 1);
+                        EUtils.showToastText(RegisterOrLogin.this, userLogin.getString("msg"), Toast.LENGTH_LONG);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -483,7 +484,7 @@ public class RegisterOrLogin extends BaseActivity {
 
             private void onParseError() {
                 ProgressDialog.dismissDialog();
-                EUtils.showToastRes(RegisterOrLogin.this, R.string.net_error, 1);
+                EUtils.showToastRes(RegisterOrLogin.this, R.string.net_error, Toast.LENGTH_LONG);
             }
         });
     }
@@ -530,12 +531,12 @@ public class RegisterOrLogin extends BaseActivity {
             }
 
             private void onGoToLoginError() {
-                EUtils.showToastRes(RegisterOrLogin.this, R.string.gotologin, 1);
+                EUtils.showToastRes(RegisterOrLogin.this, R.string.gotologin, Toast.LENGTH_LONG);
             }
 
             private void onRequestError() {
                 ProgressDialog.dismissDialog();
-                EUtils.showToastRes(RegisterOrLogin.this, R.string.error, 1);
+                EUtils.showToastRes(RegisterOrLogin.this, R.string.error, Toast.LENGTH_LONG);
             }
 
             private void onEmailsReceived(JSONArray emailarr, String email) {
@@ -552,7 +553,7 @@ public class RegisterOrLogin extends BaseActivity {
                             public void onClick(View view) {
                                 ClipboardManager clip = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                                 clip.setPrimaryClip(ClipData.newPlainText("text/plain", emailStr));
-                                EUtils.showToastRes(RegisterOrLogin.this, R.string.copy_device_sn_success,0);
+                                EUtils.showToastRes(RegisterOrLogin.this, R.string.copy_device_sn_success,Toast.LENGTH_SHORT);
                             }
                         });
                     } catch (JSONException e) {
@@ -566,7 +567,7 @@ public class RegisterOrLogin extends BaseActivity {
             }
 
             private void onGoToLogin() {
-                EUtils.showToastRes(RegisterOrLogin.this, R.string.gotologin, 1);
+                EUtils.showToastRes(RegisterOrLogin.this, R.string.gotologin, Toast.LENGTH_LONG);
             }
         });
     }
@@ -619,7 +620,7 @@ public class RegisterOrLogin extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (registerSucceeded) {
-                    EUtils.showToastRes(RegisterOrLogin.this, R.string.active_success, 1);
+                    EUtils.showToastRes(RegisterOrLogin.this, R.string.active_success, Toast.LENGTH_LONG);
                     return;
                 }
                 checkRegisterDialog.setResendBackground(R.drawable.btn_gray_big_bg);
@@ -920,21 +921,21 @@ public class RegisterOrLogin extends BaseActivity {
         final String password = mPasswordForLogin.getText().toString().trim();
 
         if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
-            EUtils.showToastRes(RegisterOrLogin.this, R.string.account_input_email_pwd, 1);
+            EUtils.showToastRes(RegisterOrLogin.this, R.string.account_input_email_pwd, Toast.LENGTH_LONG);
             return;
         }
         if (!CommentUtils.isValidEmail(username)) {
-            EUtils.showToastRes(RegisterOrLogin.this, R.string.account_illegal, 1);
+            EUtils.showToastRes(RegisterOrLogin.this, R.string.account_illegal, Toast.LENGTH_LONG);
             return;
         }
 
         if (username.length() < 5 || username.length() > 64) {
-            EUtils.showToastRes(RegisterOrLogin.this, R.string.account_username_format, 1);
+            EUtils.showToastRes(RegisterOrLogin.this, R.string.account_username_format, Toast.LENGTH_LONG);
             return;
         }
 
         if (password.length() < 5 || password.length() > 16) {
-            EUtils.showToastRes(RegisterOrLogin.this, R.string.account_pwd_format, 1);
+            EUtils.showToastRes(RegisterOrLogin.this, R.string.account_pwd_format, Toast.LENGTH_LONG);
             return;
         }
         ProgressDialog.showWithMessage(RegisterOrLogin.this, R.string.loading);
@@ -962,26 +963,26 @@ public class RegisterOrLogin extends BaseActivity {
         String pwdC = mPasswordC.getText().toString().trim();
 
         if (TextUtils.isEmpty(username) || TextUtils.isEmpty(pwd) || TextUtils.isEmpty(pwdC)) {
-            EUtils.showToastRes(RegisterOrLogin.this, R.string.account_input_email_pwd, 1);
+            EUtils.showToastRes(RegisterOrLogin.this, R.string.account_input_email_pwd, Toast.LENGTH_LONG);
             return;
         }
         if (!CommentUtils.isValidEmail(username)) {
-            EUtils.showToastRes(RegisterOrLogin.this, R.string.account_illegal, 1);
+            EUtils.showToastRes(RegisterOrLogin.this, R.string.account_illegal, Toast.LENGTH_LONG);
             return;
         }
 
         if (username.length() > 64) {
-            EUtils.showToastRes(RegisterOrLogin.this, R.string.account_username_format, 1);
+            EUtils.showToastRes(RegisterOrLogin.this, R.string.account_username_format, Toast.LENGTH_LONG);
             return;
         }
 
         if (!pwdC.equals(username)) {
-            EUtils.showToastRes(RegisterOrLogin.this, R.string.account_username_diff, 1);
+            EUtils.showToastRes(RegisterOrLogin.this, R.string.account_username_diff, Toast.LENGTH_LONG);
             return;
         }
 
         if (pwd.length() < 5 || pwd.length() > 16) {
-            EUtils.showToastRes(RegisterOrLogin.this, R.string.account_pwd_format, 1);
+            EUtils.showToastRes(RegisterOrLogin.this, R.string.account_pwd_format, Toast.LENGTH_LONG);
             return;
         }
 

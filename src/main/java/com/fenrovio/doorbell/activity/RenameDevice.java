@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
@@ -36,21 +37,21 @@ public class RenameDevice extends BaseActivity {
     void save() {
         String name = nameEdit.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            EUtils.showToastRes(this, R.string.rename_device_empty, 1);
+            EUtils.showToastRes(this, R.string.rename_device_empty, Toast.LENGTH_LONG);
             return;
         }
         ProgressDialog.showWithMessage(this, R.string.loading);
         RequestManager.Companion.getInstance().renameDevice(this, device.getSn(), name, (code, response) -> runOnUiThread(() -> {
             ProgressDialog.dismissDialog();
             if (code != 0) {
-                EUtils.showToastRes(this, R.string.net_error, 1);
+                EUtils.showToastRes(this, R.string.net_error, Toast.LENGTH_LONG);
                 return;
             }
             Intent intent = new Intent(DoorbellApplication.renameDeviceAction);
             intent.putExtra("sn", device.getSn());
             intent.putExtra("name", name);
             sendBroadcast(intent);
-            EUtils.showToastRes(this, R.string.saved_successfully, 0);
+            EUtils.showToastRes(this, R.string.saved_successfully, Toast.LENGTH_SHORT);
             finish();
         }));
     }

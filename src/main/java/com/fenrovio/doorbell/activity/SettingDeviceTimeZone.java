@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
@@ -48,14 +49,14 @@ public class SettingDeviceTimeZone extends BaseActivity {
         RequestManager.Companion.getInstance().updateDeviceTimeZone(this, device.getSn(), timezone, (code, response) -> runOnUiThread(() -> {
             ProgressDialog.dismissDialog();
             if (code != 0) {
-                EUtils.showToastRes(this, R.string.net_error, 1);
+                EUtils.showToastRes(this, R.string.net_error, Toast.LENGTH_LONG);
                 return;
             }
             Intent intent = new Intent(DoorbellApplication.changeTimeZoneAction);
             intent.putExtra("sn", device.getSn());
             intent.putExtra("timezone", timezone);
             sendBroadcast(intent);
-            EUtils.showToastRes(this, R.string.saved_successfully, 0);
+            EUtils.showToastRes(this, R.string.saved_successfully, Toast.LENGTH_SHORT);
             finish();
         }));
     }

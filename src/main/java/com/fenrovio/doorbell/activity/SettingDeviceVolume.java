@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenrovio.doorbell.AppConstants;
 import com.fenrovio.doorbell.R;
@@ -39,7 +40,7 @@ public class SettingDeviceVolume extends BaseActivity {
                 if (!device.getSn().equals(result.optString("udid")) || !result.toString().contains("ring_volume")) return;
                 ProgressDialog.dismissDialog();
                 if (result.getInt("err_no") != 0) {
-                    EUtils.showToastRes(SettingDeviceVolume.this, R.string.save_failed, 1);
+                    EUtils.showToastRes(SettingDeviceVolume.this, R.string.save_failed, Toast.LENGTH_LONG);
                     return;
                 }
                 Intent changed = new Intent(AppConstants.ACTION_RING_VOLUME_CHANGED);
@@ -85,7 +86,7 @@ public class SettingDeviceVolume extends BaseActivity {
 
     void save() {
         if (!device.isOwner()) {
-            EUtils.showToastRes(this, R.string.owner_only_setting, 1);
+            EUtils.showToastRes(this, R.string.owner_only_setting, Toast.LENGTH_LONG);
             return;
         }
         ProgressDialog.showWithMessage(this, R.string.loading);

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
@@ -39,13 +40,13 @@ public class SettingFillLight extends BaseActivity {
                 int level = (int) Math.floor(ToastUtils.scaleLevel(intent.getIntExtra("light_leve", 0)));
                 PreferencesUtils.putInt2(SettingFillLight.this, "DEVICE_PIR_" + sn + "light_leve", level);
                 brightnessValue.setText(level + "%");
-                EUtils.showToastRes(SettingFillLight.this, R.string.saved_successfully, 0);
+                EUtils.showToastRes(SettingFillLight.this, R.string.saved_successfully, Toast.LENGTH_SHORT);
             } else {
                 String result = intent.getStringExtra("result");
                 if (result != null && result.contains(sn) && result.contains("led_mode") && result.contains("\"err_no\":0")) {
                     Device device = DoorbellApplication.getDeviceBySn(sn); // the app's copy, which this page opens with
                     if (device != null) device.setLedState(modeSwitch.isChecked() ? 1 : 0);
-                    EUtils.showToastRes(SettingFillLight.this, R.string.saved_successfully, 0);
+                    EUtils.showToastRes(SettingFillLight.this, R.string.saved_successfully, Toast.LENGTH_SHORT);
                 }
             }
         }

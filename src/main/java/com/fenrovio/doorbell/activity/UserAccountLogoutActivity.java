@@ -2,6 +2,7 @@ package com.fenrovio.doorbell.activity;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.sth.ActManager;
@@ -44,16 +45,16 @@ public class UserAccountLogoutActivity extends BaseActivity {
         if (result == null) return;
         try {
             if (result.getInt("resultCode") == 0) {
-                EUtils.showToastRes(this, R.string.delete_account_success, 1);
+                EUtils.showToastRes(this, R.string.delete_account_success, Toast.LENGTH_LONG);
                 PreferencesUtils.putString2(this, "login_username", "");
                 PreferencesUtils.putString2(this, "login_pwd", "");
                 PreferencesUtils.putString2(this, "session_id", "");
                 ActManager.getInstance().backToLogin(this);
             } else {
-                EUtils.showToastText(this, result.getString("msg"), 1);
+                EUtils.showToastText(this, result.getString("msg"), Toast.LENGTH_LONG);
             }
         } catch (JSONException e) {
-            EUtils.showToastRes(this, R.string.error, 1);
+            EUtils.showToastRes(this, R.string.error, Toast.LENGTH_LONG);
         }
     }
 }
