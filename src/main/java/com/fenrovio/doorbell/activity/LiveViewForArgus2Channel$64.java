@@ -1,6 +1,7 @@
 package com.fenrovio.doorbell.activity;
 
 import android.graphics.Bitmap;
+import android.widget.Toast;
 
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.sth.DoorBellConfig;
@@ -26,7 +27,7 @@ class LiveViewForArgus2Channel$64 extends Thread {
                 channel.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        EUtils.showToastRes(channel, R.string.save_success, 1);
+                        EUtils.showToastRes(channel, R.string.save_success, Toast.LENGTH_LONG);
                         ProgressDialog.dismissDialog();
                     }
                 });
@@ -34,7 +35,7 @@ class LiveViewForArgus2Channel$64 extends Thread {
                 channel.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        EUtils.showToastRes(channel, R.string.save_failed, 1);
+                        EUtils.showToastRes(channel, R.string.save_failed, Toast.LENGTH_LONG);
                         ProgressDialog.dismissDialog();
                     }
                 });

@@ -1,6 +1,7 @@
 package com.fenrovio.doorbell.activity;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.widget.EUtils;
@@ -15,7 +16,7 @@ class LiveViewForTwoDetection$34 implements Runnable
     public void run() {
         detection.mProgressBar.setVisibility(View.GONE);
         if (detection.isLandscapeLocked) {
-            EUtils.showToastRes(detection, R.string.preiview_screenshot, 1);
+            EUtils.showToastRes(detection, R.string.preiview_screenshot, Toast.LENGTH_LONG);
         }
     }
 }
