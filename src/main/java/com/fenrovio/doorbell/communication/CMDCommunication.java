@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
@@ -446,7 +447,7 @@ public class CMDCommunication {
                     }
 
                     if (PermissionUtil.Companion.isPermissionDenied(context, Manifest.permission.RECORD_AUDIO)) {
-                        EUtils.showToastRes(context, R.string.preview_mic_previlege, 1);
+                        EUtils.showToastRes(context, R.string.preview_mic_previlege, Toast.LENGTH_LONG);
                     } else {
                         if (DoorbellApplication.needsAppUpgrade(DoorbellApplication.getDeviceBySn(peer), context)) {
                             context.sendBroadcast(new Intent().setAction("ACTION_NEW_UPGRADE_APP"));
