@@ -17,6 +17,7 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.Switch
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.fenrovio.doorbell.AppConstants
@@ -277,7 +278,7 @@ class SetPIRForHumanDetectionTriangleT8WNewTypeFrag : Fragment(){
                 .setOnCheckedChangeListener() { _, isChecked ->
                     if (mDevice.status == 0 && ready) {
                         requireView().findViewById<Switch>(R.id.main_notify_switch).isChecked = !isChecked
-                        ToastUtils.show(activity,R.string.motion_notify_offline_cannot_setting,0)
+                        ToastUtils.show(activity,R.string.motion_notify_offline_cannot_setting,Toast.LENGTH_SHORT)
                     } else {
                         intervalInHours = isChecked
                         if (intervalInHours) {
@@ -312,7 +313,7 @@ class SetPIRForHumanDetectionTriangleT8WNewTypeFrag : Fragment(){
                 .setOnCheckedChangeListener() { _, isChecked ->
                     if (mDevice.status == 0 && ready) {
                         requireView().findViewById<Switch>(R.id.detection_switch).isChecked = !isChecked
-                        ToastUtils.show(activity,R.string.motion_notify_offline_cannot_setting,0)
+                        ToastUtils.show(activity,R.string.motion_notify_offline_cannot_setting,Toast.LENGTH_SHORT)
                     } else {
                         detectionEnabled = isChecked
                         // Enabling detection while the main switch is off turns the main switch on
@@ -423,9 +424,9 @@ class SetPIRForHumanDetectionTriangleT8WNewTypeFrag : Fragment(){
                                     PrefsHelper.putInt2(requireActivity(), "DEVICE_PIR_" + mDevice.sn, valueToSet)
                                     PrefsHelper.putInt2(requireActivity(), "DEVICE_PIR_DURATION_" + mDevice.sn,duration)
                                     DeviceCommands.sendSaveProperty(mDevice.sn, "PIR", valueToSet,"nn_sens",sensitivity)
-                                    ToastUtils.show(requireActivity(),R.string.m_toast_save_success,1)
+                                    ToastUtils.show(requireActivity(),R.string.m_toast_save_success,Toast.LENGTH_LONG)
                                 }else{
-                                    ToastUtils.show(requireActivity(),R.string.m_toast_save_fail,1)
+                                    ToastUtils.show(requireActivity(),R.string.m_toast_save_fail,Toast.LENGTH_LONG)
                                 }
                             } else {
                                 if (json.get("cmd")=="save-property") {
@@ -562,7 +563,7 @@ class SetPIRForHumanDetectionTriangleT8WNewTypeFrag : Fragment(){
                             broadcast.putExtra("sn", mDevice.sn)
                             broadcast.putExtra("notification", notification)
                             hostActivity.sendBroadcast(broadcast)
-                            ToastUtils.show(activity,R.string.m_toast_save_success,1)
+                            ToastUtils.show(activity,R.string.m_toast_save_success,Toast.LENGTH_LONG)
                         } else {
                             mOnNotificationError()
                         }
@@ -582,7 +583,7 @@ class SetPIRForHumanDetectionTriangleT8WNewTypeFrag : Fragment(){
             val motionOn = (previousNotification == 2 || previousNotification == 3 || previousNotification == 255)
             if (mSwitchRing.isChecked != ringOn) { suppressListener = true; mSwitchRing.isChecked = ringOn }
             if (mSwitchMotion.isChecked != motionOn) { suppressListener = true; mSwitchMotion.isChecked = motionOn }
-            ToastUtils.show(activity,R.string.m_toast_save_fail,1)
+            ToastUtils.show(activity,R.string.m_toast_save_fail,Toast.LENGTH_LONG)
         }
     }
     fun mRegisterReceiver() {
