@@ -2,6 +2,7 @@ package com.fenrovio.doorbell.sth;
 
 import android.os.Bundle;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -44,7 +45,7 @@ public class BaseActivity extends AppCompatActivity {
     /** A request's whole answer once the loading dialog closes; null after a network error, which is toasted. */
     protected JSONObject answerOf(int code, Object response) {
         ProgressDialog.dismissDialog();
-        if (code == -1) EUtils.showToastRes(this, R.string.net_error, 1);
+        if (code == -1) EUtils.showToastRes(this, R.string.net_error, Toast.LENGTH_LONG);
         return code == -1 ? null : (JSONObject) response;
     }
 
