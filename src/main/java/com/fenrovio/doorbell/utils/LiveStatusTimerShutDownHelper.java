@@ -1,6 +1,7 @@
 package com.fenrovio.doorbell.utils;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.activity.LiveViewForArgus;
@@ -36,14 +37,14 @@ public class LiveStatusTimerShutDownHelper {
                 // Checked in order, so mode 6 wins over every status; when nothing matches, no
                 // toast is shown but the activity still closes.
                 if (device.getMode() == 6) {
-                    EUtils.showToastRes(activity, R.string.firmware_update_tips, 1);
+                    EUtils.showToastRes(activity, R.string.firmware_update_tips, Toast.LENGTH_LONG);
                 } else if (device.getStatus() == 3) {
-                    EUtils.showToastRes(activity, R.string.device_switch_status, 1);
+                    EUtils.showToastRes(activity, R.string.device_switch_status, Toast.LENGTH_LONG);
                 } else if (device.getStatus() == 1 && device.getMode() == 2) {
-                    EUtils.showToastRes(activity, R.string.device_busy, 1);
+                    EUtils.showToastRes(activity, R.string.device_busy, Toast.LENGTH_LONG);
 
                 } else if (device.getStatus() <= 0) {
-                    EUtils.showToastRes(activity, R.string.device_offline, 1);
+                    EUtils.showToastRes(activity, R.string.device_offline, Toast.LENGTH_LONG);
 
                 }
             }
