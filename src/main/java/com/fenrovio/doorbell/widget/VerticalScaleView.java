@@ -10,6 +10,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -314,7 +315,7 @@ public class VerticalScaleView extends View
 			// swallowed.
 			if (System.currentTimeMillis() - lastToastTime > 2000)
 			{
-				ToastUtils.showToast(context, R.string.device_offline, 1);
+				ToastUtils.showToast(context, R.string.device_offline, Toast.LENGTH_LONG);
 				lastToastTime = System.currentTimeMillis();
 			}
 			return true;

@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -201,7 +202,7 @@ public class VerticalScaleViewByDistanceForDoorbell extends View {
         // While offline, touches are swallowed and a toast is shown at most once every 2 seconds.
         if (deviceOffline) {
             if (System.currentTimeMillis() - lastToastTime > 2000) {
-                EUtils.showToastRes(context, R.string.device_offline, 1);
+                EUtils.showToastRes(context, R.string.device_offline, Toast.LENGTH_LONG);
                 lastToastTime = System.currentTimeMillis();
             }
             return true;

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.sth.DensityUtils;
@@ -236,7 +237,7 @@ public class VerticalScaleViewByDistanceForPicDoorbell extends View {
         // seconds.
         if (deviceOffline) {
             if (System.currentTimeMillis() - lastToastTime > 2000) {
-                EUtils.showToastRes(context, R.string.device_offline, 1);
+                EUtils.showToastRes(context, R.string.device_offline, Toast.LENGTH_LONG);
                 lastToastTime = System.currentTimeMillis();
             }
             return true;
