@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -150,7 +151,7 @@ public class CustomerServiceCenter extends BaseActivity
                 }
                 new ImageUploadAction(copy.getPath(), this, uri).invoke();
             } catch (Exception e) {
-                runOnUiThread(() -> com.fenrovio.doorbell.widget.EUtils.showToastRes(this, R.string.net_error, 1));
+                runOnUiThread(() -> com.fenrovio.doorbell.widget.EUtils.showToastRes(this, R.string.net_error, Toast.LENGTH_LONG));
             }
         }, "chat-upload").start();
     }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -136,7 +137,7 @@ public class FeedbackOnline extends BaseActivity
     public void onTalksDeleted(List<? extends Talk> deleted) {
         runOnUiThread(() -> {
             if (deleted == null) {
-                com.fenrovio.doorbell.widget.EUtils.showToastRes(this, R.string.net_error, 1);
+                com.fenrovio.doorbell.widget.EUtils.showToastRes(this, R.string.net_error, Toast.LENGTH_LONG);
                 return;
             }
             talks.removeAll(deleted);
