@@ -121,10 +121,10 @@ public class Historical2VideosForPlayOnline extends CloudHistoryActivity {
         list.setAdapter(msgAdapter);
 
         selectDay(dayFormat.format(new java.util.Date()));
-        Historical2VideosForPlayOnline$25 week = new Historical2VideosForPlayOnline$25();
+        Historical2Last7DaysCallback week = new Historical2Last7DaysCallback();
         week.this$0 = this;
         RequestManager.Companion.getInstance().getLast7DaysEventsForOSSDevice(this, device.getSn(), week);
-        Historical2VideosForPlayOnline$26 twoWeeks = new Historical2VideosForPlayOnline$26();
+        Historical2Last14DaysCallback twoWeeks = new Historical2Last14DaysCallback();
         twoWeeks.this$0 = this;
         RequestManager.Companion.getInstance().getLast14DaysEventsForOSSDevice(this, device.getSn(), twoWeeks);
     }
@@ -170,14 +170,14 @@ public class Historical2VideosForPlayOnline extends CloudHistoryActivity {
         AlphaAnimation fade = show ? new AlphaAnimation(1f, 0f) : new AlphaAnimation(0f, 1f);
         fade.setDuration(150);
         if (show) {
-            Historical2VideosForPlayOnline$3 opened = new Historical2VideosForPlayOnline$3();
+            Historical2CalendarShownListener opened = new Historical2CalendarShownListener();
             opened.val$appendFooterView = mCalendarViews;
             opened.this$0 = this;
             fade.setAnimationListener(opened);
             String day = selectedDay;
             mCalendar.setYearMonth(Integer.parseInt(day.substring(0, 4)), Integer.parseInt(day.substring(4, 6)));
         } else {
-            Historical2VideosForPlayOnline$4 closed = new Historical2VideosForPlayOnline$4();
+            Historical2CalendarHiddenListener closed = new Historical2CalendarHiddenListener();
             closed.val$appendFooterView = mCalendarViews;
             closed.this$0 = this;
             fade.setAnimationListener(closed);
@@ -215,14 +215,14 @@ public class Historical2VideosForPlayOnline extends CloudHistoryActivity {
         });
     }
 
-    /** Each cover not cached yet is fetched on its own thread ($15), with the credentials of its endpoint. */
+    /** Each cover not cached yet is fetched on its own thread (Historical2CoverDownloadThread), with the credentials of its endpoint. */
     private void downloadCovers(List<HistoricalMsg> loaded) {
         for (HistoricalMsg msg : loaded) {
             if (msg.getCoverDownloadState() != null) continue;
             msg.setCoverDownloadState(CoverDownloadState.Downloading);
             new File(msg.getCoverPicPath()).getParentFile().mkdirs();
             HistoricalVideosForPlayOnline.withCredentials(this, msg,
-                    () -> new Historical2VideosForPlayOnline$15(this, msg, HistoricalVideosForPlayOnline.coverKey(msg)).start());
+                    () -> new Historical2CoverDownloadThread(this, msg, HistoricalVideosForPlayOnline.coverKey(msg)).start());
         }
     }
 }

@@ -10,12 +10,12 @@ import com.fenrovio.doorbell.sth.DoorBellConfig;
  * Worker thread that downloads one cover, using a client built from the stored STS credentials and
  * the message's endpoint.
  */
-class Historical2VideosForPlayOnline$15 extends Thread {
+class Historical2CoverDownloadThread extends Thread {
    final Historical2VideosForPlayOnline this$0;
    final HistoricalMsg val$msg;
    final String val$objectKey;
 
-   Historical2VideosForPlayOnline$15(Historical2VideosForPlayOnline online, HistoricalMsg msg, String objectKey) {
+   Historical2CoverDownloadThread(Historical2VideosForPlayOnline online, HistoricalMsg msg, String objectKey) {
       this.this$0 = online;
       this.val$msg = msg;
       this.val$objectKey = objectKey;
@@ -27,8 +27,8 @@ class Historical2VideosForPlayOnline$15 extends Thread {
       OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(DoorBellConfig.accountName, DoorBellConfig.accountPassword, DoorBellConfig.appToken);
       OSSClient client = new OSSClient(this.this$0.getApplicationContext(), this.val$msg.getEndpoint(), credentialProvider);
       GetObjectRequest getObject = new GetObjectRequest(this.val$msg.getBucket(), this.val$objectKey);
-      getObject.setProgressListener(new Historical2VideosForPlayOnline$15$1(this));
-      // Returns once queued. The $15$2 callback writes the file later.
-      client.asyncGetObject(getObject, new Historical2VideosForPlayOnline$15$2(this));
+      getObject.setProgressListener(new Historical2CoverProgressCallback(this));
+      // Returns once queued. The Historical2CoverDownloadCallback writes the file later.
+      client.asyncGetObject(getObject, new Historical2CoverDownloadCallback(this));
    }
 }

@@ -6,10 +6,10 @@ import com.alibaba.sdk.android.oss.model.GetObjectRequest;
 /**
  * Progress listener attached to the cover request. Progress values are ignored.
  */
-class Historical2VideosForPlayOnline$15$1 implements OSSProgressCallback<GetObjectRequest> {
-   final Historical2VideosForPlayOnline$15 this$1;
+class Historical2CoverProgressCallback implements OSSProgressCallback<GetObjectRequest> {
+   final Historical2CoverDownloadThread this$1;
 
-   Historical2VideosForPlayOnline$15$1(Historical2VideosForPlayOnline$15 thread) {
+   Historical2CoverProgressCallback(Historical2CoverDownloadThread thread) {
       this.this$1 = thread;
    }
 

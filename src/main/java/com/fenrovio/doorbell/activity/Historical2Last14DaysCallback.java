@@ -9,13 +9,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Parses exactly seven day entries into dayEvents, then updates the day indicators.
+ * Parses exactly fourteen day entries into monthEvents, then rebinds the calendar days.
  */
-class Historical2VideosForPlayOnline$25 implements RequestCallBack {
+class Historical2Last14DaysCallback implements RequestCallBack {
    Historical2VideosForPlayOnline this$0;
 
-   private void refreshEventsView() {
-      this.this$0.updateDayIndicators();
+   private void refreshEventsViewNext() {
+      this.this$0.bindCalendarDays();
    }
 
    @Override
@@ -24,12 +24,12 @@ class Historical2VideosForPlayOnline$25 implements RequestCallBack {
          JSONObject jsonObject = (JSONObject)o;
          if (jsonObject.has("content")) {
             JSONArray array = jsonObject.getJSONArray("content");
-            // Any other length adds nothing. dayEvents is neither cleared nor deduplicated here.
-            if (array.length() == 7) {
-               for(int i = 0; i < 7; ++i) {
+            // Any other length adds nothing. monthEvents is neither cleared nor deduplicated here.
+            if (array.length() == 14) {
+               for(int i = 0; i < 14; ++i) {
                   String s = array.getString(i);
-                  // Each entry looks like "[date,count,expire]". For example "[d,3,1]" gives date
-                  // d, count 3, expired.
+                  // Each entry looks like "[date,count,expire]". For example "[d,0,0]" gives count
+                  // 0, not expired.
                   String newS = s.replace("[", "").replace("]", "");
                   String[] sArr = newS.split(",");
                   LogUtil.debug(">>>s", s);
@@ -37,8 +37,8 @@ class Historical2VideosForPlayOnline$25 implements RequestCallBack {
                   event.setDate(sArr[0]);
                   event.setCount(Integer.parseInt(sArr[1]));
 
-                  // A missing or non-numeric third field leaves expire unset without stopping the
-                  // loop.
+                  // A missing or non-numeric third field leaves expire unset. A bad count instead
+                  // ends the whole parse.
                   try {
                      if (Integer.parseInt(sArr[2]) == 1) {
                         event.setExpire(true);
@@ -48,15 +48,17 @@ class Historical2VideosForPlayOnline$25 implements RequestCallBack {
                   } catch (Exception e) {
                   }
 
-                  this.this$0.dayEvents.add(event);
+                  this.this$0.monthEvents.add(event);
                }
+
+               // Posted only after all fourteen entries parse. A failure or a different length
+               // skips the rebind.
+               this.this$0.runOnUiThread(() -> this.refreshEventsViewNext());
             }
          }
       } catch (Exception e) {
          e.printStackTrace();
       }
 
-      // Runs even on a null result or parse failure, so the indicators show whatever was added.
-      this.this$0.runOnUiThread(() -> this.refreshEventsView());
    }
 }

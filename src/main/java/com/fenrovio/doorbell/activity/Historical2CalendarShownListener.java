@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 /**
  * When the animation ends, this shows the month footer and arrows and hides both day rows.
  */
-class Historical2VideosForPlayOnline$3 implements Animation.AnimationListener {
+class Historical2CalendarShownListener implements Animation.AnimationListener {
    View val$appendFooterView;
    Historical2VideosForPlayOnline this$0;
 

@@ -23,10 +23,10 @@ import java.io.InputStream;
  * Completion callback that saves the cover with coverHeader in front and shows it if its message
  * is still current.
  */
-class Historical2VideosForPlayOnline$15$2 implements OSSCompletedCallback<GetObjectRequest, GetObjectResult> {
-   final Historical2VideosForPlayOnline$15 this$1;
+class Historical2CoverDownloadCallback implements OSSCompletedCallback<GetObjectRequest, GetObjectResult> {
+   final Historical2CoverDownloadThread this$1;
 
-   Historical2VideosForPlayOnline$15$2(Historical2VideosForPlayOnline$15 thread) {
+   Historical2CoverDownloadCallback(Historical2CoverDownloadThread thread) {
       this.this$1 = thread;
    }
 

@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 /**
  * When the animation ends, this restores the day rows and hides the month footer and arrows.
  */
-class Historical2VideosForPlayOnline$4 implements Animation.AnimationListener {
+class Historical2CalendarHiddenListener implements Animation.AnimationListener {
    View val$appendFooterView;
    Historical2VideosForPlayOnline this$0;
 
