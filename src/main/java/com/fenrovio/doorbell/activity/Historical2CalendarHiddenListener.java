@@ -7,21 +7,21 @@ import android.view.animation.Animation;
  * When the animation ends, this restores the day rows and hides the month footer and arrows.
  */
 class Historical2CalendarHiddenListener implements Animation.AnimationListener {
-   View val$appendFooterView;
-   Historical2VideosForPlayOnline this$0;
+   View appendFooterView;
+   Historical2VideosForPlayOnline online;
 
    @Override
    public void onAnimationEnd(Animation animation) {
-      this.this$0.daysViews.setVisibility(0);
+      this.online.daysViews.setVisibility(View.VISIBLE);
       // The second day row comes back only while hasMultipleRecords is set.
-      if (this.this$0.hasMultipleRecords) {
-         this.this$0.daysViews2.setVisibility(0);
+      if (this.online.hasMultipleRecords) {
+         this.online.daysViews2.setVisibility(View.VISIBLE);
       }
 
-      // 4 is View.INVISIBLE, so the arrows keep their space while the footer is removed.
-      this.this$0.eventMonthLast.setVisibility(4);
-      this.this$0.eventMonthNext.setVisibility(4);
-      this.val$appendFooterView.setVisibility(8);
+      // The arrows keep their space while the footer is removed.
+      this.online.eventMonthLast.setVisibility(View.INVISIBLE);
+      this.online.eventMonthNext.setVisibility(View.INVISIBLE);
+      this.appendFooterView.setVisibility(View.GONE);
    }
 
    @Override

@@ -7,17 +7,16 @@ import android.view.animation.Animation;
  * When the animation ends, this shows the month footer and arrows and hides both day rows.
  */
 class Historical2CalendarShownListener implements Animation.AnimationListener {
-   View val$appendFooterView;
-   Historical2VideosForPlayOnline this$0;
+   View appendFooterView;
+   Historical2VideosForPlayOnline online;
 
    @Override
    public void onAnimationEnd(Animation animation) {
-      // 0 is View.VISIBLE and 8 is View.GONE, so the hidden rows take no space.
-      this.val$appendFooterView.setVisibility(0);
-      this.this$0.eventMonthLast.setVisibility(0);
-      this.this$0.eventMonthNext.setVisibility(0);
-      this.this$0.daysViews.setVisibility(8);
-      this.this$0.daysViews2.setVisibility(8);
+      this.appendFooterView.setVisibility(View.VISIBLE);
+      this.online.eventMonthLast.setVisibility(View.VISIBLE);
+      this.online.eventMonthNext.setVisibility(View.VISIBLE);
+      this.online.daysViews.setVisibility(View.GONE);
+      this.online.daysViews2.setVisibility(View.GONE);
    }
 
    @Override

@@ -2,6 +2,7 @@ package com.fenrovio.doorbell.activity;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.View;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
@@ -24,27 +25,27 @@ import java.io.InputStream;
  * is still current.
  */
 class Historical2CoverDownloadCallback implements OSSCompletedCallback<GetObjectRequest, GetObjectResult> {
-   final Historical2CoverDownloadThread this$1;
+   final Historical2CoverDownloadThread thread;
 
    Historical2CoverDownloadCallback(Historical2CoverDownloadThread thread) {
-      this.this$1 = thread;
+      this.thread = thread;
    }
 
    private void showDownloadedCover(HistoricalMsg msg) {
       msg.setCoverDownloadState(CoverDownloadState.Downloaded);
-      // The image is drawn only when the play image view is visible (0) and this message is
+      // The image is drawn only when the play image view is visible and this message is
       // current. Other messages just get the state change and the list refresh.
-      if (this.this$1.this$0.mImageViewPlayImg.getVisibility() == 0 && msg.equals(this.this$1.this$0.currentMsg)) {
+      if (this.thread.online.mImageViewPlayImg.getVisibility() == View.VISIBLE && msg.equals(this.thread.online.currentMsg)) {
          byte[] bytes = CommentUtils.readFileBytes(msg.getCoverPicPath());
          if (bytes != null) {
             // skip the header bytes written in front of the image data
-            byte[] coverHeader = this.this$1.this$0.coverHeader;
+            byte[] coverHeader = this.thread.online.coverHeader;
             // For example, a 16-byte header in a 1000-byte file decodes 984 bytes starting at
             // offset 16.
             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, coverHeader.length, bytes.length - coverHeader.length);
             // A null bitmap means the data could not be decoded, and the previous image stays.
             if (bitmap != null) {
-               this.this$1.this$0.mImageViewPlayImg.setImageBitmap(bitmap);
+               this.thread.online.mImageViewPlayImg.setImageBitmap(bitmap);
             }
          }
 
@@ -54,7 +55,7 @@ class Historical2CoverDownloadCallback implements OSSCompletedCallback<GetObject
          }
       }
 
-      this.this$1.this$0.msgAdapter.notifyDataSetChanged();
+      this.thread.online.msgAdapter.notifyDataSetChanged();
    }
 
    /**
@@ -80,7 +81,7 @@ class Historical2CoverDownloadCallback implements OSSCompletedCallback<GetObject
       try {
          InputStream inputStream = result.getObjectContent();
          byte[] buffer = new byte[2048];
-         File file = new File(this.this$1.val$msg.getCoverPicPath());
+         File file = new File(this.thread.msg.getCoverPicPath());
          if (file.exists()) {
             file.delete();
          }
@@ -88,7 +89,7 @@ class Historical2CoverDownloadCallback implements OSSCompletedCallback<GetObject
          file.createNewFile();
          FileOutputStream fileOutputStream = new FileOutputStream(file);
          // Writing and decoding must use the same coverHeader, or the decode offset will be wrong.
-         fileOutputStream.write(this.this$1.this$0.coverHeader);
+         fileOutputStream.write(this.thread.online.coverHeader);
 
          int data;
          // Copies in chunks of up to 2048 bytes until read returns -1.
@@ -98,9 +99,9 @@ class Historical2CoverDownloadCallback implements OSSCompletedCallback<GetObject
 
          fileOutputStream.flush();
          fileOutputStream.close();
-         HistoricalMsg msg = this.this$1.val$msg;
+         HistoricalMsg msg = this.thread.msg;
          // Image, dialog and adapter changes are posted to the UI thread.
-         this.this$1.this$0.runOnUiThread(() -> this.showDownloadedCover(msg));
+         this.thread.online.runOnUiThread(() -> this.showDownloadedCover(msg));
       } catch (IOException e) {
          e.printStackTrace();
       }

@@ -11,22 +11,22 @@ import com.fenrovio.doorbell.sth.DoorBellConfig;
  * the message's endpoint.
  */
 class Historical2CoverDownloadThread extends Thread {
-   final Historical2VideosForPlayOnline this$0;
-   final HistoricalMsg val$msg;
-   final String val$objectKey;
+   final Historical2VideosForPlayOnline online;
+   final HistoricalMsg msg;
+   final String objectKey;
 
    Historical2CoverDownloadThread(Historical2VideosForPlayOnline online, HistoricalMsg msg, String objectKey) {
-      this.this$0 = online;
-      this.val$msg = msg;
-      this.val$objectKey = objectKey;
+      this.online = online;
+      this.msg = msg;
+      this.objectKey = objectKey;
    }
 
    @Override
    public void run() {
       // A new credential provider and client are created on every run.
       OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(DoorBellConfig.accountName, DoorBellConfig.accountPassword, DoorBellConfig.appToken);
-      OSSClient client = new OSSClient(this.this$0.getApplicationContext(), this.val$msg.getEndpoint(), credentialProvider);
-      GetObjectRequest getObject = new GetObjectRequest(this.val$msg.getBucket(), this.val$objectKey);
+      OSSClient client = new OSSClient(this.online.getApplicationContext(), this.msg.getEndpoint(), credentialProvider);
+      GetObjectRequest getObject = new GetObjectRequest(this.msg.getBucket(), this.objectKey);
       getObject.setProgressListener(new Historical2CoverProgressCallback(this));
       // Returns once queued. The Historical2CoverDownloadCallback writes the file later.
       client.asyncGetObject(getObject, new Historical2CoverDownloadCallback(this));

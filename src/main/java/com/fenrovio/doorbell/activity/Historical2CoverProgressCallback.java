@@ -7,10 +7,10 @@ import com.alibaba.sdk.android.oss.model.GetObjectRequest;
  * Progress listener attached to the cover request. Progress values are ignored.
  */
 class Historical2CoverProgressCallback implements OSSProgressCallback<GetObjectRequest> {
-   final Historical2CoverDownloadThread this$1;
+   final Historical2CoverDownloadThread thread;
 
    Historical2CoverProgressCallback(Historical2CoverDownloadThread thread) {
-      this.this$1 = thread;
+      this.thread = thread;
    }
 
    @Override

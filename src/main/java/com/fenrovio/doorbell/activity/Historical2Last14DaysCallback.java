@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * Parses exactly fourteen day entries into monthEvents, then rebinds the calendar days.
  */
 class Historical2Last14DaysCallback implements RequestCallBack {
-   Historical2VideosForPlayOnline this$0;
+   Historical2VideosForPlayOnline online;
 
    private void refreshEventsViewNext() {
-      this.this$0.bindCalendarDays();
+      this.online.bindCalendarDays();
    }
 
    @Override
@@ -48,12 +48,12 @@ class Historical2Last14DaysCallback implements RequestCallBack {
                   } catch (Exception e) {
                   }
 
-                  this.this$0.monthEvents.add(event);
+                  this.online.monthEvents.add(event);
                }
 
                // Posted only after all fourteen entries parse. A failure or a different length
                // skips the rebind.
-               this.this$0.runOnUiThread(() -> this.refreshEventsViewNext());
+               this.online.runOnUiThread(() -> this.refreshEventsViewNext());
             }
          }
       } catch (Exception e) {

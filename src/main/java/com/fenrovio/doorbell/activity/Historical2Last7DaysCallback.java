@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * Parses exactly seven day entries into dayEvents, then updates the day indicators.
  */
 class Historical2Last7DaysCallback implements RequestCallBack {
-   Historical2VideosForPlayOnline this$0;
+   Historical2VideosForPlayOnline online;
 
    private void refreshEventsView() {
-      this.this$0.updateDayIndicators();
+      this.online.updateDayIndicators();
    }
 
    @Override
@@ -48,7 +48,7 @@ class Historical2Last7DaysCallback implements RequestCallBack {
                   } catch (Exception e) {
                   }
 
-                  this.this$0.dayEvents.add(event);
+                  this.online.dayEvents.add(event);
                }
             }
          }
@@ -57,6 +57,6 @@ class Historical2Last7DaysCallback implements RequestCallBack {
       }
 
       // Runs even on a null result or parse failure, so the indicators show whatever was added.
-      this.this$0.runOnUiThread(() -> this.refreshEventsView());
+      this.online.runOnUiThread(() -> this.refreshEventsView());
    }
 }

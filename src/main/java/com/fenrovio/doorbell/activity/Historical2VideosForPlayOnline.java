@@ -122,10 +122,10 @@ public class Historical2VideosForPlayOnline extends CloudHistoryActivity {
 
         selectDay(dayFormat.format(new java.util.Date()));
         Historical2Last7DaysCallback week = new Historical2Last7DaysCallback();
-        week.this$0 = this;
+        week.online = this;
         RequestManager.Companion.getInstance().getLast7DaysEventsForOSSDevice(this, device.getSn(), week);
         Historical2Last14DaysCallback twoWeeks = new Historical2Last14DaysCallback();
-        twoWeeks.this$0 = this;
+        twoWeeks.online = this;
         RequestManager.Companion.getInstance().getLast14DaysEventsForOSSDevice(this, device.getSn(), twoWeeks);
     }
 
@@ -171,15 +171,15 @@ public class Historical2VideosForPlayOnline extends CloudHistoryActivity {
         fade.setDuration(150);
         if (show) {
             Historical2CalendarShownListener opened = new Historical2CalendarShownListener();
-            opened.val$appendFooterView = mCalendarViews;
-            opened.this$0 = this;
+            opened.appendFooterView = mCalendarViews;
+            opened.online = this;
             fade.setAnimationListener(opened);
             String day = selectedDay;
             mCalendar.setYearMonth(Integer.parseInt(day.substring(0, 4)), Integer.parseInt(day.substring(4, 6)));
         } else {
             Historical2CalendarHiddenListener closed = new Historical2CalendarHiddenListener();
-            closed.val$appendFooterView = mCalendarViews;
-            closed.this$0 = this;
+            closed.appendFooterView = mCalendarViews;
+            closed.online = this;
             fade.setAnimationListener(closed);
         }
         daysViews.startAnimation(fade);
