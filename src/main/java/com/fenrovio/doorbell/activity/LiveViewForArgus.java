@@ -56,9 +56,9 @@ import butterknife.ButterKnife;
  * The standard live view of a camera, opened by the command socket's answer to preview-start with
  * the camera's address (sn, ip, video_port, audio_port, speak_port, wakeup_type, area, pk). It
  * connects to the camera through the P2P session; video packets go through the jitter buffer
- * ($23) to the H.264 decoder on the surface, audio packets to the AAC decoder. Talk sends the
- * microphone to the camera's speak port, after the speak_over clip ($16). stopWork ends every
- * worker; $36 then releases what they held and $36$1 goes on as the mode says. A view closes after
+ * (LiveViewForArgusFrameMover) to the H.264 decoder on the surface, audio packets to the AAC decoder. Talk sends the
+ * microphone to the camera's speak port, after the speak_over clip (LiveViewForArgusTalkClipThread). stopWork ends every
+ * worker; LiveViewForArgusStopWorkThread then releases what they held and LiveViewForArgusStopWorkTask goes on as the mode says. A view closes after
  * 20 minutes (TimerShutDownHelper), and 30 seconds after it starts without a picture, telling why
  * from the device's state (LiveStatusTimerShutDownHelper).
  */
@@ -141,7 +141,7 @@ public class LiveViewForArgus extends BaseActivity implements P2PClient.P2PClien
         }
     };
 
-    /** Starts the workers: jitter buffer to queue ($23), video and audio decoding, statistics. */
+    /** Starts the workers: jitter buffer to queue (LiveViewForArgusFrameMover), video and audio decoding, statistics. */
     private void startWork() {
         stopping = false;
         jitterBuffer = new EZJetterBuffer();
@@ -166,7 +166,7 @@ public class LiveViewForArgus extends BaseActivity implements P2PClient.P2PClien
     public void p2pConnected(String peer, boolean isSucc) {
         if (!peer.equals(device.getSn()) || !isSucc) return;
         handler.post(() -> {
-            // The camera is back after a reconnect ($36$1, mode 5): the workers start again.
+            // The camera is back after a reconnect (LiveViewForArgusStopWorkTask, mode 5): the workers start again.
             if (stopping && !isFinishing()) {
                 LoadingMediaDataDialog.dismissDialog();
                 startWork();
@@ -260,7 +260,7 @@ public class LiveViewForArgus extends BaseActivity implements P2PClient.P2PClien
         return decodedFrames;
     }
 
-    /** Ends every worker; $36 releases what they held, then closes, opens history, reconnects or shows the cover (mode 2 or 4, 1, 5, other). */
+    /** Ends every worker; LiveViewForArgusStopWorkThread releases what they held, then closes, opens history, reconnects or shows the cover (mode 2 or 4, 1, 5, other). */
     void stopWork(int mode) {
         if (stopping) return;
         stopping = true;
@@ -273,9 +273,9 @@ public class LiveViewForArgus extends BaseActivity implements P2PClient.P2PClien
         startStopThread(mode);
     }
 
-    /** The way of the frames from the jitter buffer to the decoder's queue: $23 here. */
+    /** The way of the frames from the jitter buffer to the decoder's queue: LiveViewForArgusFrameMover here. */
     void startFrameMover() {
-        LiveViewForArgus$23 mover = new LiveViewForArgus$23();
+        LiveViewForArgusFrameMover mover = new LiveViewForArgusFrameMover();
         mover.activity = this;
         mover.start();
     }
@@ -286,9 +286,9 @@ public class LiveViewForArgus extends BaseActivity implements P2PClient.P2PClien
                 = statsThreadActive = heartbeatActive = statsRunning = heartbeatRecvActive = on;
     }
 
-    /** The stop thread of this view: $36 here. */
+    /** The stop thread of this view: LiveViewForArgusStopWorkThread here. */
     void startStopThread(int mode) {
-        new LiveViewForArgus$36(this, mode).start();
+        new LiveViewForArgusStopWorkThread(this, mode).start();
     }
 
     /** The sound and talk buttons as they stand. */
@@ -302,7 +302,7 @@ public class LiveViewForArgus extends BaseActivity implements P2PClient.P2PClien
         mSoundPowerIndicator.setVisibility(talking ? View.VISIBLE : View.GONE);
     }
 
-    /** Talk on: the camera is told, the speak_over clip goes first ($16), then the microphone; off: the camera is told and the microphone stops. */
+    /** Talk on: the camera is told, the speak_over clip goes first (LiveViewForArgusTalkClipThread), then the microphone; off: the camera is told and the microphone stops. */
     private void setTalk(boolean on) {
         if (on == talking) return;
         talking = on;
@@ -317,9 +317,9 @@ public class LiveViewForArgus extends BaseActivity implements P2PClient.P2PClien
         handler.post(this::updateVoiceIcons);
     }
 
-    /** The speak-over clip that goes to the camera before the microphone: $16 here. */
+    /** The speak-over clip that goes to the camera before the microphone: LiveViewForArgusTalkClipThread here. */
     void startTalkClip() {
-        LiveViewForArgus$16 clip = new LiveViewForArgus$16();
+        LiveViewForArgusTalkClipThread clip = new LiveViewForArgusTalkClipThread();
         clip.activity = this;
         clip.start();
     }

@@ -7,7 +7,7 @@ import com.fenrovio.doorbell.ezplayer.FrameData;
  * Moves frames from the jitter buffer into videoFrameQueue every 5 ms under frameLock until both
  * modes are off or the buffer is null.
  */
-class LiveViewForArgus$23 extends Thread {
+class LiveViewForArgusFrameMover extends Thread {
     LiveViewForArgus activity;
 
     @Override

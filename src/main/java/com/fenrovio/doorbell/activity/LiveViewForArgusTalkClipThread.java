@@ -8,7 +8,7 @@ import com.fenrovio.doorbell.sth.CommentUtils;
  * Streams the built-in speak_over_8k raw clip into the echo-cancelling speaker queue, 320 bytes
  * per chunk, while this activity stays in front.
  */
-class LiveViewForArgus$16 extends Thread {
+class LiveViewForArgusTalkClipThread extends Thread {
     LiveViewForArgus activity;
 
     @Override

@@ -1,5 +1,7 @@
 package com.fenrovio.doorbell.activity;
 
+import android.view.View;
+
 import com.fenrovio.doorbell.p2p.P2PSession;
 import com.fenrovio.doorbell.widget.EUtils;
 import com.fenrovio.doorbell.widget.LoadingMediaDataDialog;
@@ -7,11 +9,11 @@ import com.fenrovio.doorbell.widget.LoadingMediaDataDialog;
 /**
  * Runs on the handler thread after teardown; mode picks what follows.
  */
-class LiveViewForArgus$36$1
+class LiveViewForArgusStopWorkTask
         implements Runnable {
-    final LiveViewForArgus$36 outer;
+    final LiveViewForArgusStopWorkThread outer;
 
-    LiveViewForArgus$36$1(LiveViewForArgus$36 outer) {
+    LiveViewForArgusStopWorkTask(LiveViewForArgusStopWorkThread outer) {
         this.outer = outer;
     }
 
@@ -27,7 +29,7 @@ class LiveViewForArgus$36$1
         // shows the play background.
         if (this.outer.mode != 2 && this.outer.mode != 4) {
             if (this.outer.mode == 1) {
-                this.outer.activity.mPlayBackground.setVisibility(0);
+                this.outer.activity.mPlayBackground.setVisibility(View.VISIBLE);
                 this.outer.activity.openHistoricalVideos();
             } else if (this.outer.mode == 5) {
                 // The listener is added before disconnect and connect so the activity receives the
@@ -37,7 +39,7 @@ class LiveViewForArgus$36$1
                 P2PSession.getInstance(this.outer.activity).disconnectToPeer(this.outer.activity.device.getSn());
                 P2PSession.getInstance(this.outer.activity).connectToPeer(this.outer.activity.device.getSn());
             } else {
-                this.outer.activity.mPlayBackground.setVisibility(0);
+                this.outer.activity.mPlayBackground.setVisibility(View.VISIBLE);
             }
         } else {
             this.outer.activity.finish();

@@ -8,11 +8,11 @@ import com.fenrovio.doorbell.sth.LogUtil;
  * Teardown thread: busy-waits until any of eleven worker flags is cleared, then releases resources
  * once and hands off to the UI thread.
  */
-class LiveViewForArgus$36 extends Thread {
+class LiveViewForArgusStopWorkThread extends Thread {
     final LiveViewForArgus activity;
     final int mode;
 
-    LiveViewForArgus$36(LiveViewForArgus activity, int mode) {
+    LiveViewForArgusStopWorkThread(LiveViewForArgus activity, int mode) {
         this.activity = activity;
         this.mode = mode;
     }
@@ -57,7 +57,7 @@ class LiveViewForArgus$36 extends Thread {
                 LogUtil.d("VVV", "stopWork: flag=5");
                 // UI changes and finish must run on the handler's thread, so they are posted
                 // rather than done here.
-                activity.handler.post(new LiveViewForArgus$36$1(this));
+                activity.handler.post(new LiveViewForArgusStopWorkTask(this));
                 return;
             }
         }

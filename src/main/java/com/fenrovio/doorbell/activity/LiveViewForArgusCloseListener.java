@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler that closes the live view.
  */
-class LiveViewForArgus$32 implements android.content.DialogInterface.OnClickListener
+class LiveViewForArgusCloseListener implements android.content.DialogInterface.OnClickListener
 {
     LiveViewForArgus activity;
     
