@@ -18,9 +18,9 @@ import java.util.List;
 
 /**
  * The live view of a dual-camera device (opened by the command socket for such a device): the
- * standard live view with a second picture below the first. $26 hands each frame to both
- * pictures' decoders, $19 sends the speak-over clip, $41 and $41$1 end the work (saving both
- * pictures as covers), $64 saves a snapshot.
+ * standard live view with a second picture below the first. LiveViewForArgus2ChannelFrameMover hands each frame to both
+ * pictures' decoders, LiveViewForArgus2ChannelTalkClipThread sends the speak-over clip, LiveViewForArgus2ChannelStopWorkThread and LiveViewForArgus2ChannelStopWorkTask end the work (saving both
+ * pictures as covers), LiveViewForArgus2ChannelSnapshotThread saves a snapshot.
  */
 public class LiveViewForArgus2Channel extends LiveViewForArgus {
     volatile boolean intercomRunning, isListening, frameThreadRunning, isEncoderRunning, isSendThreadRunning, mediaRunning, decoding,
@@ -48,7 +48,7 @@ public class LiveViewForArgus2Channel extends LiveViewForArgus {
         audioJetterBuffer = jitterBuffer;
         keyFrames = videoFrameQueue;
         pendingFramesSub = new LinkedList<>();
-        LiveViewForArgus2Channel$26 mover = new LiveViewForArgus2Channel$26();
+        LiveViewForArgus2ChannelFrameMover mover = new LiveViewForArgus2ChannelFrameMover();
         mover.activity = this;
         mover.start();
         new Thread(this::decodeSub, "live-video-sub").start();
@@ -88,13 +88,13 @@ public class LiveViewForArgus2Channel extends LiveViewForArgus {
 
     @Override
     void startStopThread(int mode) {
-        new LiveViewForArgus2Channel$41(this, mode).start();
+        new LiveViewForArgus2ChannelStopWorkThread(this, mode).start();
     }
 
     @Override
     void startTalkClip() {
         isListening = true;
-        LiveViewForArgus2Channel$19 clip = new LiveViewForArgus2Channel$19();
+        LiveViewForArgus2ChannelTalkClipThread clip = new LiveViewForArgus2ChannelTalkClipThread();
         clip.activity = this;
         clip.start();
     }
@@ -115,14 +115,14 @@ public class LiveViewForArgus2Channel extends LiveViewForArgus {
         saveSurface(mSurfaceView2, path, notify, type);
     }
 
-    /** A snapshot of each picture: the first as the standard view saves it, the second by $64 into the phone's pictures. */
+    /** A snapshot of each picture: the first as the standard view saves it, the second by LiveViewForArgus2ChannelSnapshotThread into the phone's pictures. */
     @Override
     void screenShotPorit() {
         super.screenShotPorit();
         if (decodedFramesSub == 0) return;
         ProgressDialog.showWithMessage(this, R.string.app_wait);
         copySurface(mSurfaceView2, bitmap -> {
-            LiveViewForArgus2Channel$64 save = new LiveViewForArgus2Channel$64();
+            LiveViewForArgus2ChannelSnapshotThread save = new LiveViewForArgus2ChannelSnapshotThread();
             save.channel = this;
             save.bitmap = bitmap;
             save.start();

@@ -237,7 +237,7 @@ public class LiveViewTest {
             assertTrue(waitFor(() -> live.getDecodedFramesSub() > 3));
             click(live, R.id.live_view_screenshot);
             // The first picture is saved as the standard view saves it; the second goes to the phone's
-            // media store ($64), which tells the user how it went and closes its progress dialog.
+            // media store (LiveViewForArgus2ChannelSnapshotThread), which tells the user how it went and closes its progress dialog.
             assertTrue(waitFor(() -> pictures.listFiles(f -> f.getName().endsWith(".jpg") && f.lastModified() >= start) != null
                     && pictures.listFiles(f -> f.getName().endsWith(".jpg") && f.lastModified() >= start).length == 1));
             assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null && !ProgressDialog.isDialogShowing()));

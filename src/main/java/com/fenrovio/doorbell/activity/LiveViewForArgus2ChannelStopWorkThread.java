@@ -8,11 +8,11 @@ import com.fenrovio.doorbell.sth.LogUtil;
  * Teardown thread for the two-channel view: spins until every worker flag is false, then saves both
  * screenshots, releases buffers, stops AEC, closes the socket, and posts the UI step.
  */
-class LiveViewForArgus2Channel$41 extends Thread {
+class LiveViewForArgus2ChannelStopWorkThread extends Thread {
     final LiveViewForArgus2Channel activity;
     final int mode;
 
-    LiveViewForArgus2Channel$41(LiveViewForArgus2Channel activity, int mode) {
+    LiveViewForArgus2ChannelStopWorkThread(LiveViewForArgus2Channel activity, int mode) {
         this.activity = activity;
         this.mode = mode;
     }
@@ -47,7 +47,7 @@ class LiveViewForArgus2Channel$41 extends Thread {
                 }
                 LogUtil.d("VVV", "stopWork: flag=5");
                 // The UI steps are posted to the handler instead of being run on this thread.
-                activity.handler.post(new LiveViewForArgus2Channel$41$1(this));
+                activity.handler.post(new LiveViewForArgus2ChannelStopWorkTask(this));
                 return;
             }
         }

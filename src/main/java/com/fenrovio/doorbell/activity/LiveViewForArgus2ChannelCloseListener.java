@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler that closes the two-channel live view.
  */
-class LiveViewForArgus2Channel$37 implements DialogInterface.OnClickListener {
+class LiveViewForArgus2ChannelCloseListener implements DialogInterface.OnClickListener {
     LiveViewForArgus2Channel activity;
 
-    LiveViewForArgus2Channel$37() {
+    LiveViewForArgus2ChannelCloseListener() {
     }
 
     @Override

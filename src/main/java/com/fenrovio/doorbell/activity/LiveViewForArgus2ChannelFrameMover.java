@@ -7,7 +7,7 @@ import com.fenrovio.doorbell.ezplayer.FrameData;
  * Pops frames from audioJetterBuffer every 5 ms and adds each to both keyFrames and
  * pendingFramesSub under frameLock.
  */
-class LiveViewForArgus2Channel$26 extends Thread {
+class LiveViewForArgus2ChannelFrameMover extends Thread {
     LiveViewForArgus2Channel activity;
 
     @Override

@@ -8,10 +8,10 @@ import com.fenrovio.doorbell.sth.CommentUtils;
  * Two-channel version of the clip streamer: sends speak_over_8k to the speaker queue in 320-byte
  * chunks while relay or intercom runs and this activity is in front.
  */
-class LiveViewForArgus2Channel$19 extends Thread {
+class LiveViewForArgus2ChannelTalkClipThread extends Thread {
     LiveViewForArgus2Channel activity;
 
-    LiveViewForArgus2Channel$19() {
+    LiveViewForArgus2ChannelTalkClipThread() {
     }
 
     @Override

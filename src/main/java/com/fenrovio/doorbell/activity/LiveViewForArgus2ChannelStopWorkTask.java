@@ -8,10 +8,10 @@ import com.fenrovio.doorbell.widget.LoadingMediaDataDialog;
  * UI-thread follow-up to teardown; mode selects finish, recordings, reconnect or just showing both
  * play backgrounds.
  */
-class LiveViewForArgus2Channel$41$1 implements Runnable {
-    final LiveViewForArgus2Channel$41 this$1;
+class LiveViewForArgus2ChannelStopWorkTask implements Runnable {
+    final LiveViewForArgus2ChannelStopWorkThread this$1;
 
-    LiveViewForArgus2Channel$41$1(LiveViewForArgus2Channel$41 this$1) {
+    LiveViewForArgus2ChannelStopWorkTask(LiveViewForArgus2ChannelStopWorkThread this$1) {
         this.this$1 = this$1;
     }
 

@@ -13,7 +13,7 @@ import com.fenrovio.doorbell.widget.ProgressDialog;
  * Saves the bitmap as a timestamped jpg in photoDir off the UI thread, then reports the result
  * there.
  */
-class LiveViewForArgus2Channel$64 extends Thread {
+class LiveViewForArgus2ChannelSnapshotThread extends Thread {
     Bitmap bitmap;
     LiveViewForArgus2Channel channel;
 
