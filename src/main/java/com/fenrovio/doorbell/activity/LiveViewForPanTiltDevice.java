@@ -12,8 +12,8 @@ import java.util.List;
 
 /**
  * The live view of a pan-tilt camera (opened by the command socket for a pan-tilt device): the
- * standard live view with the pan-tilt rocker, and its own parts: $30 moves the frames to the
- * decoder, $44 and $44$1 end the work.
+ * standard live view with the pan-tilt rocker, and its own parts: LiveViewForPanTiltDeviceFrameMover moves the frames to the
+ * decoder, LiveViewForPanTiltDeviceStopWorkThread and LiveViewForPanTiltDeviceStopWorkTask end the work.
  */
 public class LiveViewForPanTiltDevice extends LiveViewForArgus {
     volatile boolean videoPlaying, videoRecording, frameReaderRunning, capturing, receiveThreadRunning, decodeThreadRunning,
@@ -31,7 +31,7 @@ public class LiveViewForPanTiltDevice extends LiveViewForArgus {
     @Override
     void startFrameMover() {
         frameList = videoFrameQueue;
-        new LiveViewForPanTiltDevice$30(this).start();
+        new LiveViewForPanTiltDeviceFrameMover(this).start();
     }
 
     @Override
@@ -43,6 +43,6 @@ public class LiveViewForPanTiltDevice extends LiveViewForArgus {
 
     @Override
     void startStopThread(int mode) {
-        new LiveViewForPanTiltDevice$44(this, mode).start();
+        new LiveViewForPanTiltDeviceStopWorkThread(this, mode).start();
     }
 }

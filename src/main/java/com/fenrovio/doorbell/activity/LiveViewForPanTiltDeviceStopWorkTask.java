@@ -1,5 +1,7 @@
 package com.fenrovio.doorbell.activity;
 
+import android.view.View;
+
 import com.fenrovio.doorbell.communication.AddCMDUtils;
 import com.fenrovio.doorbell.p2p.P2PSession;
 import com.fenrovio.doorbell.widget.LoadingMediaDataDialog;
@@ -8,12 +10,12 @@ import com.fenrovio.doorbell.widget.LoadingMediaDataDialog;
  * Runs on the UI thread once shutdown has finished, and acts according to the action code it was
  * given.
  */
-class LiveViewForPanTiltDevice$44$1
+class LiveViewForPanTiltDeviceStopWorkTask
   implements Runnable
 {
-  final LiveViewForPanTiltDevice$44 stopWorkThread;
+  final LiveViewForPanTiltDeviceStopWorkThread stopWorkThread;
 
-  LiveViewForPanTiltDevice$44$1(LiveViewForPanTiltDevice$44 stopWorkThread) {
+  LiveViewForPanTiltDeviceStopWorkTask(LiveViewForPanTiltDeviceStopWorkThread stopWorkThread) {
     this.stopWorkThread = stopWorkThread;
   }
   
@@ -30,9 +32,9 @@ class LiveViewForPanTiltDevice$44$1
     {
       if (this.stopWorkThread.action == 1)
       {
-        // 0 is View.VISIBLE, so the placeholder background shows again before historical videos
+        // The placeholder background shows again before historical videos
         // open.
-        this.stopWorkThread.owner.mPlayBackground.setVisibility(0);
+        this.stopWorkThread.owner.mPlayBackground.setVisibility(View.VISIBLE);
         this.stopWorkThread.owner.openHistoricalVideos();
       }
       else if (this.stopWorkThread.action == 5)
@@ -46,7 +48,7 @@ class LiveViewForPanTiltDevice$44$1
       }
       else
       {
-        this.stopWorkThread.owner.mPlayBackground.setVisibility(0);
+        this.stopWorkThread.owner.mPlayBackground.setVisibility(View.VISIBLE);
       }
     }
     else {

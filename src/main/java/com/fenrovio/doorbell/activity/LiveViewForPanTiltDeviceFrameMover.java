@@ -9,12 +9,12 @@ import java.util.List;
  * Frame reader: moves frames from the jitter buffer into the owner's frame list for as long as
  * video is playing or recording.
  */
-class LiveViewForPanTiltDevice$30
+class LiveViewForPanTiltDeviceFrameMover
   extends Thread
 {
   LiveViewForPanTiltDevice owner;
 
-  LiveViewForPanTiltDevice$30(LiveViewForPanTiltDevice owner) {
+  LiveViewForPanTiltDeviceFrameMover(LiveViewForPanTiltDevice owner) {
     this.owner = owner;
   }
   

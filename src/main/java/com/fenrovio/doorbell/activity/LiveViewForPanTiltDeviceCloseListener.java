@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Dialog handler that closes the owner activity whichever button was pressed.
  */
-class LiveViewForPanTiltDevice$40
+class LiveViewForPanTiltDeviceCloseListener
   implements DialogInterface.OnClickListener
 {
   LiveViewForPanTiltDevice owner;
 
-  LiveViewForPanTiltDevice$40(LiveViewForPanTiltDevice owner) {
+  LiveViewForPanTiltDeviceCloseListener(LiveViewForPanTiltDevice owner) {
     this.owner = owner;
   }
   

@@ -11,13 +11,13 @@ import java.net.DatagramSocket;
  * Shutdown thread. It waits, releases media resources, then hands the given action back to the UI
  * thread.
  */
-class LiveViewForPanTiltDevice$44
+class LiveViewForPanTiltDeviceStopWorkThread
   extends Thread
 {
   final LiveViewForPanTiltDevice owner;
   final int action;
 
-  LiveViewForPanTiltDevice$44(LiveViewForPanTiltDevice owner, int action) {
+  LiveViewForPanTiltDeviceStopWorkThread(LiveViewForPanTiltDevice owner, int action) {
     this.owner = owner;
     this.action = action;
   }
@@ -56,6 +56,6 @@ class LiveViewForPanTiltDevice$44
     }
     LogUtil.d("VVV", "stopWork: flag=5");
     // The final step must touch views, so it is posted to the UI handler.
-    this.owner.uiHandler.post(new LiveViewForPanTiltDevice$44$1(this));
+    this.owner.uiHandler.post(new LiveViewForPanTiltDeviceStopWorkTask(this));
   }
 }
