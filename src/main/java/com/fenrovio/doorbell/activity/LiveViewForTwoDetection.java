@@ -50,14 +50,14 @@ import butterknife.ButterKnife;
 
 /**
  * The detection zones of a camera (DEVICE_EXTRA), drawn on its live picture. The picture comes
- * as in the other live views: the camera is woken and reached through the P2P session ($18), its
+ * as in the other live views: the camera is woken and reached through the P2P session (LiveViewForTwoDetectionStartTask), its
  * video packets go through the jitter buffer to the decoder on the surface, its sound to the AAC
- * decoder, routed to Bluetooth when that is on ($19); the first picture hides the progress ($34).
+ * decoder, routed to Bluetooth when that is on (LiveViewForTwoDetectionAudioRouteThread); the first picture hides the progress (LiveViewForTwoDetectionFirstFrameTask).
  * Up to three zones lie on the picture (DragPolygonView, in their colours), listed below it: add,
  * rename, select and delete them. A tap on the picture turns it full screen, where the finger marks
  * the detection grid (CutGrideView) with eraser, reverse and clear. Save sends the zones and the
  * grid to the server (detection_area), which gives them back when the screen opens again
- * (get_detection_area). stopWork ends the workers; $33 and $33$1 release them and go on as the
+ * (get_detection_area). stopWork ends the workers; LiveViewForTwoDetectionStopWorkThread and LiveViewForTwoDetectionStopWorkTask release them and go on as the
  * flag says.
  */
 public class LiveViewForTwoDetection extends BaseActivity implements P2PClient.P2PClientCall {
@@ -107,7 +107,7 @@ public class LiveViewForTwoDetection extends BaseActivity implements P2PClient.P
         detectionListView.setAdapter(zoneAdapter);
         surfaceMain.setOnClickListener(v -> goFullScreen());
         loadZones();
-        LiveViewForTwoDetection$18 start = new LiveViewForTwoDetection$18();
+        LiveViewForTwoDetectionStartTask start = new LiveViewForTwoDetectionStartTask();
         start.detection = this;
         handler.post(start);
     }
@@ -130,7 +130,7 @@ public class LiveViewForTwoDetection extends BaseActivity implements P2PClient.P
         lastPacketTime = System.currentTimeMillis();
         setWorkers(true);
         mProgressBar.setVisibility(View.VISIBLE);
-        LiveViewForTwoDetection$19 route = new LiveViewForTwoDetection$19();
+        LiveViewForTwoDetectionAudioRouteThread route = new LiveViewForTwoDetectionAudioRouteThread();
         route.detection = this;
         route.audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         route.start();
@@ -154,7 +154,7 @@ public class LiveViewForTwoDetection extends BaseActivity implements P2PClient.P
     public void p2pConnected(String peer, boolean isSucc) {
         if (!peer.equals(device.getSn()) || !isSucc) return;
         handler.post(() -> {
-            // The camera is back after a reconnect ($33$1, flag 5): the workers start again.
+            // The camera is back after a reconnect (LiveViewForTwoDetectionStopWorkTask, flag 5): the workers start again.
             if (isStopping && !isFinishing()) {
                 LoadingMediaDataDialog.dismissDialog();
                 startWork();
@@ -183,7 +183,7 @@ public class LiveViewForTwoDetection extends BaseActivity implements P2PClient.P
             if (frame == null) continue;
             codec.onFrame(frame.getData(), 0, frame.getData().length);
             if (decodedFrames == 0 && codec.getDecodedFrames() > 0) {
-                LiveViewForTwoDetection$34 shown = new LiveViewForTwoDetection$34();
+                LiveViewForTwoDetectionFirstFrameTask shown = new LiveViewForTwoDetectionFirstFrameTask();
                 shown.detection = this;
                 handler.post(shown);
                 handler.post(() -> mPlayBackground.setVisibility(View.GONE));
@@ -220,7 +220,7 @@ public class LiveViewForTwoDetection extends BaseActivity implements P2PClient.P
         return decodedFrames;
     }
 
-    /** Ends the workers; $33 releases what they held, then closes (2 or 4), reconnects (5) or shows the cover. */
+    /** Ends the workers; LiveViewForTwoDetectionStopWorkThread releases what they held, then closes (2 or 4), reconnects (5) or shows the cover. */
     void stopWork(int flag) {
         if (isStopping) return;
         isStopping = true;
@@ -228,7 +228,7 @@ public class LiveViewForTwoDetection extends BaseActivity implements P2PClient.P
         P2PSession.getInstance(this).removeListener(this);
         P2PSession.getInstance(this).disconnectToPeer(device.getSn());
         if (flag == 5) LoadingMediaDataDialog.show(this, 0);
-        new LiveViewForTwoDetection$33(this, flag).start();
+        new LiveViewForTwoDetectionStopWorkThread(this, flag).start();
     }
 
     void backOnClick() {

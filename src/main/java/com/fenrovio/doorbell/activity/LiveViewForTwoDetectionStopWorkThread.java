@@ -9,12 +9,12 @@ import java.net.DatagramSocket;
  * Stop worker: waits on the detection flags, releases the buffer and socket, then hands the flag
  * to the UI step.
  */
-class LiveViewForTwoDetection$33 extends Thread
+class LiveViewForTwoDetectionStopWorkThread extends Thread
 {
     final LiveViewForTwoDetection detection;
     final int flag;
 
-    LiveViewForTwoDetection$33(LiveViewForTwoDetection detection, int flag)
+    LiveViewForTwoDetectionStopWorkThread(LiveViewForTwoDetection detection, int flag)
     {
         this.detection = detection;
         this.flag = flag;
@@ -44,6 +44,6 @@ class LiveViewForTwoDetection$33 extends Thread
         }
         LogUtil.d("VVV", "stopWork: flag=5");
         // The UI step is posted last, so it runs only after the buffer and socket are let go.
-        this.detection.handler.post(new LiveViewForTwoDetection$33$1(this));
+        this.detection.handler.post(new LiveViewForTwoDetectionStopWorkTask(this));
     }
 }

@@ -4,7 +4,7 @@ package com.fenrovio.doorbell.activity;
  * Runnable that starts streaming on the detection screen; its target field must be set before it
  * runs.
  */
-class LiveViewForTwoDetection$18 implements Runnable
+class LiveViewForTwoDetectionStartTask implements Runnable
 {
     LiveViewForTwoDetection detection;
 

@@ -6,7 +6,7 @@ import android.media.AudioManager;
  * Polling thread that re-routes audio when Bluetooth A2DP output is switched on or off, until the
  * screen is stopping.
  */
-class LiveViewForTwoDetection$19 extends Thread {
+class LiveViewForTwoDetectionAudioRouteThread extends Thread {
     AudioManager audioManager;
     LiveViewForTwoDetection detection;
 

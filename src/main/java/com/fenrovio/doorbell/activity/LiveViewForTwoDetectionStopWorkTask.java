@@ -10,12 +10,12 @@ import com.fenrovio.doorbell.widget.LoadingMediaDataDialog;
  * Runs on the handler's thread after the stop work finishes, and acts on the flag the stop was
  * requested with.
  */
-class LiveViewForTwoDetection$33$1
+class LiveViewForTwoDetectionStopWorkTask
         implements Runnable
 {
-    final LiveViewForTwoDetection$33 owner;
+    final LiveViewForTwoDetectionStopWorkThread owner;
 
-    LiveViewForTwoDetection$33$1(LiveViewForTwoDetection$33 owner)
+    LiveViewForTwoDetectionStopWorkTask(LiveViewForTwoDetectionStopWorkThread owner)
     {
         this.owner = owner;
     }

@@ -9,7 +9,7 @@ import com.fenrovio.doorbell.widget.EUtils;
 /**
  * Hides the progress overlay and, only when landscape is locked, shows the screenshot toast.
  */
-class LiveViewForTwoDetection$34 implements Runnable
+class LiveViewForTwoDetectionFirstFrameTask implements Runnable
 {
     LiveViewForTwoDetection detection;
 
