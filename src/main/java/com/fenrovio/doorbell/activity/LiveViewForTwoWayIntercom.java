@@ -9,8 +9,8 @@ import java.util.List;
 
 /**
  * The live view of an intercom device (opened by the command socket for a device with an
- * intercom): the standard live view, with its own parts: $26 moves the frames to the decoder,
- * $40 and $40$1 end the work.
+ * intercom): the standard live view, with its own parts: LiveViewForTwoWayIntercomFrameMover moves the frames to the decoder,
+ * LiveViewForTwoWayIntercomStopWorkThread and LiveViewForTwoWayIntercomStopWorkTask end the work.
  */
 public class LiveViewForTwoWayIntercom extends LiveViewForArgus {
     volatile boolean isConnected, isDecoding, isLoading, captureRunning, isAudioRunning, audioReceiving, isNetworkWeak,
@@ -22,7 +22,7 @@ public class LiveViewForTwoWayIntercom extends LiveViewForArgus {
     @Override
     void startFrameMover() {
         frameList = videoFrameQueue;
-        LiveViewForTwoWayIntercom$26 feeder = new LiveViewForTwoWayIntercom$26();
+        LiveViewForTwoWayIntercomFrameMover feeder = new LiveViewForTwoWayIntercomFrameMover();
         feeder.intercom = this;
         feeder.start();
     }
@@ -36,7 +36,7 @@ public class LiveViewForTwoWayIntercom extends LiveViewForArgus {
 
     @Override
     void startStopThread(int mode) {
-        new LiveViewForTwoWayIntercom$40(this, mode).start();
+        new LiveViewForTwoWayIntercomStopWorkThread(this, mode).start();
     }
 
     void saveCoverImage(String path, boolean notify, int type) {

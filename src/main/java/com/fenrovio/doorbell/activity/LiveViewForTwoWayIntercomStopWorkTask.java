@@ -9,11 +9,11 @@ import com.fenrovio.doorbell.widget.LoadingMediaDataDialog;
 /**
  * UI step after the intercom stop; it always reports work stopped first, then acts on the flag.
  */
-class LiveViewForTwoWayIntercom$40$1
+class LiveViewForTwoWayIntercomStopWorkTask
         implements Runnable {
-    final LiveViewForTwoWayIntercom$40 owner;
+    final LiveViewForTwoWayIntercomStopWorkThread owner;
 
-    LiveViewForTwoWayIntercom$40$1(LiveViewForTwoWayIntercom$40 owner) {
+    LiveViewForTwoWayIntercomStopWorkTask(LiveViewForTwoWayIntercomStopWorkThread owner) {
         this.owner = owner;
     }
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler that closes the intercom screen whatever button was pressed.
  */
-class LiveViewForTwoWayIntercom$36
+class LiveViewForTwoWayIntercomCloseListener
         implements DialogInterface.OnClickListener {
     LiveViewForTwoWayIntercom intercom;
 

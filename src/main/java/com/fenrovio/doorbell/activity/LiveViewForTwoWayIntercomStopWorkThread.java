@@ -11,12 +11,12 @@ import java.net.DatagramSocket;
  * Stop worker for the intercom: waits on the flags, saves a cover frame, releases the buffer and
  * socket, then hands off to the UI.
  */
-class LiveViewForTwoWayIntercom$40
+class LiveViewForTwoWayIntercomStopWorkThread
         extends Thread {
     final LiveViewForTwoWayIntercom intercom;
     final int flag;
 
-    LiveViewForTwoWayIntercom$40(LiveViewForTwoWayIntercom intercom, int flag) {
+    LiveViewForTwoWayIntercomStopWorkThread(LiveViewForTwoWayIntercom intercom, int flag) {
         this.intercom = intercom;
         this.flag = flag;
     }
@@ -50,6 +50,6 @@ class LiveViewForTwoWayIntercom$40
         LogUtil.d("VVV", "stopWork: flag=5");
 
         // Posted last so the UI reacts only after every resource has been let go.
-        this.intercom.uiHandler.post(new LiveViewForTwoWayIntercom$40$1(this));
+        this.intercom.uiHandler.post(new LiveViewForTwoWayIntercomStopWorkTask(this));
     }
 }

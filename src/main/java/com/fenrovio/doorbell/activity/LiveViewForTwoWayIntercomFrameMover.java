@@ -9,7 +9,7 @@ import java.util.List;
  * Feeder thread that moves frames from the jitter buffer into the shared frame list while
  * connected or decoding.
  */
-class LiveViewForTwoWayIntercom$26 extends Thread {
+class LiveViewForTwoWayIntercomFrameMover extends Thread {
     LiveViewForTwoWayIntercom intercom;
 
     public void run() {
