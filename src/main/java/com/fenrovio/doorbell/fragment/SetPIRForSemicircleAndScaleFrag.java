@@ -15,6 +15,7 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
@@ -272,7 +273,7 @@ public class SetPIRForSemicircleAndScaleFrag extends Fragment {
             // The new value is broadcast only on success; on failure the switches roll back to
             // previousNotification.
             getActivity().sendBroadcast(intent);
-            ToastUtils.showToast(getActivity(), R.string.set_ok, 1);
+            ToastUtils.showToast(getActivity(), R.string.set_ok, Toast.LENGTH_LONG);
         } else {
             revertSwitches();
         }
@@ -379,9 +380,9 @@ public class SetPIRForSemicircleAndScaleFrag extends Fragment {
                                 appliedLevel = level;
                                 PreferencesUtils.putInt2(getActivity(), "DEVICE_PIR_" + device.getSn(), pirValue);
                                 AddCMDUtils.sendSaveProperty(device.getSn(), "PIR", pirValue);
-                                ToastUtils.showToast(getActivity(), R.string.set_ok, 1);
+                                ToastUtils.showToast(getActivity(), R.string.set_ok, Toast.LENGTH_LONG);
                             } else
-                                ToastUtils.showToast(getActivity(), R.string.set_failed, 1);
+                                ToastUtils.showToast(getActivity(), R.string.set_failed, Toast.LENGTH_LONG);
                         } else if (response.get("cmd").equals("save-property")) {
                             // The save-property result needs no further command.
                         }
@@ -416,7 +417,7 @@ public class SetPIRForSemicircleAndScaleFrag extends Fragment {
                 } else {
                     mSwitchMotion.setChecked(false);
                 }
-                ToastUtils.showToast(getActivity(), R.string.set_failed, 1);
+                ToastUtils.showToast(getActivity(), R.string.set_failed, Toast.LENGTH_LONG);
             }
         });
     }
