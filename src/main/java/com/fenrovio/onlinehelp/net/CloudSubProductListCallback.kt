@@ -32,14 +32,14 @@ class CloudSubProductListCallback(private val callBack: RequestCallBack): Callba
         }
         // A body that is not valid JSON is reported to callBack as a failure.
         try {
-        val jsonObject = JSONObject(result)
-        LogUtil.log("getCloudProductList", jsonObject.toString())
-        if (jsonObject.has("resultCode")&&jsonObject.getInt("resultCode") == 0&&jsonObject.has("content")) {
-            // On success only the content array is passed on, not the whole response.
-            val contentArray = jsonObject.getJSONArray("content")
-            callBack.onResult(0, contentArray)
-        } else
-            callBack.onResult(-1, null)
+            val jsonObject = JSONObject(result)
+            LogUtil.log("getCloudProductList", jsonObject.toString())
+            if (jsonObject.has("resultCode")&&jsonObject.getInt("resultCode") == 0&&jsonObject.has("content")) {
+                // On success only the content array is passed on, not the whole response.
+                val contentArray = jsonObject.getJSONArray("content")
+                callBack.onResult(0, contentArray)
+            } else
+                callBack.onResult(-1, null)
         } catch (e: JSONException) {
             callBack.onResult(-1, null)
         }

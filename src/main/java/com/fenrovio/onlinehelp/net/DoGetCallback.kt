@@ -35,15 +35,15 @@ class DoGetCallback internal constructor(
         callBack.onFailure()
         if (BuildConfig.isShowLog) {
             try {
-            val url = URL(DoorBellConfig.newRequestBuilder().url(url).get().build().url.toString())
-            val host = url.host
-            // The blocking DNS lookup only runs when debug logging is on.
-            val ia = InetAddress.getByName(host)
-            val s = ia.hostAddress
-            LogUtil.log(
-                "http response",
-                "$requestName ->$ia:$s message:${e.message}"
-            )
+                val url = URL(DoorBellConfig.newRequestBuilder().url(url).get().build().url.toString())
+                val host = url.host
+                // The blocking DNS lookup only runs when debug logging is on.
+                val ia = InetAddress.getByName(host)
+                val s = ia.hostAddress
+                LogUtil.log(
+                    "http response",
+                    "$requestName ->$ia:$s message:${e.message}"
+                )
             } catch (lookupError: IOException) {
                 LogUtil.log("http response", "$requestName message:${e.message}")
             }

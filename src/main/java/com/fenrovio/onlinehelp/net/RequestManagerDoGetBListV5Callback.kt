@@ -34,8 +34,8 @@ class RequestManagerDoGetBListV5Callback(
             // Runs a blocking DNS lookup inside the callback, only when BuildConfig.isShowLog is
             // set; the host comes from rebuilding the request URL.
             try {
-            val address = InetAddress.getByName(URL(DoorBellConfig.newRequestBuilder().url(requestUrl).get().build().url.toString()).host)
-            LogUtil.log("http response", requestTag + " ->" + address + ":" + address.hostAddress + " message:" + e + ".message")
+                val address = InetAddress.getByName(URL(DoorBellConfig.newRequestBuilder().url(requestUrl).get().build().url.toString()).host)
+                LogUtil.log("http response", requestTag + " ->" + address + ":" + address.hostAddress + " message:" + e + ".message")
             } catch (lookupError: IOException) {
                 LogUtil.log("http response", requestTag + " message:" + e.message)
             }
