@@ -58,6 +58,20 @@ public class PirSettingsTest {
         return detectionTab(home, sn);
     }
 
+    /** Taps a notification switch while the server refuses one change, and waits for the screen to take it back. */
+    private static void tapWhileTheServerRefusesOneNotificationChange(Activity settings, int switchId) {
+        server.outageOn = "set_notification";
+        server.outage.set(1);
+        try {
+            click(settings, switchId);
+            assertTrue(waitFor(() -> checked(settings, switchId)
+                    && server.outage.get() == 0 && !com.fenrovio.doorbell.widget.ProgressDialog.isDialogShowing()));
+        } finally {
+            server.outage.set(0);
+            server.outageOn = "";
+        }
+    }
+
     private static boolean checked(Activity screen, int id) {
         return ((Switch) screen.findViewById(id)).isChecked();
     }
@@ -172,16 +186,7 @@ public class PirSettingsTest {
         int level = (Integer) server.prop("PIR-5", "PIR") >> 8;
         assertTrue(level > 1 && level < 26);
         // The server can't be reached: the motion notification switch goes back on.
-        server.outageOn = "set_notification";
-        server.outage.set(1);
-        try {
-            click(settings, R.id.switch_motion);
-            assertTrue(waitFor(() -> checked(settings, R.id.switch_motion)
-                    && server.outage.get() == 0 && !com.fenrovio.doorbell.widget.ProgressDialog.isDialogShowing()));
-        } finally {
-            server.outage.set(0);
-            server.outageOn = "";
-        }
+        tapWhileTheServerRefusesOneNotificationChange(settings, R.id.switch_motion);
         assertEquals(3, server.prop("PIR-5", "notice_type"));
         DeviceSettingNewActivity again = reopened(settings, home, "PIR-5");
         assertEquals(described, text(again, R.id.tv_pir_des));
@@ -274,16 +279,7 @@ public class PirSettingsTest {
         Activity home = home(email);
         DeviceSettingNewActivity settings = detectionTab(home, "PIR-11");
         assertTrue(checked(settings, R.id.main_notify_motion));
-        server.outageOn = "set_notification";
-        server.outage.set(1);
-        try {
-            click(settings, R.id.main_notify_motion);
-            assertTrue(waitFor(() -> checked(settings, R.id.main_notify_motion)
-                    && server.outage.get() == 0 && !com.fenrovio.doorbell.widget.ProgressDialog.isDialogShowing()));
-        } finally {
-            server.outage.set(0);
-            server.outageOn = "";
-        }
+        tapWhileTheServerRefusesOneNotificationChange(settings, R.id.main_notify_motion);
         click(settings, R.id.main_notify_motion);
         assertTrue(waitFor(() -> Integer.valueOf(1).equals(server.prop("PIR-11", "notice_type"))));
     }
