@@ -26,6 +26,8 @@ import com.fenrovio.doorbell.widget.slidingdown.SlidingDownLayout;
 import com.fenrovio.onlinehelp.net.RequestManager;
 import com.fenrovio.onlinehelp.net.dialogue.CommunicationUtil;
 
+import okhttp3.Call;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -122,10 +125,25 @@ public final class UserSteps {
         RecyclerView list = home.findViewById(R.id.recyclerview);
         View card = null;
         for (int i = 0; card == null; i++) card = row(list, i).findViewById(R.id.item_more);
+        List<Call> before = runningRequests(home);
         tap(home, card);
         DeviceSettingNewActivity settings = open(home, DeviceSettingNewActivity.class);
-        assertTrue(waitFor(() -> DoorBellConfig.getHttpClient(settings).dispatcher().runningCallsCount() == 0));
+        assertTrue(answeredSince(settings, before));
         return settings;
+    }
+
+    /** The app's requests that are waiting for their answers now. */
+    public static List<Call> runningRequests(Activity screen) {
+        return DoorBellConfig.getHttpClient(screen).dispatcher().runningCalls();
+    }
+
+    /**
+     * Waits until the app's requests sent after before was taken are answered. One still running from
+     * before is not waited for: a request an earlier test left can hang for good, as Robolectric drops
+     * the preference writes still queued when a test ends, and the request's thread waits for its write.
+     */
+    public static boolean answeredSince(Activity screen, List<Call> before) {
+        return waitFor(() -> before.containsAll(runningRequests(screen)));
     }
 
     /** The add-device hub, from the home list's add button. */

@@ -2,10 +2,12 @@ package com.fenrovio.doorbell.activity;
 
 import static com.fenrovio.doorbell.StartApp.commands;
 import static com.fenrovio.doorbell.StartApp.server;
+import static com.fenrovio.doorbell.UserSteps.answeredSince;
 import static com.fenrovio.doorbell.UserSteps.click;
 import static com.fenrovio.doorbell.UserSteps.commandSocketReady;
 import static com.fenrovio.doorbell.UserSteps.idle;
 import static com.fenrovio.doorbell.UserSteps.open;
+import static com.fenrovio.doorbell.UserSteps.runningRequests;
 import static com.fenrovio.doorbell.UserSteps.settingsRows;
 import static com.fenrovio.doorbell.UserSteps.signedIn;
 import static com.fenrovio.doorbell.UserSteps.signedInWithShare;
@@ -35,9 +37,11 @@ import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.UserSteps;
 import com.fenrovio.doorbell.bean.Device;
-import com.fenrovio.doorbell.sth.DoorBellConfig;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Call;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -88,10 +92,11 @@ public class DeviceSettingsTest {
         tap(home, settingsRows(home).getChildAt(0));
         MyDevicesActivity mine = open(home, MyDevicesActivity.class);
         idle();
+        List<Call> before = runningRequests(home);
         ((RecyclerView) mine.findViewById(R.id.recycle_view)).getChildAt(0).performClick();
         DeviceSettingNewActivity settings = open(home, DeviceSettingNewActivity.class);
         // The info page has loaded the device's properties: the app's requests are all answered.
-        assertTrue(waitFor(() -> DoorBellConfig.getHttpClient(settings).dispatcher().runningCallsCount() == 0));
+        assertTrue(answeredSince(settings, before));
         return settings;
     }
 

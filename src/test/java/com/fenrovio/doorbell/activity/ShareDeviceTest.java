@@ -3,12 +3,14 @@ package com.fenrovio.doorbell.activity;
 import static com.fenrovio.doorbell.StartApp.server;
 import static com.fenrovio.doorbell.UserSteps.activatedAccount;
 import static com.fenrovio.doorbell.UserSteps.addDeviceHub;
+import static com.fenrovio.doorbell.UserSteps.answeredSince;
 import static com.fenrovio.doorbell.UserSteps.click;
 import static com.fenrovio.doorbell.UserSteps.deviceCard;
 import static com.fenrovio.doorbell.UserSteps.idle;
 import static com.fenrovio.doorbell.UserSteps.loggedIn;
 import static com.fenrovio.doorbell.UserSteps.open;
 import static com.fenrovio.doorbell.UserSteps.row;
+import static com.fenrovio.doorbell.UserSteps.runningRequests;
 import static com.fenrovio.doorbell.UserSteps.signedIn;
 import static com.fenrovio.doorbell.UserSteps.started;
 import static com.fenrovio.doorbell.UserSteps.startedScreen;
@@ -35,15 +37,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
-import com.fenrovio.doorbell.sth.DoorBellConfig;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import okhttp3.Call;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,12 +75,13 @@ public class ShareDeviceTest {
     /** The share screen of a device, from its home card's settings and the settings' share tab. */
     private static ShareDeviceActivity shareScreen(Activity home, String name) {
         assertTrue(waitFor(() -> deviceCard(home, name) != null));
+        List<Call> before = runningRequests(home);
         tap(home, deviceCard(home, name).findViewById(R.id.item_more));
         DeviceSettingNewActivity settings = open(home, DeviceSettingNewActivity.class);
-        assertTrue(waitFor(() -> DoorBellConfig.getHttpClient(settings).dispatcher().runningCallsCount() == 0));
+        assertTrue(answeredSince(settings, before));
         click(settings, R.id.rl_device_share_tab);
         ShareDeviceActivity share = open(settings, ShareDeviceActivity.class);
-        assertTrue(waitFor(() -> DoorBellConfig.getHttpClient(share).dispatcher().runningCallsCount() == 0));
+        assertTrue(answeredSince(share, before));
         idle();
         return share;
     }
