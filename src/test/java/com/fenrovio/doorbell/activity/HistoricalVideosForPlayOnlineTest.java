@@ -121,6 +121,8 @@ public class HistoricalVideosForPlayOnlineTest {
     public void aFailingServerSaysSo() throws Exception {
         HistoricalVideosForPlayOnline history = history(0);
         assertTrue(waitFor(() -> rows(history) == 1));
+        // Only the day's list fails: the covers' credentials may still be on their way.
+        StartApp.server.outageOn = "oss_get_files_v10";
         StartApp.server.outage.set(1);
         try {
             click(history, R.id.day_views_6);
@@ -129,6 +131,7 @@ public class HistoricalVideosForPlayOnlineTest {
             assertEquals(0, rows(history));
         } finally {
             StartApp.server.outage.set(0);
+            StartApp.server.outageOn = "";
         }
     }
 
