@@ -76,6 +76,8 @@ public class StartApp {
     /** Opens the launcher, and each screen it starts, until none starts another. */
     public static Activity launch(long waitMillis) {
         android.app.Application app = RuntimeEnvironment.getApplication();
+        // A launch starts the process anew: the home list holds none of the devices an earlier launch in this JVM loaded.
+        com.fenrovio.doorbell.fragment.MainDeviceListFrag.deviceList.clear();
         // The host's media player: Robolectric decodes nothing, so each source it is given plays as a 5 s clip.
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(5000, 0));
         // The phone's Google Play services, which the app looks for as its screens open.

@@ -41,7 +41,6 @@ import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.StartApp;
 import com.fenrovio.doorbell.communication.CMDCommunication;
-import com.fenrovio.doorbell.fragment.MainDeviceListFrag;
 import com.fenrovio.stubs.Camera;
 import com.fenrovio.stubs.VendorHttpServer;
 
@@ -67,8 +66,6 @@ public class AddDeviceTest {
     @After
     public void closeSocket() {
         CMDCommunication.getInstance().disconnect();
-        // The process ends here: the next test's home list starts without this account's devices.
-        MainDeviceListFrag.deviceList.clear();
     }
 
     private Activity home;

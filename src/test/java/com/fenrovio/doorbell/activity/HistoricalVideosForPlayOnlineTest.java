@@ -78,8 +78,7 @@ public class HistoricalVideosForPlayOnlineTest {
         HistoricalVideosForPlayOnline history = history(0);
         assertTrue(waitFor(() -> rows(history) == 1));
         // Today (the strip's last day) is marked as a day with events.
-        BooleanSupplier todayMarked = () -> history.findViewById(R.id.dot_7).getVisibility() == View.VISIBLE;
-        assertTrue(waitFor(todayMarked) || waitFor(todayMarked));
+        assertTrue(waitFor(() -> history.findViewById(R.id.dot_7).getVisibility() == View.VISIBLE));
         tapRow(history, 0);
         assertTrue(waitFor(() -> history.player != null && history.player.isPlaying()));
         assertEquals(View.GONE, history.findViewById(R.id.play_default_img).getVisibility());

@@ -20,7 +20,6 @@ import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.StartApp;
 import com.fenrovio.doorbell.communication.CMDCommunication;
-import com.fenrovio.doorbell.fragment.MainDeviceListFrag;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -51,7 +50,6 @@ public class WifiCameraTest {
         assertTrue(camera.isFinishing() && guide.isFinishing() && hub.isFinishing());
         assertTrue(waitFor(() -> DoorbellApplication.getDeviceBySn("Q80CAM0001") != null));
         // The app starts again: the server knows no such device, the phone's device table does.
-        MainDeviceListFrag.deviceList.clear();
         Activity again = open(loggedIn(email, "secret1"), Devices.class);
         assertTrue(waitFor(() -> DoorbellApplication.getDeviceBySn("Q80CAM0001") != null));
         assertEquals("Front door", DoorbellApplication.getDeviceBySn("Q80CAM0001").getName());
