@@ -189,9 +189,9 @@ public class PlayJSONAndObject {
             }
 
             //可能存在设备主动发的指令不包含PIR,此处做处理
-            int pir = jsonObject.has("PIR") ? jsonObject.getInt("PIR") : 1;
-            // PIR is written to "DEVICE_PROPERTIES_" before DEVICE_INFO is saved; a missing PIR is
-            // stored as 1.
+            int pir = jsonObject.has("PIR") ? jsonObject.getInt("PIR") : -1;
+            // PIR is written to "DEVICE_PROPERTIES_" before DEVICE_INFO is saved; a missing PIR
+            // (-1, which savePIR skips) keeps the stored one.
             savePIR(context, deviceId, pir);
             PreferencesUtils.putString2(context, "DEVICE_INFO_" + deviceId, deviceInfoJSONObject.toString());
         } catch (JSONException e) {
