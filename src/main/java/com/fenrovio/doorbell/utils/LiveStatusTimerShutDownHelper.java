@@ -92,7 +92,7 @@ public class LiveStatusTimerShutDownHelper {
                     }
                 }
             };
+            timer.schedule(timerTask, 0, 1000);
         }
-        timer.schedule(timerTask, 0, 1000);
     }
 }

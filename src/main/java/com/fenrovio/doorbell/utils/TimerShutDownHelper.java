@@ -64,9 +64,9 @@ public class TimerShutDownHelper {
                     }
                 }
             };
+            // The first check runs immediately, and after that once every 60,000 ms.
+            timer.schedule(timerTask, 0, 1*60*1000);
         }
-        // The first check runs immediately, and after that once every 60,000 ms.
-        timer.schedule(timerTask, 0, 1*60*1000);
     }
 
 
