@@ -1373,7 +1373,7 @@ public class DeviceInfoFrag extends Fragment {
     }
 
     private void onNotificationCallback(int code, Object response) {
-        getActivity().runOnUiThread(() -> onNotificationSet(code));
+        if (getActivity() != null) getActivity().runOnUiThread(() -> onNotificationSet(code));
     }
 
     private void sendNotificationSetting(int notification) {

@@ -495,8 +495,8 @@ public class SetPIRForDistanceLevel4Frag extends Fragment {
 
     private void postSetResult(int errNo, Object object) {
         // The API callback may run off the main thread. Switches, dialogs and toasts must be
-        // touched on the UI thread.
-        getActivity().runOnUiThread(() -> onSetResult(errNo));
+        // touched on the UI thread. A result after the fragment has left its activity is dropped.
+        if (getActivity() != null) getActivity().runOnUiThread(() -> onSetResult(errNo));
     }
 
     private void sendNotificationSetting(int notificationMode) {

@@ -280,10 +280,11 @@ public class SetPIRForSemicircleAndScaleFrag extends Fragment {
     }
 
     /**
-     * The API callback may arrive off the main thread, so handling is moved to the UI thread.
+     * The API callback may arrive off the main thread, so handling is moved to the UI thread. A
+     * result that arrives after the fragment has left its activity is dropped.
      */
     private void postSetPropertyResult(int errorNo, Object data) {
-        getActivity().runOnUiThread(() -> onSetPropertyResult(errorNo));
+        if (getActivity() != null) getActivity().runOnUiThread(() -> onSetPropertyResult(errorNo));
     }
 
     private void sendPirValue(int value) {
