@@ -63,6 +63,19 @@ public class CropImageView extends View {
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
+        fitBounds = new Rect();
+        drawableBounds = new Rect();
+        cropBounds = new Rect();
+        cropFrameDrawable = new FloatDrawable(context);
+    }
+
+    /** Shows drawable under a crop frame that starts at cropWidth x cropHeight dp, shrunk to fit the view. */
+    public void setDrawable(Drawable drawable, int cropWidth, int cropHeight) {
+        this.drawable = drawable;
+        this.originalWidth = cropWidth;
+        this.originalHeight = cropHeight;
+        this.needsLayout = true;
+        invalidate();
     }
 
     /**

@@ -2,6 +2,7 @@ package com.fenrovio.doorbell.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -11,6 +12,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+
+import com.fenrovio.doorbell.R;
 
 /**
  * Draws a blue hexagon with a bitmap centred on it. Touches near the centre drag the whole view
@@ -30,6 +33,7 @@ public class CustomView extends View {
     public CustomView(Context context, AttributeSet attrs) {
         super(context, attrs);
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.fenrovio.doorbell.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -17,6 +18,15 @@ public class FloatDrawable extends Drawable {
     private Context context;
     private int sizeDp;
 
+    /** A white frame with 20 dp corner zones; the corner strokes are 7 px wide (twice lineFix). */
+    public FloatDrawable(Context context) {
+        this.context = context;
+        this.sizeDp = 20;
+        boxPaint.setStyle(Paint.Style.STROKE);
+        boxPaint.setColor(Color.WHITE);
+        linePaint.setColor(Color.WHITE);
+        linePaint.setStrokeWidth(7F);
+    }
 
     //region Public Methods
 
