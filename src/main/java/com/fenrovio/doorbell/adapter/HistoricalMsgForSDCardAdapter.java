@@ -68,6 +68,13 @@ public class HistoricalMsgForSDCardAdapter extends RecyclerView.Adapter<Recycler
 
     byte[] prefixBytes;
 
+    public HistoricalMsgForSDCardAdapter(Context context, List<HistoricalMsgForSDCard> messages, Device device, OnItemClickCallBack callBack) {
+        this.context = context;
+        this.messages = messages;
+        this.device = device;
+        this.callBack = callBack;
+    }
+
     /**
      * Throws if messages is null, unlike the other history adapter which reports 0.
      */

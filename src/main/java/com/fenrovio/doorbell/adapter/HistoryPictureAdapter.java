@@ -26,6 +26,13 @@ public class HistoryPictureAdapter extends PagerAdapter {
     RequestOptions requestOptions;
     Context context;
 
+    public HistoryPictureAdapter(Context context, List<Bitmap> bitmaps) {
+        this.context = context;
+        this.bitmaps = bitmaps;
+        this.inflater = LayoutInflater.from(context);
+        this.requestOptions = new RequestOptions();
+    }
+
     @Override
     public void destroyItem(ViewGroup viewGroup, int position, Object object) {
         viewGroup.removeView((View) object);

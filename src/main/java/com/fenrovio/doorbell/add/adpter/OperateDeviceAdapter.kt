@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenrovio.doorbell.R
 import com.fenrovio.doorbell.add.bean.SelectDeviceBean
 
-class OperateDeviceAdapter : RecyclerView.Adapter<OperateDeviceAdapter.MyViewHolder>() {
+class OperateDeviceAdapter(devices: List<SelectDeviceBean>) : RecyclerView.Adapter<OperateDeviceAdapter.MyViewHolder>() {
 
     lateinit var context: Context
 
-    private var devices: List<SelectDeviceBean> = emptyList()
+    private var devices: List<SelectDeviceBean> = devices
 
     inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 

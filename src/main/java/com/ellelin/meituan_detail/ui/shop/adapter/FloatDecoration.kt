@@ -8,12 +8,16 @@ import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Draws a group header over each item that starts a group, pins it at the top, and pushes it up
- * when the next group's header arrives.
+ * when the next group's header arrives. The header is headerView, bound by callback; its height is
+ * the one it measures to.
  */
-class FloatDecoration : RecyclerView.ItemDecoration() {
-    private lateinit var headerView: View
+class FloatDecoration(private val headerView: View, private val callback: DecorationCallback) : RecyclerView.ItemDecoration() {
     private var headerHeight: Int = 0
-    private lateinit var callback: DecorationCallback
+
+    init {
+        headerView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        headerHeight = headerView.measuredHeight
+    }
 
     /**
      * True：前三个位置，或与前面（最多三个）位置中任一分组名不同时，为该条目留出Group头的位置。
