@@ -12,7 +12,7 @@ public class AudioRecordThread extends Thread {
     private static int sampleRate = 44100;// 设置采样率,44.1KHz,
     private AudioRecord audioRecord;
     private int bufferSize;
-    private boolean running = true;
+    private volatile boolean running = true;
     private MyAudioTrack audioTrack;
 
 
@@ -28,6 +28,11 @@ public class AudioRecordThread extends Thread {
         audioRecord.startRecording();
         audioTrack = new MyAudioTrack(sampleRate, AudioFormat.CHANNEL_CONFIGURATION_STEREO, AudioFormat.ENCODING_PCM_16BIT);
         audioTrack.play2();
+    }
+
+    /** Ends the loop; the thread then stops and releases the recorder and the track. */
+    public void stopRecording() {
+        running = false;
     }
 
     // 关闭资源

@@ -12,6 +12,12 @@ public class ReadH264FileThread extends Thread {
     private JettyBuffer buffer;
     private MediaCodecUtil codecUtil;
 
+    public ReadH264FileThread(JettyBuffer buffer, MediaCodecUtil codecUtil, int frameInterval) {
+        this.buffer = buffer;
+        this.codecUtil = codecUtil;
+        this.frameInterval = frameInterval;
+    }
+
     private void deliverFrame(byte[] data, int offset, int size) {
 
         // Reads the first four bytes, so data must hold at least four.
