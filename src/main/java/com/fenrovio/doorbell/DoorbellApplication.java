@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
+import androidx.core.content.ContextCompat;
 
 import com.fenrovio.doorbell.bean.Device;
 import com.fenrovio.doorbell.bean.DeviceConfig;
@@ -240,7 +241,7 @@ public class DoorbellApplication extends Application {
         if (android.os.Build.VERSION.SDK_INT >= 33) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, filter);
+            ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 

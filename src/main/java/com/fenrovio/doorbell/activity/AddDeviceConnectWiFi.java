@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
 
 import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
@@ -83,7 +84,7 @@ public class AddDeviceConnectWiFi extends BaseActivity {
         findViewById(R.id.btn_done).setOnClickListener(v -> backToDevices(this));
         IntentFilter filter = new IntentFilter(DoorbellApplication.qrKeyToDoorbellResAction);
         if (Build.VERSION.SDK_INT >= 33) registerReceiver(registerReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        else registerReceiver(registerReceiver, filter);
+        else ContextCompat.registerReceiver(this, registerReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @SuppressLint("MissingPermission")

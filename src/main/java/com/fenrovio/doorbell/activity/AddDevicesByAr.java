@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
@@ -119,7 +120,7 @@ public class AddDevicesByAr extends BaseActivity {
         EKBLESmart.getInstance(this).initScanRule();
         IntentFilter filter = new IntentFilter(DoorbellApplication.qrKeyToDoorbellResAction);
         if (Build.VERSION.SDK_INT >= 33) registerReceiver(registerReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        else registerReceiver(registerReceiver, filter);
+        else ContextCompat.registerReceiver(this, registerReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @SuppressLint("MissingPermission")

@@ -31,6 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -493,12 +494,12 @@ public class DeviceProperties extends BaseActivity {
 		filter.addAction(AppConstants.ACTION_RING_VOLUME_CHANGED);
 		filter.addAction(AppConstants.ACTION_TIMEZONE_CHANGED);
 		filter.addAction("DEVICE_PROPERTIES_FINISH");
-		// From API 26 the receiver is registered as not exported, so only broadcasts from within
-		// the app reach it.
-		if (Build.VERSION.SDK_INT >= 26) {
+		// The receiver is registered as not exported on every API level (ContextCompat below 33),
+		// so only broadcasts from within the app reach it.
+		if (Build.VERSION.SDK_INT >= 33) {
 			this.registerReceiver(deviceReceiver, filter, Context.RECEIVER_NOT_EXPORTED );
         } else {
-			registerReceiver(deviceReceiver, filter);
+			ContextCompat.registerReceiver(this, deviceReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 		}
 	}
 

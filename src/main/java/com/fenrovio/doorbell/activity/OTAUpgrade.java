@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.core.content.ContextCompat;
 
 import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
@@ -82,7 +83,7 @@ public class OTAUpgrade extends BaseActivity {
         progressBar = findViewById(R.id.ota_progress);
         upgradeBtn = findViewById(R.id.btn_upgrade);
         upgradeBtn.setOnClickListener(v -> upgrade());
-        registerReceiver(otaReceiver, new IntentFilter(DoorbellApplication.actionOtaState), Context.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, otaReceiver, new IntentFilter(DoorbellApplication.actionOtaState), ContextCompat.RECEIVER_NOT_EXPORTED);
         if (TextUtils.isEmpty(downloadUrl)) {
             RequestManager.Companion.getInstance().getDeviceOTAInfo(this, device.getSn(), (code, response) -> runOnUiThread(() -> onOffer(code, response)));
         }

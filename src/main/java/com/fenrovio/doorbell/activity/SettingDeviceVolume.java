@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.core.content.ContextCompat;
 
 import com.fenrovio.doorbell.AppConstants;
 import com.fenrovio.doorbell.R;
@@ -81,7 +82,7 @@ public class SettingDeviceVolume extends BaseActivity {
             }
         });
         findViewById(R.id.btn_right).setOnClickListener(v -> save());
-        registerReceiver(resultReceiver, new IntentFilter(AppConstants.ACTION_COMMAND_RESULT), Context.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, resultReceiver, new IntentFilter(AppConstants.ACTION_COMMAND_RESULT), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     void save() {

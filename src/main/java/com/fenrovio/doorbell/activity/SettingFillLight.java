@@ -9,6 +9,7 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.core.content.ContextCompat;
 
 import com.fenrovio.doorbell.DoorbellApplication;
 import com.fenrovio.doorbell.R;
@@ -85,7 +86,7 @@ public class SettingFillLight extends BaseActivity {
         });
         IntentFilter filter = new IntentFilter(DoorbellApplication.actionLightLevel);
         filter.addAction(DoorbellApplication.actionSetProperty);
-        registerReceiver(answerReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, answerReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

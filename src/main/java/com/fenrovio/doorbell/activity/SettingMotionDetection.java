@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.core.content.ContextCompat;
 
 import com.fenrovio.doorbell.AppConstants;
 import com.fenrovio.doorbell.R;
@@ -93,10 +94,10 @@ public class SettingMotionDetection extends BaseActivity {
             findViewById(R.id.tips).setVisibility(View.VISIBLE);
         }
         IntentFilter filter = new IntentFilter(AppConstants.ACTION_PROPERTY_RESULT);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(resultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(resultReceiver, filter);
+            ContextCompat.registerReceiver(this, resultReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -336,12 +337,12 @@ public class SettingMotionDetectionByDistance extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(AppConstants.ACTION_RESULT);
 
-        // From Android O, the receiver is registered as not exported, so only this app's
+        // The receiver is registered as not exported on every API level, so only this app's
         // broadcasts reach it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(resultReceiver, intentFilter, android.content.Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(resultReceiver, intentFilter);
+            ContextCompat.registerReceiver(this, resultReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -319,11 +320,11 @@ public class SettingMotionDetectionByDistanceForDoorbell extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(AppConstants.ACTION_RESULT);
 
-        // From Android O, the receiver is not exported, so only this app's broadcasts reach it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        // The receiver is not exported on any API level, so only this app's broadcasts reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(resultReceiver, intentFilter, android.content.Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(resultReceiver, intentFilter);
+            ContextCompat.registerReceiver(this, resultReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -195,16 +196,16 @@ public class SettingMotionDetectionNew extends BaseActivity {
     }
 
     /**
-     * On Android O and later the receiver is registered as not exported, so only broadcasts from
-     * within the app reach it.
+     * The receiver is registered as not exported on every API level, so only broadcasts from within
+     * the app reach it.
      */
     void registerResultReceiver () {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(AppConstants.ACTION_PROPERTY_RESULT);
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
             registerReceiver(resultReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(resultReceiver, intentFilter);
+            ContextCompat.registerReceiver(this, resultReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 

@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.core.content.ContextCompat;
 
 import com.fenrovio.doorbell.R;
 import com.fenrovio.doorbell.bean.DateTime;
@@ -57,7 +58,7 @@ public class WifiDeviceActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter("action.intent.connected_state");
         filter.addAction("q80_update_device_info");
         if (Build.VERSION.SDK_INT >= 33) registerReceiver(cameraReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        else registerReceiver(cameraReceiver, filter);
+        else ContextCompat.registerReceiver(this, cameraReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         SocketClient.Companion.getInstance().newSocket();
         SocketClient.Companion.getInstance().connect();
     }

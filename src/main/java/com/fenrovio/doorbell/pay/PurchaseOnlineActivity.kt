@@ -23,6 +23,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.RequiresApi
+import androidx.core.content.ContextCompat
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.SkuDetails
@@ -764,12 +765,12 @@ class PurchaseOnlineActivity : BaseActivity() {
         //广播
         val intentFilter = IntentFilter()
         intentFilter.addAction(DoorbellApplication.PAY_RESULT_ACTION)
-        // On newer platforms the receiver is registered as not exported, so only this app's own
-        // broadcasts reach it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        // The receiver is registered as not exported on every API level (ContextCompat below 33),
+        // so only this app's own broadcasts reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(purchaseReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
         } else {
-            registerReceiver(purchaseReceiver, intentFilter)
+            ContextCompat.registerReceiver(this, purchaseReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
         }
     }
 

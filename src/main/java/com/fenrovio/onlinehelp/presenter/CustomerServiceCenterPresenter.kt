@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
 import android.os.Handler
+import androidx.core.content.ContextCompat
 import com.fenrovio.doorbell.DoorbellApplication
 import com.fenrovio.doorbell.bean.Device
 import com.fenrovio.doorbell.sth.LogUtil
@@ -495,12 +496,12 @@ class CustomerServiceCenterPresenter(
         val action = IntentFilter()
         action.addAction("action_receive_data")
         action.addAction("TO_GET_TALK_NEW")
-        // From API 26 the receiver is registered as not exported, so only broadcasts from this
-        // app's process reach it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        // The receiver is registered as not exported on every API level (ContextCompat below 33),
+        // so only broadcasts from this app's process reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(myBroadcastReceiver, action, Context.RECEIVER_NOT_EXPORTED)
         } else {
-            mContext.registerReceiver(myBroadcastReceiver, action)
+            ContextCompat.registerReceiver(mContext, myBroadcastReceiver, action, ContextCompat.RECEIVER_NOT_EXPORTED)
         }
     }
 

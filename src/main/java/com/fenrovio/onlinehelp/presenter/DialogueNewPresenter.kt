@@ -8,6 +8,7 @@ import android.content.IntentFilter
 import android.os.Build
 import android.os.Handler
 import android.os.Message
+import androidx.core.content.ContextCompat
 import com.fenrovio.doorbell.DoorbellApplication
 import com.fenrovio.doorbell.sth.CommentUtils
 import com.fenrovio.doorbell.sth.LogUtil
@@ -290,13 +291,12 @@ class DialogueNewPresenter(question: Question, context: Context, callback: Dialo
         filter.addAction("action_receive_data")
         //  添加取最新消息的广播
         filter.addAction("TO_GET_TALK_NEW")
-        // API 26 and above keep the receiver private to the app; older versions register it
-        // without that flag.
-        if (Build.VERSION.SDK_INT >= 26) {
+        // The receiver is kept private to the app on every API level (ContextCompat below 33).
+        if (Build.VERSION.SDK_INT >= 33) {
             // 加入 RECEIVER_NOT_EXPORTED
             context.registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
-            context.registerReceiver(broadcastReceiver, filter)
+            ContextCompat.registerReceiver(context, broadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
         }
     }
 

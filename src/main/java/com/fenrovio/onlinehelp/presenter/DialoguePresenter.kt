@@ -9,6 +9,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Message
 import android.text.TextUtils
+import androidx.core.content.ContextCompat
 import com.fenrovio.doorbell.DoorbellApplication
 import com.fenrovio.doorbell.sth.CommentUtils
 import com.fenrovio.doorbell.sth.LogUtil
@@ -124,12 +125,12 @@ class DialoguePresenter(
         val filter = IntentFilter()
         filter.addAction("action_receive_data")
         filter.addAction("TO_GET_TALK_NEW")
-        // From API 26 the receiver is registered as not exported, so only broadcasts from inside
-        // the app reach it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        // The receiver is registered as not exported on every API level (ContextCompat below 33),
+        // so only broadcasts from inside the app reach it.
+        if (Build.VERSION.SDK_INT >= 33) {
             context.registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
-            context.registerReceiver(broadcastReceiver, filter)
+            ContextCompat.registerReceiver(context, broadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
         }
     }
 

@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +36,7 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= 33) {
             context.registerReceiver(InstanceHolder.instance, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(InstanceHolder.instance, filter);
+            ContextCompat.registerReceiver(context, InstanceHolder.instance, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 
