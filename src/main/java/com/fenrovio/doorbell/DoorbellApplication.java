@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
+
 import androidx.core.content.ContextCompat;
 
 import com.fenrovio.doorbell.bean.Device;

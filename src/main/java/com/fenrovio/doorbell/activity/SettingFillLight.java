@@ -9,6 +9,7 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
+
 import androidx.core.content.ContextCompat;
 
 import com.fenrovio.doorbell.DoorbellApplication;

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
+
 import androidx.core.content.ContextCompat;
 
 import com.fenrovio.doorbell.AppConstants;

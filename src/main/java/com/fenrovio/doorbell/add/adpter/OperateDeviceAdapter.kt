@@ -12,11 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenrovio.doorbell.R
 import com.fenrovio.doorbell.add.bean.SelectDeviceBean
 
-class OperateDeviceAdapter(devices: List<SelectDeviceBean>) : RecyclerView.Adapter<OperateDeviceAdapter.MyViewHolder>() {
+class OperateDeviceAdapter(private val devices: List<SelectDeviceBean>) : RecyclerView.Adapter<OperateDeviceAdapter.MyViewHolder>() {
 
     lateinit var context: Context
-
-    private var devices: List<SelectDeviceBean> = devices
 
     inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 

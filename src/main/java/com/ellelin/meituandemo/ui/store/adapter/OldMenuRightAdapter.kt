@@ -16,11 +16,9 @@ import com.ellelin.meituandemo.bean.MenuChildBean
 /**
  * Binds the same way as MenuRightAdapter: menuImg and childName for each child entry.
  */
-class OldMenuRightAdapter(children: List<MenuChildBean>) : RecyclerView.Adapter<OldMenuRightAdapter.MyViewHolder>() {
+class OldMenuRightAdapter(private val children: List<MenuChildBean>) : RecyclerView.Adapter<OldMenuRightAdapter.MyViewHolder>() {
     private var callback: ClickDeviceCallBack? = null
     lateinit var mContext: Context
-
-    private val children: List<MenuChildBean> = children
 
     fun setOnItemClickListener(callback: ClickDeviceCallBack) {
         this.callback = callback
