@@ -409,8 +409,9 @@ public class SetPIRForDistanceLevel3Frag extends Fragment {
 	}
 
 	private void onNotificationResponse(int errCode, Object data) {
-		// The API callback may run off the main thread, so the UI work moves to it.
-		getActivity().runOnUiThread(()->onNotificationSaved(errCode));
+		// The API callback may run off the main thread, so the UI work moves to it. A response
+		// after the fragment has left its activity is dropped.
+		if(getActivity() != null) getActivity().runOnUiThread(()->onNotificationSaved(errCode));
 	}
 
 	private void sendPirConfig(int value) {
