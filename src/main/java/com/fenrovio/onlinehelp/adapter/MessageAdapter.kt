@@ -338,16 +338,16 @@ class MessageAdapter(
             if(talks[position].expiryTime>0){
                 Glide.with(context).load(R.mipmap.delay_clock).into(holder.adExpiryClock)
                 holder.adDelayLayout.visibility = View.VISIBLE
-                // The clock list keeps one entry per view. A countdown starts only the first time
-                // a view is seen, so rebinding it does not restart its timer.
+                // The clock list keeps one entry per view. Each bind sets the countdown from this
+                // message's expiry, so a view rebound to another message shows that one's time.
                 if(!redClocks.contains(holder.adExpiryTime)){
                     redClocks.add(holder.adExpiryTime)
-                    // cycle counts down by one each second after the ticker starts, so the start
-                    // value is shortened by the seconds already passed. For example, expiryTime
-                    // 60000 after 5 ticks (cycle = -5) gives 60000 - 5000 = 55000.
-                    holder.adExpiryTime.setDownCountTime(talks[position].expiryTime + cycle * 1000)
-                    holder.adExpiryTime.startCountDown()
                 }
+                // cycle counts down by one each second after the ticker starts, so the start
+                // value is shortened by the seconds already passed. For example, expiryTime
+                // 60000 after 5 ticks (cycle = -5) gives 60000 - 5000 = 55000.
+                holder.adExpiryTime.setDownCountTime(talks[position].expiryTime + cycle * 1000)
+                holder.adExpiryTime.startCountDown()
             }else{
                 holder.adDelayLayout.visibility = View.GONE
                 holder.expiryTime.stopCountDown()
@@ -401,16 +401,11 @@ class MessageAdapter(
                 holder.agreeLayout.visibility = View.GONE
                 if(talks[position].expiryTime>0){
                     holder.adDelayLayout.visibility = View.VISIBLE
-                    // In this branch, an already-tracked countdown view is stopped and hidden
-                    // instead of being restarted.
                     if(!redClocks.contains(holder.adExpiryTime)){
                         redClocks.add(holder.adExpiryTime)
-                        holder.adExpiryTime.setDownCountTime(talks[position].expiryTime + cycle * 1000)
-                        holder.adExpiryTime.startCountDown()
-                    }else{
-                        holder.adExpiryTime.stopCountDown()
-                        holder.adDelayLayout.visibility = View.GONE
                     }
+                    holder.adExpiryTime.setDownCountTime(talks[position].expiryTime + cycle * 1000)
+                    holder.adExpiryTime.startCountDown()
                 }else{
                     holder.adDelayLayout.visibility = View.GONE
                     holder.expiryTime.stopCountDown()

@@ -25,6 +25,8 @@ import com.fenrovio.doorbell.StartApp;
 import com.fenrovio.doorbell.activity.Devices;
 import com.fenrovio.doorbell.activity.PreviewImage;
 import com.fenrovio.doorbell.sth.DoorBellConfig;
+import com.fenrovio.onlinehelp.adapter.MessageAdapter;
+import com.fenrovio.onlinehelp.bean.Message;
 import com.fenrovio.onlinehelp.net.dialogue.CommunicationUtil;
 import com.fenrovio.stubs.ChatServer;
 import com.fenrovio.stubs.VendorHttpServer;
@@ -167,6 +169,37 @@ public class CustomerServiceCenterTest {
         shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
         click(chat, R.id.btn_close);
         assertEquals(View.GONE, page.getVisibility());
+    }
+
+    @Test
+    public void anOffersCountdownShowsItsOwnTimeEachTimeItsRowIsBound() {
+        RecyclerView list = chatOfTheDevice().findViewById(R.id.recyclerView);
+        MessageAdapter adapter = (MessageAdapter) list.getAdapter();
+        adapter.getTalks().add(offer("embed[" + server.baseUrl() + "/offer.mp4]", 120));
+        adapter.getTalks().add(offer("img[" + server.baseUrl() + "/offer.png]", 60));
+        int video = adapter.getItemCount() - 2;
+        MessageAdapter.MyViewHolder row = adapter.createViewHolder(list, 0);
+        View countdown = row.itemView.findViewById(R.id.advertisement_delay_layout);
+        TextView timeLeft = row.itemView.findViewById(R.id.advertisement_expiry_time);
+        adapter.bindViewHolder(row, video);
+        // Bound again (select mode, a change of the list), the video's offer still counts down.
+        adapter.bindViewHolder(row, video);
+        assertEquals(View.VISIBLE, countdown.getVisibility());
+        assertEquals("0:02:00", timeLeft.getText().toString());
+        // The row reused for the picture's offer shows that offer's time.
+        adapter.bindViewHolder(row, video + 1);
+        assertEquals(View.VISIBLE, countdown.getVisibility());
+        assertEquals("0:01:00", timeLeft.getText().toString());
+    }
+
+    /** A message of customer service that offers something for this many seconds. */
+    private static Message offer(String content, long seconds) {
+        Message message = new Message();
+        message.setFromName("service");
+        message.setRole(1);
+        message.setContentTXT(content);
+        message.setExpiryTime(seconds * 1000);
+        return message;
     }
 
     /** Signs in an account with one device, waits for the chat socket, and taps the card's Help. */
