@@ -716,8 +716,8 @@ public class SignCalendar extends ViewFlipper implements GestureDetector.OnGestu
         showPrevious();
 
         if (this.dateChangedListener != null) {
-            // The day moves pass a 0-based month, while the month moves pass currentMonth + 1.
-            this.dateChangedListener.onDateChanged(this.currentYear, this.currentMonth, this.currentDay);
+            // The month is passed 1-based, as the month moves pass it.
+            this.dateChangedListener.onDateChanged(this.currentYear, this.currentMonth + 1, this.currentDay);
         }
     }
 
@@ -780,7 +780,7 @@ public class SignCalendar extends ViewFlipper implements GestureDetector.OnGestu
         showNext();
 
         if (this.dateChangedListener != null) {
-            this.dateChangedListener.onDateChanged(this.currentYear, this.currentMonth, this.currentDay);
+            this.dateChangedListener.onDateChanged(this.currentYear, this.currentMonth + 1, this.currentDay);
         }
     }
 

@@ -23,6 +23,7 @@ import com.fenrovio.doorbell.StartApp;
 import com.fenrovio.doorbell.communication.CMDCommunication;
 import com.fenrovio.doorbell.sth.DoorbellFileOperator;
 import com.fenrovio.doorbell.widget.ShowVideosDownloadDialog;
+import com.fenrovio.doorbell.widget.SignCalendar;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -89,6 +92,18 @@ public class HistoricalVideosForPlayOnlineTest {
         // The month's calendar shows today's number of events under it.
         click(history, R.id.action_date_views);
         assertTrue(waitFor(() -> dayMarks(history.findViewById(R.id.calendar)).equals(List.of("1"))));
+    }
+
+    @Test
+    public void aDayStepOnTheCalendarLoadsTheMonthItLandsIn() throws Exception {
+        HistoricalVideosForPlayOnline history = history(0);
+        click(history, R.id.action_date_views);
+        SignCalendar calendar = history.findViewById(R.id.calendar);
+        TextView month = history.findViewById(R.id.calendar_date);
+        calendar.moveToNextDay();
+        assertEquals(YearMonth.from(LocalDate.now().plusDays(1)).toString(), month.getText().toString());
+        calendar.moveToPreviousDay();
+        assertEquals(YearMonth.now().toString(), month.getText().toString());
     }
 
     /** The texts the calendar draws under its days. */
