@@ -97,6 +97,10 @@ public class CMDCommunication {
     private long socketStartTime = 0;
     boolean retryPending = false;
     long lastRetryTime = 0;
+    // startConnect's lock, one for all calls, and the writer and reader it started last. A thread of
+    // an earlier pair sees that it is no longer the current one and ends.
+    private final ReentrantLock connectLock = new ReentrantLock();
+    private volatile Thread writeThread, readThread;
     boolean closing = false;
 
     private SSLSocket createSecuritySocket(String address, int port) {
@@ -973,7 +977,7 @@ public class CMDCommunication {
         writeLoopRunning = false;
         readLoopRunning = false;
         if (context != null && TextUtils.isEmpty(PreferencesUtils.getString(context, "session_id", ""))) return;
-        ReentrantLock lock = new ReentrantLock();
+        ReentrantLock lock = connectLock;
         try {
             if (socket != null && !socket.isClosed()) {
                 socket.close();
@@ -983,11 +987,11 @@ public class CMDCommunication {
         }
         lock.lock();
         if (DoorbellApplication.isInitialized) {
-            new SocketTLSWriteThread().start();
-            new SocketTLSReadThread().start();
+            (writeThread = new SocketTLSWriteThread()).start();
+            (readThread = new SocketTLSReadThread()).start();
         } else {
-            new CreateCommandSocketThread().start();
-            new CreateCommandReadSocketThread().start();
+            (writeThread = new CreateCommandSocketThread()).start();
+            (readThread = new CreateCommandReadSocketThread()).start();
         }
         LogUtil.i("jjjjj", ":{\"cmd\":\"login\" 开启命令收发线程=" + reason);
         lock.unlock();
@@ -1003,6 +1007,7 @@ public class CMDCommunication {
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
+            if (this != writeThread) return;
             ReentrantLock lock = new ReentrantLock();
             lock.lock();
             retryCount = 3;
@@ -1032,6 +1037,7 @@ public class CMDCommunication {
         }
 
         private void retryConnect() {
+            if (this != writeThread) return;
             do {
             LogUtil.e("tcp测试", "socket retryConnect");
             readLoopRunning = true;
@@ -1058,12 +1064,12 @@ public class CMDCommunication {
                 }
             }
             writeMessages();
-            } while (retryPending);
+            } while (retryPending && this == writeThread);
         }
 
         private void writeMessages() {
             writeLoopRunning = true;
-            while (writeLoopRunning) {
+            while (writeLoopRunning && this == writeThread) {
                 reconnecting = false;
                 retryPending = false;
                 if (!msgQueue.isEmpty()) {
@@ -1135,7 +1141,7 @@ public class CMDCommunication {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            while (readLoopRunning) {
+            while (readLoopRunning && this == readThread) {
                 try {
                     inputStream = new DataInputStream(socket.getInputStream());
                     byte[] input = new byte[4096];
@@ -1187,6 +1193,7 @@ public class CMDCommunication {
             } catch (Exception e) {
             }
             LogUtil.e("JJJJJ", "CreateCommandSocketThread");
+            if (this != writeThread) return;
             ReentrantLock lock = new ReentrantLock();
             lock.lock();
             retryCount = 3;
@@ -1220,6 +1227,7 @@ public class CMDCommunication {
         }
 
         private void reconnectAndWrite() {
+            if (this != writeThread) return;
             writeLoopRunning = true;
             readLoopRunning = true;
             if (socket == null || socket.isClosed() || !socket.isConnected()) {
@@ -1240,7 +1248,7 @@ public class CMDCommunication {
         private void writeMessages() {
             LogUtil.e("JJJJJ", "writeMessage");
             writeLoopRunning = true;
-            while (writeLoopRunning) {
+            while (writeLoopRunning && this == writeThread) {
                 reconnecting = false;
                 retryPending = false;
                 if (!msgQueue.isEmpty()) {
@@ -1354,7 +1362,7 @@ public class CMDCommunication {
             } catch (Exception e) {
             }
             readLoopRunning = true;
-            while (readLoopRunning) {
+            while (readLoopRunning && this == readThread) {
                 try {
                     if (DoorbellApplication.useEncryption) {
                         readEncrypted();

@@ -81,6 +81,23 @@ public class DevicesTest {
         assertEquals(DEVICE_LIST_TAB, shownTab(home.get()));
     }
 
+    @Test
+    public void twoConnectsAtOnceLeaveOneCommandReaderAndWriter() {
+        String email = "twice" + System.nanoTime() + "@example.com";
+        open(signedIn(email), Devices.class);
+        commandSocketReady(email);
+        // A network change and a resume both ask for the command socket.
+        CMDCommunication.getInstance().startConnect("network change");
+        CMDCommunication.getInstance().startConnect("resume");
+        assertTrue(waitFor(() -> running(CMDCommunication.CreateCommandSocketThread.class) == 1
+                && running(CMDCommunication.CreateCommandReadSocketThread.class) == 1));
+        commandSocketReady(email);
+    }
+
+    private static long running(Class<? extends Thread> kind) {
+        return Thread.getAllStackTraces().keySet().stream().filter(kind::isInstance).count();
+    }
+
     /** The fragment the home screen shows now (the others are hidden). */
     private static String shownTab(Devices home) {
         String shown = null;
